@@ -1,0 +1,8 @@
+package com.jalsanex.analytics.processor;
+
+/**
+ * One processing pass, started by subscribers such as QueueLimitSubscriber.
+ */
+public interface Processor {
+    void process();
+}

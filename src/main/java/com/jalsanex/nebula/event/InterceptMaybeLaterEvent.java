@@ -1,0 +1,31 @@
+package com.jalsanex.nebula.event;
+
+/**
+ * Analytics event for a "maybe later" answer to an intercept, carrying metadata and invitation
+ * attributes.
+ */
+public class InterceptMaybeLaterEvent extends SdkEvent {
+
+	private int formId;
+	
+	public InterceptMaybeLaterEvent(int formId) 
+	{
+		super(EventSource.Sdk);
+		
+		this.formId = formId;
+		setAttachMetadata(true);
+		setAttachInvitation(true);
+	}
+	
+	@Override
+	void fillAttributes() 
+	{
+		attributes.putAttribute("nebula_form_id", formId);
+	}
+
+	@Override
+	String eventName() 
+	{
+		return "neb_mbSDK_android_intercept_maybeLater";
+	}
+}

@@ -1,0 +1,54 @@
+package com.jalsanex.nebulacxsdk;
+
+import com.jalsanex.nebula.event.InvitationAttributeSource;
+
+/**
+ * Supplies invitation attributes from stored preferences and the foreground time tracker.
+ */
+class DeviceStatsProvider extends InvitationAttributeSource {
+
+    private int dataKey;
+
+    /**
+     * A key of 0 is used when no data key is given.
+     */
+    DeviceStatsProvider() {
+        this(0);
+    }
+
+    DeviceStatsProvider(int dataKey) {
+        this.dataKey = dataKey;
+    }
+
+    @Override
+    public Integer getPercentage() {
+        return NebulaPrefs.getPercentage();
+    }
+
+    @Override
+    public Integer getNumOfSessions() {
+        return NebulaPrefs.getNumOfSessions();
+    }
+
+    @Override
+    public Long getLastDeclineTimestamp() {
+        return NebulaPrefs.getLastDeclineTimestamp();
+    }
+
+    @Override
+    public Long getLastSubmitTimestamp() {
+        return NebulaPrefs.getLastSubmitTimestamp();
+    }
+
+    @Override
+    public Long getTimeInForeground() {
+        return ForegroundTimeTracker.getTimeInForeground();
+    }
+
+    @Override
+    public String getCustomParamRuleEval() {
+        // Concatenating with an empty string turns the stored value into text, so a null value
+        // comes back as the text "null".
+        return NebulaPrefs.getDataValue(dataKey) + "";
+    }
+}

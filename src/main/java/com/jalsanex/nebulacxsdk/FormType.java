@@ -1,0 +1,11 @@
+package com.jalsanex.nebulacxsdk;
+
+/**
+ * Constant names are kept in this exact form and case.
+ */
+enum FormType {
+
+    code,
+    mobileInvitation
+
+}

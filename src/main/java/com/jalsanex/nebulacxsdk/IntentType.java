@@ -1,0 +1,11 @@
+package com.jalsanex.nebulacxsdk;
+
+/**
+ Nebula Intent Service supported type
+ */
+enum IntentType {
+    /**
+     init task
+     */
+    INIT
+}

@@ -1,0 +1,114 @@
+package com.milalor.tigoshop.data.gson;
+
+import a.a.l;
+
+/**
+ * The fetching flag and subject are read and written from both the caller and the observer
+ * callback without locks.
+ */
+@SuppressWarnings("WeakerAccess")
+public class SimpleCache<T> {
+  private l<CacheEntry<T>> source;
+  private boolean fetching = false;
+  private a.a.j.a_2<CacheEntry<T>> subject;
+  /**
+   * 10 * 60 * 1000 = 600000 ms. An entry stamped at t counts as expired after t + 600000.
+   */
+  private static long MAX_AGE_MILLIS = 10 * 60 * 1000; // Valid for 10 minutes
+
+  /**
+   * Creates a cache that loads its entries from the given source
+   */
+  public SimpleCache(l<CacheEntry<T>> source) {
+    subject = a.a.j.a_2.a();
+    this.source = source;
+  }
+
+  /**
+   * Provides a stream of the {@link CacheEntry} model, fetching from the source when the cached
+   * entry is missing, failed or expired
+   */
+  public l<CacheEntry<T>> loadCached() {
+    // A fetch is needed when there is no value yet, the last value failed or had null data, or the
+    // value has expired.
+    boolean updateNeeded =
+        !subject.c() || !isSuccessful(subject.b()) || isExpired(subject.b());
+    // The fetching flag stops a second request from starting while one is still in progress.
+    if (!fetching && updateNeeded) {
+      fetching = true;
+
+      // Only the first emission from the source is taken, so a single load needs one value.
+      source.take(1)
+          .observeOn(a.a.i.a_2.b())
+          .subscribeOn(a.a.i.a_2.d())
+          .subscribe(new a.a.g.d_2<CacheEntry<T>>() {
+            @Override
+            public void onNext(CacheEntry<T> response) {
+              handleResult(response);
+            }
+
+            @Override
+            public void onError(Throwable t) {
+              d.a.a_2.b(t, "SimpleCache onError");
+              fetching = false;
+              // An error ends the current subject for everyone subscribed to it. clear() then
+              // swaps in a fresh subject, so the next call to loadCached starts over.
+              subject.onError(t);
+              clear();
+            }
+
+            @Override
+            public void onComplete() {
+              d.a.a_2.b("SimpleCache onComplete");
+              fetching = false;
+            }
+
+            private void handleResult(CacheEntry<T> response) {
+              fetching = false;
+              d.a.a_2.b("SimpleCache onNext status: %s", response.statusCode);
+              // A previous success is carried forward only when the new response is paired with
+              // it. The merged entry has a null meta.
+              if (subject.c()) {
+                CacheEntry<T> previous = subject.b();
+                // Keep the last successful data next to the new response
+                if (isSuccessful(previous)) {
+                  response =
+                      new CacheEntry<>(response.data, previous.data, response.timestamp,
+                          response.statusCode, null);
+                }
+              }
+              subject.onNext(response);
+            }
+          });
+    }
+    // Callers get the subject that exists at call time. After clear() they need to call again to
+    // see new values.
+    return subject;
+  }
+
+  private boolean isSuccessful(CacheEntry<T> subjectValue) {
+    if (subjectValue == null) {
+      return false;
+    } else {
+      // Only 2xx codes with non-null data count as success. For example, a 204 with null data
+      // fails.
+      boolean successResp = subjectValue.statusCode >= 200 && subjectValue.statusCode < 300;
+      return successResp && subjectValue.data != null;
+    }
+  }
+
+  private boolean isExpired(CacheEntry<T> subjectValue) {
+    if (subjectValue == null) {
+      // A missing entry is never called expired. The check on whether a value exists covers that
+      // case.
+      return false;
+    } else {
+      long expiration = subjectValue.timestamp + MAX_AGE_MILLIS;
+      return expiration < System.currentTimeMillis();
+    }
+  }
+
+  public void clear() {
+    subject = a.a.j.a_2.a();
+  }
+}

@@ -1,0 +1,50 @@
+package com.milalor.tigoshop.data.model;
+
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
+import com.milalor.tigoshop.data.gson.GsonProvider;
+import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
+
+public class CampaignDeepLink {
+    @SerializedName("campaignName")
+    private String campaignName;
+    @SerializedName("deepLinkFlag")
+    private String deepLinkFlag;
+    @SerializedName("deepLinkProduct")
+    private String deepLinkProduct;
+    @SerializedName("deepLinkProductCategory")
+    private String deepLinkProductCategory;
+
+    public String getCampaignName() {
+        return campaignName;
+    }
+
+    public String getDeepLinkFlag() {
+        return deepLinkFlag;
+    }
+
+    public String getDeepLinkProduct() {
+        return deepLinkProduct;
+    }
+
+    public String getDeepLinkProductCategory() {
+        return deepLinkProductCategory;
+    }
+
+    /**
+     * Uses the shared GsonProvider instance; the instanceof check always holds for a non-null
+     * Gson, so the New Relic instrumented path is taken.
+     */
+    public String toJson() {
+        Gson gson = GsonProvider.getGson();
+        return gson instanceof Gson ? GsonInstrumentation.toJson(gson, this) : gson.toJson(this);
+    }
+
+    /**
+     * Parses with the same shared Gson; fields absent from the JSON stay null.
+     */
+    public static CampaignDeepLink fromJson(String json) {
+        Gson gson = GsonProvider.getGson();
+        return gson instanceof Gson ? GsonInstrumentation.fromJson(gson, json, CampaignDeepLink.class) : gson.fromJson(json, CampaignDeepLink.class);
+    }
+}

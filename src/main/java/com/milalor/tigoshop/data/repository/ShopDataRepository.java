@@ -1,0 +1,600 @@
+package com.milalor.tigoshop.data.repository;
+
+import a.a.l;
+
+import com.milalor.tigoshop.ApiUrls;
+import com.milalor.tigoshop.data.HttpClients;
+import com.milalor.tigoshop.data.gson.CacheEntry;
+import com.milalor.tigoshop.data.gson.GsonProvider;
+import com.milalor.tigoshop.data.gson.SimpleCache;
+import com.milalor.tigoshop.data.model.TigoModels.AccountBalance;
+import com.milalor.tigoshop.data.model.TigoModels.AccountInfo;
+import com.milalor.tigoshop.data.model.TigoModels.CarrierToken;
+import com.milalor.tigoshop.data.model.TigoModels.CategoriesResponse;
+import com.milalor.tigoshop.data.model.TigoModels.ConfigResponse;
+import com.milalor.tigoshop.data.model.TigoModels.FavoritePlan;
+import com.milalor.tigoshop.data.model.TigoModels.FavoritesInfo;
+import com.milalor.tigoshop.data.model.TigoModels.LoanProduct;
+import com.milalor.tigoshop.data.model.TigoModels.MfsStatus;
+import com.milalor.tigoshop.data.model.TigoModels.PaymentCallback;
+import com.milalor.tigoshop.data.model.TigoModels.ProductGroup;
+import com.milalor.tigoshop.data.model.TigoModels.ProductIdentifier;
+import com.milalor.tigoshop.data.model.TigoModels.ProductOffer;
+import com.milalor.tigoshop.data.model.TigoModels.PromoBanner;
+import com.milalor.tigoshop.data.model.TigoModels.SubscriptionProduct;
+import com.milalor.tigoshop.data.model.TigoModels.TransactionInfo;
+import com.milalor.tigoshop.data.model.TigoModels.TransactionReceipt;
+import com.milalor.tigoshop.data.model.TigoModels.UsageSummary;
+import com.milalor.tigoshop.data.model.TigoModels.UserProfile;
+import com.milalor.tigoshop.data.service.ResponseProcessor;
+import com.milalor.tigoshop.data.service.ShopService;
+import com.milalor.tigoshop.data.service.ShopTracker;
+import com.milalor.tigoshop.util.AppConfig;
+
+import java.util.List;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * @brief Data repository using Tigo Shop APIs.
+ *
+ * @details Provides methods for accessing data arranged by functional area
+ *          and caches the fetched results.
+ */
+public class ShopDataRepository implements ApiService {
+
+    // Cache of the data
+    private SimpleCache<ConfigResponse> configCache;
+    private SimpleCache<CategoriesResponse> balancesCache;
+    private SimpleCache<AccountBalance> loanAccountCache;
+    private SimpleCache<List<ProductOffer>> productsCache;
+    private SimpleCache<List<LoanProduct>> loanProductsCache;
+    private SimpleCache<UserProfile> userProfileCache;
+    private SimpleCache<List<SubscriptionProduct>> subscriptionsCache;
+    private SimpleCache<List<FavoritesInfo>> favoritesCache;
+    private SimpleCache<List<ProductGroup>> promotionsCache;
+    private SimpleCache<List<PromoBanner>> bannersCache;
+    private SimpleCache<List<ProductIdentifier>> recommendationsCache;
+
+    // Singleton instance
+    private static ShopDataRepository instance;
+
+    // Retrofit interfaces to access the shop endpoints, each with its own HTTP client
+    private static ShopService primaryService;
+    private static ShopService secondaryService;
+
+    // Singleton access
+    public static ShopDataRepository getInstance() {
+        if (instance == null) {
+            instance = new ShopDataRepository();
+        }
+        return instance;
+    }
+
+    // Retrofit interface accessor
+    private static ShopService getPrimaryService() {
+        if (primaryService == null) {
+            // Both accessors lock on ApiService.class, so building one service waits for the
+            // other. The second null check stops a thread that waited on the lock from building a
+            // second instance.
+            synchronized (ApiService.class) {
+                if (primaryService == null) {
+                    // Both services share the Gson instance from GsonProvider, so model parsing is
+                    // the same for both.
+                    GsonConverterFactory factory = GsonConverterFactory.create(GsonProvider.getGson());
+                    Retrofit adapter = new Retrofit.Builder()
+                            .baseUrl(ApiUrls.getApiBaseUrl())
+                            .addConverterFactory(factory)
+                            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                            .client(HttpClients.getClient())
+                            .build();
+                    primaryService = adapter.create(ShopService.class);
+                }
+            }
+        }
+        return primaryService;
+    }
+
+    // Retrofit interface accessor
+    private static ShopService getSecondaryService() {
+        // The secondary service differs from the primary one only in its HTTP client, the retry
+        // client. Every call except config and token goes through it.
+        if (secondaryService == null) {
+            synchronized (ApiService.class) {
+                if (secondaryService == null) {
+                    GsonConverterFactory factory = GsonConverterFactory.create(GsonProvider.getGson());
+                    Retrofit adapter = new Retrofit.Builder()
+                            .baseUrl(ApiUrls.getApiBaseUrl())
+                            .addConverterFactory(factory)
+                            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                            .client(HttpClients.getRetryClient())
+                            .build();
+                    secondaryService = adapter.create(ShopService.class);
+                }
+            }
+        }
+        return secondaryService;
+    }
+
+
+    /**
+     * Only the config cache is built here, so configCache is never null after construction. That
+     * is why clearConfigCache has no null check, unlike the lazily built caches.
+     */
+    private ShopDataRepository() {
+        // The config cache is created eagerly
+        configCache = new SimpleCache<>(fetchConfig());
+    }
+
+
+    @Override
+    public void clearSession() {
+        // Clear all cached data
+        clearConfigCache();
+        clearBalancesCache();
+        clearLendScoreCache();
+        clearProductsCache();
+        // clearOrders clears the loan products cache.
+        clearOrders();
+        clearPromotionsCache();
+        // clearAddresses clears the favorites cache.
+        clearAddresses();
+        // getAddresses clears the subscriptions cache, so the session reset drops subscriptions
+        // too, although the name reads like a fetch.
+        getAddresses();
+        // clearNotifications clears the user profile cache.
+        clearNotifications();
+        clearRecommendationsCache();
+    }
+
+    @Override
+    public void clearCache() {
+        // Refresh data
+        clearBalancesCache();
+        clearProductsCache();
+        clearRecommendationsCache();
+        // Outside Bolivia this clears the subscriptions cache, because getAddresses clears
+        // subscriptions here, not addresses.
+        if(AppConfig.IsNotBolivia()) getAddresses();
+        // In Guatemala and Bolivia this clears the favorites cache, because clearAddresses clears
+        // favorites.
+        if(AppConfig.IsGuatemalaOrBolivia()) clearAddresses();
+    }
+
+    @Override
+    public void clearLogs() {
+        // Refresh data
+        clearBalancesCache();
+        clearLendScoreCache();
+        clearOrders();
+        clearProductsCache();
+        clearRecommendationsCache();
+    }
+
+    @Override
+    public void resetState() {
+        // Refresh data
+        clearBalancesCache();
+        // This clears the subscriptions cache on every reset, whatever the country.
+        getAddresses();
+        clearProductsCache();
+        clearRecommendationsCache();
+        if(AppConfig.IsGuatemalaOrBolivia()) clearAddresses();
+    }
+
+
+    /**
+     * @return Config info
+     */
+    private l<CacheEntry<ConfigResponse>> fetchConfig() {
+        // This stream is handed to the config cache only once, in the constructor.
+        return getPrimaryService().getConfig()
+            .lift(new ResponseProcessor<>("Fetch Config failed"))
+            .subscribeOn(a.a.i.a_2.d())
+            .observeOn(a.a.a.b.a_2.a());
+    }
+
+    @Override
+    public l<CacheEntry<ConfigResponse>> getCatalog() {
+        // unsubscribeOn moves the disposal of the cached stream onto the scheduler named here,
+        // instead of the thread that disposes it.
+        return configCache.loadCached().unsubscribeOn(a.a.i.a_2.a());
+    }
+
+    public void clearConfigCache() {
+        d.a.a_2.b("clearConfigCache");
+        configCache.clear();
+    }
+
+    @Override
+    public l<CacheEntry<CarrierToken>> authenticate(String username, String password) {
+        // The grant type is fixed to "oauth", and the token goes through the primary service with
+        // the plain client. Nothing is cached.
+        return getPrimaryService().getToken("oauth", username, password)
+            .lift(new ResponseProcessor<>("Fetch Token failed"))
+            .subscribeOn(a.a.i.a_2.d())
+            .observeOn(a.a.a.b.a_2.a());
+    }
+
+    @Override
+    public l<CacheEntry<Object>> getAccount(String login) {
+        // Despite its name, this registers the device through addDevice, and the response is
+        // returned without caching.
+        return getSecondaryService().addDevice(login)
+            .lift(new ResponseProcessor<>("Add Device failed"))
+            .subscribeOn(a.a.i.a_2.d())
+            .observeOn(a.a.a.b.a_2.a());
+    }
+
+    /**
+     * @return Balances info
+     */
+    private l<CacheEntry<CategoriesResponse>> fetchBalances() {
+        return getSecondaryService().getBalances()
+            .lift(new ResponseProcessor<>("Fetch Balances failed"))
+            .subscribeOn(a.a.i.a_2.d())
+            .observeOn(a.a.a.b.a_2.a());
+    }
+
+    @Override
+    public l<CacheEntry<CategoriesResponse>> getBalance() {
+        // The cache is made on first request, not in the constructor. Until then the clear methods
+        // skip it.
+        if (balancesCache == null) {
+            balancesCache = new SimpleCache<>(fetchBalances());
+        }
+        // The stream is handed to the tracker before it is returned, so the tracker sees the same
+        // cached stream as the caller.
+        l<CacheEntry<CategoriesResponse>> observable = balancesCache.loadCached().unsubscribeOn(a.a.i.a_2.a());
+        ShopTracker.getInstance().trackBalances(observable);
+        return observable;
+    }
+
+    @Override
+    public void clearBalancesCache() {
+        d.a.a_2.b("clearBalancesCache");
+        // The tracker's balances are cleared only when a balances cache exists. Before the first
+        // getBalance there is nothing to reset.
+        if(balancesCache != null) {
+            balancesCache.clear();
+            ShopTracker.getInstance().clearBalances();
+        }
+    }
+
+    /**
+     * @return Lend score info
+     */
+    private l<CacheEntry<AccountBalance>> fetchLoanAccount() {
+        return getSecondaryService().getLendScore()
+                .lift(new ResponseProcessor<>("Fetch Loan Account failed"))
+                .subscribeOn(a.a.i.a_2.d())
+                .observeOn(a.a.a.b.a_2.a());
+    }
+
+    @Override
+    public l<CacheEntry<AccountBalance>> getProfile() {
+        // getProfile returns the lend score, not a user profile. fetchLoanProducts depends on this
+        // cache too.
+        if (loanAccountCache == null) {
+            loanAccountCache = new SimpleCache<>(fetchLoanAccount());
+        }
+        l<CacheEntry<AccountBalance>> observable = loanAccountCache.loadCached().unsubscribeOn(a.a.i.a_2.a());
+        ShopTracker.getInstance().trackLendScore(observable);
+        return observable;
+    }
+
+    @Override
+    public void clearLendScoreCache() {
+        d.a.a_2.b("clearLendScoreCache");
+        // As with balances, the tracker's lend score is reset only once the cache has been
+        // created.
+        if(loanAccountCache != null) {
+            loanAccountCache.clear();
+            ShopTracker.getInstance().clearLendScore();
+        }
+    }
+
+    /**
+     * @return Products info
+     */
+    private l<CacheEntry<List<ProductOffer>>> fetchProducts() {
+        // Outside Bolivia the products request is limited to category 1. In Bolivia it passes
+        // null, so no category value is sent with the request.
+        Integer category = AppConfig.IsNotBolivia() ? 1 : null;
+        return getSecondaryService().getProducts(category)
+            .lift(new ResponseProcessor<>("Fetch Products failed"))
+            .subscribeOn(a.a.i.a_2.d())
+            .observeOn(a.a.a.b.a_2.a());
+    }
+
+    @Override
+    public l<CacheEntry<List<ProductOffer>>> getProducts2() {
+        if (productsCache == null) {
+            productsCache = new SimpleCache<>(fetchProducts());
+        }
+        return productsCache.loadCached().unsubscribeOn(a.a.i.a_2.a());
+    }
+
+    public void clearProductsCache() {
+        d.a.a_2.b("clearProductsCache");
+        if (productsCache != null) {
+            productsCache.clear();
+        }
+    }
+
+    /**
+     * getSettings returns loan products, built from the lend score the first time it is requested.
+     */
+    @Override
+    public l<CacheEntry<List<LoanProduct>>> getSettings() {
+        if (loanProductsCache == null) {
+            loanProductsCache = new SimpleCache<>(fetchLoanProducts());
+        }
+        return loanProductsCache.loadCached().unsubscribeOn(a.a.i.a_2.a());
+    }
+
+    /**
+     * @return Loan products info, requested with the value taken from the lend score
+     */
+    private l<CacheEntry<List<LoanProduct>>> fetchLoanProducts() {
+        // Loan products need the lineStatus of the lend score, so the request is chained behind
+        // getProfile. That call also creates the lend score cache if needed and registers its
+        // stream with the tracker. A failed lend score load means the loan products request is
+        // never sent.
+        return getProfile()
+            .flatMap(entry -> getSecondaryService().getLendProducts(entry.data.lineStatus())
+                .lift(new ResponseProcessor<>("Fetch Loans failed"))
+                .subscribeOn(a.a.i.a_2.d())
+                .observeOn(a.a.a.b.a_2.a()));
+    }
+
+    @Override
+    public void clearOrders() {
+        // The log tag names lend products, matching the cache this clears.
+        d.a.a_2.b("clearLendProductsCache");
+        if (loanProductsCache != null) {
+            loanProductsCache.clear();
+        }
+    }
+
+    @Override
+    public l<CacheEntry<UserProfile>> getNotifications() {
+        if (userProfileCache == null) {
+            userProfileCache = new SimpleCache<>(fetchUserProfile());
+        }
+        return userProfileCache.loadCached().unsubscribeOn(a.a.i.a_2.a());
+    }
+
+    /**
+     * @return User profile info
+     */
+    private l<CacheEntry<UserProfile>> fetchUserProfile() {
+        return getSecondaryService().getUserProfile()
+            .lift(new ResponseProcessor<>("Fetch User Profile failed"))
+            .subscribeOn(a.a.i.a_2.d())
+            .observeOn(a.a.a.b.a_2.a());
+    }
+
+    @Override
+    public void clearNotifications() {
+        // The log tag names user info, matching the cache this clears.
+        d.a.a_2.b("clearUserInfoCache");
+        if (userProfileCache != null) {
+            userProfileCache.clear();
+        }
+    }
+
+    @Override
+    public l<CacheEntry<List<SubscriptionProduct>>> clearHistory() {
+        if (subscriptionsCache == null) {
+            subscriptionsCache = new SimpleCache<>(fetchSubscriptions());
+        }
+        return subscriptionsCache.loadCached().unsubscribeOn(a.a.i.a_2.a());
+    }
+
+    /**
+     * @return Subscriptions info
+     */
+    private l<CacheEntry<List<SubscriptionProduct>>> fetchSubscriptions() {
+        return getSecondaryService().getSubscriptions()
+            .lift(new ResponseProcessor<>("Fetch Subscriptions failed"))
+            .subscribeOn(a.a.i.a_2.d())
+            .observeOn(a.a.a.b.a_2.a());
+    }
+
+    @Override
+    public void getAddresses() {
+        // The log tag names subscriptions, matching the cache this clears.
+        d.a.a_2.b("clearSubscriptions");
+        if (subscriptionsCache != null) {
+            subscriptionsCache.clear();
+        }
+    }
+
+    @Override
+    public l<CacheEntry<Object>> sendOtp(String productIdentifier, String profileId) {
+        // This sends deleteSubscription but does not clear the subscriptions cache. A caller that
+        // needs fresh data must clear it.
+        return getSecondaryService().deleteSubscription(productIdentifier, profileId)
+            .lift(new ResponseProcessor<>(null))
+            .subscribeOn(a.a.i.a_2.d())
+            .observeOn(a.a.a.b.a_2.a());
+    }
+
+    @Override
+    public l<CacheEntry<List<FavoritesInfo>>> getServices() {
+        if (favoritesCache == null) {
+            favoritesCache = new SimpleCache<>(fetchFavoritePlans());
+        }
+        return favoritesCache.loadCached().unsubscribeOn(a.a.i.a_2.a());
+    }
+
+    /**
+     * @return Favorite plans info
+     */
+    private l<CacheEntry<List<FavoritesInfo>>> fetchFavoritePlans() {
+        return getSecondaryService().getFavoritePlans()
+            .lift(new ResponseProcessor<>("Fetch Favorite Plans failed"))
+            .subscribeOn(a.a.i.a_2.d())
+            .observeOn(a.a.a.b.a_2.a());
+    }
+
+    @Override
+    public void clearAddresses() {
+        // The log tag names favorites, matching the cache this clears.
+        d.a.a_2.b("clearFavorites");
+        if (favoritesCache != null) {
+            favoritesCache.clear();
+        }
+    }
+
+    @Override
+    public l<CacheEntry<Object>> changePassword(String msisdn, String subscriptionId) {
+        // This sends removeFavoriteNumber and leaves the favorites cache as it was.
+        return getSecondaryService().removeFavoriteNumber(msisdn, subscriptionId)
+            .lift(new ResponseProcessor<>(null))
+            .subscribeOn(a.a.i.a_2.d())
+            .observeOn(a.a.a.b.a_2.a());
+    }
+
+    @Override
+    public l<CacheEntry<Object>> submitFeedback(String msisdn, String subscriptionId) {
+        // This sends addFavoriteNumber and leaves the favorites cache as it was.
+        return getSecondaryService().addFavoriteNumber(msisdn, subscriptionId)
+            .lift(new ResponseProcessor<>(null))
+            .subscribeOn(a.a.i.a_2.d())
+            .observeOn(a.a.a.b.a_2.a());
+    }
+
+    /**
+     * @return Promotions info
+     */
+    private l<CacheEntry<List<ProductGroup>>> fetchPromotions() {
+        return getSecondaryService().getPromotions()
+                .lift(new ResponseProcessor<>("Fetch Promotions failed"))
+                .subscribeOn(a.a.i.a_2.d())
+                .observeOn(a.a.a.b.a_2.a());
+    }
+
+    @Override
+    public l<CacheEntry<List<ProductGroup>>> getPaymentMethods() {
+        if (promotionsCache == null) {
+            promotionsCache = new SimpleCache<>(fetchPromotions());
+        }
+        return promotionsCache.loadCached().unsubscribeOn(a.a.i.a_2.a());
+    }
+
+    public void clearPromotionsCache() {
+        d.a.a_2.b("clearPromotionsCache");
+        if (promotionsCache != null) {
+            promotionsCache.clear();
+        }
+    }
+
+    /**
+     * @return Banners info
+     */
+    private l<CacheEntry<List<PromoBanner>>> fetchBanners() {
+        return getSecondaryService().getBanners()
+                .lift(new ResponseProcessor<>("Fetch Banners failed"))
+                .subscribeOn(a.a.i.a_2.d())
+                .observeOn(a.a.a.b.a_2.a());
+    }
+
+    @Override
+    public l<CacheEntry<List<PromoBanner>>> getPackages() {
+        if (bannersCache == null) {
+            bannersCache = new SimpleCache<>(fetchBanners());
+        }
+        return bannersCache.loadCached().unsubscribeOn(a.a.i.a_2.a());
+    }
+
+    @Override
+    public l<CacheEntry<FavoritePlan>> updateProfile(String paymentMethod, String productId, String subscriptionId, String msisdn, String callback) {
+        // This sends purchaseProduct. The result is not cached, and no cache is cleared
+        // afterwards.
+        return getSecondaryService().purchaseProduct(paymentMethod, productId, subscriptionId, msisdn, callback)
+                .lift(new ResponseProcessor<>(null))
+                .subscribeOn(a.a.i.a_2.d())
+                .observeOn(a.a.a.b.a_2.a());
+    }
+
+    @Override
+    public l<CacheEntry<TransactionReceipt>> registerUser(String paymentMethod, String productId, String msisdn, String email) {
+        // This sends purchaseLendProduct. The loan products and lend score caches keep their old
+        // values until cleared.
+        return getSecondaryService().purchaseLendProduct(paymentMethod, productId, msisdn, email)
+            .lift(new ResponseProcessor<>(null))
+            .subscribeOn(a.a.i.a_2.d())
+            .observeOn(a.a.a.b.a_2.a());
+    }
+
+    /**
+     * @return Recommendations info
+     */
+    private l<CacheEntry<List<ProductIdentifier>>> fetchRecommendations() {
+        return getSecondaryService().getRecommendations()
+                .lift(new ResponseProcessor<>("Fetch Recommendations failed"))
+                .subscribeOn(a.a.i.a_2.d())
+                .observeOn(a.a.a.b.a_2.a());
+    }
+
+    @Override
+    public l<CacheEntry<List<ProductIdentifier>>> getTerms() {
+        if (recommendationsCache == null) {
+            recommendationsCache = new SimpleCache<>(fetchRecommendations());
+        }
+        return recommendationsCache.loadCached().unsubscribeOn(a.a.i.a_2.a());
+    }
+
+    public void clearRecommendationsCache() {
+        d.a.a_2.b("clearRecommendationsCache");
+        if (recommendationsCache != null) {
+            recommendationsCache.clear();
+        }
+    }
+
+    @Override
+    public l<CacheEntry<MfsStatus>> getAccountSummary() {
+        // The MFS calls subscribe on a different scheduler from the other network calls here. They
+        // all observe on the same one.
+        return getSecondaryService().getMfsAccountStatus()
+                .lift(new ResponseProcessor<>("Fetch MFS Account Status failed"))
+                .subscribeOn(a.a.i.a_2.b())
+                .observeOn(a.a.a.b.a_2.a());
+    }
+
+    @Override
+    public l<CacheEntry<PaymentCallback>> verifyOtp(String msisdn, String api, String delivery, String scope, String icon, String title) {
+        return getSecondaryService().getMfsAuthorizationUrl(msisdn, api, delivery, scope, icon, title)
+                .lift(new ResponseProcessor<>("Fetch MFS Authorization URL failed"))
+                .subscribeOn(a.a.i.a_2.b())
+                .observeOn(a.a.a.b.a_2.a());
+    }
+
+    @Override
+    public l<CacheEntry<TransactionInfo>> getInvoices(String transactionId) {
+        return getSecondaryService().getMfsPurchaseStatus(transactionId)
+                .lift(new ResponseProcessor<>("Fetch MFS Purchase Status failed"))
+                .subscribeOn(a.a.i.a_2.b())
+                .observeOn(a.a.a.b.a_2.a());
+    }
+
+    @Override
+    public l<CacheEntry<UsageSummary>> getProducts2(String subscriptionId, String date) {
+        return getSecondaryService().getDataUsage(subscriptionId, date)
+                .lift(new ResponseProcessor<>("Data Usage URL failed"))
+                .subscribeOn(a.a.i.a_2.d())
+                .observeOn(a.a.a.b.a_2.a());
+    }
+
+    @Override
+    public l<CacheEntry<AccountInfo>> getLogs() {
+        return getSecondaryService().getAccountDetails()
+                .lift(new ResponseProcessor<>("Accounts API failed"))
+                .subscribeOn(a.a.i.a_2.d())
+                .observeOn(a.a.a.b.a_2.a());
+    }
+}

@@ -1,0 +1,62 @@
+package com.milalor.tigoshop.ui.favorites.model;
+
+/**
+ * Mutable holder for one favorite entry. Fields stay null until they are set.
+ */
+public class FavoriteNumber {
+
+    private String number;
+    private Status status;
+    private String name;
+    private String nickname;
+    private String id;
+
+    /**
+     * Numbers built from server data are always marked ACTIVE. AVAILABLE is never assigned in this
+     * file.
+     */
+    public enum Status {
+        ACTIVE,
+        AVAILABLE
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public void setNumber(String number) {
+        this.number = number;
+    }
+
+    public Status getStatus() {
+        return status;
+    }
+
+    public void setStatus(Status status) {
+        this.status = status;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+}

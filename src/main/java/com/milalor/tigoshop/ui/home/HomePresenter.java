@@ -1,0 +1,676 @@
+package com.milalor.tigoshop.ui.home;
+
+import a.a.d.c_2;
+import a.a.d.h;
+import a.a.l;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.milalor.tigoshop.data.gson.CacheEntry;
+import com.milalor.tigoshop.data.gson.GsonProvider;
+import com.milalor.tigoshop.data.model.ServiceCategory;
+import com.milalor.tigoshop.data.model.TigoModels;
+import com.milalor.tigoshop.data.repository.ApiService;
+import com.milalor.tigoshop.ui.deeplink.model.DeepLink;
+import com.milalor.tigoshop.ui.deeplink.model.DeepLinkType;
+import com.milalor.tigoshop.ui.lvi.balances.BalanceCard;
+import com.milalor.tigoshop.ui.lvi.balances.BalanceItem;
+import com.milalor.tigoshop.ui.lvi.balances.coreBalanceInternet.CoreBalanceInternetModel;
+import com.milalor.tigoshop.ui.lvi.balances.internetBalance.InternetBalanceModel;
+import com.milalor.tigoshop.ui.lvi.balances.lendscore.LendScoreBalance;
+import com.milalor.tigoshop.ui.lvi.homeBanner.HomeBanner;
+import com.milalor.tigoshop.util.AnalyticsTracker;
+import com.milalor.tigoshop.util.AppConfig;
+import com.milalor.tigoshop.util.AppPreferences;
+import com.milalor.tigoshop.util.rx.ApiErrorHandler;
+import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
+import com.pushwoosh.Pushwoosh;
+
+import java.lang.reflect.Type;
+import java.math.BigDecimal;
+import java.net.HttpURLConnection;
+import java.util.List;
+
+/**
+ * Drives the home screen: loads balances, the lend score and the lend balance, then picks at most
+ * one home banner through a chain of fallbacks.
+ */
+public class HomePresenter implements HomeContract.Presenter {
+
+    private HomeContract.View view;
+
+    private ApiService dataManager;
+
+    /**
+     * Holds every live subscription; it is created in openMaintenance and released in logout2.
+     */
+    private a.a.b.a_2 disposables;
+
+    private ApiErrorHandler.ErrorObserver<TigoModels.CategoriesResponse> balancesSubscription;
+    private ApiErrorHandler.ErrorObserver<TigoModels.AccountBalance> lendScoreSubscription;
+    private ApiErrorHandler.ErrorObserver<LendBalanceData> lendBalanceSubscription;
+    private ApiErrorHandler.ErrorObserver<List<TigoModels.LoanProduct>> lendProductsSubscription;
+    private ApiErrorHandler.ErrorObserver<HomeBannerData> productBannerSubscription;
+
+
+    public HomePresenter(HomeContract.View view, ApiService dataManager) {
+        this.view = view;
+        this.dataManager = dataManager;
+
+        view.showData(this);
+    }
+
+
+    @Override
+    public void openMaintenance() {
+        // Recreates the container when it has never been made or has already been disposed,
+        // because a disposed container cannot take new subscriptions.
+        d.a.a_2.b("CompositeDisposable subscribe");
+        if (disposables == null || disposables.a()) {
+            disposables = new a.a.b.a_2();
+        }
+
+    }
+
+    @Override
+    public void logout2() {
+        // The container must exist here, so openMaintenance has to run first.
+        d.a.a_2.b("CompositeDisposable unsubscribe");
+        disposables.dispose();
+
+    }
+
+
+
+    @Override
+    public void refreshData() {
+        // Cache and preferences are cleared first so that loadData fetches fresh entries.
+        dataManager.logout();
+        dataManager.clearPreferences();
+        dataManager.clearOrders();
+        loadData();
+    }
+
+    @Override
+    public void loadData() {
+        // The three loads run independently; fetchLendBalance requests invoices and profile again
+        // through its own zip.
+        loadBalances();
+        loadLendScore();
+        reloadLendBalance();
+    }
+
+    @Override
+    public void registerPushWoosh() {
+        // The device is only registered when its hwid differs from the stored one, so repeated
+        // calls cost no request.
+        final String hwid = Pushwoosh.getInstance().getHwid();
+        AnalyticsTracker.identifyDevice(hwid);
+        final String registeredHwid = AppPreferences.getInstance().getPushwooshHwid();
+        if (!hwid.equals(registeredHwid)) {
+            d.a.a_2.c("registerPushWooshHwid %s %s", hwid, registeredHwid);
+            registerDevice(hwid);
+        } else {
+            d.a.a_2.b("registerPushWooshHwid already registered %s", hwid);
+        }
+    }
+
+    private void registerDevice(final String hwid) {
+        dataManager.getAccount(hwid)
+                .observeOn(((a.a.a.b.a_2) null).a())
+                .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
+                    @Override
+                    public void onNext(Object cacheData) {
+                        handleResponse((CacheEntry) cacheData);
+                    }
+
+                    @Override
+                    public void handleResponse(CacheEntry cacheData) {
+                        d.a.a_2.b("addDevice onNext status:%s  epoch:%s", cacheData.statusCode, cacheData.timestamp);
+                        // The hwid is stored only after a successful response, so a failed
+                        // registration is tried again on the next call.
+                        AppPreferences.getInstance().setPushwooshHwid(hwid);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        d.a.a_2.e("addDevice onError");
+                    }
+                });
+    }
+
+    private void loadBalances() {
+        // Any earlier request is removed from the container before a new one starts, so repeated
+        // refreshes never leave two observers updating the same cards.
+        if (balancesSubscription != null) {
+            disposables.b(balancesSubscription);
+        }
+
+        balancesSubscription = dataManager.getInvoices()
+                .observeOn(a.a.a.b.a_2.a())
+                .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
+                    @Override
+                    public void onNext(Object cacheData) {
+                        handleResponse((CacheEntry) cacheData);
+                    }
+
+                    @Override
+                    public void handleResponse(CacheEntry cacheData) {
+                        d.a.a_2.b("getBalances onNext status:%s  epoch:%s", cacheData.statusCode, cacheData.timestamp);
+                        showBalances((TigoModels.CategoriesResponse) cacheData.data, cacheData.timestamp);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        d.a.a_2.e("getBalances onError");
+                        showBalancesError(isCustomError(e));
+                    }
+                });
+
+        disposables.a(balancesSubscription);
+    }
+
+    private void loadLendScore() {
+        if (lendScoreSubscription != null) {
+            disposables.b(lendScoreSubscription);
+        }
+
+        lendScoreSubscription = dataManager.getProfile()
+                .observeOn(a.a.a.b.a_2.a())
+                .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
+                    @Override
+                    public void onNext(Object cacheData) {
+                        handleResponse((CacheEntry) cacheData);
+                    }
+
+                    @Override
+                    public void handleResponse(CacheEntry cacheData) {
+                        super.handleResponse(cacheData);
+                        showLendScore((TigoModels.AccountBalance) cacheData.data);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        d.a.a_2.e("getLendScore onError");
+                        // A failed lend score either hides its card or shows it as an error,
+                        // depending on the country and the kind of error.
+                        onRefreshingChanged(isCustomError(e));
+                    }
+                });
+
+        disposables.a(lendScoreSubscription);
+    }
+
+    private void reloadLendBalance() {
+        fetchLendBalance();
+    }
+
+
+    private void showBalances(TigoModels.CategoriesResponse balances, long lastUpdated) {
+        // Loading is shown and then hidden straight away, so the view ends in the not-loading
+        // state.
+        view.showLoading();
+
+        view.hideLoading();
+        view.setLastUpdated(lastUpdated);
+
+        // Both cards start as SUCCESS; the fill methods change them to ERROR when their category
+        // is empty.
+        CoreBalanceInternetModel coreBalanceCard = new CoreBalanceInternetModel(BalanceCard.LoadState.SUCCESS);
+        InternetBalanceModel internetBalanceCard = new InternetBalanceModel(BalanceCard.LoadState.SUCCESS);
+
+        fillCoreBalance(balances, coreBalanceCard);
+        // Core has to be filled first, because this call adds the internet part to the same core
+        // card.
+        fillInternetBalance(balances, coreBalanceCard, internetBalanceCard);
+
+        // Core and internet errors are reported per card, so one empty category never hides the
+        // other card.
+        if (coreBalanceCard.getState() == BalanceCard.LoadState.ERROR) {
+            showCoreBalanceError();
+        } else {
+            view.showCoreBalance(coreBalanceCard);
+        }
+        if (internetBalanceCard.getState() == BalanceCard.LoadState.ERROR) {
+            showInternetBalanceError();
+        } else {
+            view.showInternetBalance(internetBalanceCard);
+        }
+
+        // Voice, SMS and promo cards are updated only when categories is present; otherwise they
+        // keep what was shown before.
+        if (balances != null && balances.categories() != null) {
+            if (balances.categories().voice() != null && !balances.categories().voice().isEmpty()) {
+                BalanceCard voiceBalance = new BalanceCard(BalanceCard.CardType.VOICE, BalanceCard.LoadState.SUCCESS, balances.categories().voice());
+                view.showVoiceBalance(voiceBalance);
+            } else {
+                showVoiceBalanceError();
+            }
+
+            if (balances.categories().sms() != null && !balances.categories().sms().isEmpty()) {
+                BalanceCard smsBalance = new BalanceCard(BalanceCard.CardType.SMS, BalanceCard.LoadState.SUCCESS, balances.categories().sms());
+                view.showSmsBalance(smsBalance);
+            } else {
+                showSmsBalanceError();
+            }
+
+            if (balances.categories().promo() != null && !balances.categories().promo().isEmpty()) {
+                BalanceCard promoBalance = new BalanceCard(BalanceCard.CardType.PROMO, BalanceCard.LoadState.SUCCESS, balances.categories().promo());
+                view.showPromoBalance(promoBalance);
+            } else {
+                showPromoBalanceError();
+            }
+
+        }
+    }
+
+    private void fillCoreBalance(TigoModels.CategoriesResponse balances, CoreBalanceInternetModel coreBalanceCard) {
+        // Only the first core bundle is used; when there is none or it is null the core card
+        // becomes ERROR.
+        if (balances.categories().core() != null && !balances.categories().core().isEmpty()) {
+            TigoModels.DataBundle coreBundle = balances.categories().core().get(0);
+            coreBalanceCard.setCoreBalance(coreBundle.formattedAmount(), coreBundle.amount());
+        } else {
+            coreBalanceCard.setState(BalanceCard.LoadState.ERROR);
+        }
+    }
+
+    private void fillInternetBalance(TigoModels.CategoriesResponse balances, CoreBalanceInternetModel coreBalanceCard, InternetBalanceModel internetBalanceCard) {
+        if (balances.categories().data() != null && !balances.categories().data().isEmpty()) {
+            boolean isFirstInternetBalance = true;
+            for (TigoModels.DataBundle dataBundle : balances.categories().data()) {
+
+                // Only the first DATA bundle feeds the internet part of the core card
+                if (dataBundle.type() != null && dataBundle.type() == TigoModels.DataBundle.BundleType.DATA && isFirstInternetBalance) {
+                    isFirstInternetBalance = false;
+                    coreBalanceCard.setInternetBalance(dataBundle.formattedAmount(), dataBundle.amount());
+                }
+
+                BalanceItem balanceItem = new BalanceItem(dataBundle.amount());
+                balanceItem.setTitle(dataBundle.units());
+                balanceItem.setSubTitle(dataBundle.formattedExpirationDate());
+                balanceItem.setLabel(dataBundle.formattedAmount());
+                // Because && binds tighter than ||, the null check guards only the QUEUED
+                // comparison.
+                if (dataBundle.type() != null && dataBundle.type() == TigoModels.DataBundle.BundleType.QUEUED || dataBundle.type() == TigoModels.DataBundle.BundleType.ACCUMULATED) {
+                    balanceItem.setStyle(BalanceItem.TextStyle.SECONDARY_GRAYED);
+                }
+                internetBalanceCard.addItem(balanceItem);
+
+            }
+        } else {
+            internetBalanceCard.setState(BalanceCard.LoadState.ERROR);
+        }
+
+    }
+
+    /**
+     * This also hides loading, even when the balances request is still running.
+     */
+    protected void showLendScore(TigoModels.AccountBalance lendScore) {
+        LendScoreBalance lendScoreBalance = new LendScoreBalance(lendScore);
+        view.showLendScoreBalance(lendScoreBalance);
+        view.hideLoading();
+    }
+
+    /**
+     * Replaces all five balance cards with error cards after one failure of the balances request.
+     */
+    private void showBalancesError(boolean isCustomError) {
+        view.showLoading();
+        view.setRefreshing(isCustomError);
+        showCoreBalanceError();
+        showInternetBalanceError();
+        showVoiceBalanceError();
+        showSmsBalanceError();
+        showPromoBalanceError();
+
+    }
+
+    private void showCoreBalanceError() {
+        CoreBalanceInternetModel coreBalanceInternetModel = new CoreBalanceInternetModel(BalanceCard.LoadState.ERROR);
+        view.showCoreBalance(coreBalanceInternetModel);
+    }
+
+    private void showInternetBalanceError() {
+        InternetBalanceModel internetBalanceModel = new InternetBalanceModel(BalanceCard.LoadState.ERROR);
+        view.showInternetBalance(internetBalanceModel);
+    }
+
+    private void showVoiceBalanceError() {
+        BalanceCard voiceBalanceError = new BalanceCard(BalanceCard.CardType.VOICE, BalanceCard.LoadState.ERROR);
+        view.showVoiceBalance(voiceBalanceError);
+    }
+
+    private void showSmsBalanceError() {
+        BalanceCard smsBalanceError = new BalanceCard(BalanceCard.CardType.SMS, BalanceCard.LoadState.ERROR);
+        view.showSmsBalance(smsBalanceError);
+    }
+
+    private void showPromoBalanceError() {
+        BalanceCard promoBalanceError = new BalanceCard(BalanceCard.CardType.PROMO, BalanceCard.LoadState.ERROR);
+        view.showPromoBalance(promoBalanceError);
+    }
+
+    protected void onRefreshingChanged(boolean isCustomError) {
+        view.setRefreshing(isCustomError);
+        // In Bolivia, a failure that is not a custom error hides the lend score card; every other
+        // case shows it in the error state.
+        if (!isCustomError && AppConfig.isBolivia()) {
+            view.showLendScoreBalance(new LendScoreBalance(BalanceCard.LoadState.HIDDEN));
+        } else {
+            view.showLendScoreBalance(new LendScoreBalance(BalanceCard.LoadState.ERROR));
+        }
+    }
+
+    /**
+     * Needs both the balances and the lend score, so the two requests are zipped; when either
+     * fails the flow falls back to the product banners.
+     */
+    private void fetchLendBalance() {
+        if (lendBalanceSubscription != null) {
+            disposables.b(lendBalanceSubscription);
+        }
+
+        lendBalanceSubscription = l.zip(dataManager.getInvoices(), dataManager.getProfile(), lendBalanceZipper())
+                .observeOn(a.a.a.b.a_2.a())
+                .unsubscribeOn(a.a.i.a_2.a())
+                .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
+                    @Override
+                    public void onNext(Object cacheData) {
+                        handleResponse((CacheEntry) cacheData);
+                    }
+
+                    @Override
+                    public void handleResponse(CacheEntry cacheData) {
+                        d.a.a_2.b("getLendBalanceData onNext");
+                        showLendBalance((LendBalanceData) cacheData.data);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        d.a.a_2.b("getLendBalanceData onError");
+                        fetchProductBanners();
+                    }
+                });
+
+        disposables.a(lendBalanceSubscription);
+    }
+
+    private void showLendBalance(LendBalanceData lendBalanceData) {
+        // A low balance offers a loan banner; otherwise the regular product banners are tried.
+        if (isLowBalance(lendBalanceData)) {
+            d.a.a_2.b("User is in low balance");
+            fetchLendProducts(lendBalanceData.lendScore);
+        } else {
+            fetchProductBanners();
+        }
+    }
+
+    // Low balance: the first core balance is at or below the lend score's threshold
+    private boolean isLowBalance(LendBalanceData lendBalanceData) {
+        // Missing data counts as not low. A null core list would still throw here, because only
+        // categories is checked for null.
+        if (lendBalanceData.balance.categories() == null ||
+                lendBalanceData.balance.categories().core().isEmpty() ||
+                lendBalanceData.lendScore == null ||
+                lendBalanceData.lendScore.lowBalanceThreshold() == null) {
+            return false;
+        }
+
+        TigoModels.DataBundle coreBalance = lendBalanceData.balance.categories().core().get(0);
+        // Equality counts as low: a balance of 5 with a threshold of 5 returns true.
+        return coreBalance.amount().compareTo(lendBalanceData.lendScore.lowBalanceThreshold()) <= 0;
+    }
+
+    private c_2<CacheEntry<TigoModels.CategoriesResponse>, CacheEntry<TigoModels.AccountBalance>, CacheEntry<LendBalanceData>> lendBalanceZipper() {
+        return (balances, lendScore) -> {
+            LendBalanceData lendBalanceData = new LendBalanceData(balances.data, lendScore.data);
+            // The combined entry is stamped with the current time and status 200, since it comes
+            // from two responses.
+            return new CacheEntry<>(lendBalanceData, null, System.currentTimeMillis(), HttpURLConnection.HTTP_OK, null);
+        };
+    }
+
+    private void fetchLendProducts(TigoModels.AccountBalance lendScore) {
+        if (lendProductsSubscription != null) {
+            disposables.b(lendProductsSubscription);
+        }
+
+        lendProductsSubscription = dataManager.getPromotions2()
+                .observeOn(((a.a.a.b.a_2) null).a())
+                .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
+                    @Override
+                    public void onNext(Object cacheData) {
+                        handleResponse((CacheEntry) cacheData);
+                    }
+
+                    @Override
+                    public void handleResponse(CacheEntry cacheData) {
+                        d.a.a_2.b("getLendProducts onNext status:%s  epoch:%s", cacheData.statusCode, cacheData.timestamp);
+                        showProductBanner(lendScore, (List<TigoModels.LoanProduct>) cacheData.data);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        d.a.a_2.e("getLendProducts onError");
+                        fetchProductBanners();
+                    }
+                });
+
+        disposables.a(lendProductsSubscription);
+    }
+
+    private void showProductBanner(TigoModels.AccountBalance lendScore, List<TigoModels.LoanProduct> loanProducts) {
+        TigoModels.LoanProduct product = findBalanceProduct(lendScore, loanProducts);
+        if (product == null) {
+            fetchProductBanners();
+            return;
+        }
+        HomeBanner homeBanner = new HomeBanner(product);
+        view.showHomeBanner(homeBanner);
+        AnalyticsTracker.promotionViewed("LOAN", "",
+                homeBanner.getTitle(), "home_banner", homeBanner.getCampaignId());
+    }
+
+    /**
+     * Chooses the BALANCE-category loan with the highest total price that the available credit
+     * still covers. With credit 10 and prices 5, 8 and 12, the loan priced 8 wins.
+     */
+    private TigoModels.LoanProduct findBalanceProduct(TigoModels.AccountBalance lendScore, List<TigoModels.LoanProduct> loanProducts) {
+        TigoModels.LoanProduct balanceProduct = null;
+
+        if (loanProducts != null && !loanProducts.isEmpty()) {
+            for (TigoModels.LoanProduct loanProduct : loanProducts) {
+                if (loanProduct.category().equalsIgnoreCase("BALANCE") && hasEnoughBalance(lendScore, loanProduct.totalPrice())) {
+                    // A strict greater-than keeps the first of several equally priced products.
+                    if (balanceProduct == null || loanProduct.totalPrice().compareTo(balanceProduct.totalPrice()) > 0) {
+                        balanceProduct = loanProduct;
+                    }
+                }
+            }
+        }
+
+        return balanceProduct;
+    }
+
+    private boolean hasEnoughBalance(TigoModels.AccountBalance lendScore, BigDecimal balance) {
+        // Null credit means no product is affordable; credit equal to the price is enough.
+        return lendScore.creditAvailable() != null && lendScore.creditAvailable().compareTo(balance) >= 0;
+    }
+
+    private void fetchProductBanners() {
+        if (productBannerSubscription != null) {
+            disposables.b(productBannerSubscription);
+        }
+
+        // The ads source never fails, so an ads error cannot cancel the zip and block the banners.
+        productBannerSubscription = l.zip(dataManager.getProducts2(), dataManager.getServices(), getAdsSource(), bannerZipper())
+                .observeOn(a.a.a.b.a_2.a())
+                .unsubscribeOn(a.a.i.a_2.a())
+                .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
+                    @Override
+                    public void onNext(Object cacheData) {
+                        handleResponse((CacheEntry) cacheData);
+                    }
+
+                    @Override
+                    public void handleResponse(CacheEntry cacheData) {
+                        d.a.a_2.b("getProductBannerData onNext");
+                        showHomeBanners((HomeBannerData) cacheData.data);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // A banner failure is only logged; no banner is shown.
+                        d.a.a_2.b("getProductBannerData onError");
+                    }
+                });
+
+        disposables.a(productBannerSubscription);
+    }
+
+    /**
+     * Outside Bolivia the ads are fetched and any error is replaced by an empty list; in Bolivia
+     * the empty list is used directly.
+     */
+    private l<CacheEntry<List<TigoModels.SubscriptionProduct>>> getAdsSource() {
+        if (AppConfig.isNotBolivia()) {
+            return dataManager.getNotifications()
+                    .onErrorResumeNext(emptyAdsSource())
+                    .onExceptionResumeNext(emptyAdsSource());
+        } else {
+            return emptyAdsSource();
+        }
+    }
+
+    private l<CacheEntry<List<TigoModels.SubscriptionProduct>>> emptyAdsSource() {
+        // A ready entry with status 200 and an empty list, built without a request, so the zip
+        // always gets an ads value.
+        CacheEntry<List<TigoModels.SubscriptionProduct>> emptySource = new CacheEntry<>();
+        emptySource.statusCode = HttpURLConnection.HTTP_OK;
+        emptySource.timestamp = System.currentTimeMillis();
+        Gson gson = GsonProvider.getGson();
+        Type listType = new TypeToken<List<TigoModels.SubscriptionProduct>>() {
+        }.getType();
+        // The empty list is parsed from JSON through the Gson type, using the instrumented path
+        // when it is a Gson instance.
+        emptySource.data = !(gson instanceof Gson) ? gson.fromJson("[]", listType)
+                : GsonInstrumentation.fromJson(gson, "[]", listType);
+        return l.just(emptySource);
+    }
+
+    private h<CacheEntry<List<TigoModels.ProductOffer>>, CacheEntry<List<TigoModels.PromoBanner>>, CacheEntry<List<TigoModels.SubscriptionProduct>>, CacheEntry<HomeBannerData>> bannerZipper() {
+        return (banners, homeBanners, ads) -> {
+            HomeBannerData homeBannerData = new HomeBannerData(banners.data, homeBanners.data, ads.data);
+            return new CacheEntry<>(homeBannerData, null, System.currentTimeMillis(), HttpURLConnection.HTTP_OK, null);
+        };
+    }
+
+
+    private void showHomeBanners(HomeBannerData homeBannerData) {
+        // Both the promo list and the product list must be non-empty, or no banner can be matched.
+        if (homeBannerData.homeBanners == null || homeBannerData.homeBanners.isEmpty() || homeBannerData.banners == null || homeBannerData.banners.isEmpty()) {
+            return;
+        }
+
+        // Shows only the first home banner that has a matching, not dismissed product
+        for (TigoModels.PromoBanner promoBanner : homeBannerData.homeBanners) {
+            TigoModels.ProductOffer productOffer = findBanner(promoBanner.carrierProductId(), homeBannerData.banners, homeBannerData.ads);
+            if (productOffer == null) {
+                continue;
+            }
+
+            DeepLink deepLink = new DeepLink(toDeeplinkType(productOffer.category()));
+            deepLink.setProductId(productOffer.productId());
+            HomeBanner homeBanner = new HomeBanner(promoBanner);
+            homeBanner.setDeepLink(deepLink);
+            view.showHomeBanner(homeBanner);
+           AnalyticsTracker.promotionViewed(promoBanner.sortOrder().toString(), promoBanner.iconUrl(),
+                    homeBanner.getTitle(), "home_banner", homeBanner.getCampaignId());
+
+            break;
+        }
+    }
+
+    /**
+     * Returns the first product whose id matches that is not dismissed, or null when none is left.
+     */
+    private TigoModels.ProductOffer findBanner(String productId, List<TigoModels.ProductOffer> bannerList, List<TigoModels.SubscriptionProduct> ads) {
+        for (TigoModels.ProductOffer productOffer : bannerList) {
+            if (productId.equals(productOffer.productId()) && !isBannerDismissed(ads, productOffer)) {
+                return productOffer;
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Dismissal applies only outside Bolivia: a product counts as dismissed when an ad carries the
+     * same product id.
+     */
+    private boolean isBannerDismissed(List<TigoModels.SubscriptionProduct> ads, TigoModels.ProductOffer productOffer) {
+        if (AppConfig.isNotBolivia() && ads != null && !ads.isEmpty()) {
+            for (TigoModels.SubscriptionProduct ad : ads) {
+                if (ad.productId().equals(productOffer.productId())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Voice, SMS and combo map to VOICE, data maps to DATA, and any other category falls back to
+     * PROMO; matching ignores case.
+     */
+    private DeepLinkType toDeeplinkType(String category) {
+        DeepLinkType deepLinkType = DeepLinkType.PROMO;
+
+        if (category.equalsIgnoreCase(ServiceCategory.VOICE.categoryName) ||
+                category.equalsIgnoreCase(ServiceCategory.SMS.categoryName) ||
+                category.equalsIgnoreCase(ServiceCategory.COMBO.categoryName)) {
+            deepLinkType = DeepLinkType.VOICE;
+        } else if (category.equalsIgnoreCase(ServiceCategory.DATA.categoryName)) {
+            deepLinkType = DeepLinkType.DATA;
+        }
+        return deepLinkType;
+    }
+
+    /**
+     * Pairs the balances with the lend score so one zipped emission carries both.
+     */
+    private class LendBalanceData {
+
+        TigoModels.CategoriesResponse balance;
+        TigoModels.AccountBalance lendScore;
+
+        LendBalanceData(TigoModels.CategoriesResponse balance, TigoModels.AccountBalance lendScore) {
+            this.balance = balance;
+            this.lendScore = lendScore;
+        }
+    }
+
+    /**
+     * Product offers, promo banners and ads from the three zipped sources; any of the lists may be
+     * null.
+     */
+    private class HomeBannerData {
+
+        List<TigoModels.ProductOffer> banners;
+        List<TigoModels.PromoBanner> homeBanners;
+        List<TigoModels.SubscriptionProduct> ads;
+
+        HomeBannerData(List<TigoModels.ProductOffer> banners, List<TigoModels.PromoBanner> homeBanners, List<TigoModels.SubscriptionProduct> ads) {
+            this.banners = banners;
+            this.homeBanners = homeBanners;
+            this.ads = ads;
+        }
+    }
+
+}

@@ -1,0 +1,257 @@
+package com.milalor.tigoshop.ui.internetDetails.chart;
+
+import com.github.mikephil.charting.c.h;
+import com.github.mikephil.charting.c.i;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.d.j;
+import com.milalor.tigoshop.App;
+import com.milalor.tigoshop.bo.R;
+import com.milalor.tigoshop.ui.internetDetails.model.TimeRange;
+import com.milalor.tigoshop.ui.internetDetails.model.UsageData;
+import com.milalor.tigoshop.ui.internetDetails.model.UsageItem;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+/**
+ * {@link BarChart} used to display internet usage.
+ * Supports hourly for day | daily for weeks/months.
+ */
+public class InternetUsageChart {
+
+    /**
+     * X-axis value formatter used in DAY mode: labels hours as 1-12.
+     */
+    private class DayAxisFormatter implements com.github.mikephil.charting.e.c_2 {
+        public String a(float value, com.github.mikephil.charting.c.a_2 axis) {
+            // The int cast drops any fraction before the modulo, so 13.0 gives 1 and both 0 and 12
+            // give 12.
+            int hour = (int) value % 12;
+            return String.valueOf(hour == 0 ? 12 : hour);
+        }
+    }
+
+    /**
+     * X-axis value formatter used in MONTH mode: labels are the plain index.
+     */
+    public class MonthAxisFormatter implements com.github.mikephil.charting.e.c_2 {
+        int startDayOfWeek = 0;
+
+        MonthAxisFormatter(Date startDate) {
+            Calendar startCal = new GregorianCalendar();
+            startCal.setTime(startDate);
+            startDayOfWeek = startCal.get(Calendar.DAY_OF_WEEK);
+        }
+
+        public String a(float value, com.github.mikephil.charting.c.a_2 axis) {
+            return Integer.toString((int) value);
+        }
+    }
+
+    /**
+     * X-axis value formatter used in WEEK mode: labels are day names counted from the start date.
+     */
+    public class WeekAxisFormatter implements com.github.mikephil.charting.e.c_2 {
+        int startDayOfWeek = 0;
+
+        WeekAxisFormatter(Date startDate) {
+            Calendar startCal = new GregorianCalendar();
+            startCal.setTime(startDate);
+            startDayOfWeek = startCal.get(Calendar.DAY_OF_WEEK);
+        }
+
+        public String a(float value, com.github.mikephil.charting.c.a_2 axis) {
+            // Adds the start date's DAY_OF_WEEK (1 to 7) to the slot index, so dayNames must hold
+            // at least 7 entries; with a Monday start (2), slot 0 picks index 2.
+            int dayOfWeekIndex = ((int) value + startDayOfWeek) % 7;
+            return dayNames[dayOfWeekIndex];
+        }
+    }
+
+    /**
+     * Value formatter used by all modes.
+     */
+    private class CurrencyValueFormatter implements com.github.mikephil.charting.e.d_2 {
+
+        private DecimalFormat decimalFormat;
+
+        public CurrencyValueFormatter() {
+            // Keeps one decimal and groups thousands, so 1234.56 formats as "1,234.6".
+            this.decimalFormat = new DecimalFormat("###,###,###,##0.0");
+        }
+
+        @Override
+        public String a(float value, j entry, int dataSetIndex, com.github.mikephil.charting.j.j viewPortHandler) {
+            return decimalFormat.format(value) + " $";
+        }
+    }
+
+    /**
+     * Interface used to communicate an usage item has been selected.
+     */
+    public interface UsageSelectionListener {
+        void onUsageSelected(int index, List<UsageItem> details);
+    }
+
+    protected String[] dayNames;
+    protected UsageData data;
+    private BarChart chart;
+
+    public InternetUsageChart(BarChart chart) {
+        this.chart = chart;
+        setupChart();
+    }
+
+    private void setupChart() {
+        // Loaded once per chart; WeekAxisFormatter indexes into this array on every label.
+        dayNames = App.getAppContext().getResources().getStringArray(R.array.day_names);
+        chart.getDescription().c(false);
+        chart.setPinchZoom(false);
+        chart.setScaleEnabled(false);
+        chart.setDrawGridBackground(false);
+        chart.setDrawBarShadow(false);
+        chart.setDrawValueAboveBar(false);
+        chart.setHighlightFullBarEnabled(true);
+        chart.setDrawValueAboveBar(false);
+
+        h xAxis = chart.getXAxis();
+        // These one-letter calls are the charting library's own setters and their meaning comes
+        // from that library; the order here only sets the DAY defaults that setData later
+        // replaces.
+        xAxis.a(h.a_2.BOTTOM);
+        xAxis.a(false);
+        xAxis.a(1f);
+        xAxis.b(false);
+        xAxis.a(new DayAxisFormatter());
+        // Starts in DAY mode with 24 hourly slots until setData picks the real range.
+        xAxis.a(TimeRange.DAY.getBreakDownUnit());
+
+        chart.getAxisLeft().b(0f);
+        chart.getLegend().c(false);
+        chart.getAxisRight().c(false);
+        chart.setFitBars(true);
+        chart.invalidate();
+    }
+
+
+    /**
+     * Sets the usage data to be displayed in the chart and picks the
+     * x-axis formatter matching its range.
+     *
+     * If the data has no details, the chart is drawn in an empty state.
+     * @param data The {@link UsageData}.
+     */
+    public void setData(UsageData data) {
+        this.data = data;
+
+        TimeRange showRange = data.getRange();
+        // The MONTH formatter only stores this date's weekday and its labels never use it, so
+        // passing today has no visible effect.
+        Date startDate = new Date();
+        h xAxis = chart.getXAxis();
+        switch (showRange) {
+            case DAY:
+                xAxis.a(new DayAxisFormatter());
+                break;
+            case WEEK:
+                xAxis.a(new WeekAxisFormatter(data.getStartDate()));
+                break;
+            case MONTH:
+                xAxis.a(new MonthAxisFormatter(startDate));
+                break;
+        }
+
+        // The label count must follow the range: 24 for DAY, 7 for WEEK, 30 for MONTH.
+        xAxis.a(showRange.getBreakDownUnit());
+
+        // Equals the range's breakdown unit, so it also sizes the rows of data.getValues().
+        int yCount = data.getDayCount();
+
+        i yAxis = chart.getAxisLeft();
+
+        ArrayList<com.github.mikephil.charting.d.c_2> yVals = new ArrayList<>(yCount);
+
+        // no details: draw an empty entry per slot
+        if (data.getDetails().isEmpty()) {
+            // A single white color because the empty entries carry no stacked values to tell
+            // apart.
+            int[] loadColors = {0xffffff};
+            // A zero-length stack gives each slot an entry with nothing to draw, keeping the
+            // x-axis slots in place.
+            float[] empty = {};
+
+            for (int i = 0; i < yCount; i++) {
+                yVals.add(new com.github.mikephil.charting.d.c_2(i, empty, null));
+            }
+
+            applyDataSet(yVals, "updated", loadColors);
+
+            yAxis.a(2, true);
+            // Fixes a maximum so the empty chart keeps a visible scale with no data.
+            yAxis.c(500f);
+            yAxis.a(false);
+            chart.invalidate();
+        } else {
+            for (int i = 0; i < yCount; i++) {
+                // Each entry stacks one value per usage detail, so stack position i matches
+                // colors[i] and details.get(i).
+                yVals.add(new com.github.mikephil.charting.d.c_2(i, data.getValues()[i], null));
+            }
+
+            yAxis.a(4, false);
+            yAxis.s();
+            yAxis.a(true);
+            applyDataSet(yVals, "updated", data.getColors());
+        }
+
+
+    }
+
+    public void setSelected(boolean isDragged) {
+        chart.dispatchSetSelected(isDragged);
+    }
+
+    /**
+     * Sets the {@link UsageSelectionListener} implementation.
+     * @param listener The listener to be used.
+     */
+    public void setOnUsageSelectedListener(final UsageSelectionListener listener) {
+        chart.setOnChartValueSelectedListener(new com.github.mikephil.charting.h.d_2() {
+            @Override
+            public void a(j e, com.github.mikephil.charting.f.c_2 highlight) {
+                // The entry's x value is the slot index, an hour in DAY mode or a day otherwise.
+                int index = (int) e.j();
+                if (listener != null) listener.onUsageSelected(index, data.getDetails());
+            }
+
+            @Override
+            public void a() {
+                // Index -1 signals that nothing is selected; UsageItem.getValue(-1) returns the
+                // total.
+                if (listener != null) listener.onUsageSelected(-1, data.getDetails());
+            }
+        });
+    }
+
+    private void applyDataSet(ArrayList<com.github.mikephil.charting.d.c_2> yVals, String label, int[] colors) {
+        com.github.mikephil.charting.d.b_2 set = new com.github.mikephil.charting.d.b_2(yVals, label);
+        set.b(false);
+        set.a(colors);
+        set.a(false);
+
+        ArrayList<com.github.mikephil.charting.g.b.a_2> dataSets = new ArrayList<>();
+        dataSets.add(set);
+
+        com.github.mikephil.charting.d.a_2 data = new com.github.mikephil.charting.d.a_2(dataSets);
+        // Every label shows the "$" suffix even though the values are megabytes.
+        data.a(new CurrencyValueFormatter());
+        data.b(0xFFFFFFFF);
+
+        chart.setData(data);
+        chart.invalidate();
+    }
+}

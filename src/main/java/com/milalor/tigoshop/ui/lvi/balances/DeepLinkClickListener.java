@@ -1,0 +1,17 @@
+package com.milalor.tigoshop.ui.lvi.balances;
+
+import android.view.View;
+
+import com.milalor.tigoshop.ui.deeplink.model.DeepLinkType;
+
+/**
+ * Click handler that carries the deep link it should open; subclasses supply onClick.
+ */
+public abstract class DeepLinkClickListener implements View.OnClickListener {
+
+    public final DeepLinkType deepLink;
+
+    protected DeepLinkClickListener(DeepLinkType deepLink) {
+        this.deepLink = deepLink;
+    }
+}

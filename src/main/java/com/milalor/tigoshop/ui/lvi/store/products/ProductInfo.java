@@ -1,0 +1,248 @@
+package com.milalor.tigoshop.ui.lvi.store.products;
+
+import com.milalor.tigoshop.data.model.TigoModels.IncludedResource;
+import com.milalor.tigoshop.data.model.TigoModels.LoanProduct;
+import com.milalor.tigoshop.data.model.TigoModels.PaymentOption;
+import com.milalor.tigoshop.data.model.TigoModels.ProductOffer;
+import com.milalor.tigoshop.ui.store.products.model.ProductLine;
+import com.milalor.tigoshop.ui.store.purchase.model.PaymentMethod;
+import com.milalor.tigoshop.ui.store.purchase.model.PurchaseType;
+import com.milalor.tigoshop.util.AppConfig;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shared display model for loan products and regular offers. Getters return the internal lists and
+ * map directly, so callers share them.
+ */
+public class ProductInfo {
+
+  public enum ProductType {
+    SUBSCRIPTION, LEND, TIGO_MONEY
+  }
+
+  private String id;
+  private String name;
+  private String expiration;
+  private String price;
+  private String code;
+  private String imageUrl;
+  private BigDecimal priceAmount;
+  private BigDecimal originalPrice;
+  private String currency;
+  private String details;
+  private BigDecimal discount;
+  private Integer quantity;
+
+  private String campaign;
+  private ProductType type;
+  private PurchaseType purchaseMode;
+  private String typeName;
+  private List<PaymentMethod> options = new ArrayList<>();
+  private List<ProductLine> resources = new ArrayList<>();
+  private List<String> features = new ArrayList<>();
+  private List<String> warnings = new ArrayList<>();
+  private Map<String, Object> extras = new HashMap<>();
+  private boolean special;
+  private String bannerLink;
+  private String bannerTitle;
+  private String bannerImage;
+
+  /**
+   * Loan products always get type LEND, exactly one payment option, and no resources.
+   */
+  public ProductInfo(LoanProduct loan) {
+    this.id = loan.productId();
+    this.name = loan.name();
+    this.expiration = loan.formattedExpirationDate();
+    this.price = loan.formattedTotalPrice();
+    this.code = loan.category();
+    this.imageUrl = loan.description();
+    this.priceAmount = loan.price();
+    this.originalPrice = loan.fee();
+    this.currency = loan.formattedFee();
+    this.details = loan.formattedPrice();
+    this.discount = loan.totalPrice();
+
+    // This LEND type drives the pink price style and the loan tag in ProductLvi.
+    this.type = ProductType.LEND;
+    this.purchaseMode = PurchaseType.LEND;
+
+    this.options.add(new PaymentMethod(loan));
+    this.typeName = LoanProduct.defaultPaymentMethod().name();
+
+    this.campaign = LoanProduct.paymentVariant();
+    this.extras = loan.toTrackingMap();
+  }
+
+  /**
+   * For offers, type stays null unless the offer is recurring or Tigo Money only. Recurring wins
+   * if both apply.
+   */
+  public ProductInfo(ProductOffer offer) {
+    this.id = offer.productId();
+    this.name = offer.name();
+    this.expiration = offer.formattedExpirationDate();
+    this.price = offer.formattedPrice();
+    this.code = offer.category();
+    this.imageUrl = offer.description();
+    this.priceAmount = offer.price();
+    this.discount = offer.price();
+    this.quantity = offer.durationDays();
+
+    this.purchaseMode = PurchaseType.PRODUCT;
+    this.special = offer.isFavorite();
+
+    if (offer.isRecurring()) {
+      this.type = ProductType.SUBSCRIPTION;
+    } else if (offer.isTigoMoneyOnly()) {
+      this.type = ProductType.TIGO_MONEY;
+    }
+
+    if (offer.priceList() != null) {
+      for (PaymentOption paymentOption : offer.priceList()) {
+        // Price entries without a payment method are skipped.
+        if (paymentOption.paymentMethod() != null) {
+          options.add(new PaymentMethod(paymentOption));
+        }
+      }
+    }
+
+    // Guarantees at least one payment option, taken from the offer itself when the price list gave
+    // none.
+    if (options.isEmpty()) options.add(new PaymentMethod(offer));
+
+    // Included resources are collected only in the Guatemala configuration. Otherwise the list
+    // stays empty.
+    if (AppConfig.isGuatemalaOnly()) {
+      if (offer.includedResources() != null) {
+        for (IncludedResource include : offer.includedResources()) {
+          resources.add(new ProductLine(include));
+        }
+      }
+    }
+
+    // These replace the empty default lists with whatever the offer returns, which may differ from
+    // a fresh ArrayList.
+    this.features = offer.getPrerequisites();
+    this.warnings = offer.getOptionalUpsells();
+
+    this.typeName = offer.defaultPaymentMethod().name();
+
+    this.campaign = offer.productVariant();
+    this.extras = offer.toTrackingMap();
+  }
+
+  /**
+   * Any non-null link makes ProductLvi report clicks as promotion clicks.
+   */
+  public void setBanner(String link, String title, String image) {
+    this.bannerLink = link;
+    this.bannerTitle = title;
+    this.bannerImage = image;
+  }
+
+  public String getId() {
+    return this.id;
+  }
+
+  public String getName() {
+    return this.name;
+  }
+
+  public String getExpiration() {
+    return this.expiration;
+  }
+
+  public String getPrice() {
+    return this.price;
+  }
+
+  public String getCode() {
+    return this.code;
+  }
+
+  public String getImageUrl() {
+    return this.imageUrl;
+  }
+
+  public BigDecimal getPriceAmount() {
+    return this.priceAmount;
+  }
+
+  public BigDecimal getOriginalPrice() {
+    return originalPrice;
+  }
+
+  public String getCurrency() {
+    return currency;
+  }
+
+  public String getDetails() {
+    return details;
+  }
+
+  public BigDecimal getDiscount() {
+    return discount;
+  }
+
+  public Integer getQuantity() {
+    return this.quantity;
+  }
+
+  public ProductType getType() {
+    return type;
+  }
+
+  public PurchaseType getPurchaseMode() {
+    return purchaseMode;
+  }
+
+  public List<PaymentMethod> getOptions() {
+    return options;
+  }
+
+  public List<ProductLine> getResources() {
+    return resources;
+  }
+
+  public List<String> getFeatures() {
+    return features;
+  }
+
+  public List<String> getWarnings() {
+    return warnings;
+  }
+
+  public String getTypeName() {
+    return typeName;
+  }
+
+  public String getCampaign() {
+    return campaign;
+  }
+
+  public Map<String, Object> getExtras() {
+    return extras;
+  }
+
+  public boolean isSpecial() {
+    return special;
+  }
+
+  public String getBannerLink() {
+    return bannerLink;
+  }
+
+  public String getBannerTitle() {
+    return bannerTitle;
+  }
+
+  public String getBannerImage() {
+    return bannerImage;
+  }
+}

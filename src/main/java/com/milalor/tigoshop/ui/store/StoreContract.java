@@ -1,0 +1,23 @@
+package com.milalor.tigoshop.ui.store;
+
+import com.milalor.tigoshop.ui.DataView;
+import com.milalor.tigoshop.ui.Navigator;
+
+public class StoreContract {
+
+    /**
+     * Navigator supplies the lifecycle hooks openMaintenance and logout2 that the activity calls.
+     */
+    interface Presenter extends Navigator {
+        void loadBalance();
+    }
+
+    /**
+     * showData hands the presenter to the view.
+     */
+    interface View2 extends DataView<Presenter> {
+        void setBalance(String balance);
+    }
+
+
+}

@@ -1,0 +1,88 @@
+package com.milalor.tigoshop.util.rx;
+
+import reactive.core.observer.StreamObserver;
+
+import com.milalor.tigoshop.data.gson.CacheEntry;
+import com.milalor.tigoshop.ui.DataView;
+import com.milalor.tigoshop.util.AppException;
+import logging.util.DebugLog;
+
+import retrofit2.HttpException;
+
+public class ApiErrorHandler {
+
+    /**
+     * Base observer that reacts only to maintenance (503) and unauthenticated (401) failures;
+     * subclasses override handleResponse for data.
+     */
+    public static class ErrorObserver<T> extends StreamObserver<CacheEntry<T>> {
+        private DataView listener;
+        private String tag = getClass().getSimpleName();
+
+        public ErrorObserver(DataView listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onComplete() {
+            DebugLog.debug("%s.onComplete", tag);
+        }
+
+        @Override
+        public void onNext(CacheEntry<T> tCacheEntry) {
+            handleResponse(tCacheEntry);
+        }
+
+        public void handleResponse(CacheEntry<T> tCacheEntry) {
+            DebugLog.debug("%s.onNext", tag);
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            DebugLog.error("%s.onError", tag);
+            // Yields 0 for errors that carry no status code, which matches none of the checks
+            // below.
+            int code = getErrorCode(e);
+            if (isMaintenance(code)) {
+                DebugLog.debug("Maintenance mode detected");
+                // Both checks are independent ifs, but a code can match at most one of them.
+                listener.openMaintenance();
+            }
+            if (isUnauthenticated(code)) {
+                DebugLog.debug("Unauthenticated user response");
+                listener.logout();
+            }
+        }
+
+        public boolean isCustomError(Throwable e) {
+            return isCustomErrorCode(getErrorCode(e));
+        }
+
+        /**
+         * Only AppException.ErrorCodeException and retrofit HttpException carry a code; any other
+         * throwable, including network failures, gives 0.
+         */
+        public int getErrorCode(Throwable e) {
+            int returnValue = 0;
+            if (e instanceof AppException.ErrorCodeException) {
+                returnValue = ((AppException.ErrorCodeException) e).getStatusCode();
+            } else if (e instanceof HttpException) {
+                returnValue = ((HttpException) e).code();
+            }
+            return returnValue;
+        }
+
+        public boolean isMaintenance(int code) {
+            return code == 503;
+        }
+
+        public boolean isUnauthenticated(int code) {
+            return code == 401;
+        }
+
+        public boolean isCustomErrorCode(int code) {
+            // 600 is not an HTTP status; it is the code this app treats as a custom error.
+            return code == 600;
+        }
+    }
+}
