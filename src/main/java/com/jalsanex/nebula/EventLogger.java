@@ -4,12 +4,13 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
+import com.jalsanex.analytics.Config;
 import com.jalsanex.cleaner.DbCleaner;
 import com.jalsanex.cleaner.QueueCleaner;
 import com.jalsanex.config.LoggerConfig;
 import com.jalsanex.nebula.event.JsonEvent;
 import com.jalsanex.analytics.exception.StorageException;
-import com.jalsanex.nebula.log.Logger;
+import com.jalsanex.analytics.logging.Logger;
 import com.jalsanex.analytics.processor.CooladataProcessor;
 import com.jalsanex.analytics.processor.DbSaverProcessor;
 import com.jalsanex.analytics.queue.EventQueue;
@@ -86,6 +87,7 @@ public class EventLogger {
         // Kept before overwriting so the timer builders can compare old and new intervals.
         previousConfig = EventLogger.config;
         EventLogger.config = config;
+        Config.getInstance().setLoggerConfig(config);
 
         Logger.debug("EventLogger | setConfig | Config: " + EventLogger.config.toString());
 

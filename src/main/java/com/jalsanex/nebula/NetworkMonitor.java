@@ -3,7 +3,7 @@ package com.jalsanex.nebula;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.jalsanex.nebula.log.Logger;
+import com.jalsanex.analytics.logging.Logger;
 
 /**
  * Process-wide holder for the ConnectivityManager that EventLogger supplies.

@@ -7,7 +7,7 @@ import com.jalsanex.config.LoggerConfig;
 import com.jalsanex.nebula.event.JsonEvent;
 import com.jalsanex.nebula.event.SdkEvent;
 import com.jalsanex.analytics.logging.LogcatLogger;
-import com.jalsanex.nebula.logging.Logger;
+import com.jalsanex.analytics.logging.Logger;
 
 /**
  * Sets up the event logger and the per-event user id and metadata sources once, at construction.

@@ -1,6 +1,6 @@
 package com.jalsanex.nebulacxsdk;
 
-import com.newrelic.agent.android.instrumentation.HttpInstrumentation;
+import com.newrelic.agent.android.instrumentation.URLConnectionInstrumentation;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -45,7 +45,7 @@ class ServerHttpClient {
 
     private HttpsURLConnection createConnection(URL uRl) throws IOException {
         // The cast to HttpsURLConnection requires an https URL.
-        HttpsURLConnection scon = (HttpsURLConnection) HttpInstrumentation.openConnection(uRl.openConnection());
+        HttpsURLConnection scon = (HttpsURLConnection) URLConnectionInstrumentation.openConnection(uRl.openConnection());
         scon.setRequestMethod("POST");
         scon.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
         scon.setRequestProperty("Accept", "application/json;");

@@ -1,6 +1,6 @@
 package com.jalsanex.timer;
 
-import com.jalsanex.nebula.logging.Logger;
+import com.jalsanex.analytics.logging.Logger;
 import com.jalsanex.analytics.processor.Processor;
 
 import java.util.TimerTask;

@@ -2,7 +2,7 @@ package com.jalsanex.analytics.sender;
 
 import com.jalsanex.nebula.event.JsonEvent;
 import com.jalsanex.analytics.logging.Logger;
-import com.newrelic.agent.android.instrumentation.HttpInstrumentation;
+import com.newrelic.agent.android.instrumentation.URLConnectionInstrumentation;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
 import java.io.BufferedReader;
@@ -94,7 +94,7 @@ public class CooladataSender implements DataSender {
      */
     private HttpsURLConnection openConnection(String url) throws IOException {
         URL urlObj = new URL(getUrl());
-        HttpsURLConnection con = (HttpsURLConnection) HttpInstrumentation.openConnection(urlObj.openConnection());
+        HttpsURLConnection con = (HttpsURLConnection) URLConnectionInstrumentation.openConnection(urlObj.openConnection());
         con.setRequestMethod("POST");
         // The content type says form-encoded, but the body written is raw JSON.
         con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

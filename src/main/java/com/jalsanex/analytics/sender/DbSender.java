@@ -34,9 +34,9 @@ public class DbSender implements DataSender {
 
         for (JsonEvent event : data) {
             try {
-                // Calls remove on the store for each event; a StorageException is logged and
-                // leaves that event out of the callback list.
-                store.remove(event);
+                // Adds each event to the store; a StorageException is logged and leaves that event
+                // out of the callback list.
+                store.add(event);
                 removedEvents.add(event);
             } catch (StorageException e) {
                 Logger.error(e.getMessage());
