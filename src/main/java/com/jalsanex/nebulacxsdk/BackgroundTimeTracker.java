@@ -16,11 +16,11 @@ class BackgroundTimeTracker implements BackgroundService.BackgroundListener {
         long time = System.currentTimeMillis();
         SdkLogger.log("BackgroundTimeTracker | onBecameForeground | Time: " + time, LogSeverity.DEBUG);
 
-        NebulaPrefs.setForegroundTimestamp(time);
+        NebulaPrefs.setSessionStartTime(time);
 
-        EventLoggerService eventLogger = (EventLoggerService) ServiceLocator.getService("EventLoggerService");
-        SdkEvent event = new MovedToForegroundEvent(NebulaPrefs.getFormOpen(), NebulaPrefs.getInviteOpen());
-        event.setUserIdProvider(new DeviceStatsProvider());
+        EventLoggerService eventLogger = (EventLoggerService) ServiceLocator.get("EventLoggerService");
+        SdkEvent event = new MovedToForegroundEvent(NebulaPrefs.isFormVisible(), AlertDialogManager.getInstance().isDisplaying());
+        event.setInvitationSource(new DeviceStatsProvider());
         eventLogger.logEvent(EventBuilder.build(event));
     }
 
@@ -29,11 +29,11 @@ class BackgroundTimeTracker implements BackgroundService.BackgroundListener {
         long time = System.currentTimeMillis();
         SdkLogger.log("BackgroundTimeTracker | onBecameBackground | Time: " + time, LogSeverity.DEBUG);
 
-        NebulaPrefs.setBackgroundTimestamp(time);
+        NebulaPrefs.setSessionEndTime(time);
 
-        EventLoggerService eventLogger = (EventLoggerService) ServiceLocator.getService("EventLoggerService");
-        SdkEvent event = new MovedToBackgroundEvent(NebulaPrefs.getFormOpen(), NebulaPrefs.getInviteOpen());
-        event.setUserIdProvider(new DeviceStatsProvider());
+        EventLoggerService eventLogger = (EventLoggerService) ServiceLocator.get("EventLoggerService");
+        SdkEvent event = new MovedToBackgroundEvent(NebulaPrefs.isFormVisible(), AlertDialogManager.getInstance().isDisplaying());
+        event.setInvitationSource(new DeviceStatsProvider());
         eventLogger.logEvent(EventBuilder.build(event));
     }
 }

@@ -48,7 +48,7 @@ class CompositeRule extends BaseRule {
                 // Parsed once only to read its type; anything not criteria is treated as
                 // composite.
                 BaseRule baseRule = new BaseRule(child);
-                if (baseRule.type == RuleType2.criteria) {
+                if (baseRule.type == RuleNodeType.criteria) {
                     childRules.add(new CriteriaRule(child));
                 } else {
                     childRules.add(new CompositeRule(child));

@@ -55,10 +55,10 @@ class ConfigMapper {
                 try {
                     form.setType(FormType.valueOf(formObj.getString("formType")));
                 } catch (Exception e) {
-                    Logger.log("ConfigMapper | Form | FormID: " + form.getId() + ", formType received: " +
-                            formObj.getString("formType"), LogLevel.ERROR);
-                    Logger.log("ConfigMapper | Form | FormID: " + form.getId() + ",  formType expected: "
-                            + FormType.code.name() + " OR " + FormType.mobileInvitation.name(), LogLevel.ERROR);
+                    SdkLogger.log("ConfigMapper | Form | FormID: " + form.getId() + ", formType received: " +
+                            formObj.getString("formType"), LogSeverity.ERROR);
+                    SdkLogger.log("ConfigMapper | Form | FormID: " + form.getId() + ",  formType expected: "
+                            + FormType.code.name() + " OR " + FormType.mobileInvitation.name(), LogSeverity.ERROR);
                     // Skips forms.add, so a form with an unrecognised type never reaches the
                     // config.
                     continue;
@@ -133,13 +133,13 @@ class ConfigMapper {
                     // A missing or unknown compareString falls back to equals rather than dropping
                     // the rule.
                     try {
-                        timeInForegroundRule.setComparisonOperator(ComparisonOperator.valueOf(timeInForegroundRuleObj.getString("compareString")));
+                        timeInForegroundRule.setCondition(ComparisonOperator.valueOf(timeInForegroundRuleObj.getString("compareString")));
                     } catch (Exception e) {
-                        Logger.log("ConfigMapper | Form | FormID: " + form.getId() + ", timeInForeground rule have wrong condition: " +
-                                timeInForegroundRuleObj.getString("compareString"), LogLevel.ERROR);
+                        SdkLogger.log("ConfigMapper | Form | FormID: " + form.getId() + ", timeInForeground rule have wrong condition: " +
+                                timeInForegroundRuleObj.getString("compareString"), LogSeverity.ERROR);
                         // Logging calls getString again, so a missing compareString throws out of
                         // the catch and aborts the whole parse.
-                        timeInForegroundRule.setComparisonOperator(ComparisonOperator.equals);
+                        timeInForegroundRule.setCondition(ComparisonOperator.equals);
                     }
 
                     rules.put(RuleType.TimeInForeground, timeInForegroundRule);
@@ -151,11 +151,11 @@ class ConfigMapper {
                     NumberOfSessionsRule numberOfSessionsRule = new NumberOfSessionsRule(numberOfSessions);
 
                     try {
-                        numberOfSessionsRule.setComparisonOperator(ComparisonOperator.valueOf(numberOfAppSessionRuleObj.getString("compareString")));
+                        numberOfSessionsRule.setCondition(ComparisonOperator.valueOf(numberOfAppSessionRuleObj.getString("compareString")));
                     } catch (Exception e) {
-                        Logger.log("ConfigMapper | Form | FormID: " + form.getId() + ", numberOfAppSession rule has wrong condition: " +
-                                numberOfAppSessionRuleObj.getString("compareString"), LogLevel.ERROR);
-                        numberOfSessionsRule.setComparisonOperator(ComparisonOperator.equals);
+                        SdkLogger.log("ConfigMapper | Form | FormID: " + form.getId() + ", numberOfAppSession rule has wrong condition: " +
+                                numberOfAppSessionRuleObj.getString("compareString"), LogSeverity.ERROR);
+                        numberOfSessionsRule.setCondition(ComparisonOperator.equals);
                     }
 
                     rules.put(RuleType.NumberOfAppSessions, numberOfSessionsRule);
@@ -192,7 +192,7 @@ class ConfigMapper {
                         GenericRule genericRule = new GenericRule(formId, jsonObj);
                         rules.put(RuleType.Generic, genericRule);
                     } catch (RuleParseException e) {
-                        Logger.log("ConfigMapper | Form | FormID: " + form.getId() + ", genericRule rule error: " + e.getMessage(), LogLevel.ERROR);
+                        SdkLogger.log("ConfigMapper | Form | FormID: " + form.getId() + ", genericRule rule error: " + e.getMessage(), LogSeverity.ERROR);
                     }
                 }
 
@@ -263,8 +263,8 @@ class ConfigMapper {
             sdkConfig.setRetryConfig(QaConfig.getInstance().getRetryConfig());
         }
 
-        Logger.log("ConfigMapper | EventLoggerConfig | Config from server: " + sdkConfig.getEventLoggerConfig().toString(), LogLevel.DEBUG);
-        Logger.log("ConfigMapper | RetryConfig | Config from server: " + sdkConfig.getRetryConfig().toString(), LogLevel.DEBUG);
+        SdkLogger.log("ConfigMapper | EventLoggerConfig | Config from server: " + sdkConfig.getEventLoggerConfig().toString(), LogSeverity.DEBUG);
+        SdkLogger.log("ConfigMapper | RetryConfig | Config from server: " + sdkConfig.getRetryConfig().toString(), LogSeverity.DEBUG);
         return sdkConfig;
     }
 }

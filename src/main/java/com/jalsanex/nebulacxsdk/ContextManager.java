@@ -34,7 +34,7 @@ class ContextManager {
      */
     public void init(Activity activity) {
         if (currentActivity != null) {
-            Logger.log("ContextManager | init | ContextManager already initialized", LogLevel.DEBUG);
+            SdkLogger.log("ContextManager | init | ContextManager already initialized", LogSeverity.DEBUG);
             return;
         }
         currentActivity = activity;
@@ -46,7 +46,7 @@ class ContextManager {
 
     public Activity getCurrentActivity() {
         if (currentActivity == null) {
-            Logger.log("ContextManager | getCurrentActivity | currentActivity == null", LogLevel.DEBUG);
+            SdkLogger.log("ContextManager | getCurrentActivity | currentActivity == null", LogSeverity.DEBUG);
         }
         return currentActivity;
     }
@@ -68,7 +68,7 @@ class ContextManager {
      */
     public void setAppContext(Context context) {
         if (appContext == null) {
-            Logger.log("setting AppContext and UIHandler", LogLevel.DEBUG);
+            SdkLogger.log("setting AppContext and UIHandler", LogSeverity.DEBUG);
             appContext = context.getApplicationContext();
             // The wrapper's base is swapped on resume and pause, so holders see the current
             // activity or the app context.

@@ -16,10 +16,10 @@ class CoolingPeriodModule implements FormTriggerHandler, Serializable {
         long start = System.currentTimeMillis();
         saveCoolingStart(start, ruleType, context);
 
-        Logger.log("CoolingPeriodModule | setCoolingPeriod | Setup cooling period. Rule type: " + ruleType.name(), LogLevel.DEBUG);
-        Logger.log("CoolingPeriodModule | setCoolingPeriod | Key for cooling period: " + getCoolingKey(ruleType), LogLevel.DEBUG);
-        Logger.log("CoolingPeriodModule | setCoolingPeriod | Cooling period start: " + start +
-                ", " + new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date(start)), LogLevel.DEBUG);
+        SdkLogger.log("CoolingPeriodModule | setCoolingPeriod | Setup cooling period. Rule type: " + ruleType.name(), LogSeverity.DEBUG);
+        SdkLogger.log("CoolingPeriodModule | setCoolingPeriod | Key for cooling period: " + getCoolingKey(ruleType), LogSeverity.DEBUG);
+        SdkLogger.log("CoolingPeriodModule | setCoolingPeriod | Cooling period start: " + start +
+                ", " + new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date(start)), LogSeverity.DEBUG);
     }
 
     /**
@@ -27,20 +27,20 @@ class CoolingPeriodModule implements FormTriggerHandler, Serializable {
      */
     @Override
     public boolean shouldTrigger(Context context, RuleType submitType, long days) {
-        Logger.log("CoolingPeriodModule | isCoolingPeriodFinished | Key for cooling period: " + getCoolingKey(submitType), LogLevel.DEBUG);
+        SdkLogger.log("CoolingPeriodModule | isCoolingPeriodFinished | Key for cooling period: " + getCoolingKey(submitType), LogSeverity.DEBUG);
 
         // The passed context is ignored; the stored application context is used instead.
         Context appContext = ContextManager.getInstance().getAppContext();
         long startTime = getCoolingStart(submitType, appContext);
-        Logger.log("CoolingPeriodModule | isCoolingPeriodFinished | startTime cooling period " +
-                new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date(startTime)) + ". RuleType: " + submitType.name(), LogLevel.DEBUG);
+        SdkLogger.log("CoolingPeriodModule | isCoolingPeriodFinished | startTime cooling period " +
+                new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date(startTime)) + ". RuleType: " + submitType.name(), LogSeverity.DEBUG);
 
         // Days to milliseconds, e.g. 7 days = 604,800,000 ms. The long arithmetic holds because
         // days is a long.
         long coolingPeriod = days * 24 * 60 * 60 * 1000;
         long endTime = startTime + coolingPeriod;
-        Logger.log("CoolingPeriodModule | isCoolingPeriodFinished | endTime cooling period " +
-                new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date(endTime)) + ". RuleType: " + submitType.name(), LogLevel.DEBUG);
+        SdkLogger.log("CoolingPeriodModule | isCoolingPeriodFinished | endTime cooling period " +
+                new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date(endTime)) + ". RuleType: " + submitType.name(), LogSeverity.DEBUG);
 
         // Strictly after the end time; exactly at the end is still cooling.
         return endTime < System.currentTimeMillis();

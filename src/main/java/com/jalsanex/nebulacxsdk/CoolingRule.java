@@ -25,15 +25,15 @@ abstract class CoolingRule implements Rule, Serializable {
      */
     static void startCoolingPeriod(RuleType ruleType) {
         FormTriggerHandler coolingPeriod = new CoolingPeriodModule();
-        Logger.log("CoolingRule | startCoolingPeriod | Setup cooling period.", LogLevel.DEBUG);
+        SdkLogger.log("CoolingRule | startCoolingPeriod | Setup cooling period.", LogSeverity.DEBUG);
         coolingPeriod.handleTrigger(ContextManager.getInstance().getAppContext(), ruleType);
     }
 
     @Override
     public boolean evaluate() {
-        Logger.log("CoolingRule | evaluation | Start evaluation. " + "Rule type: " + getType().name(), LogLevel.DEBUG);
+        SdkLogger.log("CoolingRule | evaluation | Start evaluation. " + "Rule type: " + getType().name(), LogSeverity.DEBUG);
         this.result = this.coolingPeriod.shouldTrigger(ContextManager.getInstance().getAppContext(), getType(), this.periodDays);
-        Logger.log("CoolingRule | evaluation | Evaluate result: " + this.result + ". Rule type: " + getType().name(), LogLevel.DEBUG);
+        SdkLogger.log("CoolingRule | evaluation | Evaluate result: " + this.result + ". Rule type: " + getType().name(), LogSeverity.DEBUG);
         return this.result;
     }
 

@@ -18,7 +18,7 @@ class CriteriaRule extends BaseRule {
 
     protected String fieldName;
     protected ValueType fieldType;
-    protected ComparisonOperator2 condition;
+    protected RuleOperator condition;
     protected String value;
 
     /**
@@ -47,7 +47,7 @@ class CriteriaRule extends BaseRule {
                 }
             }
 
-            for (ComparisonOperator2 cond : ComparisonOperator2.values()) {
+            for (RuleOperator cond : RuleOperator.values()) {
                 if (ruleJson.getString("condition").toLowerCase().equals(cond.toString().toLowerCase())) {
                     // matched
                     condition = cond;
@@ -82,16 +82,16 @@ class CriteriaRule extends BaseRule {
             // from that text.
             String txtval = String.valueOf(props.get(fieldName));
             if (fieldType == (ValueType.ruleBoolean)) {
-                if (condition == ComparisonOperator2.hasValue)
+                if (condition == RuleOperator.hasValue)
                     return txtval != null;
                 try {
                     // Boolean.parseBoolean never throws. Any text other than "true" (ignoring
                     // case) reads as false.
                     boolean cur = Boolean.parseBoolean(txtval);
                     boolean need = Boolean.parseBoolean(value);
-                    if (condition == ComparisonOperator2.equals)
+                    if (condition == RuleOperator.equals)
                         return cur == need;
-                    else if (condition == ComparisonOperator2.doesNotEqual)
+                    else if (condition == RuleOperator.doesNotEqual)
                         return cur != need;
                 } catch (NumberFormatException e) {
                     // fail not number
@@ -100,22 +100,22 @@ class CriteriaRule extends BaseRule {
 
             } else if (fieldType == ValueType.ruleText) {
                 // A text operator not listed here falls through to the final false.
-                if (condition == ComparisonOperator2.contains)
+                if (condition == RuleOperator.contains)
                     return txtval.contains(value);
-                else if (condition == ComparisonOperator2.doesNotContain)
+                else if (condition == RuleOperator.doesNotContain)
                     return !txtval.contains(value);
-                else if (condition == ComparisonOperator2.startsWith)
+                else if (condition == RuleOperator.startsWith)
                     return txtval.startsWith(value);
-                else if (condition == ComparisonOperator2.endsWith)
+                else if (condition == RuleOperator.endsWith)
                     return txtval.endsWith(value);
-                else if (condition == ComparisonOperator2.equals)
+                else if (condition == RuleOperator.equals)
                     return txtval.equals(value);
-                else if (condition == ComparisonOperator2.doesNotEqual)
+                else if (condition == RuleOperator.doesNotEqual)
                     return !txtval.equals(value);
-                else if (condition == ComparisonOperator2.hasValue)
+                else if (condition == RuleOperator.hasValue)
                     return !TextUtils.isEmpty(txtval);
             } else if (fieldType == ValueType.ruleNumber) {
-                if (condition == ComparisonOperator2.hasValue)
+                if (condition == RuleOperator.hasValue)
                     return txtval != null;
                 Number cur = null;
                 Number need = null;
@@ -167,13 +167,13 @@ class CriteriaRule extends BaseRule {
      * would throw ClassCastException. laterThan and earlierThan test the same ordering as
      * greaterThan and smallerThan.
      */
-    private <T extends Number> boolean compareValues(T cur, T need, ComparisonOperator2 cond){
-        if (cond == ComparisonOperator2.equals) return cur.equals(need);
-        else if (cond == ComparisonOperator2.doesNotEqual) return !cur.equals(need);
-        else if (cond == ComparisonOperator2.laterThan) return ((Comparable) cur).compareTo(need) > 0;
-        else if (cond == ComparisonOperator2.earlierThan) return ((Comparable) cur).compareTo(need) < 0;
-        else if (cond == ComparisonOperator2.greaterThan) return ((Comparable) cur).compareTo(need) > 0;
-        else if (cond == ComparisonOperator2.smallerThan) return ((Comparable) cur).compareTo(need) < 0;
+    private <T extends Number> boolean compareValues(T cur, T need, RuleOperator cond){
+        if (cond == RuleOperator.equals) return cur.equals(need);
+        else if (cond == RuleOperator.doesNotEqual) return !cur.equals(need);
+        else if (cond == RuleOperator.laterThan) return ((Comparable) cur).compareTo(need) > 0;
+        else if (cond == RuleOperator.earlierThan) return ((Comparable) cur).compareTo(need) < 0;
+        else if (cond == RuleOperator.greaterThan) return ((Comparable) cur).compareTo(need) > 0;
+        else if (cond == RuleOperator.smallerThan) return ((Comparable) cur).compareTo(need) < 0;
         return false;
     }
 
@@ -182,27 +182,27 @@ class CriteriaRule extends BaseRule {
      * and doesNotEqual. Text forbids ordering. Numbers and datetimes forbid substring tests.
      */
     private void validateCondition() throws RuleParseException {
-        if (fieldType == ValueType.ruleBoolean && !(condition == ComparisonOperator2.doesNotEqual || condition== ComparisonOperator2.equals)) {
+        if (fieldType == ValueType.ruleBoolean && !(condition == RuleOperator.doesNotEqual || condition== RuleOperator.equals)) {
             throw new RuleParseException("Wrong condition for: '"+fieldType.toString()+"', condition: '"+condition.toString()+"' in rule json!");
         }
-        if (fieldType == ValueType.ruleText && ((condition == ComparisonOperator2.greaterThan ||
-                condition == ComparisonOperator2.smallerThan ||
-                condition == ComparisonOperator2.earlierThan ||
-                condition == ComparisonOperator2.laterThan))
+        if (fieldType == ValueType.ruleText && ((condition == RuleOperator.greaterThan ||
+                condition == RuleOperator.smallerThan ||
+                condition == RuleOperator.earlierThan ||
+                condition == RuleOperator.laterThan))
                 ) {
             throw new RuleParseException("Wrong condition for: '"+fieldType.toString()+"', condition: '"+condition.toString()+"' in rule json!");
         }
-        if (fieldType == ValueType.ruleDatetime && ((condition == ComparisonOperator2.contains ||
-                condition == ComparisonOperator2.doesNotContain ||
-                condition == ComparisonOperator2.startsWith ||
-                condition == ComparisonOperator2.endsWith))
+        if (fieldType == ValueType.ruleDatetime && ((condition == RuleOperator.contains ||
+                condition == RuleOperator.doesNotContain ||
+                condition == RuleOperator.startsWith ||
+                condition == RuleOperator.endsWith))
                 ) {
             throw new RuleParseException("Wrong condition for: '"+fieldType.toString()+"', condition: '"+condition.toString()+"' in rule json!");
         }
-        if (fieldType == ValueType.ruleNumber && ((condition == ComparisonOperator2.contains ||
-                condition == ComparisonOperator2.doesNotContain ||
-                condition == ComparisonOperator2.startsWith ||
-                condition == ComparisonOperator2.endsWith))
+        if (fieldType == ValueType.ruleNumber && ((condition == RuleOperator.contains ||
+                condition == RuleOperator.doesNotContain ||
+                condition == RuleOperator.startsWith ||
+                condition == RuleOperator.endsWith))
                 ) {
             throw new RuleParseException("Wrong condition for: '"+fieldType.toString()+"', condition: '"+condition.toString()+"' in rule json!");
         }

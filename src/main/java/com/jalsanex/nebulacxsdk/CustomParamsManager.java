@@ -32,7 +32,7 @@ class CustomParamsManager {
     void setCustomParam(String key, Object value) {
         customParams.put(key, value);
 
-        Logger.log("CustomParamsManager | setCustomParams | json: " + toJsonString(), LogLevel.DEBUG);
+        SdkLogger.log("CustomParamsManager | setCustomParams | json: " + toJsonString(), LogSeverity.DEBUG);
 
         // Generic rules are re-evaluated only after the SDK is ready; before that the value is
         // only stored.
@@ -68,21 +68,21 @@ class CustomParamsManager {
         List<Form> listForms = FormManager.getFormsByType(FormType.mobileInvitation);
         if (!listForms.isEmpty()) {
             for (Form form : listForms) {
-                Logger.log("CustomParamsManager | evaluateGenericRules | Trying to evaluate Generic rule for form with id = " + form.getId(), LogLevel.DEBUG);
+                SdkLogger.log("CustomParamsManager | evaluateGenericRules | Trying to evaluate Generic rule for form with id = " + form.getId(), LogSeverity.DEBUG);
                 HashMap<RuleType, Rule> rules = form.getRules();
                 if (rules != null && !rules.isEmpty()) {
                     Rule genericRule = rules.get(RuleType.Generic);
                     if (genericRule != null) {
-                        Logger.log("CustomParamsManager | evaluateGenericRules | Generic rule evaluation result:  " + genericRule.evaluate(), LogLevel.DEBUG);
+                        SdkLogger.log("CustomParamsManager | evaluateGenericRules | Generic rule evaluation result:  " + genericRule.evaluate(), LogSeverity.DEBUG);
                     } else {
-                        Logger.log("CustomParamsManager | evaluateGenericRules | There is no generic rules for form with id = " + form.getId(), LogLevel.DEBUG);
+                        SdkLogger.log("CustomParamsManager | evaluateGenericRules | There is no generic rules for form with id = " + form.getId(), LogSeverity.DEBUG);
                     }
                 } else {
-                    Logger.log("CustomParamsManager | evaluateGenericRules | There is no intercept rules for form with id = " + form.getId(), LogLevel.DEBUG);
+                    SdkLogger.log("CustomParamsManager | evaluateGenericRules | There is no intercept rules for form with id = " + form.getId(), LogSeverity.DEBUG);
                 }
             }
         } else {
-            Logger.log("CustomParamsManager | evaluateGenericRules | There is no intercept form", LogLevel.DEBUG);
+            SdkLogger.log("CustomParamsManager | evaluateGenericRules | There is no intercept form", LogSeverity.DEBUG);
         }
     }
 }

@@ -49,7 +49,7 @@ class DeviceDataService {
             try {
                 json.put(entry.getKey(), entry.getValue());
             } catch (JSONException e) {
-                Logger.log("DeviceDataService | getDataAsJsonObject | Issue on create json object: " + e.getMessage(), LogLevel.DEBUG);
+                SdkLogger.log("DeviceDataService | getDataAsJsonObject | Issue on create json object: " + e.getMessage(), LogSeverity.DEBUG);
                 e.printStackTrace();
             }
         }
@@ -65,7 +65,7 @@ class DeviceDataService {
         deviceData.put("appId", getAppId(context));
         deviceData.put("deviceModel", getDeviceModel());
 
-        IdGeneratorService idGeneratorService = (IdGeneratorService) ServiceLocator.getService("IdGeneratorService");
+        IdGeneratorService idGeneratorService = (IdGeneratorService) ServiceLocator.get("IdGeneratorService");
         deviceData.put("deviceId", idGeneratorService.getDeviceUuid());
     }
 
@@ -79,11 +79,11 @@ class DeviceDataService {
             Pattern pattern = Pattern.compile("Android (.*?)\\;");
             Matcher matcher = pattern.matcher(systemAgent);
             if (matcher.find()) {
-                Logger.log("DeviceDataService | initOsVersion: " + matcher.group(1), LogLevel.DEBUG);
+                SdkLogger.log("DeviceDataService | initOsVersion: " + matcher.group(1), LogSeverity.DEBUG);
                 osVersion = matcher.group(1);
             }
         } catch (Exception ex) {
-            Logger.log("DeviceDataService | initOsVersion failed, exception: " + ex, LogLevel.DEBUG);
+            SdkLogger.log("DeviceDataService | initOsVersion failed, exception: " + ex, LogSeverity.DEBUG);
         }
 
         return osVersion;
@@ -96,7 +96,7 @@ class DeviceDataService {
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             appVersion = pInfo.versionName;
         } catch (PackageManager.NameNotFoundException ex) {
-            Logger.log("DeviceDataService | getAppVersion | Get app version failed, exception: " + ex, LogLevel.DEBUG);
+            SdkLogger.log("DeviceDataService | getAppVersion | Get app version failed, exception: " + ex, LogSeverity.DEBUG);
         }
         return appVersion;
     }
@@ -160,9 +160,9 @@ class DeviceDataService {
             json.put("deviceModel", deviceData.get("deviceModel"));
 
             LocalStorage.putString(context, "nebulacxsdk.key.deviceData", json instanceof JSONObject ? JSONObjectInstrumentation.toString((JSONObject)json): json.toString());
-            Logger.log("DeviceDataService | saveData | Device ata was saved", LogLevel.DEBUG);
+            SdkLogger.log("DeviceDataService | saveData | Device ata was saved", LogSeverity.DEBUG);
         } catch (JSONException e) {
-            Logger.log("DeviceDataService | saveData | Error on save data: " + e.getMessage(), LogLevel.DEBUG);
+            SdkLogger.log("DeviceDataService | saveData | Error on save data: " + e.getMessage(), LogSeverity.DEBUG);
         }
     }
 
@@ -185,7 +185,7 @@ class DeviceDataService {
                 isRestored = true;
             }
         } catch (Exception ex) {
-            Logger.log("restoreData | getDeviceData | failed, exception: " + ex, LogLevel.DEBUG);
+            SdkLogger.log("restoreData | getDeviceData | failed, exception: " + ex, LogSeverity.DEBUG);
         }
 
         return isRestored;

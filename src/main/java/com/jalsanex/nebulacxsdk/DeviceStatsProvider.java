@@ -22,22 +22,22 @@ class DeviceStatsProvider extends InvitationAttributeSource {
 
     @Override
     public Integer getPercentage() {
-        return NebulaPrefs.getPercentage();
+        return NebulaPrefs.getRandomNumber();
     }
 
     @Override
     public Integer getNumOfSessions() {
-        return NebulaPrefs.getNumOfSessions();
+        return NebulaPrefs.getSampleNumber();
     }
 
     @Override
     public Long getLastDeclineTimestamp() {
-        return NebulaPrefs.getLastDeclineTimestamp();
+        return NebulaPrefs.getLastDeclineTime();
     }
 
     @Override
     public Long getLastSubmitTimestamp() {
-        return NebulaPrefs.getLastSubmitTimestamp();
+        return NebulaPrefs.getLastSubmitTime();
     }
 
     @Override
@@ -49,6 +49,6 @@ class DeviceStatsProvider extends InvitationAttributeSource {
     public String getCustomParamRuleEval() {
         // Concatenating with an empty string turns the stored value into text, so a null value
         // comes back as the text "null".
-        return NebulaPrefs.getDataValue(dataKey) + "";
+        return NebulaPrefs.getFormShown(dataKey) + "";
     }
 }

@@ -27,8 +27,8 @@ class EventLoggerService {
         eventLogger = new EventLogger(context, new LoggerConfig.Builder().build());
 
         // Both services must already be registered with the locator before this service is built.
-        IdGeneratorService idGenerator = (IdGeneratorService) ServiceLocator.getService("IdGeneratorService");
-        DeviceDataService deviceData = (DeviceDataService) ServiceLocator.getService("DeviceDataService");
+        IdGeneratorService idGenerator = (IdGeneratorService) ServiceLocator.get("IdGeneratorService");
+        DeviceDataService deviceData = (DeviceDataService) ServiceLocator.get("DeviceDataService");
 
         SdkEvent.setUserIdProvider(new DeviceIdProvider(deviceData));
         SdkEvent.setMetadataSource(new AppInfoProvider(deviceData, idGenerator));
@@ -66,7 +66,7 @@ class EventLoggerService {
         }
 
         public void run() {
-            eventLogger.log(event);
+            eventLogger.logEvent(event);
         }
     }
 }

@@ -27,9 +27,9 @@ class FormLoader {
 
         SdkLogger.log("PreloadWebViewModule | loadForm | formId: " + formId, LogSeverity.INFO);
 
-        // Loading goes ahead only when NebulaActivity.isFormDisplayed() returns true; otherwise
+        // Loading goes ahead only when NebulaActivity.isFree() returns true; otherwise
         // error 10040 is thrown and nothing is registered or loaded.
-        if (!NebulaActivity.isFormDisplayed()) {
+        if (!NebulaActivity.isFree()) {
             SdkLogger.log("PreloadWebViewModule | showForm | Some form already displaying. We can't load form " + formId, LogSeverity.DEBUG);
 
             SdkError sdkError = ErrorCatalog.getInstance().getError(10040);
@@ -72,7 +72,7 @@ class FormLoader {
 
             if (formType == FormType.code) {
                 EventLoggerService eventLoggerService = (EventLoggerService) ServiceLocator.get("EventLoggerService");
-                eventLoggerService.logEvent(EventBuilder.build(new LoadFormCallbackEvent("onFormLoadFailed", error.getCode(), error.getMessage(), NebulaPrefs.getFormTypeName(formType))));
+                eventLoggerService.logEvent(EventBuilder.build(new LoadFormCallbackEvent("onFormLoadFailed", error.getCode(), error.getMessage(), NebulaPrefs.getEventCount(formType))));
             }
 
             callbackExecutor.post(new MainThreadTask() {
@@ -108,8 +108,8 @@ class FormLoader {
     private static void preloadWebView(final Form form, final FormType formType) {
         SdkLogger.log("PreloadWebViewModule | preloadWebView | Loading form with ID: " + form.getId() + "; FormType: " + formType, LogSeverity.DEBUG);
 
-        final NebulaWebView webView = WebViewManager.getInstance().getWebView(formType);
-        final RetryPolicyHolder retryPolicyHolder = WebViewManager.getInstance().getRetryPolicy(formType);
+        final NebulaWebView webView = FormPool.getInstance().getWebView(formType);
+        final RetryPolicyHolder retryPolicyHolder = FormPool.getInstance().getRetryPolicy(formType);
 
         // The form is registered for its type before the submit-pending check, so it stays
         // registered even when loading is then aborted.
@@ -126,9 +126,9 @@ class FormLoader {
         // falls through and loads it again.
         if (webView.getForm() != null && form.getId() == webView.getForm().getId()) {
             SdkLogger.log("PreloadWebViewModule | preloadWebView | Form with ID " + form.getId() + " already set up in WebView. Type: " + formType, LogSeverity.DEBUG);
-            if (webView.getState() != NebulaWebView.WebViewState.PRELOADED) {
+            if (webView.getState() != NebulaWebView.State.PRELOADED) {
                 SdkLogger.log("PreloadWebViewModule | preloadWebView | Form with ID " + form.getId() + " loading. Interrupt. Reloading the form.", LogSeverity.DEBUG);
-            } else if (webView.getState() != NebulaWebView.WebViewState.SHOWED) {
+            } else if (webView.getState() != NebulaWebView.State.SHOWED) {
                 SdkLogger.log("PreloadWebViewModule | preloadWebView | Form with ID " + form.getId() + " was showed. Reloading the form.", LogSeverity.DEBUG);
             }
         }
@@ -136,8 +136,8 @@ class FormLoader {
         // The global state becomes LOADING before the worker starts, and is set to LOADED only by
         // onRetriesSucceeded.
         NebulaState.setState(NebulaState.State.LOADING);
-        webView.setup(form, formType);
-        WebViewManager.register(webView);
+        webView.load(form, formType);
+        FormPool.attachWebView(webView);
 
         startPreloadThread(form, formType, webView, retryPolicyHolder);
     }
@@ -158,21 +158,21 @@ class FormLoader {
 
     private static void doPreload(final Form form, final FormType formType, NebulaWebView webView,
                                   RetryPolicyHolder retryPolicyHolder) {
-        RetryConfig retryConfig = NebulaPrefs.getConfig().getRetryConfig();
+        RetryConfig retryConfig = NebulaPrefs.getForm().getRetryConfig();
         RetrySchedule schedule = new RetrySchedule(retryConfig.getPreloadRetriesCount());
         RetryLoadTask retryTask = new RetryLoadTask(webView, form, formType, retryConfig, retryPolicyHolder);
         RetryListener listener = new RetryLoadCallback(webView, form, formType);
 
         // Cancelling the previous module of this type makes it stop at its next cancelled check;
         // an attempt already waiting finishes its wait but reports no result.
-        RetryModule prevModule = NebulaPrefs.getRetryModule(formType);
+        RetryModule prevModule = NebulaPrefs.getEventHandler(formType);
         if (prevModule != null) {
             prevModule.cancel();
         }
 
         RetryModule retryModule = new RetryModule(retryTask, schedule, listener);
 
-        NebulaPrefs.setRetryModule(formType, retryModule);
+        NebulaPrefs.setEventHandler(formType, retryModule);
         retryModule.run();
     }
 
@@ -214,14 +214,14 @@ class FormLoader {
 
             // The web view receives the lock so it can wake this thread when loading ends, before
             // the timeout fires.
-            webView.setLock(lock);
+            webView.setLoadLock(lock);
 
             Runnable loadRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    webView.setState(NebulaWebView.WebViewState.LOADING);
+                    webView.setState(NebulaWebView.State.LOADING);
                     webView.setWebViewClient(new NebulaWebViewClient(form, formType, preloadInfo.getInfo()));
-                    WebViewManager.register(webView);
+                    FormPool.attachWebView(webView);
                     webView.setWebChromeClient(new NebulaWebChromeClient());
                     webView.loadUrl(form.getUrl());
                 }
@@ -281,7 +281,7 @@ class FormLoader {
         @Override
         public void onRetriesSucceeded(final int attempt) {
             SdkLogger.log("RetryTask | doLoadWithRetry | onRetriesResultSuccess, success attempt: " + attempt, LogSeverity.DEBUG);
-            webView.setState(NebulaWebView.WebViewState.PRELOADED);
+            webView.setState(NebulaWebView.State.PRELOADED);
             NebulaState.setState(NebulaState.State.LOADED);
 
             final FormListener listener = CallbacksManager.getFormLoadListener(formType);
@@ -307,12 +307,12 @@ class FormLoader {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    WebViewManager.register(webView);
+                    FormPool.attachWebView(webView);
                 }
             });
             // The web view goes back to INIT so a later load starts over; the main-thread register
             // call above may run after this line.
-            webView.setState(NebulaWebView.WebViewState.INIT);
+            webView.setState(NebulaWebView.State.INIT);
             NebulaException exception;
             // Network availability is checked after all attempts, selecting error 10010 when
             // connected and 10011 when not.
@@ -332,10 +332,10 @@ class FormLoader {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    WebViewManager.register(webView);
+                    FormPool.attachWebView(webView);
                 }
             });
-            NebulaPrefs.saveRetryAttempt(attemptNumber, formType);
+            NebulaPrefs.setEventCount(attemptNumber, formType);
         }
     }
 }

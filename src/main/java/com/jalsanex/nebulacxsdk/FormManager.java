@@ -48,7 +48,7 @@ class FormManager {
      */
     static List<Form> getAllForms() {
         List<Form> list = new ArrayList<>();
-        SdkConfig sdkConfig = NebulaPrefs.getSdkConfig();
+        SdkConfig sdkConfig = NebulaPrefs.getForm();
 
         return sdkConfig != null ? sdkConfig.getForms() : list;
     }
@@ -58,7 +58,7 @@ class FormManager {
      */
     static List<Form> getFormsByType(FormType type) {
         List<Form> list = new ArrayList<>();
-        for (Form f : NebulaPrefs.getSdkConfig().getForms()) {
+        for (Form f : NebulaPrefs.getForm().getForms()) {
             if (f.getType() == type) {
                 list.add(f);
             }
@@ -91,7 +91,7 @@ class FormManager {
             @Override
             public void run() {
                 Activity activity = ContextManager.getInstance().getCurrentActivity();
-                AlertDialogManager.getInstance().showErrorAlert(activity, new AlertDialogManager.ButtonListener() {
+                AlertDialogManager.getInstance().showErrorAlert(activity, new AlertDialogManager.DialogListener() {
                     @Override
                     public void onPositiveButtonClick() {
                         SdkLogger.log("FormManager | showErrorAlert | onPositiveButtonClick", LogSeverity.DEBUG);

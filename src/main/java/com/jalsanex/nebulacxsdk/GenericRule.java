@@ -55,7 +55,7 @@ class GenericRule implements Rule, Serializable {
 
         result = rule.matches(values);
         // The outcome is persisted per rule id.
-        NebulaPrefs.saveRuleResult(ruleId, result);
+        NebulaPrefs.setFormShown(ruleId, result);
         SdkLogger.log("GenericRule | Evaluation result: " + isPassed(), LogSeverity.DEBUG);
         return result;
     }

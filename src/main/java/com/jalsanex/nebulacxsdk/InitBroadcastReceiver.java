@@ -31,7 +31,7 @@ class InitBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, Intent intent) {
         SdkLogger.log("NebulaBroadcastReceiver | onReceive", LogSeverity.DEBUG);
         try {
-            final EventLoggerService eventLoggerService = (EventLoggerService) ServiceLocator.getService("EventLoggerService");
+            final EventLoggerService eventLoggerService = (EventLoggerService) ServiceLocator.get("EventLoggerService");
             // Other actions are ignored and leave the receiver registered.
             if ("com.jalsanex.nebulacxsdk.intent.action.ACTION_INIT".equals(intent.getAction())) {
 
@@ -53,7 +53,7 @@ class InitBroadcastReceiver extends BroadcastReceiver {
                             public void execute() {
                                 SdkEvent sdkEvent = new InitCallbackEvent("onInitFailed",
                                         error.getCode(), error.getMessage(), NebulaPrefs.getRetryCounter(), "");
-                                sdkEvent.setUserIdProvider(new DeviceStatsProvider());
+                                sdkEvent.setInvitationSource(new DeviceStatsProvider());
                                 eventLoggerService.logEvent(com.jalsanex.nebula.event.EventBuilder.build(sdkEvent));
                                 listener.onFailure(error);
                                 CallbacksManager.setInitListener(null);
@@ -68,16 +68,16 @@ class InitBroadcastReceiver extends BroadcastReceiver {
 
                     ForegroundTimeTracker.startTracking();
 
-                    final IdGeneratorService idGeneratorService = (IdGeneratorService) ServiceLocator.getService("IdGeneratorService");
+                    final IdGeneratorService idGeneratorService = (IdGeneratorService) ServiceLocator.get("IdGeneratorService");
                     idGeneratorService.startNewSession();
 
                     // A new random percent is drawn for every successful init, including re-inits.
-                    NebulaPrefs.setRandomPercent(Utils2.randomPercent());
+                    NebulaPrefs.setRandomNumber(Utils2.randomPercent());
 
                     RuleEvaluationManager.getInstance().init(FormManager.getFormsByType(FormType.mobileInvitation));
                     RuleEvaluationManager.getInstance().evaluateAll();
 
-                    SdkConfig serverConfig = NebulaPrefs.getServerConfig();
+                    SdkConfig serverConfig = NebulaPrefs.getForm();
                     // The inactivity timeout defaults to the session default. A server value of 0
                     // keeps the default, and a QA override wins over both.
                     int newSessionTimeout = SessionDefaults.sessionTimeoutSeconds;
@@ -103,7 +103,7 @@ class InitBroadcastReceiver extends BroadcastReceiver {
                     final int timeout = newSessionTimeout;
                     // After the timeout passes, measured in paused time, the SDK re-initialises
                     // itself using the stored token and property id.
-                    TimerScheduler.getInstance().schedule(timeout, TimerScheduler.Mode.PAUSED_TIME, new Runnable() {
+                    ActiveTimeTracker.getInstance().schedule(timeout, ActiveTimeTracker.TimerType.PAUSED_TIME, new Runnable() {
                         @Override
                         public void run() {
                             SdkLogger.log("RE-INIT | TimerTask | re-init", LogSeverity.DEBUG);
@@ -118,14 +118,14 @@ class InitBroadcastReceiver extends BroadcastReceiver {
                             final Activity activity = ContextManager.getInstance().getCurrentActivity();
                             long backgroundSeconds = 0;
                             // Background time is counted only when both timestamps are set. For
-                            // example, an end of 500 and a start of 200 gives 300.
-                            if (NebulaPrefs.getBackgroundStart() > 0 && NebulaPrefs.getBackgroundEnd() > 0) {
-                                backgroundSeconds = NebulaPrefs.getBackgroundEnd() - NebulaPrefs.getBackgroundStart();
+                            // example, an end of 500000 ms and a start of 200000 ms gives 300 s.
+                            if (NebulaPrefs.getSessionEndTime() > 0 && NebulaPrefs.getSessionStartTime() > 0) {
+                                backgroundSeconds = (NebulaPrefs.getSessionStartTime() - NebulaPrefs.getSessionEndTime()) / 1000;
                             }
                             final long finalBackgroundSeconds = backgroundSeconds;
-                            IdGeneratorService idGeneratorService = (IdGeneratorService) ServiceLocator.getService("IdGeneratorService");
+                            IdGeneratorService idGeneratorService = (IdGeneratorService) ServiceLocator.get("IdGeneratorService");
                             SdkEvent sdkEvent = new ReinitEvent("" + finalBackgroundSeconds, "" + timeout);
-                            sdkEvent.setUserIdProvider(new DeviceStatsProvider());
+                            sdkEvent.setInvitationSource(new DeviceStatsProvider());
                             eventLoggerService.logEvent(com.jalsanex.nebula.event.EventBuilder.build(sdkEvent));
                             // Re-init reuses the listener currently registered, which is null if
                             // the first success callback has already run.
@@ -140,7 +140,7 @@ class InitBroadcastReceiver extends BroadcastReceiver {
                             public void execute() {
                                 SdkEvent sdkEvent = new InitCallbackEvent("onInitSuccess",
                                         0, "", NebulaPrefs.getRetryCounter(), idGeneratorService.getPreviousSessionId());
-                                sdkEvent.setUserIdProvider(new DeviceStatsProvider());
+                                sdkEvent.setInvitationSource(new DeviceStatsProvider());
                                 eventLoggerService.logEvent(com.jalsanex.nebula.event.EventBuilder.build(sdkEvent));
                                 listener.onSuccess();
                                 CallbacksManager.setInitListener(null);

@@ -18,7 +18,7 @@ public class LocalStorage {
         editor.apply();
     }
 
-    static String getString2(Context context, String name, String defValue){
+    static String getString(Context context, String name, String defValue){
         SharedPreferences prefs = context.getSharedPreferences(NAME, 0);
        return prefs.getString(name, defValue);
     }
@@ -30,7 +30,7 @@ public class LocalStorage {
         editor.apply();
     }
 
-    static int getInt2(Context context, String name, int defValue){
+    static int getInt(Context context, String name, int defValue){
         SharedPreferences prefs = context.getSharedPreferences(NAME, 0);
         // defValue is returned only when the key is absent. A key stored with another type makes
         // getInt throw ClassCastException.
@@ -44,7 +44,7 @@ public class LocalStorage {
         editor.apply();
     }
 
-    static long getLong2(Context context, String name, long defValue){
+    static long getLong(Context context, String name, long defValue){
         SharedPreferences prefs = context.getSharedPreferences(NAME, 0);
         return prefs.getLong(name, defValue);
     }

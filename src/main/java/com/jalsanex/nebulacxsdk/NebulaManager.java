@@ -62,7 +62,7 @@ class NebulaManager {
                 final SdkError error = ErrorCatalog.getInstance().getError(10022);
                 SdkEvent sdkEvent = new InitCallbackEvent("onInitFailed",
                         error.getCode(), error.getMessage(), 0, "");
-                sdkEvent.setUserIdProvider(new DeviceStatsProvider());
+                sdkEvent.setInvitationSource(new DeviceStatsProvider());
                 eventLoggerService.logEvent(com.jalsanex.nebula.event.EventBuilder.build(sdkEvent));
                 nebulaListener.onFailure(error);
                 CallbacksManager.setInitListener(null);
@@ -99,7 +99,7 @@ class NebulaManager {
                 final EventLoggerService eventLoggerService = getEventLogger(activity);
                 SdkEvent sdkEvent = new InitCallbackEvent("onInitFailed",
                         error.getCode(), error.getMessage(), 0, "");
-                sdkEvent.setUserIdProvider(new DeviceStatsProvider());
+                sdkEvent.setInvitationSource(new DeviceStatsProvider());
                 eventLoggerService.logEvent(EventBuilder.build(sdkEvent));
                 initListener.onFailure(error);
                 CallbacksManager.setInitListener(null);
@@ -121,7 +121,7 @@ class NebulaManager {
                 final EventLoggerService eventLoggerService = getEventLogger(appContext);
                 SdkEvent sdkEvent = new InitCallbackEvent("onInitFailed",
                         error.getCode(), error.getMessage(), 0, "");
-                sdkEvent.setUserIdProvider(new DeviceStatsProvider());
+                sdkEvent.setInvitationSource(new DeviceStatsProvider());
                 eventLoggerService.logEvent(EventBuilder.build(sdkEvent));
                 initListener.onFailure(error);
                 CallbacksManager.setInitListener(null);
@@ -137,7 +137,7 @@ class NebulaManager {
                 final EventLoggerService eventLoggerService = getEventLogger(appContext);
                 SdkEvent sdkEvent = new InitCallbackEvent("onInitFailed",
                         error.getCode(), error.getMessage(), NebulaPrefs.getRetryCounter(), "");
-                sdkEvent.setUserIdProvider(new DeviceStatsProvider());
+                sdkEvent.setInvitationSource(new DeviceStatsProvider());
                 eventLoggerService.logEvent(EventBuilder.build(sdkEvent));
                 initListener.onFailure(error);
                 CallbacksManager.setInitListener(null);
@@ -169,7 +169,7 @@ class NebulaManager {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                TimerScheduler.getInstance().init(activity.getApplication());
+                ActiveTimeTracker.getInstance().init(activity.getApplication());
                 FormPool.getInstance().init(appContext);
                 InitModule.initAsync(appContext);
             }
@@ -222,7 +222,7 @@ class NebulaManager {
             formCallback.onSuccess();
         }
         SdkEvent sdkEvent = new SetCustomParamEvent(name);
-        sdkEvent.setUserIdProvider(new DeviceStatsProvider());
+        sdkEvent.setInvitationSource(new DeviceStatsProvider());
         EventLoggerService eventLoggerService = getEventLogger(activity);
         eventLoggerService.logEvent(com.jalsanex.nebula.event.EventBuilder.build(sdkEvent));
 
@@ -246,10 +246,10 @@ class NebulaManager {
      * Creates and registers the event logger on demand, so it never returns null.
      */
     static EventLoggerService getEventLogger(Context activity) {
-        EventLoggerService eventLoggerService = (EventLoggerService) ServiceLocator.getService("EventLoggerService");
+        EventLoggerService eventLoggerService = (EventLoggerService) ServiceLocator.get("EventLoggerService");
         if (eventLoggerService == null) {
             eventLoggerService = new EventLoggerService(activity);
-            ServiceLocator.registerService("EventLoggerService", eventLoggerService);
+            ServiceLocator.put("EventLoggerService", eventLoggerService);
         }
         return eventLoggerService;
     }
@@ -277,27 +277,27 @@ class NebulaManager {
         // are still 0.
         loadSettings(context);
 
-        if (ServiceLocator.getService("IdGeneratorService") == null) {
-            ServiceLocator.registerService("IdGeneratorService", new IdGeneratorService(context));
+        if (ServiceLocator.get("IdGeneratorService") == null) {
+            ServiceLocator.put("IdGeneratorService", new IdGeneratorService(context));
         }
 
-        if (ServiceLocator.getService("DeviceDataService") == null) {
-            ServiceLocator.registerService("DeviceDataService", new DeviceDataService(context));
+        if (ServiceLocator.get("DeviceDataService") == null) {
+            ServiceLocator.put("DeviceDataService", new DeviceDataService(context));
         }
 
-        if (ServiceLocator.getService("EventLoggerService") == null) {
-            ServiceLocator.registerService("EventLoggerService", new EventLoggerService(context));
+        if (ServiceLocator.get("EventLoggerService") == null) {
+            ServiceLocator.put("EventLoggerService", new EventLoggerService(context));
         }
 
-        if (ServiceLocator.getService("BackgroundTrackerService") == null) {
+        if (ServiceLocator.get("BackgroundTrackerService") == null) {
             BackgroundService backgroundService = new BackgroundService(activity.getApplication());
             backgroundService.addListener(new ForegroundTimeTracker());
             backgroundService.addListener(new BackgroundTimeTracker());
-            ServiceLocator.registerService("BackgroundTrackerService", backgroundService);
+            ServiceLocator.put("BackgroundTrackerService", backgroundService);
         }
 
-        if (ServiceLocator.getService("CallBackExecutorService") == null) {
-            ServiceLocator.registerService("CallBackExecutorService", new MainThreadCallbackExecutor());
+        if (ServiceLocator.get("CallBackExecutorService") == null) {
+            ServiceLocator.put("CallBackExecutorService", new MainThreadCallbackExecutor());
         }
 
     }
@@ -305,15 +305,15 @@ class NebulaManager {
     static void loadSettings(Context context) {
         // A value of 0 means unset. In that case the cooling start is taken from
         // CoolingPeriodModule.
-        if (NebulaPrefs.getDeclinePeriod() == 0) {
-            NebulaPrefs.setDeclinePeriod(CoolingPeriodModule.getCoolingStart(RuleType.DeclinePeriod, context));
+        if (NebulaPrefs.getLastDeclineTime() == 0) {
+            NebulaPrefs.setLastDeclineTime(CoolingPeriodModule.getCoolingStart(RuleType.DeclinePeriod, context));
         }
-        if (NebulaPrefs.getSubmitPeriod() == 0) {
-            NebulaPrefs.setSubmitPeriod(CoolingPeriodModule.getCoolingStart(RuleType.SubmitPeriod, context));
+        if (NebulaPrefs.getLastSubmitTime() == 0) {
+            NebulaPrefs.setLastSubmitTime(CoolingPeriodModule.getCoolingStart(RuleType.SubmitPeriod, context));
         }
-        if (NebulaPrefs.getAppSessionCount() == 0) {
+        if (NebulaPrefs.getSampleNumber() == 0) {
             // The default here is 1, while NebulaService's increment defaults to 0.
-            NebulaPrefs.setAppSessionCount(LocalStorage.getInt(context, "nebulacxsdk.key.appSessionCount", 1));
+            NebulaPrefs.setSampleNumber(LocalStorage.getInt(context, "nebulacxsdk.key.appSessionCount", 1));
         }
     }
 

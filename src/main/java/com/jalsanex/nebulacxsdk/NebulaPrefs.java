@@ -36,6 +36,11 @@ class NebulaPrefs {
     private static String userId;
     private static Map<FormType, RetryModule> eventHandlers = new HashMap<>();
     private static InvitationData settings;
+    private static TransitionAnimation transitionAnimation;
+    private static int retryCounter;
+    private static int propertyId;
+    private static String token;
+    private static boolean invitationReset;
 
     static RetryModule getEventHandler(FormType formType) {
         return eventHandlers.get(formType);
@@ -175,5 +180,37 @@ class NebulaPrefs {
 
     public static InvitationData getSettings() {
         return settings;
+    }
+
+    static TransitionAnimation getTransitionAnimation() {
+        return transitionAnimation;
+    }
+
+    static int getRetryCounter() {
+        return retryCounter;
+    }
+
+    static void setRetryCounter(int retryCounter) {
+        NebulaPrefs.retryCounter = retryCounter;
+    }
+
+    static Integer getPropertyId() {
+        return propertyId;
+    }
+
+    static void setPropertyId(int propertyId) {
+        NebulaPrefs.propertyId = propertyId;
+    }
+
+    static void setToken(String token) {
+        NebulaPrefs.token = token;
+    }
+
+    static boolean isInvitationReset() {
+        return invitationReset;
+    }
+
+    static void setInvitationReset(boolean invitationReset) {
+        NebulaPrefs.invitationReset = invitationReset;
     }
 }

@@ -28,7 +28,7 @@ class NebulaServer {
 
     private String apiEndPoint;
     private ConfigMapper requestBuilder = new ConfigMapper();
-    private NebulaHttpClient httpClient = new NebulaHttpClient();
+    private ServerHttpClient httpClient = new ServerHttpClient();
     private int propertyId;
 
     /**
@@ -48,7 +48,8 @@ class NebulaServer {
      */
     public void init(String token, String rawToken, int propertyId, JSONObject data) throws NebulaException {
         this.propertyId = propertyId;
-        this.apiEndPoint = "https://" + token + ".feedback.example/feedback/api/sdk/mobile/";
+        // The system property "nebulacxsdk.server" (https://host:port) replaces the config host.
+        this.apiEndPoint = System.getProperty("nebulacxsdk.server", "https://" + token + ".feedback.example") + "/feedback/api/sdk/mobile/";
         SdkLogger.log("NebulaServer | init | apiEndPoint: " + apiEndPoint, LogSeverity.DEBUG);
         this.initialized = true; //init was successful
     }
@@ -63,9 +64,9 @@ class NebulaServer {
         try {
             String request = requestBuilder.toRequestJson(subdomain, data);
             SdkLogger.log("NebulaServer | getConfig | configRequest: " + request, LogSeverity.DEBUG);
-            Map<String, Integer> extraHeaders = new HashMap<String, Integer>();
+            Map<String, Object> extraHeaders = new HashMap<String, Object>();
             extraHeaders.put("propertyId", propertyId);
-            // The property id goes in a header, not in the request body.
+            // The property id goes in the query string, not in the request body.
             String response = httpClient.post(apiEndPoint + "config", request, extraHeaders);
             SdkLogger.log("NebulaServer | getConfig | configResponse: " + response, LogSeverity.DEBUG);
             checkConfigResponse(response);

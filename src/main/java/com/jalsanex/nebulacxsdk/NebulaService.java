@@ -44,7 +44,7 @@ public class NebulaService extends IntentService {
               case INIT:
                 // Reset on every INIT intent so that each init gets the full retry budget.
                 retryIndex = 0;
-                DeviceDataService sysInfoData = (DeviceDataService) ServiceLocator.getService("DeviceDataService");
+                DeviceDataService sysInfoData = (DeviceDataService) ServiceLocator.get("DeviceDataService");
                 String token = Utils2.getSubdomain(this);
                 String rawToken = Utils2.getRawToken(this);
                 int propertyId = Utils2.getSdkPropertyId(this);
@@ -72,7 +72,7 @@ public class NebulaService extends IntentService {
                         // A null config counts as a failure, even though the load itself did not
                         // throw.
                         if (serverConfig != null) {
-                            NebulaPrefs.setServerConfig(serverConfig);
+                            NebulaPrefs.setForm(serverConfig);
                             // The session count only rises on a successful config load.
                             incrementSessionCount();
                             Utils2.saveInactivityTime(NebulaService.this, serverConfig.getInactivityTime());
@@ -115,8 +115,8 @@ public class NebulaService extends IntentService {
         if (handler == null)
             handler = new Handler();
         try {
-            NebulaPrefs.setRetryIndex(retryIndex);
-            DeviceDataService sysInfoData = (DeviceDataService) ServiceLocator.getService("DeviceDataService");
+            NebulaPrefs.setRetryCounter(retryIndex);
+            DeviceDataService sysInfoData = (DeviceDataService) ServiceLocator.get("DeviceDataService");
             // Unlike onHandleIntent, this does not null-check the service, so an unregistered
             // DeviceDataService throws here.
             JSONObject data = sysInfoData.getDataAsJsonObject();
@@ -172,7 +172,7 @@ public class NebulaService extends IntentService {
         appSessionCount++;
         SdkLogger.log("NebulaService | saveCountOfAppSession | current app session counter: " + appSessionCount, LogSeverity.DEBUG);
         LocalStorage.putInt(this, "nebulacxsdk.key.appSessionCount", appSessionCount);
-        NebulaPrefs.setAppSessionCount(appSessionCount);
+        NebulaPrefs.setSampleNumber(appSessionCount);
     }
 
     /**

@@ -29,9 +29,9 @@ class NumberOfSessionsRule implements Rule, Serializable {
 
     @Override
     public boolean evaluate() {
-        Context context = NebulaContext.getInstance().getAppContext();
+        Context context = ContextManager.getInstance().getAppContext();
         // A missing stored count reads as 1, so the first session counts as session one.
-        int appSessionCounter = LocalStorage.getInt2(context, "nebulacxsdk.key.appSessionCount", 1);
+        int appSessionCounter = LocalStorage.getInt(context, "nebulacxsdk.key.appSessionCount", 1);
 
         SdkLogger.log("RuleNumberOfAppSessions | evaluation | rule numOfAppSessions: "+numOfAppSessions, LogSeverity.DEBUG);
         SdkLogger.log("RuleNumberOfAppSessions | evaluation | appSessionCounter: "+appSessionCounter, LogSeverity.DEBUG);

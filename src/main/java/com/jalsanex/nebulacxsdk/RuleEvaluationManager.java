@@ -170,11 +170,11 @@ class RuleEvaluationManager {
                             // The one-shot listener clears itself first, so a later load of an
                             // invitation form does not call it again.
                             CallbacksManager.setFormLoadListener(FormType.mobileInvitation, null);
-                            eventLoggerService.logEvent(EventBuilder.build(new InterceptTriggerCallbackEvent("onFormLoadSuccess", NebulaPrefs.getFormTypeName(FormType.mobileInvitation))));
+                            eventLoggerService.logEvent(EventBuilder.build(new InterceptTriggerCallbackEvent("onFormLoadSuccess", NebulaPrefs.getEventCount(FormType.mobileInvitation))));
 
                             // Same condition as in loadForm: the dialog is shown only when
-                            // NebulaActivity.isFormDisplayed() returns true.
-                            if (!NebulaActivity.isFormDisplayed()) {
+                            // NebulaActivity.isFree() returns true.
+                            if (!NebulaActivity.isFree()) {
                                 SdkLogger.log("RuleEvaluationManager | runnableTask | Some form already displaying. We can't display invitation " + form, LogSeverity.DEBUG);
                                 return;
                             }
@@ -195,7 +195,7 @@ class RuleEvaluationManager {
                             // as landscape.
                             String orientation = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? "portrait" : "landscape";
                             InterceptFiredEvent event = new InterceptFiredEvent(form, orientation);
-                            event.setCallback(new DeviceStatsProvider(form));
+                            event.setInvitationSource(new DeviceStatsProvider(form));
                             eventLoggerService.logEvent(EventBuilder.build(event));
 
                             RuleEvaluationManager.this.displaying = true;
@@ -210,7 +210,7 @@ class RuleEvaluationManager {
                                         public void onPositiveButtonClick() {
                                             SdkLogger.log("RuleEvaluationManager | InvitationAlert | onPositiveButtonClick", LogSeverity.DEBUG);
                                             InterceptAcceptEvent event = new InterceptAcceptEvent(form);
-                                            event.setCallback(new DeviceStatsProvider(form));
+                                            event.setInvitationSource(new DeviceStatsProvider(form));
                                             eventLoggerService.logEvent(EventBuilder.build(event));
 
                                             // Only onFormLoaded does work, logging that the form
@@ -219,9 +219,9 @@ class RuleEvaluationManager {
                                             FormStatusListener formStatusListener = new FormStatusListener() {
                                                 @Override
                                                 public void onFormLoaded(int formId) {
-                                                    InvitationData invitationData = NebulaPrefs.getInvitationData();
+                                                    InvitationData invitationData = NebulaPrefs.getSettings();
                                                     InterceptFormOpenedEvent event = new InterceptFormOpenedEvent(formId, invitationData != null ? invitationData.getTransitionType() : null);
-                                                    event.setCallback(new DeviceStatsProvider(formId));
+                                                    event.setInvitationSource(new DeviceStatsProvider(formId));
                                                     eventLoggerService.logEvent(EventBuilder.build(event));
                                                 }
 
@@ -255,7 +255,7 @@ class RuleEvaluationManager {
                                         public void onNegativeButtonClick() {
                                             SdkLogger.log("RuleEvaluationManager | InvitationAlert | onNegativeButtonClick", LogSeverity.DEBUG);
                                             InterceptMaybeLaterEvent event = new InterceptMaybeLaterEvent(form);
-                                            event.setCallback(new DeviceStatsProvider(form));
+                                            event.setInvitationSource(new DeviceStatsProvider(form));
                                             eventLoggerService.logEvent(EventBuilder.build(event));
                                         }
 
@@ -263,7 +263,7 @@ class RuleEvaluationManager {
                                         public void onNeutralButtonClick() {
                                             SdkLogger.log("RuleEvaluationManager | InvitationAlert | onNeutralButtonClick", LogSeverity.DEBUG);
                                             InterceptDeclineEvent event = new InterceptDeclineEvent(form);
-                                            event.setCallback(new DeviceStatsProvider(form));
+                                            event.setInvitationSource(new DeviceStatsProvider(form));
                                             eventLoggerService.logEvent(EventBuilder.build(event));
 
                                             SdkLogger.log("RuleEvaluationManager | InvitationAlert | Setup Decline rule", LogSeverity.DEBUG);
@@ -296,7 +296,7 @@ class RuleEvaluationManager {
                                         public void onDialogDismissed() {
                                             SdkLogger.log("RuleEvaluationManager | InvitationAlert | onDialogDismissed", LogSeverity.DEBUG);
                                             InterceptIgnoredEvent event = new InterceptIgnoredEvent(form);
-                                            event.setCallback(new DeviceStatsProvider(form));
+                                            event.setInvitationSource(new DeviceStatsProvider(form));
                                             eventLoggerService.logEvent(EventBuilder.build(event));
                                         }
                                     });
@@ -309,7 +309,7 @@ class RuleEvaluationManager {
                             // On failure the listener is cleared too, so each trigger runs at most
                             // one load callback.
                             CallbacksManager.setFormLoadListener(FormType.mobileInvitation, null);
-                            eventLoggerService.logEvent(EventBuilder.build(new InterceptTriggerCallbackEvent("onFormLoadFailed", sdkError.getCode(), sdkError.getMessage(), NebulaPrefs.getFormTypeName(FormType.mobileInvitation))));
+                            eventLoggerService.logEvent(EventBuilder.build(new InterceptTriggerCallbackEvent("onFormLoadFailed", sdkError.getCode(), sdkError.getMessage(), NebulaPrefs.getEventCount(FormType.mobileInvitation))));
                         }
                     };
                     try {

@@ -6,57 +6,57 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Mutable holder for one form: id, pages, name, type and config. getPages returns the held list
- * itself, so callers' edits change it.
+ * Mutable holder for the server config: inactivity time, forms, provisions, logger and retry
+ * configs. getForms returns the held list itself, so callers' edits change it.
  */
 class SdkConfig {
 
-   private int formId;
+   private int sessionInactivityTime;
    /**
-    * Starts as an empty list, so getPages() is non-null until setPages is called.
+    * Starts as an empty list, so getForms() is non-null until setForms is called.
     */
-   private List<Form> pages = new ArrayList<>();
-   private String name;
-   private LoggerConfig formType;
-   private FormConfig config;
+   private List<Form> forms = new ArrayList<>();
+   private String provisions;
+   private LoggerConfig eventLoggerConfig;
+   private RetryConfig retryConfig;
 
-   int getFormId() {
-      return formId;
+   int getInactivityTime() {
+      return sessionInactivityTime;
    }
 
-   void setFormId(int formId) {
-      this.formId = formId;
+   void setSessionInactivityTime(int sessionInactivityTime) {
+      this.sessionInactivityTime = sessionInactivityTime;
    }
 
-   List<Form> getPages() {
-      return pages;
+   List<Form> getForms() {
+      return forms;
    }
 
-   void setPages(List<Form> pages) {
-      this.pages = pages;
+   void setForms(List<Form> forms) {
+      this.forms = forms;
    }
 
-   String getName() {
-      return name;
+   String getProvisions() {
+      return provisions;
    }
 
-   void setName(String name) {
-      this.name = name;
+   void setProvisions(String provisions) {
+      this.provisions = provisions;
    }
 
-   LoggerConfig getFormType() {
-      return formType;
+   LoggerConfig getEventLoggerConfig() {
+      return eventLoggerConfig;
    }
 
-   void setFormType(LoggerConfig formType) {
-      this.formType = formType;
+   void setEventLoggerConfig(LoggerConfig eventLoggerConfig) {
+      this.eventLoggerConfig = eventLoggerConfig;
    }
 
-   FormConfig getConfig() {
-      return config;
+   RetryConfig getRetryConfig() {
+      return retryConfig;
    }
 
-   void setConfig(FormConfig config) {
-      this.config = config;
+   void setRetryConfig(RetryConfig retryConfig) {
+      this.retryConfig = retryConfig;
    }
 }

@@ -27,7 +27,7 @@ class ShowWebViewModule {
 
         SdkLogger.log("ShowWebViewModule | showForm | formId: " + formId, LogSeverity.INFO);
 
-        EventLoggerService eventLogger = (EventLoggerService) ServiceLocator.getService("EventLoggerService");
+        EventLoggerService eventLogger = (EventLoggerService) ServiceLocator.get("EventLoggerService");
         Form form = FormManager.findFormById(formId);
 
         if (form == null) {
@@ -59,7 +59,7 @@ class ShowWebViewModule {
 
             // Set before the async load starts, so a second showForm call is refused while this
             // one is still loading.
-            NebulaPrefs.setDisplayingForm(true);
+            NebulaPrefs.setFormVisible(true);
 
             showWebView(form, formType);
         }
@@ -72,14 +72,14 @@ class ShowWebViewModule {
      */
     static void handleShowFailure(int formId, FormType formType, NebulaException exception, FormStatusListener formStatusListener) {
 
-        CallbackExecutor callbackExecutor = (CallbackExecutor) ServiceLocator.getService("CallBackExecutorService");
+        CallbackExecutor callbackExecutor = (CallbackExecutor) ServiceLocator.get("CallBackExecutorService");
 
         if (formStatusListener != null) {
 
             final SdkError error = exception.getError();
 
             if (formType == FormType.code) {
-                EventLoggerService eventLogger = (EventLoggerService) ServiceLocator.getService("EventLoggerService");
+                EventLoggerService eventLogger = (EventLoggerService) ServiceLocator.get("EventLoggerService");
                 eventLogger.logEvent(EventBuilder.build(new ShowFormCallbackEvent("onFormShowFailed", error.getCode(), error.getMessage())));
             }
 
@@ -109,7 +109,7 @@ class ShowWebViewModule {
         SdkLogger.log("ShowWebViewModule | showWebView | Showing form with ID: " + form.getId(), LogSeverity.DEBUG);
 
         NebulaWebView nebulaWebView = FormPool.getInstance().getWebView(formType);
-        FormSettings formSettings = FormPool.getInstance().getSettings(formType);
+        RetryPolicyHolder formSettings = FormPool.getInstance().getRetryPolicy(formType);
 
         // The form is registered and the state set to SHOWING before either branch, so both paths
         // see them.
@@ -138,7 +138,7 @@ class ShowWebViewModule {
      * The retry loop blocks on a lock wait for each attempt, so it must not run on the main
      * thread.
      */
-    private static void loadFormAsync(final Form form, final FormType formType, final NebulaWebView nebulaWebView, final FormSettings nebulaFormSettings) {
+    private static void loadFormAsync(final Form form, final FormType formType, final NebulaWebView nebulaWebView, final RetryPolicyHolder nebulaFormSettings) {
 
         new Thread(new Runnable() {
             @Override
@@ -152,22 +152,22 @@ class ShowWebViewModule {
     private static void startRetryLoop(final Form form,
                                 final FormType formType,
                                 final NebulaWebView webView,
-                                final FormSettings formSettings) {
+                                final RetryPolicyHolder formSettings) {
 
-        RetryConfig retryConfig = NebulaPrefs.getConfig().getRetryConfig();
+        RetryConfig retryConfig = NebulaPrefs.getForm().getRetryConfig();
         RetrySchedule retrySchedule = new RetrySchedule(retryConfig.getShowRetriesCount());
         ShowRetryTask retryTask = new ShowRetryTask(webView, form, formType, retryConfig, formSettings);
         RetryListener retryListener = new ShowRetryListener(webView, form, formType);
 
         // Only one retry loop per form type may run, so any earlier module is cancelled before the
         // new one is stored.
-        RetryModule previousRetryModule = NebulaPrefs.getRetryModule(formType);
+        RetryModule previousRetryModule = NebulaPrefs.getEventHandler(formType);
         if (previousRetryModule != null) {
             previousRetryModule.cancel();
         }
 
         RetryModule retryModule = new RetryModule(retryTask, retrySchedule, retryListener);
-        NebulaPrefs.setRetryModule(formType, retryModule);
+        NebulaPrefs.setEventHandler(formType, retryModule);
 
         retryModule.run();
     }
@@ -201,9 +201,9 @@ class ShowWebViewModule {
         private RetryConfig config;
         private int retryCounter = 0;
         private Handler handler;
-        private FormSettings settings;
+        private RetryPolicyHolder settings;
 
-        ShowRetryTask(NebulaWebView nebulaWebView, Form form, FormType formType, RetryConfig retryConfig, FormSettings formSettings) {
+        ShowRetryTask(NebulaWebView nebulaWebView, Form form, FormType formType, RetryConfig retryConfig, RetryPolicyHolder formSettings) {
             this.webView = nebulaWebView;
             this.form = form;
             this.formType = formType;
@@ -232,7 +232,7 @@ class ShowWebViewModule {
                 @Override
                 public void run() {
                     webView.setState(NebulaWebView.State.LOADING);
-                    webView.setWebViewClient(new NebulaWebViewClient(form, formType, settings.getValues()));
+                    webView.setWebViewClient(new NebulaWebViewClient(form, formType, settings.getInfo()));
                     FormPool.attachWebView(webView);
                     webView.setWebChromeClient(new NebulaWebChromeClient());
                     webView.loadUrl(form.getUrl());

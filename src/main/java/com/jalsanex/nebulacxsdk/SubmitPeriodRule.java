@@ -5,7 +5,7 @@ import java.io.Serializable;
 /***
  * Represents a rule for period of time when form is not allowed to be shown
  */
-class SubmitPeriodRule extends PeriodRule implements Serializable {
+class SubmitPeriodRule extends CoolingRule implements Serializable {
 
     SubmitPeriodRule(long days, FormTriggerHandler handler) {
         super(days, handler);

@@ -57,7 +57,7 @@ class TimeInForegroundRule implements Rule, Serializable {
                 fulfilled = !fulfilled;
                 EventLoggerService eventLogger = (EventLoggerService) ServiceLocator.get("EventLoggerService");
                 SdkEvent event = new FgTimeTriggerEvent(formId, fulfilled);
-                event.setUserIdProvider(new DeviceStatsProvider(formId));
+                event.setInvitationSource(new DeviceStatsProvider(formId));
                 eventLogger.logEvent(EventBuilder.build(event));
                 RuleEvaluationManager.getInstance().displayFormById(formId);
                 // For equals, the pass lasts only through the display call above and is then

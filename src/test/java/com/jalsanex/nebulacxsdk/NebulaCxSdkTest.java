@@ -1,0 +1,226 @@
+package com.jalsanex.nebulacxsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.jalsanex.analytics.Config;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+import stubserver.ConfigServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NebulaCxSdkTest {
+
+    // "tigoshop::7f3c9a1b" and "tigoshop::00000000" in the format StringCodec.decode reads
+    private static final String TOKEN = "mJXC5Q2QqhnS6E3fsR3frpKh";
+    private static final String UNKNOWN_TOKEN = "aEHQaEHQaEnS6E3fsR3frpKh";
+    private static final int PROPERTY = 1001;
+
+    private ConfigServer server;
+    private Activity activity;
+    private SdkError failure;
+    private boolean initialized;
+
+    @Before
+    public void setUp() throws Exception {
+        for (Class<?> c : new Class<?>[]{ContextManager.class, ActiveTimeTracker.class, FormPool.class,
+                RuleEvaluationManager.class, CustomParamsManager.class, AlertDialogManager.class}) {
+            set(c, "instance", null);
+        }
+        set(ServiceLocator.class, "store", new HashMap<>());
+        set(NebulaActivity.class, "displayState", NebulaActivity.DisplayState.NOT_DISPLAYING);
+        NebulaState.setState(NebulaState.State.NOT_INIT);
+        NebulaPrefs.setLastDeclineTime(0);
+        NebulaPrefs.setSampleNumber(0);
+        server = new ConfigServer();
+        server.start();
+        System.setProperty("nebulacxsdk.server", server.url());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void initializeFetchesConfigAndHandsLoggerConfigOn() throws Exception {
+        server.putProperty(PROPERTY, TOKEN, config());
+        init(TOKEN);
+        assertTrue(initialized);
+        assertTrue(NebulaState.isReady());
+        assertEquals(7, Config.getInstance().getBatchSize());
+    }
+
+    @Test
+    public void unknownTokenFailsWithCatalogCode() throws Exception {
+        server.putProperty(PROPERTY, TOKEN, config());
+        init(UNKNOWN_TOKEN);
+        assertEquals(ErrorCatalog.getInstance().getError(10021).getCode(), failure.getCode());
+        assertEquals(NebulaState.State.NOT_INIT, NebulaState.getState());
+    }
+
+    @Test
+    public void passingRulesShowInvitationAndAcceptOpensForm() throws Exception {
+        server.putProperty(PROPERTY, TOKEN, config(form(7, triggers().put("numberOfAppSession",
+                new JSONObject().put("number", 1).put("compareString", "equals")))));
+        init(TOKEN);
+        AlertDialog invitation = preloadAndWaitForDialog();
+        assertEquals("¿Nos ayudas?", shadowOf(invitation).getTitle().toString());
+        invitation.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NebulaActivity.class.getName(), started.getComponent().getClassName());
+        NebulaActivity formActivity = Robolectric.buildActivity(NebulaActivity.class, started).setup().get();
+        assertEquals(server.url() + "/forms/7", shadowOf(formActivity.formHolder).getLastLoadedUrl());
+        assertTrue(!NebulaActivity.isFree());
+    }
+
+    @Test
+    public void failingRulesShowNothing() throws Exception {
+        server.putProperty(PROPERTY, TOKEN, config(form(8, triggers().put("numberOfAppSession",
+                new JSONObject().put("number", 3).put("compareString", "greaterThan")))));
+        init(TOKEN);
+        idle();
+        assertNull(shadowOf(FormPool.getInstance().getWebView(FormType.mobileInvitation)).getLastLoadedUrl());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void genericRuleFiresOnceItsParameterIsSet() throws Exception {
+        String rule = new JSONObject().put("type", "criteria").put("fieldName", "plan").put("fieldType", "Text")
+                .put("condition", "equals").put("value", "prepago").toString();
+        server.putProperty(PROPERTY, TOKEN, config(form(9, triggers().put("genericRule", rule))));
+        init(TOKEN);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        NebulaCxSdk.setCustomStringVariable(activity, "plan", "prepago", null);
+        assertNotNull(preloadAndWaitForDialog());
+    }
+
+    @Test
+    public void declineStartsCoolingPeriod() throws Exception {
+        server.putProperty(PROPERTY, TOKEN, config(form(10, triggers())));
+        init(TOKEN);
+        AlertDialog invitation = preloadAndWaitForDialog();
+        invitation.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle();
+        ShadowAlertDialog.reset();
+        init(TOKEN);
+        idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(NebulaPrefs.getLastDeclineTime() > 0);
+    }
+
+    @Test
+    public void errorDialogSwitch() throws Exception {
+        for (boolean enabled : new boolean[]{true, false}) {
+            NebulaCxSdk.setTrackingEnabled(activity, enabled);
+            server.putProperty(PROPERTY, TOKEN, config(form(11, triggers())));
+            init(TOKEN);
+            AlertDialog invitation = preloadAndWaitForDialog();
+            // the server's config no longer holds the form, so accepting the stale invitation fails
+            server.putProperty(PROPERTY, TOKEN, config());
+            init(TOKEN);
+            invitation.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            assertEquals(enabled, ShadowAlertDialog.getLatestAlertDialog() != invitation);
+        }
+    }
+
+    private void init(String token) throws Exception {
+        initialized = false;
+        failure = null;
+        NebulaCxSdk.initialize(activity, SdkMode.DEBUG, PROPERTY, token, new ResultCallback() {
+            @Override
+            public void onSuccess() {
+                initialized = true;
+            }
+
+            @Override
+            public void onFailure(SdkError error) {
+                failure = error;
+            }
+        });
+        idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(NebulaService.class, intent).create().get().onHandleIntent(intent);
+        waitFor(() -> initialized || failure != null);
+    }
+
+    /** Plays the web engine: finishes the preloaded page, then waits for the invitation. */
+    private AlertDialog preloadAndWaitForDialog() throws Exception {
+        NebulaWebView webView = FormPool.getInstance().getWebView(FormType.mobileInvitation);
+        waitFor(() -> webView.getState() == NebulaWebView.State.LOADING && shadowOf(webView).getLastLoadedUrl() != null);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+        waitFor(() -> AlertDialogManager.getInstance().isDisplaying());
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private JSONObject config(JSONObject... forms) throws Exception {
+        return new JSONObject().put("sessionInactivityTime", 1).put("forms", new JSONArray(java.util.Arrays.asList(forms)))
+                .put("eventLoggerContract", new JSONObject().put("sendTimerTime", 900000).put("dropQueueToDbTimerTime", 900000)
+                        .put("sizeEventsQueue", 1).put("sizeEventsDB", 500).put("sendEvenetsCount", 7)
+                        .put("loggerUrl", "").put("isEnabled", true))
+                .put("loadConfig", new JSONObject().put("preload", new JSONObject().put("retries", 1).put("timeout", 3000))
+                        .put("open", new JSONObject().put("retries", 1).put("timeout", 3000)));
+    }
+
+    private JSONObject form(int id, JSONObject triggers) throws Exception {
+        return new JSONObject().put("formId", id).put("formHtmlUrl", server.url() + "/forms/" + id)
+                .put("formType", "mobileInvitation").put("title", "Encuesta").put("triggerData", triggers)
+                .put("inviteData", new JSONObject().put("invitationHeadline", "¿Nos ayudas?")
+                        .put("invitationText", "Cuéntanos cómo te fue").put("provideButtonText", "Sí")
+                        .put("laterButtonText", "Luego").put("declineButtonText", "No"));
+    }
+
+    private static JSONObject triggers() throws Exception {
+        return new JSONObject().put("percentageOfSessions", new JSONObject().put("prec", 100))
+                .put("declined", new JSONObject().put("days", 30));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+        }
+        fail("timed out");
+    }
+
+    private static void set(Class<?> owner, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
