@@ -44,6 +44,7 @@ class ActiveTimeTracker {
     private long totalPausedTime=0;
 
     private static ActiveTimeTracker instance;
+    private boolean callbacksRegistered;
 
     public static synchronized ActiveTimeTracker getInstance() {
         if (instance == null) {
@@ -62,6 +63,11 @@ class ActiveTimeTracker {
         handler = new Handler(Looper.getMainLooper());
         scheduledTasks = new ConcurrentHashMap<>();
 
+        // A re-init calls init again; the callbacks are registered once, so time is not counted twice.
+        if (callbacksRegistered) {
+            return;
+        }
+        callbacksRegistered = true;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.jalsanex.analytics.Config;
+import com.jalsanex.storage.EventLoggerDbHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -43,6 +45,7 @@ public class NebulaCxSdkTest {
     private static final int PROPERTY = 1001;
 
     private ConfigServer server;
+    private ActivityController<Activity> host;
     private Activity activity;
     private SdkError failure;
     private boolean initialized;
@@ -61,7 +64,8 @@ public class NebulaCxSdkTest {
         server = new ConfigServer();
         server.start();
         System.setProperty("nebulacxsdk.server", server.url());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        host = Robolectric.buildActivity(Activity.class).setup();
+        activity = host.get();
     }
 
     @After
@@ -100,6 +104,22 @@ public class NebulaCxSdkTest {
         NebulaActivity formActivity = Robolectric.buildActivity(NebulaActivity.class, started).setup().get();
         assertEquals(server.url() + "/forms/7", shadowOf(formActivity.formHolder).getLastLoadedUrl());
         assertTrue(!NebulaActivity.isFree());
+        waitFor(() -> loggedEvents().contains("neb_mbSDK_android_intercept_form_opened"));
+        assertTrue(loggedEvents().contains("neb_mbSDK_android_intercept_accept"));
+    }
+
+    @Test
+    public void reinitializesAfterInactivityInBackground() throws Exception {
+        server.putProperty(PROPERTY, TOKEN, config());
+        init(TOKEN);
+        host.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Thread.sleep(1100);
+        host.start().resume();
+        idle();
+        assertEquals(NebulaState.State.INITIALIZING, NebulaState.getState());
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        waitFor(() -> loggedEvents().contains("neb_mbSDK_android_mvto_BG") && loggedEvents().contains("neb_mbSDK_android_mvto_FG"));
     }
 
     @Test
@@ -176,9 +196,10 @@ public class NebulaCxSdkTest {
     /** Plays the web engine: finishes the preloaded page, then waits for the invitation. */
     private AlertDialog preloadAndWaitForDialog() throws Exception {
         NebulaWebView webView = FormPool.getInstance().getWebView(FormType.mobileInvitation);
+        ShadowAlertDialog.reset();
         waitFor(() -> webView.getState() == NebulaWebView.State.LOADING && shadowOf(webView).getLastLoadedUrl() != null);
         shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
-        waitFor(() -> AlertDialogManager.getInstance().isDisplaying());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
@@ -202,6 +223,19 @@ public class NebulaCxSdkTest {
     private static JSONObject triggers() throws Exception {
         return new JSONObject().put("percentageOfSessions", new JSONObject().put("prec", 100))
                 .put("declined", new JSONObject().put("days", 30));
+    }
+
+    private static String loggedEvents() {
+        StringBuilder events = new StringBuilder();
+        EventLoggerDbHelper db = new EventLoggerDbHelper(RuntimeEnvironment.getApplication());
+        try (android.database.Cursor cursor = db.getReadableDatabase().rawQuery("SELECT event_data FROM Events", null)) {
+            while (cursor.moveToNext()) {
+                events.append(cursor.getString(0));
+            }
+        } finally {
+            db.close();
+        }
+        return events.toString();
     }
 
     private static void idle() {
