@@ -209,8 +209,8 @@ class CriteriaRule extends BaseRule {
     }
 
     /**
-     * Text requires a String, boolean requires a Boolean, and number requires an Integer, Long,
-     * Float or Double. Any other field type returns false.
+     * Text requires a String, boolean requires a Boolean, number requires an Integer, Long, Float
+     * or Double, and datetime a Long (epoch milliseconds, as setCustomLongVariable stores it).
      */
     private boolean hasCorrectType(ValueType type, Object value) {
 
@@ -220,6 +220,8 @@ class CriteriaRule extends BaseRule {
             return Boolean.class.isInstance(value);
         else if (type == ValueType.ruleNumber)
             return (Integer.class.isInstance(value) || Long.class.isInstance(value)  || Float.class.isInstance(value)  || Double.class.isInstance(value) );
+        else if (type == ValueType.ruleDatetime)
+            return Long.class.isInstance(value);
         return false;
     }
 

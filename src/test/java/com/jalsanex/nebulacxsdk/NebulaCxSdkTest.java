@@ -2,9 +2,7 @@ package com.jalsanex.nebulacxsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +50,7 @@ public class NebulaCxSdkTest {
 
     @Before
     public void setUp() throws Exception {
+        // the SDK's singletons outlive a test, while each test has a new Application
         for (Class<?> c : new Class<?>[]{ContextManager.class, ActiveTimeTracker.class, FormPool.class,
                 RuleEvaluationManager.class, CustomParamsManager.class, AlertDialogManager.class}) {
             set(c, "instance", null);
