@@ -48,8 +48,8 @@ public class EventLogger {
     private static LoggerConfig config;
 
     public EventLogger(Context context, LoggerConfig config) {
-        setConfig(context, config);
         initNetworkMonitor(context);
+        setConfig(context, config);
     }
 
     private void initNetworkMonitor(Context context) {
@@ -131,10 +131,12 @@ public class EventLogger {
             // If logger disabled, so no need to run timers
             if (dbToCooladataTimer != null) {
                 dbToCooladataTimer.stop();
+                dbToCooladataTimer = null;
             }
 
             if (dropQueueToDbTimer != null) {
                 dropQueueToDbTimer.stop();
+                dropQueueToDbTimer = null;
             }
 
             // Logger disabled, but still need to send data from db to coolData server
@@ -181,10 +183,10 @@ public class EventLogger {
     }
 
     private void createDbToCooladataTimer(String loggerUrl) {
-        if (previousConfig != null) {
-            // Comparing only the interval means a changed url with the same interval keeps the old
-            // sender.
-            if (previousConfig.getSendTimerTime() == config.getSendTimerTime()) {
+        // Only a timer this instance already runs is kept, and only while interval and url are
+        // unchanged.
+        if (previousConfig != null && dbToCooladataTimer != null) {
+            if (previousConfig.getSendTimerTime() == config.getSendTimerTime() && loggerUrl.equals(previousConfig.getName())) {
                 Logger.debug("EventLogger | createDbToCooladataTimer | Previous and current timer time are equals, so no need to restart timer.");
                 return;
             }
@@ -217,7 +219,7 @@ public class EventLogger {
     }
 
     private void createDropQueueToDbTimer() {
-        if (previousConfig != null) {
+        if (previousConfig != null && dropQueueToDbTimer != null) {
             if (previousConfig.getDropQueueToDbTimerTime() == config.getDropQueueToDbTimerTime()) {
                 Logger.debug("EventLogger | createDropQueueToDbTimer | Previous and current timer time are equals, so no need to restart timer.");
                 return;

@@ -153,10 +153,9 @@ public class CooladataProcessor implements Processor {
     }
 
     /**
-     * Not synchronized; it runs on the calling thread while decrementRequests runs on pool
-     * threads.
+     * Synchronized with decrementRequests, which runs on pool threads.
      */
-    private void incrementRequests() {
+    private synchronized void incrementRequests() {
         Logger.debug("CooladataProcessor | incrementRequestsThreadsCounter | Before increment: " + runningRequests);
         runningRequests++;
         Logger.debug("CooladataProcessor | incrementRequestsThreadsCounter | After increment: " + runningRequests);
@@ -166,7 +165,7 @@ public class CooladataProcessor implements Processor {
      * When the count reaches zero it shuts the pool down and clears busy, allowing the next
      * process() call.
      */
-    private void decrementRequests() {
+    private synchronized void decrementRequests() {
         Logger.debug("CooladataProcessor | decrementRequestsThreadsCounter | Before increment: " + runningRequests);
         runningRequests--;
         Logger.debug("CooladataProcessor | decrementRequestsThreadsCounter | After increment: " + runningRequests);

@@ -35,11 +35,13 @@ public class CooladataSender implements DataSender {
     @Override
     public void send(List<JsonEvent> data, SendCallback callback) {
 
-        // Any exception becomes onFailure. Any status code counts as success, because sendRequest
-        // returns normally once the response is read.
+        // Any exception or a status of 400 and above becomes onFailure, so the events stay stored.
         try {
-            sendRequest(getUrl(), buildBody(data));
-            callback.onSuccess(data);
+            if (sendRequest(getUrl(), buildBody(data)).statusCode < HttpsURLConnection.HTTP_BAD_REQUEST) {
+                callback.onSuccess(data);
+            } else {
+                callback.onFailure();
+            }
         } catch (IOException e) {
             Logger.error("CooladataSender | sendData | I/O ERROR: " + e.getMessage());
             callback.onFailure();
@@ -145,7 +147,7 @@ public class CooladataSender implements DataSender {
     }
 
     /**
-     * Status code and body text; send drops it, so only the logs show it.
+     * Status code and body text; send reads the status, and only the logs show the body.
      */
     public class Response {
 
