@@ -74,7 +74,7 @@ public class EventLogger {
 
     /**
      * May be called again to reconfigure; repository and queue are created once and kept, while
-     * timers restart only when their intervals change.
+     * timers restart only when their intervals (or the send url) change.
      */
     public void setConfig(Context context, LoggerConfig config) {
         Logger.debug("EventLogger | setConfig");
