@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.milalor.tigoshop.App;
 import com.milalor.tigoshop.data.model.TigoModels;
-import com.milalor.tigoshop.ui.internetDetails.InternetUsage;
+import com.milalor.tigoshop.ui.internetDetails.model.UsageItem;
 import com.segment.analytics.Analytics;
 import com.segment.analytics.Properties;
 import com.segment.analytics.Traits;
@@ -295,11 +295,11 @@ public class AnalyticsTracker {
             // non-null.
             errorMsg = "HTTP error: " + exception.getStatusCode();
             if (exception.getErrorBody() != null) {
-                if (exception.getErrorBody().getTigoErrorCode() != null) {
-                    errorMsg += " - Tigo error code: " + exception.getErrorBody().getTigoErrorCode();
+                if (exception.getErrorBody().limit() != null) {
+                    errorMsg += " - Tigo error code: " + exception.getErrorBody().limit();
                 }
-                if (exception.getErrorBody().getPlatformErrorCode() != null) {
-                    errorMsg += " - Platform error code: " + exception.getErrorBody().getPlatformErrorCode();
+                if (exception.getErrorBody().duration() != null) {
+                    errorMsg += " - Platform error code: " + exception.getErrorBody().duration();
                 }
             }
         }
@@ -330,8 +330,8 @@ public class AnalyticsTracker {
         // Only the first core balance is used. The "Balance Updated" event is sent before the
         // cache is updated, so that event's common properties still carry the previous
         // coreBalance.
-        if (response.categories().coreBalances() != null && !response.categories().coreBalances().isEmpty()) {
-            BigDecimal amount = response.categories().coreBalances().get(0).amount();
+        if (response.categories().core() != null && !response.categories().core().isEmpty()) {
+            BigDecimal amount = response.categories().core().get(0).amount();
             balanceUpdated(amount);
             coreBalance = amount;
         }
@@ -339,13 +339,13 @@ public class AnalyticsTracker {
         // The list is rebuilt only when the first bundle has an amount above zero. Otherwise the
         // cache is cleared, even if later bundles hold data. A null amount on the first bundle
         // throws here.
-        if (response.categories().dataBalances() != null && !response.categories().dataBalances().isEmpty()
-                && response.categories().dataBalances().get(0).amount().compareTo(BigDecimal.ZERO) > 0) {
+        if (response.categories().data() != null && !response.categories().data().isEmpty()
+                && response.categories().data().get(0).amount().compareTo(BigDecimal.ZERO) > 0) {
             dataBalances = new ArrayList<>();
-            for (TigoModels.DataBundle dataBundle : response.categories().dataBalances()) {
+            for (TigoModels.DataBundle dataBundle : response.categories().data()) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("available_quota", dataBundle.amount());
-                map.put("units", dataBundle.units());
+                map.put("units", dataBundle.unit());
                 // Epoch 0 and earlier dates are treated as "no expiry", and the key is left out.
                 if (dataBundle.expirationDate() != null
                         && dataBundle.expirationDate().compareTo(new Date(0)) > 0) {
@@ -828,7 +828,7 @@ public class AnalyticsTracker {
     //-- Data Usage History
     //-- ===========================================================
 
-    public static void dataUsageHistoryReceived(String date, List<InternetUsage.UsageItem> usedApplications, String mbConsumed) {
+    public static void dataUsageHistoryReceived(String date, List<UsageItem> usedApplications, String mbConsumed) {
         final Properties properties = new Properties();
         properties.putValue("data_range", date);
         for (int i = 0; i < usedApplications.size(); i++) {

@@ -1,6 +1,6 @@
 package com.milalor.tigoshop.data.gson;
 
-import com.milalor.tigoshop.data.gson.model.ShopModels;
+import com.milalor.tigoshop.data.model.TigoModels;
 
 /**
  * Object holders for the json response, current data, previous data and metadata
@@ -13,7 +13,7 @@ public class CacheEntry<T> {
    */
   public long timestamp;
   public int statusCode;
-  public ShopModels.TokenInfo meta;
+  public TigoModels.TokenInfo meta;
   /**
    * The last successful data kept beside a newer response. It is null when nothing successful came
    * before.
@@ -27,7 +27,7 @@ public class CacheEntry<T> {
   public CacheEntry() {
   }
 
-  public CacheEntry(T data, T previous, long timestamp, int statusCode, ShopModels.TokenInfo token) {
+  public CacheEntry(T data, T previous, long timestamp, int statusCode, TigoModels.TokenInfo token) {
     this.data = data;
     this.previousData = previous;
     this.timestamp = timestamp;

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.milalor.tigoshop.data.model.PhoneContact;
-import com.milalor.tigoshop.data.gson.model.ShopModels;
+import com.milalor.tigoshop.data.model.TigoModels;
 
 /**
  * Default factory that provides the Gson type adapters of the model classes
@@ -25,74 +25,74 @@ public final class DefaultAdapterFactory extends AdapterFactory {
     // first.
     if (PhoneContact.class.isAssignableFrom(rawType)) {
       return (TypeAdapter<T>) PhoneContact.typeAdapter(gson);
-    } else if (ShopModels.TokenInfo.class.isAssignableFrom(rawType)) {
+    } else if (TigoModels.TokenInfo.class.isAssignableFrom(rawType)) {
       // Every branch builds a fresh adapter from the given Gson, so the adapters can delegate to
       // other types registered in that same instance.
-      return (TypeAdapter<T>) ShopModels.TokenInfo.typeAdapter(gson);
-    } else if (ShopModels.ConfigResponse.class.isAssignableFrom(rawType)) {
-      return (TypeAdapter<T>) ShopModels.ConfigResponse.typeAdapter(gson);
-    } else if (ShopModels.CarrierConfig.class.isAssignableFrom(rawType)) {
-      return (TypeAdapter<T>) ShopModels.CarrierConfig.typeAdapter(gson);
-    } else if (ShopModels.AndroidConfig.class.isAssignableFrom(rawType)) {
-      return (TypeAdapter<T>) ShopModels.AndroidConfig.typeAdapter(gson);
-    } else if (ShopModels.CarrierToken.class.isAssignableFrom(rawType)) {
-      return (TypeAdapter<T>) ShopModels.CarrierToken.typeAdapter(gson);
-    } else if (ShopModels.JwtClaims.class.isAssignableFrom(rawType)) {
-      return (TypeAdapter<T>) ShopModels.JwtClaims.typeAdapter(gson);
-    } else if (ShopModels.CategoriesResponse.class.isAssignableFrom(rawType)) {
-      return (TypeAdapter<T>) ShopModels.CategoriesResponse.typeAdapter(gson);
-    } else if (ShopModels.BundleCategories.class.isAssignableFrom(rawType)) {
-      return (TypeAdapter<T>) ShopModels.BundleCategories.typeAdapter(gson);
-    } else if (ShopModels.DataBundle.class.isAssignableFrom(rawType)) {
-      return (TypeAdapter<T>) ShopModels.DataBundle.typeAdapter(gson);
-    } else if (ShopModels.AccountBalance.class.isAssignableFrom(rawType)) {
-      return (TypeAdapter<T>) ShopModels.AccountBalance.typeAdapter(gson);
-    } else if (ShopModels.ProductOffer.class.isAssignableFrom(rawType)) {
-      return (TypeAdapter<T>) ShopModels.ProductOffer.typeAdapter(gson);
-    } else if (ShopModels.PaymentOption.class.isAssignableFrom(rawType)) {
-      return (TypeAdapter<T>) ShopModels.PaymentOption.typeAdapter(gson);
-    } else if (ShopModels.IncludedResource.class.isAssignableFrom(rawType)) {
-      return (TypeAdapter<T>) ShopModels.IncludedResource.typeAdapter(gson);
-    } else if (ShopModels.RelatedProduct.class.isAssignableFrom(rawType)) {
-      return (TypeAdapter<T>) ShopModels.RelatedProduct.typeAdapter(gson);
-    } else if (ShopModels.LoanProduct.class.isAssignableFrom(rawType)) {
-      return (TypeAdapter<T>) ShopModels.LoanProduct.typeAdapter(gson);
-    } else if (ShopModels.UserProfile.class.isAssignableFrom(rawType)) {
-      return (TypeAdapter<T>) ShopModels.UserProfile.typeAdapter(gson);
-    } else if (ShopModels.SubscriptionProduct.class.isAssignableFrom(rawType)) {
-      return (TypeAdapter<T>) ShopModels.SubscriptionProduct.typeAdapter(gson);
-    } else if (ShopModels.FavoritesInfo.class.isAssignableFrom(rawType)) {
-      return (TypeAdapter<T>) ShopModels.FavoritesInfo.typeAdapter(gson);
-    } else if (ShopModels.FavoriteNumber.class.isAssignableFrom(rawType)) {
-      return (TypeAdapter<T>) ShopModels.FavoriteNumber.typeAdapter(gson);
-    } else if (ShopModels.ProductGroup.class.isAssignableFrom(rawType)) {
-      return (TypeAdapter<T>) ShopModels.ProductGroup.typeAdapter(gson);
-    } else if (ShopModels.CarrierProduct.class.isAssignableFrom(rawType)) {
-      return (TypeAdapter<T>) ShopModels.CarrierProduct.typeAdapter(gson);
-    } else if (ShopModels.FavoritePlan.class.isAssignableFrom(rawType)) {
-      return (TypeAdapter<T>) ShopModels.FavoritePlan.typeAdapter(gson);
-    } else if (ShopModels.TransactionReceipt.class.isAssignableFrom(rawType)) {
-      return (TypeAdapter<T>) ShopModels.TransactionReceipt.typeAdapter(gson);
-    } else if (ShopModels.PromoBanner.class.isAssignableFrom(rawType)) {
-      return (TypeAdapter<T>) ShopModels.PromoBanner.typeAdapter(gson);
-    } else if (ShopModels.ProductIdentifier.class.isAssignableFrom(rawType)) {
-      return (TypeAdapter<T>) ShopModels.ProductIdentifier.typeAdapter(gson);
-    } else if (ShopModels.MfsStatus.class.isAssignableFrom(rawType)) {
-      return (TypeAdapter<T>) ShopModels.MfsStatus.typeAdapter(gson);
-    } else if (ShopModels.PaymentCallback.class.isAssignableFrom(rawType)) {
-      return (TypeAdapter<T>) ShopModels.PaymentCallback.typeAdapter(gson);
-    } else if (ShopModels.TransactionInfo.class.isAssignableFrom(rawType)) {
-      return (TypeAdapter<T>) ShopModels.TransactionInfo.typeAdapter(gson);
-    } else if (ShopModels.UsageSummary.class.isAssignableFrom(rawType)) {
-      return (TypeAdapter<T>) ShopModels.UsageSummary.typeAdapter(gson);
-    } else if (ShopModels.UsageDetail.class.isAssignableFrom(rawType)) {
-      return (TypeAdapter<T>) ShopModels.UsageDetail.typeAdapter(gson);
-    } else if (ShopModels.DailyUsage.class.isAssignableFrom(rawType)) {
-      return (TypeAdapter<T>) ShopModels.DailyUsage.typeAdapter(gson);
-    } else if (ShopModels.AccountInfo.class.isAssignableFrom(rawType)) {
+      return (TypeAdapter<T>) TigoModels.TokenInfo.typeAdapter(gson);
+    } else if (TigoModels.ConfigResponse.class.isAssignableFrom(rawType)) {
+      return (TypeAdapter<T>) TigoModels.ConfigResponse.typeAdapter(gson);
+    } else if (TigoModels.CarrierConfig.class.isAssignableFrom(rawType)) {
+      return (TypeAdapter<T>) TigoModels.CarrierConfig.typeAdapter(gson);
+    } else if (TigoModels.AndroidConfig.class.isAssignableFrom(rawType)) {
+      return (TypeAdapter<T>) TigoModels.AndroidConfig.typeAdapter(gson);
+    } else if (TigoModels.CarrierToken.class.isAssignableFrom(rawType)) {
+      return (TypeAdapter<T>) TigoModels.CarrierToken.typeAdapter(gson);
+    } else if (TigoModels.JwtClaims.class.isAssignableFrom(rawType)) {
+      return (TypeAdapter<T>) TigoModels.JwtClaims.typeAdapter(gson);
+    } else if (TigoModels.CategoriesResponse.class.isAssignableFrom(rawType)) {
+      return (TypeAdapter<T>) TigoModels.CategoriesResponse.typeAdapter(gson);
+    } else if (TigoModels.BundleCategories.class.isAssignableFrom(rawType)) {
+      return (TypeAdapter<T>) TigoModels.BundleCategories.typeAdapter(gson);
+    } else if (TigoModels.DataBundle.class.isAssignableFrom(rawType)) {
+      return (TypeAdapter<T>) TigoModels.DataBundle.typeAdapter(gson);
+    } else if (TigoModels.AccountBalance.class.isAssignableFrom(rawType)) {
+      return (TypeAdapter<T>) TigoModels.AccountBalance.typeAdapter(gson);
+    } else if (TigoModels.ProductOffer.class.isAssignableFrom(rawType)) {
+      return (TypeAdapter<T>) TigoModels.ProductOffer.typeAdapter(gson);
+    } else if (TigoModels.PaymentOption.class.isAssignableFrom(rawType)) {
+      return (TypeAdapter<T>) TigoModels.PaymentOption.typeAdapter(gson);
+    } else if (TigoModels.IncludedResource.class.isAssignableFrom(rawType)) {
+      return (TypeAdapter<T>) TigoModels.IncludedResource.typeAdapter(gson);
+    } else if (TigoModels.RelatedProduct.class.isAssignableFrom(rawType)) {
+      return (TypeAdapter<T>) TigoModels.RelatedProduct.typeAdapter(gson);
+    } else if (TigoModels.LoanProduct.class.isAssignableFrom(rawType)) {
+      return (TypeAdapter<T>) TigoModels.LoanProduct.typeAdapter(gson);
+    } else if (TigoModels.UserProfile.class.isAssignableFrom(rawType)) {
+      return (TypeAdapter<T>) TigoModels.UserProfile.typeAdapter(gson);
+    } else if (TigoModels.SubscriptionProduct.class.isAssignableFrom(rawType)) {
+      return (TypeAdapter<T>) TigoModels.SubscriptionProduct.typeAdapter(gson);
+    } else if (TigoModels.FavoritesInfo.class.isAssignableFrom(rawType)) {
+      return (TypeAdapter<T>) TigoModels.FavoritesInfo.typeAdapter(gson);
+    } else if (TigoModels.FavoriteNumber.class.isAssignableFrom(rawType)) {
+      return (TypeAdapter<T>) TigoModels.FavoriteNumber.typeAdapter(gson);
+    } else if (TigoModels.ProductGroup.class.isAssignableFrom(rawType)) {
+      return (TypeAdapter<T>) TigoModels.ProductGroup.typeAdapter(gson);
+    } else if (TigoModels.CarrierProduct.class.isAssignableFrom(rawType)) {
+      return (TypeAdapter<T>) TigoModels.CarrierProduct.typeAdapter(gson);
+    } else if (TigoModels.FavoritePlan.class.isAssignableFrom(rawType)) {
+      return (TypeAdapter<T>) TigoModels.FavoritePlan.typeAdapter(gson);
+    } else if (TigoModels.TransactionReceipt.class.isAssignableFrom(rawType)) {
+      return (TypeAdapter<T>) TigoModels.TransactionReceipt.typeAdapter(gson);
+    } else if (TigoModels.PromoBanner.class.isAssignableFrom(rawType)) {
+      return (TypeAdapter<T>) TigoModels.PromoBanner.typeAdapter(gson);
+    } else if (TigoModels.ProductIdentifier.class.isAssignableFrom(rawType)) {
+      return (TypeAdapter<T>) TigoModels.ProductIdentifier.typeAdapter(gson);
+    } else if (TigoModels.MfsStatus.class.isAssignableFrom(rawType)) {
+      return (TypeAdapter<T>) TigoModels.MfsStatus.typeAdapter(gson);
+    } else if (TigoModels.PaymentCallback.class.isAssignableFrom(rawType)) {
+      return (TypeAdapter<T>) TigoModels.PaymentCallback.typeAdapter(gson);
+    } else if (TigoModels.TransactionInfo.class.isAssignableFrom(rawType)) {
+      return (TypeAdapter<T>) TigoModels.TransactionInfo.typeAdapter(gson);
+    } else if (TigoModels.UsageSummary.class.isAssignableFrom(rawType)) {
+      return (TypeAdapter<T>) TigoModels.UsageSummary.typeAdapter(gson);
+    } else if (TigoModels.UsageDetail.class.isAssignableFrom(rawType)) {
+      return (TypeAdapter<T>) TigoModels.UsageDetail.typeAdapter(gson);
+    } else if (TigoModels.DailyUsage.class.isAssignableFrom(rawType)) {
+      return (TypeAdapter<T>) TigoModels.DailyUsage.typeAdapter(gson);
+    } else if (TigoModels.AccountInfo.class.isAssignableFrom(rawType)) {
       // This is the last listed model. To add a model, add its own branch, or this factory will
       // not claim it.
-      return (TypeAdapter<T>) ShopModels.AccountInfo.typeAdapter(gson);
+      return (TypeAdapter<T>) TigoModels.AccountInfo.typeAdapter(gson);
     }
     // Returning null tells Gson this factory does not handle the type, so Gson tries its other
     // factories and its built-in reflection.

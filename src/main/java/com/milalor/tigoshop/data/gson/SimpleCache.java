@@ -1,6 +1,10 @@
 package com.milalor.tigoshop.data.gson;
 
-import a.a.l;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+import timber.log.Timber;
 
 /**
  * The fetching flag and subject are read and written from both the caller and the observer
@@ -8,9 +12,9 @@ import a.a.l;
  */
 @SuppressWarnings("WeakerAccess")
 public class SimpleCache<T> {
-  private l<CacheEntry<T>> source;
+  private Observable<CacheEntry<T>> source;
   private boolean fetching = false;
-  private a.a.j.a_2<CacheEntry<T>> subject;
+  private BehaviorSubject<CacheEntry<T>> subject;
   /**
    * 10 * 60 * 1000 = 600000 ms. An entry stamped at t counts as expired after t + 600000.
    */
@@ -19,8 +23,8 @@ public class SimpleCache<T> {
   /**
    * Creates a cache that loads its entries from the given source
    */
-  public SimpleCache(l<CacheEntry<T>> source) {
-    subject = a.a.j.a_2.a();
+  public SimpleCache(Observable<CacheEntry<T>> source) {
+    subject = BehaviorSubject.create();
     this.source = source;
   }
 
@@ -28,20 +32,20 @@ public class SimpleCache<T> {
    * Provides a stream of the {@link CacheEntry} model, fetching from the source when the cached
    * entry is missing, failed or expired
    */
-  public l<CacheEntry<T>> loadCached() {
+  public Observable<CacheEntry<T>> loadCached() {
     // A fetch is needed when there is no value yet, the last value failed or had null data, or the
     // value has expired.
     boolean updateNeeded =
-        !subject.c() || !isSuccessful(subject.b()) || isExpired(subject.b());
+        !subject.hasValue() || !isSuccessful(subject.getValue()) || isExpired(subject.getValue());
     // The fetching flag stops a second request from starting while one is still in progress.
     if (!fetching && updateNeeded) {
       fetching = true;
 
       // Only the first emission from the source is taken, so a single load needs one value.
       source.take(1)
-          .observeOn(a.a.i.a_2.b())
-          .subscribeOn(a.a.i.a_2.d())
-          .subscribe(new a.a.g.d_2<CacheEntry<T>>() {
+          .observeOn(Schedulers.io())
+          .subscribeOn(Schedulers.newThread())
+          .subscribe(new DisposableObserver<CacheEntry<T>>() {
             @Override
             public void onNext(CacheEntry<T> response) {
               handleResult(response);
@@ -49,7 +53,7 @@ public class SimpleCache<T> {
 
             @Override
             public void onError(Throwable t) {
-              d.a.a_2.b(t, "SimpleCache onError");
+              Timber.d(t, "SimpleCache onError");
               fetching = false;
               // An error ends the current subject for everyone subscribed to it. clear() then
               // swaps in a fresh subject, so the next call to loadCached starts over.
@@ -59,17 +63,17 @@ public class SimpleCache<T> {
 
             @Override
             public void onComplete() {
-              d.a.a_2.b("SimpleCache onComplete");
+              Timber.d("SimpleCache onComplete");
               fetching = false;
             }
 
             private void handleResult(CacheEntry<T> response) {
               fetching = false;
-              d.a.a_2.b("SimpleCache onNext status: %s", response.statusCode);
+              Timber.d("SimpleCache onNext status: %s", response.statusCode);
               // A previous success is carried forward only when the new response is paired with
               // it. The merged entry has a null meta.
-              if (subject.c()) {
-                CacheEntry<T> previous = subject.b();
+              if (subject.hasValue()) {
+                CacheEntry<T> previous = subject.getValue();
                 // Keep the last successful data next to the new response
                 if (isSuccessful(previous)) {
                   response =
@@ -109,6 +113,6 @@ public class SimpleCache<T> {
   }
 
   public void clear() {
-    subject = a.a.j.a_2.a();
+    subject = BehaviorSubject.create();
   }
 }

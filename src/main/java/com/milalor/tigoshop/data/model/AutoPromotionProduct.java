@@ -1,7 +1,7 @@
 package com.milalor.tigoshop.data.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.milalor.tigoshop.data.gson.model.ShopModels.CarrierProduct;
+import com.milalor.tigoshop.data.model.TigoModels.CarrierProduct;
 
 /**
  * The id, title and carrierProductId are required. The description and iconUrl can be null.

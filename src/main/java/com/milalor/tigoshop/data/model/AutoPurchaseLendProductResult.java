@@ -1,7 +1,7 @@
 package com.milalor.tigoshop.data.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.milalor.tigoshop.data.gson.model.ShopModels.TransactionReceipt;
+import com.milalor.tigoshop.data.model.TigoModels.TransactionReceipt;
 
 /**
  * Every field can be null here. Both equals and hashCode treat a null field as equal only to null.

@@ -1,7 +1,7 @@
 package com.milalor.tigoshop.data.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.milalor.tigoshop.data.gson.model.ShopModels.FavoritePlan;
+import com.milalor.tigoshop.data.model.TigoModels.FavoritePlan;
 
 /**
  * Both fields can be null. The message field is exposed as planName.

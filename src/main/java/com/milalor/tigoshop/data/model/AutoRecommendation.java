@@ -1,7 +1,7 @@
 package com.milalor.tigoshop.data.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.milalor.tigoshop.data.gson.model.ShopModels.ProductIdentifier;
+import com.milalor.tigoshop.data.model.TigoModels.ProductIdentifier;
 
 /**
  * Both category and productId are required, so equals and hashCode never null-check them.

@@ -1,7 +1,7 @@
 package com.milalor.tigoshop.data.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.milalor.tigoshop.data.gson.model.ShopModels.RelatedProduct;
+import com.milalor.tigoshop.data.model.TigoModels.RelatedProduct;
 
 /**
  * Both fields are required, and the productId field is exposed as packageId.

@@ -1,7 +1,7 @@
 package com.milalor.tigoshop.data.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.milalor.tigoshop.data.gson.model.ShopModels.SubscriptionProduct;
+import com.milalor.tigoshop.data.model.TigoModels.SubscriptionProduct;
 
 import java.math.BigDecimal;
 import java.util.Date;
@@ -51,9 +51,9 @@ abstract class AutoSubscription extends SubscriptionProduct {
   }
 
   /**
-   * The name field is exposed through name2, and equals compares it through that same accessor.
+   * The name field is exposed through name(), and equals compares it through that same accessor.
    */
-  @Override public String name2() {
+  @Override public String name() {
     return name;
   }
 
@@ -109,7 +109,7 @@ abstract class AutoSubscription extends SubscriptionProduct {
     if (o instanceof SubscriptionProduct) {
       SubscriptionProduct that = (SubscriptionProduct) o;
       return (this.productId.equals(that.productId()))
-          && (this.name.equals(that.name2()))
+          && (this.name.equals(that.name()))
           && (this.description == null ? that.description() == null
           : this.description.equals(that.description()))
           && (this.price.equals(that.price()))

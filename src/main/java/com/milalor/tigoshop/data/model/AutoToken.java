@@ -1,7 +1,7 @@
 package com.milalor.tigoshop.data.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.milalor.tigoshop.data.gson.model.ShopModels.CarrierToken;
+import com.milalor.tigoshop.data.model.TigoModels.CarrierToken;
 
 /**
  * Both the token and carrierIdToken are required, and the token field is exposed as subscriberId.

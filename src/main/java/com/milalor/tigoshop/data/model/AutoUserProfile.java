@@ -1,7 +1,7 @@
 package com.milalor.tigoshop.data.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.milalor.tigoshop.data.gson.model.ShopModels.UserProfile;
+import com.milalor.tigoshop.data.model.TigoModels.UserProfile;
 
 /**
  * Every profile field can be null. The email field is exposed as username and profileUrl as

@@ -5,8 +5,8 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.milalor.tigoshop.data.remote.model.ApiModels.CarrierConfig;
-import com.milalor.tigoshop.data.remote.model.ApiModels.ConfigResponse;
+import com.milalor.tigoshop.data.model.TigoModels.CarrierConfig;
+import com.milalor.tigoshop.data.model.TigoModels.ConfigResponse;
 
 import java.io.IOException;
 

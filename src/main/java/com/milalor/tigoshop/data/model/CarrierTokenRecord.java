@@ -5,7 +5,7 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.milalor.tigoshop.data.remote.model.ApiModels.CarrierToken;
+import com.milalor.tigoshop.data.model.TigoModels.CarrierToken;
 
 import java.io.IOException;
 

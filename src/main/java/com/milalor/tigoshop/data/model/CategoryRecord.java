@@ -6,8 +6,8 @@ import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.milalor.tigoshop.data.remote.model.ApiModels.CarrierProduct;
-import com.milalor.tigoshop.data.remote.model.ApiModels.ProductGroup;
+import com.milalor.tigoshop.data.model.TigoModels.CarrierProduct;
+import com.milalor.tigoshop.data.model.TigoModels.ProductGroup;
 
 import java.io.IOException;
 import java.util.List;

@@ -5,7 +5,7 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.milalor.tigoshop.data.model.ApiModels.LendScoreContract;
+import com.milalor.tigoshop.data.model.TigoModels.AccountBalance;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -29,10 +29,10 @@ final class CreditAccountInfo extends LendScore {
   }
 
   /**
-   * Maps LendScoreContract to and from JSON by hand, so field names and their pairing with
+   * Maps AccountBalance to and from JSON by hand, so field names and their pairing with
    * accessors are fixed here, not by annotations or reflection.
    */
-  public static final class CreditAccountAdapter extends TypeAdapter<LendScoreContract> {
+  public static final class CreditAccountAdapter extends TypeAdapter<AccountBalance> {
 
     private final TypeAdapter<String> stringAdapter;
     private final TypeAdapter<BigDecimal> decimalAdapter;
@@ -49,7 +49,7 @@ final class CreditAccountInfo extends LendScore {
     }
 
     @Override
-    public void write(JsonWriter out, LendScoreContract value) throws IOException {
+    public void write(JsonWriter out, AccountBalance value) throws IOException {
       // A null contract becomes JSON null, and read turns JSON null back into null, so the round
       // trip keeps null.
       if (value == null) {
@@ -97,7 +97,7 @@ final class CreditAccountInfo extends LendScore {
     }
 
     @Override
-    public LendScoreContract read(JsonReader in) throws IOException {
+    public AccountBalance read(JsonReader in) throws IOException {
       // A top-level JSON null yields a null contract, not an object with every field null.
       if (in.peek() == JsonToken.NULL) {
         in.nextNull();

@@ -6,8 +6,8 @@ import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.milalor.tigoshop.data.remote.model.ApiModels.UsageDetail;
-import com.milalor.tigoshop.data.remote.model.ApiModels.UsageSummary;
+import com.milalor.tigoshop.data.model.TigoModels.UsageDetail;
+import com.milalor.tigoshop.data.model.TigoModels.UsageSummary;
 
 import java.io.IOException;
 import java.util.List;

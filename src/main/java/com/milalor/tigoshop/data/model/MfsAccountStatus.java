@@ -5,21 +5,21 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.milalor.tigoshop.data.model.ApiModels.MfsAccountStatusContract;
+import com.milalor.tigoshop.data.model.TigoModels.MfsStatus;
 
 import java.io.IOException;
 
-final class MfsAccountStatus extends MfsAccountStatus2 {
+final class MfsAccountStatus extends MfsAccountStatusValue {
 
   MfsAccountStatus(String status, String validMfsAccount) {
     super(status, validMfsAccount);
   }
 
   /**
-   * Maps MfsAccountStatusContract to and from a two-field JSON object, keeping null as JSON null
+   * Maps MfsStatus to and from a two-field JSON object, keeping null as JSON null
    * in both directions.
    */
-  public static final class MfsStatusAdapter extends TypeAdapter<MfsAccountStatusContract> {
+  public static final class MfsStatusAdapter extends TypeAdapter<MfsStatus> {
 
     private final TypeAdapter<String> stringAdapter;
 
@@ -28,7 +28,7 @@ final class MfsAccountStatus extends MfsAccountStatus2 {
     }
 
     @Override
-    public void write(JsonWriter out, MfsAccountStatusContract value) throws IOException {
+    public void write(JsonWriter out, MfsStatus value) throws IOException {
       if (value == null) {
         out.nullValue();
         return;
@@ -43,7 +43,7 @@ final class MfsAccountStatus extends MfsAccountStatus2 {
     }
 
     @Override
-    public MfsAccountStatusContract read(JsonReader in) throws IOException {
+    public MfsStatus read(JsonReader in) throws IOException {
       if (in.peek() == JsonToken.NULL) {
         in.nextNull();
         return null;

@@ -5,7 +5,7 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.milalor.tigoshop.data.model.ApiModels.PaymentOption;
+import com.milalor.tigoshop.data.model.TigoModels.PaymentOption;
 
 import java.io.IOException;
 import java.math.BigDecimal;

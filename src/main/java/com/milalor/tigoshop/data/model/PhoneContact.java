@@ -25,7 +25,7 @@ public abstract class PhoneContact implements Parcelable {
     }
 
     public static TypeAdapter<PhoneContact> typeAdapter(Gson gson) {
-        return new PhoneContactGson.BaseContactAdapter(gson);
+        return new BaseContact.BaseContactAdapter(gson);
     }
 
     public abstract String getName();

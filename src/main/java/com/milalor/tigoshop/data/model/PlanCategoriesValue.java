@@ -5,8 +5,8 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.milalor.tigoshop.data.remote.model.ApiModels.BundleCategories;
-import com.milalor.tigoshop.data.remote.model.ApiModels.CategoriesResponse;
+import com.milalor.tigoshop.data.model.TigoModels.BundleCategories;
+import com.milalor.tigoshop.data.model.TigoModels.CategoriesResponse;
 
 import java.io.IOException;
 

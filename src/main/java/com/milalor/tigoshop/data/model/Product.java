@@ -10,7 +10,7 @@ import java.util.List;
  * name, price, formattedPrice, currency, durationTime and displayOrder; every other reference
  * field may be null, and equals, hashCode and toString treat those as optional.
  */
-abstract class Product extends ShopModels.ProductOffer
+abstract class Product extends TigoModels.ProductOffer
 {
     private final String id;
     private final String category;
@@ -27,13 +27,13 @@ abstract class Product extends ShopModels.ProductOffer
     private final boolean favorite;
     private final String subCategory;
     private final Double displayOrder;
-    private final List<ShopModels.IncludedResource> resources;
-    private final List<ShopModels.RelatedProduct> relatedProducts;
-    private final List<ShopModels.PaymentOption> paymentMethodsPriceList;
+    private final List<TigoModels.IncludedResource> resources;
+    private final List<TigoModels.RelatedProduct> relatedProducts;
+    private final List<TigoModels.PaymentOption> paymentMethodsPriceList;
 
     Product(String id, String category, String name, String description, BigDecimal price, String formattedPrice,
             String currency, BigDecimal recurringPrice, String formattedRecurringPrice, String formattedExpirationDate,
-            Integer durationTime, String renewalPeriod, boolean favorite, String subCategory, Double displayOrder, List<ShopModels.IncludedResource> resources, List<ShopModels.RelatedProduct> relatedProducts, List<ShopModels.PaymentOption> paymentMethodsPriceList)
+            Integer durationTime, String renewalPeriod, boolean favorite, String subCategory, Double displayOrder, List<TigoModels.IncludedResource> resources, List<TigoModels.RelatedProduct> relatedProducts, List<TigoModels.PaymentOption> paymentMethodsPriceList)
     {
         // Each required argument is checked before its field is set, so a null throws
         // NullPointerException naming the first missing field in declaration order and no instance
@@ -161,7 +161,7 @@ abstract class Product extends ShopModels.ProductOffer
 
     @SerializedName("duration_time")
     @Override
-    public Integer durationTime()
+    public Integer durationDays()
     {
         return durationTime;
     }
@@ -200,21 +200,21 @@ abstract class Product extends ShopModels.ProductOffer
 
     @SerializedName("included_resources")
     @Override
-    public List<ShopModels.IncludedResource> includedResources()
+    public List<TigoModels.IncludedResource> includedResources()
     {
         return resources;
     }
 
     @SerializedName("related_products")
     @Override
-    public List<ShopModels.RelatedProduct> relatedProducts()
+    public List<TigoModels.RelatedProduct> relatedProducts()
     {
         return relatedProducts;
     }
 
     @SerializedName("price_list")
     @Override
-    public List<ShopModels.PaymentOption> priceList()
+    public List<TigoModels.PaymentOption> priceList()
     {
         return paymentMethodsPriceList;
     }
@@ -233,11 +233,11 @@ abstract class Product extends ShopModels.ProductOffer
         }
         // Any ProductOffer with the same values is equal, not only a Product, so comparison goes
         // through the accessors of the other object.
-        if (obj instanceof ShopModels.ProductOffer) {
-            ShopModels.ProductOffer that = (ShopModels.ProductOffer)obj;
+        if (obj instanceof TigoModels.ProductOffer) {
+            TigoModels.ProductOffer that = (TigoModels.ProductOffer)obj;
             // Nullable fields count as equal when both are null; required fields use equals
             // directly because the constructor guarantees they are non-null.
-            return (this.id.equals(that.productId())) && (this.category.equals(that.category())) && (this.name.equals(that.name())) && (this.description == null ? that.description() == null : this.description.equals(that.description())) && (this.price.equals(that.price())) && (this.formattedPrice.equals(that.formattedPrice())) && (this.currency.equals(that.currency())) && (this.recurringPrice == null ? that.recurringPrice() == null : this.recurringPrice.equals(that.recurringPrice())) && (this.formattedRecurringPrice == null ? that.formattedRecurringPrice() == null : this.formattedRecurringPrice.equals(that.formattedRecurringPrice())) && (this.formattedExpirationDate == null ? that.formattedExpirationDate() == null : this.formattedExpirationDate.equals(that.formattedExpirationDate())) && (this.durationTime.equals(that.durationTime())) && (this.renewalPeriod == null ? that.renewalPeriod() == null : this.renewalPeriod.equals(that.renewalPeriod())) && (this.favorite == that.isFavorite()) && (this.subCategory == null ? that.subCategory() == null : this.subCategory.equals(that.subCategory())) && (this.displayOrder.equals(that.displayOrder())) && (this.resources == null ? that.includedResources() == null : this.resources.equals(that.includedResources())) && (this.relatedProducts == null ? that.relatedProducts() == null : this.relatedProducts.equals(that.relatedProducts())) && (this.paymentMethodsPriceList == null ? that.priceList() == null : this.paymentMethodsPriceList.equals(that.priceList()));
+            return (this.id.equals(that.productId())) && (this.category.equals(that.category())) && (this.name.equals(that.name())) && (this.description == null ? that.description() == null : this.description.equals(that.description())) && (this.price.equals(that.price())) && (this.formattedPrice.equals(that.formattedPrice())) && (this.currency.equals(that.currency())) && (this.recurringPrice == null ? that.recurringPrice() == null : this.recurringPrice.equals(that.recurringPrice())) && (this.formattedRecurringPrice == null ? that.formattedRecurringPrice() == null : this.formattedRecurringPrice.equals(that.formattedRecurringPrice())) && (this.formattedExpirationDate == null ? that.formattedExpirationDate() == null : this.formattedExpirationDate.equals(that.formattedExpirationDate())) && (this.durationTime.equals(that.durationDays())) && (this.renewalPeriod == null ? that.renewalPeriod() == null : this.renewalPeriod.equals(that.renewalPeriod())) && (this.favorite == that.isFavorite()) && (this.subCategory == null ? that.subCategory() == null : this.subCategory.equals(that.subCategory())) && (this.displayOrder.equals(that.displayOrder())) && (this.resources == null ? that.includedResources() == null : this.resources.equals(that.includedResources())) && (this.relatedProducts == null ? that.relatedProducts() == null : this.relatedProducts.equals(that.relatedProducts())) && (this.paymentMethodsPriceList == null ? that.priceList() == null : this.paymentMethodsPriceList.equals(that.priceList()));
         }
         return false;
     }

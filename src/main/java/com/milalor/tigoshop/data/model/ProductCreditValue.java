@@ -5,8 +5,8 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.milalor.tigoshop.data.remote.model.ApiModels.DataBundle;
-import com.milalor.tigoshop.data.remote.model.ApiModels.DataBundle.BundleType;
+import com.milalor.tigoshop.data.model.TigoModels.DataBundle;
+import com.milalor.tigoshop.data.model.TigoModels.DataBundle.BundleType;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -25,7 +25,7 @@ final class ProductCreditValue extends BalanceValue {
     }
 
     /**
-     * Maps DataBundle to and from JSON. Several accessors differ from their keys: name3 is written
+     * Maps DataBundle to and from JSON. Several accessors differ from their keys: unit is written
      * as "unit", units as "name", and code as "description". readValue feeds the same keys back
      * into the same constructor slots, so a round trip keeps every field in place.
      */
@@ -72,10 +72,10 @@ final class ProductCreditValue extends BalanceValue {
             bigDecimalAdapter.write(out, value.amount());
             out.name("formatted_amount");
             stringAdapter.write(out, value.formattedAmount());
-            // "unit" carries name3 and "name" carries units, which mirrors the argument order in
+            // "unit" carries unit and "name" carries units, which mirrors the argument order in
             // readValue.
             out.name("unit");
-            stringAdapter.write(out, value.name3());
+            stringAdapter.write(out, value.unit());
             out.name("name");
             stringAdapter.write(out, value.units());
             out.name("expiration_date");

@@ -6,10 +6,10 @@ import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.milalor.tigoshop.data.model.ApiModels.IncludedResource;
-import com.milalor.tigoshop.data.model.ApiModels.PaymentOption;
-import com.milalor.tigoshop.data.model.ApiModels.ProductOffer;
-import com.milalor.tigoshop.data.model.ApiModels.RelatedProduct;
+import com.milalor.tigoshop.data.model.TigoModels.IncludedResource;
+import com.milalor.tigoshop.data.model.TigoModels.PaymentOption;
+import com.milalor.tigoshop.data.model.TigoModels.ProductOffer;
+import com.milalor.tigoshop.data.model.TigoModels.RelatedProduct;
 
 import java.io.IOException;
 import java.math.BigDecimal;

@@ -8,7 +8,7 @@ import java.math.BigDecimal;
  * Immutable value type for one payment method and its price for a product. All four fields are
  * required, so none of the methods check for null.
  */
-abstract class ProductPaymentMethod extends ShopModels.PaymentOption
+abstract class ProductPaymentMethod extends TigoModels.PaymentOption
 {
     private final String id;
     private final String name;
@@ -83,8 +83,8 @@ abstract class ProductPaymentMethod extends ShopModels.PaymentOption
         }
         // Equality accepts any PaymentOption and compares all four values through its accessors,
         // so instances of different subclasses with equal values are equal.
-        if (obj instanceof ShopModels.PaymentOption) {
-            ShopModels.PaymentOption that = (ShopModels.PaymentOption)obj;
+        if (obj instanceof TigoModels.PaymentOption) {
+            TigoModels.PaymentOption that = (TigoModels.PaymentOption)obj;
             return (this.id.equals(that.paymentMethodId())) && (this.name.equals(that.paymentMethodName())) && (this.price.equals(that.price())) && (this.formattedPrice.equals(that.formattedPrice()));
         }
         return false;

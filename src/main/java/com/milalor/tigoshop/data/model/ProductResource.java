@@ -8,7 +8,7 @@ import java.math.BigDecimal;
  * Immutable value type for one resource included in a product, made of category, description,
  * units and amount. All four are required.
  */
-abstract class ProductResource extends ShopModels.IncludedResource
+abstract class ProductResource extends TigoModels.IncludedResource
 {
     private final String category;
     private final String description;
@@ -86,8 +86,8 @@ abstract class ProductResource extends ShopModels.IncludedResource
         }
         // Equality accepts any IncludedResource with the same four values, whatever its concrete
         // class.
-        if (obj instanceof ShopModels.IncludedResource) {
-            ShopModels.IncludedResource that = (ShopModels.IncludedResource)obj;
+        if (obj instanceof TigoModels.IncludedResource) {
+            TigoModels.IncludedResource that = (TigoModels.IncludedResource)obj;
             // The amounts are compared with BigDecimal.equals, which also checks scale, so 1.0 and
             // 1.00 are not equal.
             return (this.category.equals(that.category())) && (this.description.equals(that.description())) && (this.units.equals(that.units())) && (this.amount.equals(that.amount()));

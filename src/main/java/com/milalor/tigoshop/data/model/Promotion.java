@@ -8,7 +8,7 @@ import java.util.List;
  * Immutable value type for a group of products (a promotion). Only id, type and title are
  * required; description, both image URLs and the product list may be null.
  */
-abstract class Promotion extends ShopModels.ProductGroup
+abstract class Promotion extends TigoModels.ProductGroup
 {
     private final String id;
     private final String type;
@@ -16,13 +16,13 @@ abstract class Promotion extends ShopModels.ProductGroup
     private final String description;
     private final String iconUrl;
     private final String bigImageUrl;
-    private final List<ShopModels.CarrierProduct> products;
+    private final List<TigoModels.CarrierProduct> products;
 
     /**
      * Required fields are checked in order and the first null throws; optional fields are stored
      * as given.
      */
-    Promotion(String id, String type, String title, String description, String iconUrl, String bigImageUrl, List<ShopModels.CarrierProduct> products)
+    Promotion(String id, String type, String title, String description, String iconUrl, String bigImageUrl, List<TigoModels.CarrierProduct> products)
     {
         if (null == id) {
             throw new NullPointerException("Null id");
@@ -51,19 +51,19 @@ abstract class Promotion extends ShopModels.ProductGroup
     }
 
     @Override
-    public String type()
+    public String category()
     {
         return type;
     }
 
     @Override
-    public String title()
+    public String type()
     {
         return title;
     }
 
     @Override
-    public String description()
+    public String subtitle()
     {
         return description;
     }
@@ -87,7 +87,7 @@ abstract class Promotion extends ShopModels.ProductGroup
      */
     @SerializedName("products")
     @Override
-    public List<ShopModels.CarrierProduct> products()
+    public List<TigoModels.CarrierProduct> products()
     {
         return products;
     }
@@ -106,9 +106,9 @@ abstract class Promotion extends ShopModels.ProductGroup
         }
         // Any ProductGroup with the same values is equal, and null optional fields are equal only
         // when both are null.
-        if (obj instanceof ShopModels.ProductGroup) {
-            ShopModels.ProductGroup that = (ShopModels.ProductGroup)obj;
-            return (this.id.equals(that.id())) && (this.type.equals(that.type())) && (this.title.equals(that.title())) && (this.description == null ? that.description() == null : this.description.equals(that.description())) && (this.iconUrl == null ? that.iconUrl() == null : this.iconUrl.equals(that.iconUrl())) && (this.bigImageUrl == null ? that.bigImageUrl() == null : this.bigImageUrl.equals(that.bigImageUrl())) && (this.products == null ? that.products() == null : this.products.equals(that.products()));
+        if (obj instanceof TigoModels.ProductGroup) {
+            TigoModels.ProductGroup that = (TigoModels.ProductGroup)obj;
+            return (this.id.equals(that.id())) && (this.type.equals(that.category())) && (this.title.equals(that.type())) && (this.description == null ? that.subtitle() == null : this.description.equals(that.subtitle())) && (this.iconUrl == null ? that.iconUrl() == null : this.iconUrl.equals(that.iconUrl())) && (this.bigImageUrl == null ? that.bigImageUrl() == null : this.bigImageUrl.equals(that.bigImageUrl())) && (this.products == null ? that.products() == null : this.products.equals(that.products()));
         }
         return false;
     }

@@ -5,16 +5,16 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.milalor.tigoshop.data.remote.model.ApiModels.ProductResource;
+import com.milalor.tigoshop.data.model.TigoModels.IncludedResource;
 
 import java.io.IOException;
 import java.math.BigDecimal;
 
 /**
- * Gson type adapters and value records for the ProductResource JSON objects; a null token reads as
+ * Gson type adapters and value records for the IncludedResource JSON objects; a null token reads as
  * a null resource.
  */
-final class ResourceRecord extends AutoProductResource {
+final class ResourceRecord extends ProductResource {
   ResourceRecord(String category, String description, String units, BigDecimal amount) {
     super(category, description, units, amount);
   }
@@ -23,7 +23,7 @@ final class ResourceRecord extends AutoProductResource {
    * Maps JSON keys one to one onto accessors; the key set and its order must stay in step between
    * write and read.
    */
-  public static final class ResourceRecordAdapter extends TypeAdapter<ProductResource> {
+  public static final class ResourceRecordAdapter extends TypeAdapter<IncludedResource> {
     private final TypeAdapter<String> stringAdapter;
     private final TypeAdapter<BigDecimal> amountAdapter;
 
@@ -32,11 +32,11 @@ final class ResourceRecord extends AutoProductResource {
       this.amountAdapter = gson.getAdapter(BigDecimal.class);
     }
 
-    @Override public void write(JsonWriter out, ProductResource value) throws IOException {
+    @Override public void write(JsonWriter out, IncludedResource value) throws IOException {
       writeResource(out, value);
     }
 
-    @Override public ProductResource read(JsonReader in) throws IOException {
+    @Override public IncludedResource read(JsonReader in) throws IOException {
       return readResource(in);
     }
 
@@ -44,7 +44,7 @@ final class ResourceRecord extends AutoProductResource {
      * Writes all four keys every time, even when a value is null, in the order category,
      * description, units, amount.
      */
-    public void writeResource(JsonWriter writer, ProductResource value) throws IOException {
+    public void writeResource(JsonWriter writer, IncludedResource value) throws IOException {
       if (value == null) {
         writer.nullValue();
         return;
@@ -65,7 +65,7 @@ final class ResourceRecord extends AutoProductResource {
      * Reads one object in any key order. Keys that are missing, unknown or null leave the matching
      * field null, so every constructor argument may be null.
      */
-    public ProductResource readResource(JsonReader reader) throws IOException {
+    public IncludedResource readResource(JsonReader reader) throws IOException {
       if (reader.peek() == JsonToken.NULL) {
         reader.nextNull();
         return null;

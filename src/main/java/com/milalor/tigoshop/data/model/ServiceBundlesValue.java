@@ -6,8 +6,8 @@ import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.milalor.tigoshop.data.remote.model.ApiModels.BundleCategories;
-import com.milalor.tigoshop.data.remote.model.ApiModels.DataBundle;
+import com.milalor.tigoshop.data.model.TigoModels.BundleCategories;
+import com.milalor.tigoshop.data.model.TigoModels.DataBundle;
 
 import java.io.IOException;
 import java.util.List;

@@ -39,9 +39,8 @@ public class TigoModels {
         public static JwtClaims parse(String jwt) throws UnsupportedEncodingException {
             // The claims are the Base64 encoded middle segment of the token
             String[] split = jwt.split("\\.");
-            // Base64.DEFAULT expects standard Base64, while JWT segments use the URL-safe alphabet
-            // without padding, so segments containing '-' or '_' may fail to decode here.
-            byte[] data = Base64.decode(split[1], Base64.DEFAULT);
+            // JWT segments use the URL-safe alphabet without padding
+            byte[] data = Base64.decode(split[1], Base64.URL_SAFE);
             String text = new String(data, "UTF-8");
             Gson gson = GsonProvider.getGson();
             // Parsing goes through the Gson from GsonProvider, which is expected to find the
@@ -85,7 +84,7 @@ public class TigoModels {
     @AutoValue
     public abstract static class AccountInfo {
         public static TypeAdapter<AccountInfo> typeAdapter(Gson gson) {
-            return new AccountInfoRecord.AccountInfoAdapter(gson);
+            return new PlanTypeValue.PlanTypeAdapter(gson);
         }
 
         @SerializedName("plan_type")
@@ -95,7 +94,7 @@ public class TigoModels {
     @AutoValue
     public abstract static class AccountBalance {
         public static TypeAdapter<AccountBalance> typeAdapter(Gson gson) {
-            return new AccountBalanceValue.GsonTypeAdapter(gson);
+            return new CreditAccountInfo.CreditAccountAdapter(gson);
         }
 
         @SerializedName("account_type")
@@ -141,9 +140,9 @@ public class TigoModels {
     }
 
     @AutoValue
-    public abstract static class HourlyUsage {
-        public static TypeAdapter<HourlyUsage> typeAdapter(Gson gson) {
-            return new HourlyUsageRecord.HourlyUsageAdapter(gson);
+    public abstract static class DailyUsage {
+        public static TypeAdapter<DailyUsage> typeAdapter(Gson gson) {
+            return new UsageRecordData.UsageRecordAdapter(gson);
         }
 
         @SerializedName("date")
@@ -160,9 +159,9 @@ public class TigoModels {
     }
 
     @AutoValue
-    public abstract static class AppUsage {
-        public static TypeAdapter<AppUsage> typeAdapter(Gson gson) {
-            return new AppUsageRecord.AppUsageAdapter(gson);
+    public abstract static class UsageDetail {
+        public static TypeAdapter<UsageDetail> typeAdapter(Gson gson) {
+            return new BrandingData.BrandingAdapter(gson);
         }
 
         @SerializedName("color")
@@ -172,7 +171,7 @@ public class TigoModels {
         public abstract String logoImageUrl();
 
         @SerializedName("usage")
-        public abstract List<HourlyUsage> usage();
+        public abstract List<DailyUsage> usage();
 
         @SerializedName("app_name")
         public abstract String appName();
@@ -182,9 +181,9 @@ public class TigoModels {
     }
 
     @AutoValue
-    public abstract static class InternetUsage {
-        public static TypeAdapter<InternetUsage> typeAdapter(Gson gson) {
-            return new InternetUsageRecord.InternetUsageAdapter(gson);
+    public abstract static class UsageSummary {
+        public static TypeAdapter<UsageSummary> typeAdapter(Gson gson) {
+            return new DataUsageValue.DataUsageAdapter(gson);
         }
 
         @SerializedName("last_updated_at")
@@ -197,7 +196,7 @@ public class TigoModels {
         public abstract long totalVolumeBytes();
 
         @SerializedName("details")
-        public abstract List<AppUsage> details();
+        public abstract List<UsageDetail> details();
     }
 
     @AutoValue
@@ -218,7 +217,7 @@ public class TigoModels {
         @SerializedName("formatted_amount")
         public abstract String formattedAmount();
 
-        public abstract String name();
+        public abstract String unit();
 
         public abstract String units();
 
@@ -319,7 +318,7 @@ public class TigoModels {
     @AutoValue
     public abstract static class FavoritesInfo {
         public static TypeAdapter<FavoritesInfo> typeAdapter(Gson gson) {
-            return new FavoritesInfoValue.GsonTypeAdapter(gson);
+            return new FavoritesPlanData.FavoritesPlanAdapter(gson);
         }
 
         @SerializedName("max_favorites")
@@ -354,10 +353,10 @@ public class TigoModels {
     @AutoValue
     public abstract static class FavoriteNumber {
         public static TypeAdapter<FavoriteNumber> typeAdapter(Gson gson) {
-            return new FavoriteNumberValue.GsonTypeAdapter(gson);
+            return new NumberStatusData.NumberStatusAdapter(gson);
         }
 
-        public abstract String name();
+        public abstract String idType();
         public abstract String number();
         public abstract String planType();
         public abstract String status();
@@ -463,7 +462,7 @@ public class TigoModels {
             return new CategoryRecord.CategoryRecordAdapter(gson);
         }
 
-        public abstract String name();
+        public abstract String id();
         public abstract String category();
         public abstract String type();
         public abstract String subtitle();
@@ -786,7 +785,7 @@ public class TigoModels {
                             break;
                     }
                 } catch (IllegalArgumentException e) {
-                    d.a.a_2.e("ProductPaymentMethod", "Not a valid ProductPaymentMethod");
+                    timber.log.Timber.e("ProductPaymentMethod", "Not a valid ProductPaymentMethod");
                     paymentMethod = null;
                 }
             }
@@ -917,7 +916,7 @@ public class TigoModels {
     @AutoValue
     public abstract static class AndroidConfig {
         public static TypeAdapter<AndroidConfig> typeAdapter(Gson gson) {
-            return new AndroidConfigRecord.AndroidConfigAdapter(gson);
+            return new CreditCardConfigValue.CreditCardConfigAdapter(gson);
         }
 
         @SerializedName("credit_card_enabled")
@@ -984,7 +983,7 @@ public class TigoModels {
         }
 
         public abstract Integer count();
-        public abstract String name();
+        public abstract String message();
         public abstract Integer limit();
         public abstract Integer duration();
 

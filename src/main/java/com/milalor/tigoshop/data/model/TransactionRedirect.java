@@ -5,7 +5,7 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.milalor.tigoshop.data.model.ApiModels.MfsAuthorizationUrlContract;
+import com.milalor.tigoshop.data.model.TigoModels.PaymentCallback;
 
 import java.io.IOException;
 
@@ -16,10 +16,10 @@ final class TransactionRedirect extends MfsAuthorizationUrl {
   }
 
   /**
-   * Maps MfsAuthorizationUrlContract to and from JSON; unlike the snake_case models, its keys are
+   * Maps PaymentCallback to and from JSON; unlike the snake_case models, its keys are
    * camelCase.
    */
-  public static final class RedirectAdapter extends TypeAdapter<MfsAuthorizationUrlContract> {
+  public static final class RedirectAdapter extends TypeAdapter<PaymentCallback> {
 
     private final TypeAdapter<String> stringAdapter;
 
@@ -28,7 +28,7 @@ final class TransactionRedirect extends MfsAuthorizationUrl {
     }
 
     @Override
-    public void write(JsonWriter out, MfsAuthorizationUrlContract value) throws IOException {
+    public void write(JsonWriter out, PaymentCallback value) throws IOException {
       if (value == null) {
         out.nullValue();
         return;
@@ -44,7 +44,7 @@ final class TransactionRedirect extends MfsAuthorizationUrl {
     }
 
     @Override
-    public MfsAuthorizationUrlContract read(JsonReader in) throws IOException {
+    public PaymentCallback read(JsonReader in) throws IOException {
       // A top-level JSON null reads back as null rather than as an empty redirect.
       if (in.peek() == JsonToken.NULL) {
         in.nextNull();

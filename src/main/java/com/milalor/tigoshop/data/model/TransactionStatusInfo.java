@@ -5,7 +5,7 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.milalor.tigoshop.data.model.ApiModels.MfsPurchaseStatusContract;
+import com.milalor.tigoshop.data.model.TigoModels.TransactionInfo;
 
 import java.io.IOException;
 
@@ -17,10 +17,10 @@ final class TransactionStatusInfo extends MfsPurchaseStatus {
   }
 
   /**
-   * Maps MfsPurchaseStatusContract to and from JSON. Every field, including the codes, is read and
+   * Maps TransactionInfo to and from JSON. Every field, including the codes, is read and
    * written as a string.
    */
-  public static final class TransactionStatusAdapter extends TypeAdapter<MfsPurchaseStatusContract> {
+  public static final class TransactionStatusAdapter extends TypeAdapter<TransactionInfo> {
 
     private final TypeAdapter<String> stringAdapter;
 
@@ -29,7 +29,7 @@ final class TransactionStatusInfo extends MfsPurchaseStatus {
     }
 
     @Override
-    public void write(JsonWriter out, MfsPurchaseStatusContract value) throws IOException {
+    public void write(JsonWriter out, TransactionInfo value) throws IOException {
       if (value == null) {
         out.nullValue();
         return;
@@ -50,7 +50,7 @@ final class TransactionStatusInfo extends MfsPurchaseStatus {
     }
 
     @Override
-    public MfsPurchaseStatusContract read(JsonReader in) throws IOException {
+    public TransactionInfo read(JsonReader in) throws IOException {
       if (in.peek() == JsonToken.NULL) {
         in.nextNull();
         return null;

@@ -10,19 +10,19 @@ import java.io.IOException;
 
 /**
  * Concrete profile built by UserProfileDataAdapter; all fields are passed straight to
- * BaseUserProfileData and any of them may be null.
+ * AutoUserProfile and any of them may be null.
  */
-final class UserProfileData extends BaseUserProfileData {
+final class UserProfileData extends AutoUserProfile {
 
     UserProfileData(String firstName, String phoneContractNumber, String username, String pictureUrl, String lastName, String phoneNumber) {
         super(firstName, phoneContractNumber, username, pictureUrl, lastName, phoneNumber);
     }
 
     /**
-     * Gson adapter for ApiModels.UserProfile that maps snake_case JSON keys to the profile fields;
+     * Gson adapter for TigoModels.UserProfile that maps snake_case JSON keys to the profile fields;
      * the read and write key sets must stay in step.
      */
-    public static final class UserProfileDataAdapter extends TypeAdapter<ApiModels.UserProfile> {
+    public static final class UserProfileDataAdapter extends TypeAdapter<TigoModels.UserProfile> {
 
         private final TypeAdapter<String> stringAdapter;
 
@@ -31,7 +31,7 @@ final class UserProfileData extends BaseUserProfileData {
         }
 
         @Override
-        public void write(JsonWriter writer, ApiModels.UserProfile object) throws IOException {
+        public void write(JsonWriter writer, TigoModels.UserProfile object) throws IOException {
             if (object == null) {
                 writer.nullValue();
                 return;
@@ -55,7 +55,7 @@ final class UserProfileData extends BaseUserProfileData {
         }
 
         @Override
-        public ApiModels.UserProfile read(JsonReader in) throws IOException {
+        public TigoModels.UserProfile read(JsonReader in) throws IOException {
             // A JSON null profile is consumed and returned as null, so callers must handle a null
             // result.
             JsonToken peek = in.peek();

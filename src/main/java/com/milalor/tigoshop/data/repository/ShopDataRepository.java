@@ -1,6 +1,8 @@
 package com.milalor.tigoshop.data.repository;
 
-import a.a.l;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.milalor.tigoshop.ApiUrls;
 import com.milalor.tigoshop.data.HttpClients;
@@ -36,6 +38,7 @@ import java.util.List;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import timber.log.Timber;
 
 /**
  * @brief Data repository using Tigo Shop APIs.
@@ -157,10 +160,10 @@ public class ShopDataRepository implements ApiService {
         clearRecommendationsCache();
         // Outside Bolivia this clears the subscriptions cache, because getAddresses clears
         // subscriptions here, not addresses.
-        if(AppConfig.IsNotBolivia()) getAddresses();
+        if(AppConfig.isNotBolivia()) getAddresses();
         // In Guatemala and Bolivia this clears the favorites cache, because clearAddresses clears
         // favorites.
-        if(AppConfig.IsGuatemalaOrBolivia()) clearAddresses();
+        if(AppConfig.isGuatemalaOrBolivia()) clearAddresses();
     }
 
     @Override
@@ -181,65 +184,65 @@ public class ShopDataRepository implements ApiService {
         getAddresses();
         clearProductsCache();
         clearRecommendationsCache();
-        if(AppConfig.IsGuatemalaOrBolivia()) clearAddresses();
+        if(AppConfig.isGuatemalaOrBolivia()) clearAddresses();
     }
 
 
     /**
      * @return Config info
      */
-    private l<CacheEntry<ConfigResponse>> fetchConfig() {
+    private Observable<CacheEntry<ConfigResponse>> fetchConfig() {
         // This stream is handed to the config cache only once, in the constructor.
         return getPrimaryService().getConfig()
             .lift(new ResponseProcessor<>("Fetch Config failed"))
-            .subscribeOn(a.a.i.a_2.d())
-            .observeOn(a.a.a.b.a_2.a());
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public l<CacheEntry<ConfigResponse>> getCatalog() {
+    public Observable<CacheEntry<ConfigResponse>> getCatalog() {
         // unsubscribeOn moves the disposal of the cached stream onto the scheduler named here,
         // instead of the thread that disposes it.
-        return configCache.loadCached().unsubscribeOn(a.a.i.a_2.a());
+        return configCache.loadCached().unsubscribeOn(Schedulers.computation());
     }
 
     public void clearConfigCache() {
-        d.a.a_2.b("clearConfigCache");
+        Timber.d("clearConfigCache");
         configCache.clear();
     }
 
     @Override
-    public l<CacheEntry<CarrierToken>> authenticate(String username, String password) {
+    public Observable<CacheEntry<CarrierToken>> authenticate(String username, String password) {
         // The grant type is fixed to "oauth", and the token goes through the primary service with
         // the plain client. Nothing is cached.
         return getPrimaryService().getToken("oauth", username, password)
             .lift(new ResponseProcessor<>("Fetch Token failed"))
-            .subscribeOn(a.a.i.a_2.d())
-            .observeOn(a.a.a.b.a_2.a());
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public l<CacheEntry<Object>> getAccount(String login) {
+    public Observable<CacheEntry<Object>> getAccount(String login) {
         // Despite its name, this registers the device through addDevice, and the response is
         // returned without caching.
         return getSecondaryService().addDevice(login)
             .lift(new ResponseProcessor<>("Add Device failed"))
-            .subscribeOn(a.a.i.a_2.d())
-            .observeOn(a.a.a.b.a_2.a());
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * @return Balances info
      */
-    private l<CacheEntry<CategoriesResponse>> fetchBalances() {
+    private Observable<CacheEntry<CategoriesResponse>> fetchBalances() {
         return getSecondaryService().getBalances()
             .lift(new ResponseProcessor<>("Fetch Balances failed"))
-            .subscribeOn(a.a.i.a_2.d())
-            .observeOn(a.a.a.b.a_2.a());
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public l<CacheEntry<CategoriesResponse>> getBalance() {
+    public Observable<CacheEntry<CategoriesResponse>> getBalance() {
         // The cache is made on first request, not in the constructor. Until then the clear methods
         // skip it.
         if (balancesCache == null) {
@@ -247,14 +250,14 @@ public class ShopDataRepository implements ApiService {
         }
         // The stream is handed to the tracker before it is returned, so the tracker sees the same
         // cached stream as the caller.
-        l<CacheEntry<CategoriesResponse>> observable = balancesCache.loadCached().unsubscribeOn(a.a.i.a_2.a());
+        Observable<CacheEntry<CategoriesResponse>> observable = balancesCache.loadCached().unsubscribeOn(Schedulers.computation());
         ShopTracker.getInstance().trackBalances(observable);
         return observable;
     }
 
     @Override
     public void clearBalancesCache() {
-        d.a.a_2.b("clearBalancesCache");
+        Timber.d("clearBalancesCache");
         // The tracker's balances are cleared only when a balances cache exists. Before the first
         // getBalance there is nothing to reset.
         if(balancesCache != null) {
@@ -266,28 +269,28 @@ public class ShopDataRepository implements ApiService {
     /**
      * @return Lend score info
      */
-    private l<CacheEntry<AccountBalance>> fetchLoanAccount() {
+    private Observable<CacheEntry<AccountBalance>> fetchLoanAccount() {
         return getSecondaryService().getLendScore()
                 .lift(new ResponseProcessor<>("Fetch Loan Account failed"))
-                .subscribeOn(a.a.i.a_2.d())
-                .observeOn(a.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public l<CacheEntry<AccountBalance>> getProfile() {
+    public Observable<CacheEntry<AccountBalance>> getProfile() {
         // getProfile returns the lend score, not a user profile. fetchLoanProducts depends on this
         // cache too.
         if (loanAccountCache == null) {
             loanAccountCache = new SimpleCache<>(fetchLoanAccount());
         }
-        l<CacheEntry<AccountBalance>> observable = loanAccountCache.loadCached().unsubscribeOn(a.a.i.a_2.a());
+        Observable<CacheEntry<AccountBalance>> observable = loanAccountCache.loadCached().unsubscribeOn(Schedulers.computation());
         ShopTracker.getInstance().trackLendScore(observable);
         return observable;
     }
 
     @Override
     public void clearLendScoreCache() {
-        d.a.a_2.b("clearLendScoreCache");
+        Timber.d("clearLendScoreCache");
         // As with balances, the tracker's lend score is reset only once the cache has been
         // created.
         if(loanAccountCache != null) {
@@ -299,26 +302,26 @@ public class ShopDataRepository implements ApiService {
     /**
      * @return Products info
      */
-    private l<CacheEntry<List<ProductOffer>>> fetchProducts() {
+    private Observable<CacheEntry<List<ProductOffer>>> fetchProducts() {
         // Outside Bolivia the products request is limited to category 1. In Bolivia it passes
         // null, so no category value is sent with the request.
-        Integer category = AppConfig.IsNotBolivia() ? 1 : null;
+        Integer category = AppConfig.isNotBolivia() ? 1 : null;
         return getSecondaryService().getProducts(category)
             .lift(new ResponseProcessor<>("Fetch Products failed"))
-            .subscribeOn(a.a.i.a_2.d())
-            .observeOn(a.a.a.b.a_2.a());
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public l<CacheEntry<List<ProductOffer>>> getProducts2() {
+    public Observable<CacheEntry<List<ProductOffer>>> getProducts2() {
         if (productsCache == null) {
             productsCache = new SimpleCache<>(fetchProducts());
         }
-        return productsCache.loadCached().unsubscribeOn(a.a.i.a_2.a());
+        return productsCache.loadCached().unsubscribeOn(Schedulers.computation());
     }
 
     public void clearProductsCache() {
-        d.a.a_2.b("clearProductsCache");
+        Timber.d("clearProductsCache");
         if (productsCache != null) {
             productsCache.clear();
         }
@@ -328,17 +331,17 @@ public class ShopDataRepository implements ApiService {
      * getSettings returns loan products, built from the lend score the first time it is requested.
      */
     @Override
-    public l<CacheEntry<List<LoanProduct>>> getSettings() {
+    public Observable<CacheEntry<List<LoanProduct>>> getSettings() {
         if (loanProductsCache == null) {
             loanProductsCache = new SimpleCache<>(fetchLoanProducts());
         }
-        return loanProductsCache.loadCached().unsubscribeOn(a.a.i.a_2.a());
+        return loanProductsCache.loadCached().unsubscribeOn(Schedulers.computation());
     }
 
     /**
      * @return Loan products info, requested with the value taken from the lend score
      */
-    private l<CacheEntry<List<LoanProduct>>> fetchLoanProducts() {
+    private Observable<CacheEntry<List<LoanProduct>>> fetchLoanProducts() {
         // Loan products need the lineStatus of the lend score, so the request is chained behind
         // getProfile. That call also creates the lend score cache if needed and registers its
         // stream with the tracker. A failed lend score load means the loan products request is
@@ -346,148 +349,148 @@ public class ShopDataRepository implements ApiService {
         return getProfile()
             .flatMap(entry -> getSecondaryService().getLendProducts(entry.data.lineStatus())
                 .lift(new ResponseProcessor<>("Fetch Loans failed"))
-                .subscribeOn(a.a.i.a_2.d())
-                .observeOn(a.a.a.b.a_2.a()));
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread()));
     }
 
     @Override
     public void clearOrders() {
         // The log tag names lend products, matching the cache this clears.
-        d.a.a_2.b("clearLendProductsCache");
+        Timber.d("clearLendProductsCache");
         if (loanProductsCache != null) {
             loanProductsCache.clear();
         }
     }
 
     @Override
-    public l<CacheEntry<UserProfile>> getNotifications() {
+    public Observable<CacheEntry<UserProfile>> getNotifications() {
         if (userProfileCache == null) {
             userProfileCache = new SimpleCache<>(fetchUserProfile());
         }
-        return userProfileCache.loadCached().unsubscribeOn(a.a.i.a_2.a());
+        return userProfileCache.loadCached().unsubscribeOn(Schedulers.computation());
     }
 
     /**
      * @return User profile info
      */
-    private l<CacheEntry<UserProfile>> fetchUserProfile() {
+    private Observable<CacheEntry<UserProfile>> fetchUserProfile() {
         return getSecondaryService().getUserProfile()
             .lift(new ResponseProcessor<>("Fetch User Profile failed"))
-            .subscribeOn(a.a.i.a_2.d())
-            .observeOn(a.a.a.b.a_2.a());
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public void clearNotifications() {
         // The log tag names user info, matching the cache this clears.
-        d.a.a_2.b("clearUserInfoCache");
+        Timber.d("clearUserInfoCache");
         if (userProfileCache != null) {
             userProfileCache.clear();
         }
     }
 
     @Override
-    public l<CacheEntry<List<SubscriptionProduct>>> clearHistory() {
+    public Observable<CacheEntry<List<SubscriptionProduct>>> clearHistory() {
         if (subscriptionsCache == null) {
             subscriptionsCache = new SimpleCache<>(fetchSubscriptions());
         }
-        return subscriptionsCache.loadCached().unsubscribeOn(a.a.i.a_2.a());
+        return subscriptionsCache.loadCached().unsubscribeOn(Schedulers.computation());
     }
 
     /**
      * @return Subscriptions info
      */
-    private l<CacheEntry<List<SubscriptionProduct>>> fetchSubscriptions() {
+    private Observable<CacheEntry<List<SubscriptionProduct>>> fetchSubscriptions() {
         return getSecondaryService().getSubscriptions()
             .lift(new ResponseProcessor<>("Fetch Subscriptions failed"))
-            .subscribeOn(a.a.i.a_2.d())
-            .observeOn(a.a.a.b.a_2.a());
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public void getAddresses() {
         // The log tag names subscriptions, matching the cache this clears.
-        d.a.a_2.b("clearSubscriptions");
+        Timber.d("clearSubscriptions");
         if (subscriptionsCache != null) {
             subscriptionsCache.clear();
         }
     }
 
     @Override
-    public l<CacheEntry<Object>> sendOtp(String productIdentifier, String profileId) {
+    public Observable<CacheEntry<Object>> sendOtp(String productIdentifier, String profileId) {
         // This sends deleteSubscription but does not clear the subscriptions cache. A caller that
         // needs fresh data must clear it.
         return getSecondaryService().deleteSubscription(productIdentifier, profileId)
             .lift(new ResponseProcessor<>(null))
-            .subscribeOn(a.a.i.a_2.d())
-            .observeOn(a.a.a.b.a_2.a());
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public l<CacheEntry<List<FavoritesInfo>>> getServices() {
+    public Observable<CacheEntry<List<FavoritesInfo>>> getServices() {
         if (favoritesCache == null) {
             favoritesCache = new SimpleCache<>(fetchFavoritePlans());
         }
-        return favoritesCache.loadCached().unsubscribeOn(a.a.i.a_2.a());
+        return favoritesCache.loadCached().unsubscribeOn(Schedulers.computation());
     }
 
     /**
      * @return Favorite plans info
      */
-    private l<CacheEntry<List<FavoritesInfo>>> fetchFavoritePlans() {
+    private Observable<CacheEntry<List<FavoritesInfo>>> fetchFavoritePlans() {
         return getSecondaryService().getFavoritePlans()
             .lift(new ResponseProcessor<>("Fetch Favorite Plans failed"))
-            .subscribeOn(a.a.i.a_2.d())
-            .observeOn(a.a.a.b.a_2.a());
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public void clearAddresses() {
         // The log tag names favorites, matching the cache this clears.
-        d.a.a_2.b("clearFavorites");
+        Timber.d("clearFavorites");
         if (favoritesCache != null) {
             favoritesCache.clear();
         }
     }
 
     @Override
-    public l<CacheEntry<Object>> changePassword(String msisdn, String subscriptionId) {
+    public Observable<CacheEntry<Object>> changePassword(String msisdn, String subscriptionId) {
         // This sends removeFavoriteNumber and leaves the favorites cache as it was.
         return getSecondaryService().removeFavoriteNumber(msisdn, subscriptionId)
             .lift(new ResponseProcessor<>(null))
-            .subscribeOn(a.a.i.a_2.d())
-            .observeOn(a.a.a.b.a_2.a());
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public l<CacheEntry<Object>> submitFeedback(String msisdn, String subscriptionId) {
+    public Observable<CacheEntry<Object>> submitFeedback(String msisdn, String subscriptionId) {
         // This sends addFavoriteNumber and leaves the favorites cache as it was.
         return getSecondaryService().addFavoriteNumber(msisdn, subscriptionId)
             .lift(new ResponseProcessor<>(null))
-            .subscribeOn(a.a.i.a_2.d())
-            .observeOn(a.a.a.b.a_2.a());
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * @return Promotions info
      */
-    private l<CacheEntry<List<ProductGroup>>> fetchPromotions() {
+    private Observable<CacheEntry<List<ProductGroup>>> fetchPromotions() {
         return getSecondaryService().getPromotions()
                 .lift(new ResponseProcessor<>("Fetch Promotions failed"))
-                .subscribeOn(a.a.i.a_2.d())
-                .observeOn(a.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public l<CacheEntry<List<ProductGroup>>> getPaymentMethods() {
+    public Observable<CacheEntry<List<ProductGroup>>> getPaymentMethods() {
         if (promotionsCache == null) {
             promotionsCache = new SimpleCache<>(fetchPromotions());
         }
-        return promotionsCache.loadCached().unsubscribeOn(a.a.i.a_2.a());
+        return promotionsCache.loadCached().unsubscribeOn(Schedulers.computation());
     }
 
     public void clearPromotionsCache() {
-        d.a.a_2.b("clearPromotionsCache");
+        Timber.d("clearPromotionsCache");
         if (promotionsCache != null) {
             promotionsCache.clear();
         }
@@ -496,105 +499,105 @@ public class ShopDataRepository implements ApiService {
     /**
      * @return Banners info
      */
-    private l<CacheEntry<List<PromoBanner>>> fetchBanners() {
+    private Observable<CacheEntry<List<PromoBanner>>> fetchBanners() {
         return getSecondaryService().getBanners()
                 .lift(new ResponseProcessor<>("Fetch Banners failed"))
-                .subscribeOn(a.a.i.a_2.d())
-                .observeOn(a.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public l<CacheEntry<List<PromoBanner>>> getPackages() {
+    public Observable<CacheEntry<List<PromoBanner>>> getPackages() {
         if (bannersCache == null) {
             bannersCache = new SimpleCache<>(fetchBanners());
         }
-        return bannersCache.loadCached().unsubscribeOn(a.a.i.a_2.a());
+        return bannersCache.loadCached().unsubscribeOn(Schedulers.computation());
     }
 
     @Override
-    public l<CacheEntry<FavoritePlan>> updateProfile(String paymentMethod, String productId, String subscriptionId, String msisdn, String callback) {
+    public Observable<CacheEntry<FavoritePlan>> updateProfile(String paymentMethod, String productId, String subscriptionId, String msisdn, String callback) {
         // This sends purchaseProduct. The result is not cached, and no cache is cleared
         // afterwards.
         return getSecondaryService().purchaseProduct(paymentMethod, productId, subscriptionId, msisdn, callback)
                 .lift(new ResponseProcessor<>(null))
-                .subscribeOn(a.a.i.a_2.d())
-                .observeOn(a.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public l<CacheEntry<TransactionReceipt>> registerUser(String paymentMethod, String productId, String msisdn, String email) {
+    public Observable<CacheEntry<TransactionReceipt>> registerUser(String paymentMethod, String productId, String msisdn, String email) {
         // This sends purchaseLendProduct. The loan products and lend score caches keep their old
         // values until cleared.
         return getSecondaryService().purchaseLendProduct(paymentMethod, productId, msisdn, email)
             .lift(new ResponseProcessor<>(null))
-            .subscribeOn(a.a.i.a_2.d())
-            .observeOn(a.a.a.b.a_2.a());
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * @return Recommendations info
      */
-    private l<CacheEntry<List<ProductIdentifier>>> fetchRecommendations() {
+    private Observable<CacheEntry<List<ProductIdentifier>>> fetchRecommendations() {
         return getSecondaryService().getRecommendations()
                 .lift(new ResponseProcessor<>("Fetch Recommendations failed"))
-                .subscribeOn(a.a.i.a_2.d())
-                .observeOn(a.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public l<CacheEntry<List<ProductIdentifier>>> getTerms() {
+    public Observable<CacheEntry<List<ProductIdentifier>>> getTerms() {
         if (recommendationsCache == null) {
             recommendationsCache = new SimpleCache<>(fetchRecommendations());
         }
-        return recommendationsCache.loadCached().unsubscribeOn(a.a.i.a_2.a());
+        return recommendationsCache.loadCached().unsubscribeOn(Schedulers.computation());
     }
 
     public void clearRecommendationsCache() {
-        d.a.a_2.b("clearRecommendationsCache");
+        Timber.d("clearRecommendationsCache");
         if (recommendationsCache != null) {
             recommendationsCache.clear();
         }
     }
 
     @Override
-    public l<CacheEntry<MfsStatus>> getAccountSummary() {
+    public Observable<CacheEntry<MfsStatus>> getAccountSummary() {
         // The MFS calls subscribe on a different scheduler from the other network calls here. They
         // all observe on the same one.
         return getSecondaryService().getMfsAccountStatus()
                 .lift(new ResponseProcessor<>("Fetch MFS Account Status failed"))
-                .subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public l<CacheEntry<PaymentCallback>> verifyOtp(String msisdn, String api, String delivery, String scope, String icon, String title) {
+    public Observable<CacheEntry<PaymentCallback>> verifyOtp(String msisdn, String api, String delivery, String scope, String icon, String title) {
         return getSecondaryService().getMfsAuthorizationUrl(msisdn, api, delivery, scope, icon, title)
                 .lift(new ResponseProcessor<>("Fetch MFS Authorization URL failed"))
-                .subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public l<CacheEntry<TransactionInfo>> getInvoices(String transactionId) {
+    public Observable<CacheEntry<TransactionInfo>> getInvoices(String transactionId) {
         return getSecondaryService().getMfsPurchaseStatus(transactionId)
                 .lift(new ResponseProcessor<>("Fetch MFS Purchase Status failed"))
-                .subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public l<CacheEntry<UsageSummary>> getProducts2(String subscriptionId, String date) {
+    public Observable<CacheEntry<UsageSummary>> getProducts2(String subscriptionId, String date) {
         return getSecondaryService().getDataUsage(subscriptionId, date)
                 .lift(new ResponseProcessor<>("Data Usage URL failed"))
-                .subscribeOn(a.a.i.a_2.d())
-                .observeOn(a.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public l<CacheEntry<AccountInfo>> getLogs() {
+    public Observable<CacheEntry<AccountInfo>> getLogs() {
         return getSecondaryService().getAccountDetails()
                 .lift(new ResponseProcessor<>("Accounts API failed"))
-                .subscribeOn(a.a.i.a_2.d())
-                .observeOn(a.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

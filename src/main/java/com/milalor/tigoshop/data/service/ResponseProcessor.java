@@ -15,7 +15,7 @@ import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 
 import java.io.IOException;
 
-import d.a.a_2;
+import timber.log.Timber;
 import retrofit2.HttpException;
 import retrofit2.Response;
 
@@ -48,13 +48,13 @@ public class ResponseProcessor<T> implements ObservableOperator<CacheEntry<T>, R
 
             @Override
             public void onError(Throwable e) {
-                a_2.b(e, "ProcessResponse onError message:%s, ", e.getMessage());
+                Timber.d(e, "ProcessResponse onError message:%s, ", e.getMessage());
                 // This default applies to errors that are neither HTTP nor IO failures.
                 int statusCode = 500;
                 TigoModels.TokenInfo errorWrapper = null;
                 if (e instanceof HttpException) {
                     HttpException httpException = (HttpException) e;
-                    a_2.b(e, "ProcessResponse onError HttpException.code:%s, ", httpException.code());
+                    Timber.d(e, "ProcessResponse onError HttpException.code:%s, ", httpException.code());
                     statusCode = httpException.code();
 
                     Gson gson = GsonProvider.getGson();
@@ -65,9 +65,9 @@ public class ResponseProcessor<T> implements ObservableOperator<CacheEntry<T>, R
                         String body = rawResponse.errorBody().string();
                         errorWrapper =
                                 gson instanceof Gson ? GsonInstrumentation.fromJson((Gson) gson, body, TigoModels.TokenInfo.class) : gson.fromJson(body, TigoModels.TokenInfo.class);
-                        a_2.e("ProcessResponse onError errorWrapper:%s", errorWrapper.toString());
+                        Timber.e("ProcessResponse onError errorWrapper:%s", errorWrapper.toString());
                     } catch (Exception ex) {
-                        a_2.e("ProcessResponse onError failed to parse errorBody");
+                        Timber.e("ProcessResponse onError failed to parse errorBody");
                     }
 
                 } else if (e instanceof IOException) {
@@ -87,7 +87,7 @@ public class ResponseProcessor<T> implements ObservableOperator<CacheEntry<T>, R
 
             private void processResponse(Response<T> response) {
                 try {
-                    a_2.b("ProcessResponse.onNext response code: %s", response.code());
+                    Timber.d("ProcessResponse.onNext response code: %s", response.code());
                     if (response.isSuccessful()) {
                         // The cache entry is stamped with the time of receipt, not any server
                         // time.
@@ -95,10 +95,10 @@ public class ResponseProcessor<T> implements ObservableOperator<CacheEntry<T>, R
                         downstream.onNext(entry);
 
                     } else {
-                        a_2.d("ProcessResponse.onNext Unsuccessful response code, so try ...");
+                        Timber.w("ProcessResponse.onNext Unsuccessful response code, so try ...");
 
                         String str = response.errorBody().string();
-                        a_2.b("responseBody:" + str);
+                        Timber.d("responseBody:" + str);
 
                         AppException.ErrorCodeException exception;
                         // An empty body or a literal "{}" is treated as having no error details.
@@ -112,7 +112,7 @@ public class ResponseProcessor<T> implements ObservableOperator<CacheEntry<T>, R
                                     gson instanceof Gson ? GsonInstrumentation.fromJson((Gson) gson, str, TigoModels.TokenInfo.class) : gson.fromJson(str, TigoModels.TokenInfo.class);
 
                             if (errorWrapper != null)
-                                a_2.b("errorWrapper:%s", errorWrapper);
+                                Timber.d("errorWrapper:%s", errorWrapper);
 
                             exception = new AppException.ErrorCodeException(response.code(), "Unsuccessful API response", errorWrapper);
                             reportError(exception);

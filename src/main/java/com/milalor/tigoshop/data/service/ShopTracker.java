@@ -7,7 +7,7 @@ import com.milalor.tigoshop.data.gson.CacheEntry;
 import com.milalor.tigoshop.data.model.TigoModels;
 import com.milalor.tigoshop.util.AnalyticsTracker;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 /**
  * Process-wide holder that keeps at most one live subscription per tracked stream. getInstance is
@@ -45,13 +45,13 @@ public class ShopTracker {
         return new DisposableObserver<CacheEntry<TigoModels.CategoriesResponse>>() {
             @Override
             public void onNext(CacheEntry<TigoModels.CategoriesResponse> response) {
-                a_2.b("trackBalances onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
-                AnalyticsTracker.balanceUpdated(response.data);
+                Timber.d("trackBalances onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
+                AnalyticsTracker.updateBalances(response.data);
             }
 
             @Override
             public void onError(Throwable e) {
-                a_2.e("trackBalances onError");
+                Timber.e("trackBalances onError");
                 // Dropping the reference lets the next trackBalances call subscribe again after a
                 // failure.
                 clearBalances();
@@ -87,13 +87,13 @@ public class ShopTracker {
         return new DisposableObserver<CacheEntry<TigoModels.AccountBalance>>() {
             @Override
             public void onNext(CacheEntry<TigoModels.AccountBalance> response) {
-                a_2.b("trackLendScore onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
-                AnalyticsTracker.balanceUpdated(response.data);
+                Timber.d("trackLendScore onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
+                AnalyticsTracker.updateAccountBalance(response.data);
             }
 
             @Override
             public void onError(Throwable e) {
-                a_2.e("trackLendScore onError");
+                Timber.e("trackLendScore onError");
                 clearLendScore();
             }
 

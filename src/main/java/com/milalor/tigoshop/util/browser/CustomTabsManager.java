@@ -12,7 +12,7 @@ import android.support.customtabs.CustomTabsSession;
 import android.widget.Toast;
 
 import com.milalor.tigoshop.bo.R;
-import logging.util.DebugLog;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -99,7 +99,7 @@ public class CustomTabsManager implements BrowserServiceConnection.ConnectionCal
         connection = new BrowserServiceConnection(this);
         // Returns whether binding started; the client arrives later through onServiceConnected.
         boolean ok = CustomTabsClient.bindCustomTabsService(activity, "com.android.chrome", connection);
-        DebugLog.debug("bindCustomTabsService OK: %s", ok);
+        Timber.d("bindCustomTabsService OK: %s", ok);
         if (!ok) {
             client = null;
             session = null;

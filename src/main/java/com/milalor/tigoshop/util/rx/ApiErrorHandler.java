@@ -1,11 +1,11 @@
 package com.milalor.tigoshop.util.rx;
 
-import reactive.core.observer.StreamObserver;
+import io.reactivex.observers.DisposableObserver;
 
 import com.milalor.tigoshop.data.gson.CacheEntry;
 import com.milalor.tigoshop.ui.DataView;
 import com.milalor.tigoshop.util.AppException;
-import logging.util.DebugLog;
+import timber.log.Timber;
 
 import retrofit2.HttpException;
 
@@ -15,7 +15,7 @@ public class ApiErrorHandler {
      * Base observer that reacts only to maintenance (503) and unauthenticated (401) failures;
      * subclasses override handleResponse for data.
      */
-    public static class ErrorObserver<T> extends StreamObserver<CacheEntry<T>> {
+    public static class ErrorObserver<T> extends DisposableObserver<CacheEntry<T>> {
         private DataView listener;
         private String tag = getClass().getSimpleName();
 
@@ -25,7 +25,7 @@ public class ApiErrorHandler {
 
         @Override
         public void onComplete() {
-            DebugLog.debug("%s.onComplete", tag);
+            Timber.d("%s.onComplete", tag);
         }
 
         @Override
@@ -34,22 +34,22 @@ public class ApiErrorHandler {
         }
 
         public void handleResponse(CacheEntry<T> tCacheEntry) {
-            DebugLog.debug("%s.onNext", tag);
+            Timber.d("%s.onNext", tag);
         }
 
         @Override
         public void onError(Throwable e) {
-            DebugLog.error("%s.onError", tag);
+            Timber.e("%s.onError", tag);
             // Yields 0 for errors that carry no status code, which matches none of the checks
             // below.
             int code = getErrorCode(e);
             if (isMaintenance(code)) {
-                DebugLog.debug("Maintenance mode detected");
+                Timber.d("Maintenance mode detected");
                 // Both checks are independent ifs, but a code can match at most one of them.
                 listener.openMaintenance();
             }
             if (isUnauthenticated(code)) {
-                DebugLog.debug("Unauthenticated user response");
+                Timber.d("Unauthenticated user response");
                 listener.logout();
             }
         }

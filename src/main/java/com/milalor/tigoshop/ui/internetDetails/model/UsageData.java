@@ -11,6 +11,8 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
+import timber.log.Timber;
+
 /**
  * Holds information about the data entries in the {@link com.github.mikephil.charting.charts.BarChart} used to display internet usage.
  * The set data is extracted from {@link UsageSummary}.
@@ -74,7 +76,7 @@ public class UsageData {
         details = new ArrayList<>();
 
         if (detailCount == 0)
-            d.a.a_2.b("detailCount is 0!");
+            Timber.d("detailCount is 0!");
 
         for (int idx = 0; idx < detailCount; idx++) {
             UsageDetail usageDetail = usage.get(idx);

@@ -1,0 +1,98 @@
+package com.milalor.tigoshop.data.repository;
+
+import io.reactivex.Observable;
+
+import com.milalor.tigoshop.data.gson.CacheEntry;
+import com.milalor.tigoshop.data.model.TigoModels.AccountBalance;
+import com.milalor.tigoshop.data.model.TigoModels.AccountInfo;
+import com.milalor.tigoshop.data.model.TigoModels.CarrierToken;
+import com.milalor.tigoshop.data.model.TigoModels.CategoriesResponse;
+import com.milalor.tigoshop.data.model.TigoModels.ConfigResponse;
+import com.milalor.tigoshop.data.model.TigoModels.FavoritePlan;
+import com.milalor.tigoshop.data.model.TigoModels.FavoritesInfo;
+import com.milalor.tigoshop.data.model.TigoModels.LoanProduct;
+import com.milalor.tigoshop.data.model.TigoModels.MfsStatus;
+import com.milalor.tigoshop.data.model.TigoModels.PaymentCallback;
+import com.milalor.tigoshop.data.model.TigoModels.ProductGroup;
+import com.milalor.tigoshop.data.model.TigoModels.ProductIdentifier;
+import com.milalor.tigoshop.data.model.TigoModels.ProductOffer;
+import com.milalor.tigoshop.data.model.TigoModels.PromoBanner;
+import com.milalor.tigoshop.data.model.TigoModels.SubscriptionProduct;
+import com.milalor.tigoshop.data.model.TigoModels.TransactionInfo;
+import com.milalor.tigoshop.data.model.TigoModels.TransactionReceipt;
+import com.milalor.tigoshop.data.model.TigoModels.UsageSummary;
+import com.milalor.tigoshop.data.model.TigoModels.UserProfile;
+
+import java.util.List;
+
+/**
+ * Shop data the presenters read and write, as implemented by {@link ShopDataRepository}.
+ */
+public interface ApiService {
+
+    void clearSession();
+
+    void clearCache();
+
+    void clearLogs();
+
+    void resetState();
+
+    Observable<CacheEntry<ConfigResponse>> getCatalog();
+
+    Observable<CacheEntry<CarrierToken>> authenticate(String code, String codeVerifier);
+
+    Observable<CacheEntry<Object>> getAccount(String deviceToken);
+
+    Observable<CacheEntry<CategoriesResponse>> getBalance();
+
+    void clearBalancesCache();
+
+    Observable<CacheEntry<AccountBalance>> getProfile();
+
+    void clearLendScoreCache();
+
+    Observable<CacheEntry<List<ProductOffer>>> getProducts2();
+
+    Observable<CacheEntry<List<LoanProduct>>> getSettings();
+
+    void clearOrders();
+
+    Observable<CacheEntry<UserProfile>> getNotifications();
+
+    void clearNotifications();
+
+    Observable<CacheEntry<List<SubscriptionProduct>>> clearHistory();
+
+    void getAddresses();
+
+    Observable<CacheEntry<Object>> sendOtp(String productId, String productName);
+
+    Observable<CacheEntry<List<FavoritesInfo>>> getServices();
+
+    void clearAddresses();
+
+    Observable<CacheEntry<Object>> changePassword(String planId, String msisdn);
+
+    Observable<CacheEntry<Object>> submitFeedback(String planId, String msisdn);
+
+    Observable<CacheEntry<List<ProductGroup>>> getPaymentMethods();
+
+    Observable<CacheEntry<List<PromoBanner>>> getPackages();
+
+    Observable<CacheEntry<FavoritePlan>> updateProfile(String productId, String category, String name, String price, String validity);
+
+    Observable<CacheEntry<TransactionReceipt>> registerUser(String productId, String amount, String fee, String productName);
+
+    Observable<CacheEntry<List<ProductIdentifier>>> getTerms();
+
+    Observable<CacheEntry<MfsStatus>> getAccountSummary();
+
+    Observable<CacheEntry<PaymentCallback>> verifyOtp(String productId, String category, String name, String price, String validity, String methodId);
+
+    Observable<CacheEntry<TransactionInfo>> getInvoices(String transactionId);
+
+    Observable<CacheEntry<UsageSummary>> getProducts2(String days, String date);
+
+    Observable<CacheEntry<AccountInfo>> getLogs();
+}
