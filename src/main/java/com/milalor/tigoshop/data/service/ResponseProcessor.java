@@ -33,12 +33,11 @@ public class ResponseProcessor<T> implements ObservableOperator<CacheEntry<T>, R
 
     @Override
     public Observer<? super Response<T>> apply(final Observer<? super CacheEntry<T>> downstream) throws Exception {
-        // The upstream Disposable is not forwarded, so downstream never receives onSubscribe from
-        // this observer.
         return new Observer<Response<T>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
+                downstream.onSubscribe(d);
             }
 
             @Override
@@ -121,7 +120,6 @@ public class ResponseProcessor<T> implements ObservableOperator<CacheEntry<T>, R
                     }
 
                 } catch (Throwable t) {
-                    reportError(t);
                     onError(t);
                 }
             }
