@@ -224,7 +224,7 @@ public class ShopApiServer extends StubHttpsServer {
             for (Product p : catalog.values()) {
                 if (p.dataMb > 0) {
                     list.add(map("id", "PROMO_" + p.id, "type", p.category, "title", p.name, "description", p.days + " días",
-                            "products", single(map("id", p.id, "title", p.name, "description", p.days + " días",
+                            "icon_url", url() + "/icons/" + p.id + ".png", "products", single(map("id", p.id, "title", p.name, "description", p.days + " días",
                                     "carrier_product_id", p.id, "award", false))));
                 }
             }

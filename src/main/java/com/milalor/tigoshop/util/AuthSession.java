@@ -82,6 +82,8 @@ public class AuthSession {
         AppPreferences.getInstance().clearAuthToken();
         AppPreferences.getInstance().clearTigoIdAuthToken();
         ApiProvider.getApi().clearSession();
+        AnalyticsTracker.reset();
+        SubscriptionState.reset();
         msisdn = null;
         planName = null;
         sessionRef = null;
