@@ -24,7 +24,7 @@ public class BaseActivity extends AppCompatActivity implements TraceFieldInterfa
 
     public void logout() {
         // Finishing this activity keeps it out of the back stack after logout.
-        startActivity(SplashActivity.createIntent(this, SplashActivity.LaunchMode.LOGOUT));
+        startActivity(SplashActivity.createIntent(this, SplashActivity.SplashAction.LOGOUT));
         finish();
     }
 

@@ -23,7 +23,7 @@ public class BaseFragment extends Fragment implements TraceFieldInterface {
     }
 
     public void logout() {
-        startActivity(SplashActivity.createIntent(getActivity(), SplashActivity.LaunchMode.LOGOUT));
+        startActivity(SplashActivity.createIntent(getActivity(), SplashActivity.SplashAction.LOGOUT));
         // Throws if the fragment is detached, since getActivity then returns null.
         getActivity().finish();
     }

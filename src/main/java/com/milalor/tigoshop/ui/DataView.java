@@ -1,11 +1,11 @@
 package com.milalor.tigoshop.ui;
 
 /**
- * View contract that receives loaded data and can navigate.
+ * View contract that is handed its presenter and can navigate.
  */
 public interface DataView<T> {
 
-    void showData(T data);
+    void setPresenter(T presenter);
 
     void openMaintenance();
 

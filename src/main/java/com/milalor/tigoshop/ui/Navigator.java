@@ -1,11 +1,11 @@
 package com.milalor.tigoshop.ui;
 
 /**
- * Navigation actions that screens can trigger.
+ * Presenter lifecycle: the screen subscribes when it starts and unsubscribes when it stops.
  */
 public interface Navigator {
 
-    void openMaintenance();
+    void subscribe();
 
-    void logout();
+    void unsubscribe();
 }

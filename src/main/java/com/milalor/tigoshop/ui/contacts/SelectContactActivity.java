@@ -142,7 +142,7 @@ public class SelectContactActivity extends BaseActivity implements SelectContact
         AnalyticsTracker.trackScreenView("SelectFavoriteNumber");
         // Recreates the presenter's disposables, which onStop disposed; it must precede
         // loadContacts or the new subscription would be added to a disposed container.
-        presenter.openMaintenance();
+        presenter.subscribe();
 
         // Runs on every start, so contacts reload after returning from the permission dialog or
         // background.
@@ -152,7 +152,7 @@ public class SelectContactActivity extends BaseActivity implements SelectContact
     @Override public void onStop() {
         super.onStop();
         // Disposes all pending contact loads so showContacts is not called while stopped.
-        presenter.logout2();
+        presenter.unsubscribe();
     }
 
     /* Setup the RecyclerView, the list where all the contacts will be presented */

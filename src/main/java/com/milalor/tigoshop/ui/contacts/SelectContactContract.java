@@ -9,7 +9,7 @@ import java.util.List;
 public class SelectContactContract {
 
     /**
-     * Navigator adds the lifecycle hooks openMaintenance and logout2 called by the activity.
+     * Navigator adds the lifecycle hooks subscribe and unsubscribe called by the activity.
      */
     interface ContactListPresenter extends Navigator {
 

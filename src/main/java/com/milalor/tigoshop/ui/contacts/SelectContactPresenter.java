@@ -29,7 +29,7 @@ public class SelectContactPresenter implements SelectContactContract.ContactList
         view.setPresenter(this);
     }
 
-    @Override public void openMaintenance() {
+    @Override public void subscribe() {
         Timber.d("CompositeDisposable subscribe");
         // Recreate the disposables once they have been disposed
         if (disposables == null || disposables.isDisposed()) {
@@ -37,9 +37,9 @@ public class SelectContactPresenter implements SelectContactContract.ContactList
         }
     }
 
-    @Override public void logout2() {
+    @Override public void unsubscribe() {
         Timber.d("CompositeDisposable unsubscribe");
-        // Throws if openMaintenance was never called, since disposables is then null.
+        // Throws if subscribe was never called, since disposables is then null.
         disposables.dispose();
     }
 

@@ -42,7 +42,7 @@ import com.milalor.tigoshop.util.Strings;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 /**
  * Shows one favourite plan: its active numbers, one "available" row per free slot, and adding or
@@ -101,7 +101,7 @@ public class FavoritePlanActivity extends BaseActivity implements FavoritesContr
 		super.onStart();
 		AnalyticsTracker.trackScreenView("FavoritePlan");
 
-		mPresenter.openMaintenance();
+		mPresenter.subscribe();
 
 		// A number picked on the contact screen is submitted once. Clearing it makes the next
 		// start reload the plan instead of adding the number again.
@@ -119,7 +119,7 @@ public class FavoritePlanActivity extends BaseActivity implements FavoritesContr
 	@Override
 	public void onStop() {
 		super.onStop();
-		mPresenter.logout2();
+		mPresenter.unsubscribe();
 	}
 
 	private void setupRecycler() {
@@ -294,7 +294,7 @@ public class FavoritePlanActivity extends BaseActivity implements FavoritesContr
 
 		if (resultCode == Activity.RESULT_OK) {
 			String selectedNumber = data.getStringExtra("selected_number_result");
-			a_2.b("Add Favorite Number Selected Number: %s", selectedNumber);
+			Timber.d("Add Favorite Number Selected Number: %s", selectedNumber);
 
 			if (!Strings.isEmpty(selectedNumber)) {
 				String number = PhoneUtils.digitsOnly(selectedNumber);
@@ -309,7 +309,7 @@ public class FavoritePlanActivity extends BaseActivity implements FavoritesContr
 				if (!number.startsWith(Integer.valueOf(regionCode).toString())) {
 					number = Integer.valueOf(regionCode).toString() + number;
 				}
-				a_2.b("Add Favorite Number Final number to add: %s", number);
+				Timber.d("Add Favorite Number Final number to add: %s", number);
 
 				AnalyticsTracker.favoriteSelected(data.getStringExtra("selected_number_tracking_label"));
 				// Not submitted here; onStart sends it when the activity starts again.

@@ -1,8 +1,5 @@
 package com.milalor.tigoshop.ui.favorites;
 
-import a.a.b.a_2;
-import a.a.g.c_2;
-
 import com.milalor.tigoshop.data.gson.CacheEntry;
 import com.milalor.tigoshop.data.model.PhoneContact;
 import com.milalor.tigoshop.data.model.TigoModels;
@@ -18,13 +15,18 @@ import com.milalor.tigoshop.util.rx.ApiErrorHandler;
 
 import java.util.List;
 
+import timber.log.Timber;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+
 /**
  * Loads one favorite plan, then fills in its price label from a subscription or a product, and
  * adds or removes favorite numbers.
  */
 public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresenter {
 
-    private a_2 compositeDisposable;
+    private CompositeDisposable compositeDisposable;
     private FavoritesContract.FavoritesView view;
     private ApiService repository;
 
@@ -38,24 +40,24 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
     public FavoritesPresenterImpl(FavoritesContract.FavoritesView view, ApiService repository) {
         this.view = view;
         this.repository = repository;
-        this.view.showData(this);
+        this.view.setPresenter(this);
     }
 
     @Override
-    public void openMaintenance() {
-        d.a.a_2.b("CompositeDisposable subscribe");
+    public void subscribe() {
+        Timber.d("CompositeDisposable subscribe");
         // A new instance is made when none exists or when a() returns true. Every load method uses
         // compositeDisposable, so this must run before any of them or they throw
         // NullPointerException.
-        if (compositeDisposable == null || compositeDisposable.a()) {
-            compositeDisposable = new a_2();
+        if (compositeDisposable == null || compositeDisposable.isDisposed()) {
+            compositeDisposable = new CompositeDisposable();
         }
     }
 
     @Override
-    public void logout2() {
-        d.a.a_2.b("CompositeDisposable unsubscribe");
-        // This throws NullPointerException if openMaintenance has not run first.
+    public void unsubscribe() {
+        Timber.d("CompositeDisposable unsubscribe");
+        // This throws NullPointerException if subscribe has not run first.
         compositeDisposable.dispose();
     }
 
@@ -65,19 +67,17 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
         // The previous observer is passed to b() before a new one replaces it, so a repeated call
         // is not left tracking the old request.
         if (plansSubscription != null) {
-            compositeDisposable.b(plansSubscription);
+            compositeDisposable.remove(plansSubscription);
         }
-        plansSubscription = repository.getFavoritePlans()
-                .observeOn(a.a.a.b.a_2.a())
+        plansSubscription = repository.getServices()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<List<TigoModels.FavoritesInfo>>(view) {
-                    // The emitted item is cast to CacheEntry unchecked. Any other type raises
-                    // ClassCastException inside the observer.
-                    @Override public void onNext(Object o) {
+                    @Override public void onNext(CacheEntry<List<TigoModels.FavoritesInfo>> o) {
                         handleResponse((CacheEntry<List<TigoModels.FavoritesInfo>>) o);
                     }
 
                     @Override public void handleResponse(CacheEntry<List<TigoModels.FavoritesInfo>> response) {
-                        d.a.a_2.b("getFavoritePlan onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
+                        Timber.d("getFavoritePlan onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
                         selectPlan(planId, response.data);
                     }
 
@@ -85,11 +85,11 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
                     // is shown.
                     @Override public void onError(Throwable e) {
                         super.onError(e);
-                        d.a.a_2.e("getFavoritePlan onError");
+                        Timber.e("getFavoritePlan onError");
                         view.showEmpty();
                     }
                 });
-        compositeDisposable.a(plansSubscription);
+        compositeDisposable.add(plansSubscription);
     }
 
     /**
@@ -121,17 +121,17 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
 
     private void loadSubscriptions() {
         if (subscriptionsSubscription != null) {
-            compositeDisposable.b(subscriptionsSubscription);
+            compositeDisposable.remove(subscriptionsSubscription);
         }
-        subscriptionsSubscription = repository.getSubscriptions()
-                .observeOn(a.a.a.b.a_2.a())
+        subscriptionsSubscription = repository.clearHistory()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<List<TigoModels.SubscriptionProduct>>(view) {
-                    @Override public void onNext(Object o) {
+                    @Override public void onNext(CacheEntry<List<TigoModels.SubscriptionProduct>> o) {
                         handleResponse((CacheEntry<List<TigoModels.SubscriptionProduct>>) o);
                     }
 
                     @Override public void handleResponse(CacheEntry<List<TigoModels.SubscriptionProduct>> response) {
-                        d.a.a_2.b("getSubscriptions onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
+                        Timber.d("getSubscriptions onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
                         selectSubscription(response.data);
                     }
 
@@ -139,11 +139,11 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
                     // label unset.
                     @Override public void onError(Throwable e) {
                         super.onError(e);
-                        d.a.a_2.e("getSubscriptions onError");
+                        Timber.e("getSubscriptions onError");
                         loadProducts();
                     }
                 });
-        compositeDisposable.a(subscriptionsSubscription);
+        compositeDisposable.add(subscriptionsSubscription);
     }
 
     /**
@@ -168,17 +168,17 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
 
     private void loadProducts() {
         if (productsSubscription != null) {
-            compositeDisposable.b(productsSubscription);
+            compositeDisposable.remove(productsSubscription);
         }
-        productsSubscription = repository.getProducts()
-                .observeOn(a.a.a.b.a_2.a())
+        productsSubscription = repository.getProducts2()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<List<TigoModels.ProductOffer>>(view) {
-                    @Override public void onNext(Object o) {
+                    @Override public void onNext(CacheEntry<List<TigoModels.ProductOffer>> o) {
                         handleResponse((CacheEntry<List<TigoModels.ProductOffer>>) o);
                     }
 
                     @Override public void handleResponse(CacheEntry<List<TigoModels.ProductOffer>> response) {
-                        d.a.a_2.b("getProducts onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
+                        Timber.d("getProducts onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
                         selectProduct(response.data);
                     }
 
@@ -186,11 +186,11 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
                     // screen does not wait indefinitely.
                     @Override public void onError(Throwable e) {
                         super.onError(e);
-                        d.a.a_2.e("getProducts onError");
+                        Timber.e("getProducts onError");
                         view.updatePlan(selectedPlan);
                     }
                 });
-        compositeDisposable.a(productsSubscription);
+        compositeDisposable.add(productsSubscription);
     }
 
     /**
@@ -217,10 +217,10 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
      */
     @Override
     public void loadContactInfo(final FavoriteNumberLvi item) {
-        d.a.a_2.b("getContactInfo: %s", item.getFavoriteNumber().getId());
-        compositeDisposable.a(ContactsHelper.findContact(item.getFavoriteNumber().getId())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribeWith(new c_2<PhoneContact>() {
+        Timber.d("getContactInfo: %s", item.getFavoriteNumber().getId());
+        compositeDisposable.add(ContactsHelper.findContact(item.getFavoriteNumber().getId())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<PhoneContact>() {
 
                     @Override public void onNext(PhoneContact contact) {
                         updateContact(contact);
@@ -240,11 +240,11 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
                     // Lookup errors are only logged and the view is not told. This observer is not
                     // an ErrorObserver, so it gets no shared error handling.
                     @Override public void onError(Throwable e) {
-                        d.a.a_2.e("getContactInfo onError %s ", e.getMessage());
+                        Timber.e("getContactInfo onError %s ", e.getMessage());
                     }
 
                     @Override public void onComplete() {
-                        d.a.a_2.b("getContactInfo onComplete");
+                        Timber.d("getContactInfo onComplete");
                     }
                 }));
     }
@@ -252,17 +252,17 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
     @Override
     public void removeFavoriteNumber(final FavoriteNumber favoriteNumber) {
         if (removeSubscription != null) {
-            compositeDisposable.b(removeSubscription);
+            compositeDisposable.remove(removeSubscription);
         }
-        removeSubscription = repository.removeFavoriteNumber(favoriteNumber.getNumber(), favoriteNumber.getId())
-                .observeOn(a.a.a.b.a_2.a())
+        removeSubscription = repository.changePassword(favoriteNumber.getNumber(), favoriteNumber.getId())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<Object>(view) {
-                    @Override public void onNext(Object o) {
+                    @Override public void onNext(CacheEntry<Object> o) {
                         handleResponse((CacheEntry<Object>) o);
                     }
 
                     @Override public void handleResponse(CacheEntry<Object> response) {
-                        d.a.a_2.b("removeFavoriteNumber onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
+                        Timber.d("removeFavoriteNumber onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
                         // Runs clearAddresses after a successful change and before the view is
                         // told.
                         repository.clearAddresses();
@@ -271,27 +271,27 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
 
                     @Override public void onError(Throwable e) {
                         super.onError(e);
-                        d.a.a_2.e("removeFavoriteNumber onError");
+                        Timber.e("removeFavoriteNumber onError");
                         view.showRemoveError(getErrorMessage(e));
                     }
                 });
-        compositeDisposable.a(removeSubscription);
+        compositeDisposable.add(removeSubscription);
     }
 
     @Override
     public void addFavoriteNumber(String number, final String nickname) {
         if (addSubscription != null) {
-            compositeDisposable.b(addSubscription);
+            compositeDisposable.remove(addSubscription);
         }
-        addSubscription = repository.addFavoriteNumber(number, nickname)
-                .observeOn(a.a.a.b.a_2.a())
+        addSubscription = repository.submitFeedback(number, nickname)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<Object>(view) {
-                    @Override public void onNext(Object o) {
+                    @Override public void onNext(CacheEntry<Object> o) {
                         handleResponse((CacheEntry<Object>) o);
                     }
 
                     @Override public void handleResponse(CacheEntry<Object> response) {
-                        d.a.a_2.b("addFavoriteNumber onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
+                        Timber.d("addFavoriteNumber onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
                         repository.clearAddresses();
                         // The view is passed the nickname the caller gave, not text from the
                         // response.
@@ -300,20 +300,20 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
 
                     @Override public void onError(Throwable e) {
                         super.onError(e);
-                        d.a.a_2.e("addFavoriteNumber onError");
+                        Timber.e("addFavoriteNumber onError");
                         // The message may be null when the error has no server body or message.
                         view.showAddError(getErrorMessage(e));
                     }
                 });
-        compositeDisposable.a(addSubscription);
+        compositeDisposable.add(addSubscription);
     }
 
     // Server-provided error message, or null when there is none.
     private String getErrorMessage(Throwable e) {
         if (e instanceof AppException.ErrorCodeException) {
             AppException.ErrorCodeException errorBodyException = (AppException.ErrorCodeException) e;
-            if (errorBodyException.getErrorBody() != null && errorBodyException.getErrorBody().getMessage() != null) {
-                return errorBodyException.getErrorBody().getMessage();
+            if (errorBodyException.getErrorBody() != null && errorBodyException.getErrorBody().message() != null) {
+                return errorBodyException.getErrorBody().message();
             }
         }
         return null;

@@ -23,8 +23,8 @@ import butterknife.OnClick;
 import com.milalor.tigoshop.bo.R;
 import com.milalor.tigoshop.data.repository.ApiProvider;
 import com.milalor.tigoshop.ui.BaseActivity;
-import com.milalor.tigoshop.ui.deeplink.model.DeepLink;
-import com.milalor.tigoshop.ui.deeplink.model.DeepLinkType;
+import com.milalor.tigoshop.ui.deeplink.applink.DeepLink;
+import com.milalor.tigoshop.ui.deeplink.applink.DeepLinkType;
 import com.milalor.tigoshop.ui.help.HelpActivity;
 import com.milalor.tigoshop.ui.internetDetails.InternetDetailsActivity;
 import com.milalor.tigoshop.ui.lvi.ListItem;
@@ -55,11 +55,13 @@ import com.pushwoosh.Pushwoosh;
 
 import java.util.ArrayList;
 
+import timber.log.Timber;
+
 /**
  * Balances home screen. Cards are added in a fixed order, then the presenter updates them in place
  * as results arrive.
  */
-public class HomeActivity extends BaseActivity implements HomeContract.View2 {
+public class HomeActivity extends BaseActivity implements HomeContract.View {
 
     @BindView(R.id.home_swipe_refresh)
     SwipeRefreshLayout mSwipeRefreshLayout;
@@ -137,7 +139,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View2 {
         super.onStart();
 
         // Runs on every start, so the maintenance check happens each time the screen comes back.
-        presenter.openMaintenance();
+        presenter.subscribe();
 
         bindCustomTabsHelper();
 
@@ -164,7 +166,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View2 {
     public void onStop() {
         super.onStop();
         // Called on every stop, including leaving for another screen in this app.
-        presenter.logout2();
+        presenter.unsubscribe();
     }
 
     @Override
@@ -219,7 +221,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View2 {
 
         Intent intent = null;
 
-        final DeepLinkType deepLinkType = deepLink.getType();
+        final DeepLinkType deepLinkType = deepLink.getFeature();
         // Link types not listed here are consumed and dropped without opening anything.
         switch (deepLinkType) {
             case PROMO:
@@ -229,8 +231,8 @@ public class HomeActivity extends BaseActivity implements HomeContract.View2 {
             case RECHARGE:
             case TIGOMONEY_PURCHASE:
                 intent = new Intent(this, StoreActivity.class);
-                AnalyticsTracker.tigoMoneyAuthorizationRedirected(deepLink.getSource(),
-                        deepLink.getCampaignId());
+                AnalyticsTracker.tigoMoneyAuthorizationRedirected(deepLink.getTransactionStatus(),
+                        deepLink.getTransactionDescription());
                 break;
             case PROFILE:
             case FAVORITES:
@@ -332,7 +334,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View2 {
     @Override
     public void onRefresh(AnalyticsTracker.RefreshTrigger trigger) {
         mSwipeRefreshLayout.setRefreshing(true);
-        AnalyticsTracker.trackRefresh(trigger);
+        AnalyticsTracker.balanceRefreshStarted(trigger);
         presenter.refreshData();
     }
 
@@ -456,7 +458,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View2 {
             bindCustomTabsHelper();
             openCustomTab(Uri.parse(AppConfig.getPaymentToken()));
         } else {
-            d.a.a_2.e("Internet Details not supported");
+            Timber.e("Internet Details not supported");
         }
     }
 

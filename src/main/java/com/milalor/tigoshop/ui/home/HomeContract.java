@@ -21,7 +21,7 @@ public interface HomeContract {
      */
     interface View extends DataView<Presenter> {
 
-        void showLendScoreBalance(LendScoreBalance lendScoreBalance);
+        void showLendBalance(LendScoreBalance lendScoreBalance);
 
         void showInternetBalance(InternetBalanceModel internetBalance);
 
@@ -33,11 +33,11 @@ public interface HomeContract {
 
         void showPromoBalance(BalanceCard promo);
 
-        void showLoading();
+        void hideRefreshing();
 
-        void hideLoading();
+        void hideError();
 
-        void showDeeplinkEvent(AnalyticsTracker.RefreshTrigger refreshTrigger);
+        void onRefresh(AnalyticsTracker.RefreshTrigger refreshTrigger);
 
         void showHomeBanner(HomeBanner homeBanner);
 
@@ -46,7 +46,7 @@ public interface HomeContract {
          */
         void setLastUpdated(long lastUpdated);
 
-        void setRefreshing(boolean refreshing);
+        void showError(boolean networkError);
     }
 
     interface Presenter extends Navigator {

@@ -1,9 +1,5 @@
 package com.milalor.tigoshop.ui.home;
 
-import a.a.d.c_2;
-import a.a.d.h;
-import a.a.l;
-
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.milalor.tigoshop.data.gson.CacheEntry;
@@ -11,8 +7,8 @@ import com.milalor.tigoshop.data.gson.GsonProvider;
 import com.milalor.tigoshop.data.model.ServiceCategory;
 import com.milalor.tigoshop.data.model.TigoModels;
 import com.milalor.tigoshop.data.repository.ApiService;
-import com.milalor.tigoshop.ui.deeplink.model.DeepLink;
-import com.milalor.tigoshop.ui.deeplink.model.DeepLinkType;
+import com.milalor.tigoshop.ui.deeplink.applink.DeepLink;
+import com.milalor.tigoshop.ui.deeplink.applink.DeepLinkType;
 import com.milalor.tigoshop.ui.lvi.balances.BalanceCard;
 import com.milalor.tigoshop.ui.lvi.balances.BalanceItem;
 import com.milalor.tigoshop.ui.lvi.balances.coreBalanceInternet.CoreBalanceInternetModel;
@@ -31,6 +27,14 @@ import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.util.List;
 
+import timber.log.Timber;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function3;
+import io.reactivex.Observable;
+
 /**
  * Drives the home screen: loads balances, the lend score and the lend balance, then picks at most
  * one home banner through a chain of fallbacks.
@@ -42,9 +46,9 @@ public class HomePresenter implements HomeContract.Presenter {
     private ApiService dataManager;
 
     /**
-     * Holds every live subscription; it is created in openMaintenance and released in logout2.
+     * Holds every live subscription; it is created in subscribe and released in unsubscribe.
      */
-    private a.a.b.a_2 disposables;
+    private CompositeDisposable disposables;
 
     private ApiErrorHandler.ErrorObserver<TigoModels.CategoriesResponse> balancesSubscription;
     private ApiErrorHandler.ErrorObserver<TigoModels.AccountBalance> lendScoreSubscription;
@@ -57,25 +61,25 @@ public class HomePresenter implements HomeContract.Presenter {
         this.view = view;
         this.dataManager = dataManager;
 
-        view.showData(this);
+        view.setPresenter(this);
     }
 
 
     @Override
-    public void openMaintenance() {
+    public void subscribe() {
         // Recreates the container when it has never been made or has already been disposed,
         // because a disposed container cannot take new subscriptions.
-        d.a.a_2.b("CompositeDisposable subscribe");
-        if (disposables == null || disposables.a()) {
-            disposables = new a.a.b.a_2();
+        Timber.d("CompositeDisposable subscribe");
+        if (disposables == null || disposables.isDisposed()) {
+            disposables = new CompositeDisposable();
         }
 
     }
 
     @Override
-    public void logout2() {
-        // The container must exist here, so openMaintenance has to run first.
-        d.a.a_2.b("CompositeDisposable unsubscribe");
+    public void unsubscribe() {
+        // The container must exist here, so subscribe has to run first.
+        Timber.d("CompositeDisposable unsubscribe");
         disposables.dispose();
 
     }
@@ -84,9 +88,10 @@ public class HomePresenter implements HomeContract.Presenter {
 
     @Override
     public void refreshData() {
-        // Cache and preferences are cleared first so that loadData fetches fresh entries.
-        dataManager.logout();
-        dataManager.clearPreferences();
+        // Balance, lend score and loan product caches are cleared first so that loadData fetches
+        // fresh entries.
+        dataManager.clearBalancesCache();
+        dataManager.clearLendScoreCache();
         dataManager.clearOrders();
         loadData();
     }
@@ -108,16 +113,16 @@ public class HomePresenter implements HomeContract.Presenter {
         AnalyticsTracker.identifyDevice(hwid);
         final String registeredHwid = AppPreferences.getInstance().getPushwooshHwid();
         if (!hwid.equals(registeredHwid)) {
-            d.a.a_2.c("registerPushWooshHwid %s %s", hwid, registeredHwid);
+            Timber.i("registerPushWooshHwid %s %s", hwid, registeredHwid);
             registerDevice(hwid);
         } else {
-            d.a.a_2.b("registerPushWooshHwid already registered %s", hwid);
+            Timber.d("registerPushWooshHwid already registered %s", hwid);
         }
     }
 
     private void registerDevice(final String hwid) {
         dataManager.getAccount(hwid)
-                .observeOn(((a.a.a.b.a_2) null).a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
                     @Override
                     public void onNext(Object cacheData) {
@@ -126,7 +131,7 @@ public class HomePresenter implements HomeContract.Presenter {
 
                     @Override
                     public void handleResponse(CacheEntry cacheData) {
-                        d.a.a_2.b("addDevice onNext status:%s  epoch:%s", cacheData.statusCode, cacheData.timestamp);
+                        Timber.d("addDevice onNext status:%s  epoch:%s", cacheData.statusCode, cacheData.timestamp);
                         // The hwid is stored only after a successful response, so a failed
                         // registration is tried again on the next call.
                         AppPreferences.getInstance().setPushwooshHwid(hwid);
@@ -135,7 +140,7 @@ public class HomePresenter implements HomeContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        d.a.a_2.e("addDevice onError");
+                        Timber.e("addDevice onError");
                     }
                 });
     }
@@ -144,11 +149,11 @@ public class HomePresenter implements HomeContract.Presenter {
         // Any earlier request is removed from the container before a new one starts, so repeated
         // refreshes never leave two observers updating the same cards.
         if (balancesSubscription != null) {
-            disposables.b(balancesSubscription);
+            disposables.remove(balancesSubscription);
         }
 
-        balancesSubscription = dataManager.getInvoices()
-                .observeOn(a.a.a.b.a_2.a())
+        balancesSubscription = dataManager.getBalance()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
                     @Override
                     public void onNext(Object cacheData) {
@@ -157,28 +162,28 @@ public class HomePresenter implements HomeContract.Presenter {
 
                     @Override
                     public void handleResponse(CacheEntry cacheData) {
-                        d.a.a_2.b("getBalances onNext status:%s  epoch:%s", cacheData.statusCode, cacheData.timestamp);
+                        Timber.d("getBalances onNext status:%s  epoch:%s", cacheData.statusCode, cacheData.timestamp);
                         showBalances((TigoModels.CategoriesResponse) cacheData.data, cacheData.timestamp);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        d.a.a_2.e("getBalances onError");
+                        Timber.e("getBalances onError");
                         showBalancesError(isCustomError(e));
                     }
                 });
 
-        disposables.a(balancesSubscription);
+        disposables.add(balancesSubscription);
     }
 
     private void loadLendScore() {
         if (lendScoreSubscription != null) {
-            disposables.b(lendScoreSubscription);
+            disposables.remove(lendScoreSubscription);
         }
 
         lendScoreSubscription = dataManager.getProfile()
-                .observeOn(a.a.a.b.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
                     @Override
                     public void onNext(Object cacheData) {
@@ -194,14 +199,14 @@ public class HomePresenter implements HomeContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        d.a.a_2.e("getLendScore onError");
+                        Timber.e("getLendScore onError");
                         // A failed lend score either hides its card or shows it as an error,
                         // depending on the country and the kind of error.
                         onRefreshingChanged(isCustomError(e));
                     }
                 });
 
-        disposables.a(lendScoreSubscription);
+        disposables.add(lendScoreSubscription);
     }
 
     private void reloadLendBalance() {
@@ -210,11 +215,10 @@ public class HomePresenter implements HomeContract.Presenter {
 
 
     private void showBalances(TigoModels.CategoriesResponse balances, long lastUpdated) {
-        // Loading is shown and then hidden straight away, so the view ends in the not-loading
-        // state.
-        view.showLoading();
+        // Stops the refresh indicator and hides any earlier error.
+        view.hideRefreshing();
 
-        view.hideLoading();
+        view.hideError();
         view.setLastUpdated(lastUpdated);
 
         // Both cards start as SUCCESS; the fill methods change them to ERROR when their category
@@ -308,20 +312,20 @@ public class HomePresenter implements HomeContract.Presenter {
     }
 
     /**
-     * This also hides loading, even when the balances request is still running.
+     * This also hides the error notice, even when the balances request is still running.
      */
     protected void showLendScore(TigoModels.AccountBalance lendScore) {
         LendScoreBalance lendScoreBalance = new LendScoreBalance(lendScore);
-        view.showLendScoreBalance(lendScoreBalance);
-        view.hideLoading();
+        view.showLendBalance(lendScoreBalance);
+        view.hideError();
     }
 
     /**
      * Replaces all five balance cards with error cards after one failure of the balances request.
      */
     private void showBalancesError(boolean isCustomError) {
-        view.showLoading();
-        view.setRefreshing(isCustomError);
+        view.hideRefreshing();
+        view.showError(isCustomError);
         showCoreBalanceError();
         showInternetBalanceError();
         showVoiceBalanceError();
@@ -356,13 +360,13 @@ public class HomePresenter implements HomeContract.Presenter {
     }
 
     protected void onRefreshingChanged(boolean isCustomError) {
-        view.setRefreshing(isCustomError);
+        view.showError(isCustomError);
         // In Bolivia, a failure that is not a custom error hides the lend score card; every other
         // case shows it in the error state.
         if (!isCustomError && AppConfig.isBolivia()) {
-            view.showLendScoreBalance(new LendScoreBalance(BalanceCard.LoadState.HIDDEN));
+            view.showLendBalance(new LendScoreBalance(BalanceCard.LoadState.HIDDEN));
         } else {
-            view.showLendScoreBalance(new LendScoreBalance(BalanceCard.LoadState.ERROR));
+            view.showLendBalance(new LendScoreBalance(BalanceCard.LoadState.ERROR));
         }
     }
 
@@ -372,12 +376,12 @@ public class HomePresenter implements HomeContract.Presenter {
      */
     private void fetchLendBalance() {
         if (lendBalanceSubscription != null) {
-            disposables.b(lendBalanceSubscription);
+            disposables.remove(lendBalanceSubscription);
         }
 
-        lendBalanceSubscription = l.zip(dataManager.getInvoices(), dataManager.getProfile(), lendBalanceZipper())
-                .observeOn(a.a.a.b.a_2.a())
-                .unsubscribeOn(a.a.i.a_2.a())
+        lendBalanceSubscription = Observable.zip(dataManager.getBalance(), dataManager.getProfile(), lendBalanceZipper())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.computation())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
                     @Override
                     public void onNext(Object cacheData) {
@@ -386,24 +390,24 @@ public class HomePresenter implements HomeContract.Presenter {
 
                     @Override
                     public void handleResponse(CacheEntry cacheData) {
-                        d.a.a_2.b("getLendBalanceData onNext");
+                        Timber.d("getLendBalanceData onNext");
                         showLendBalance((LendBalanceData) cacheData.data);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        d.a.a_2.b("getLendBalanceData onError");
+                        Timber.d("getLendBalanceData onError");
                         fetchProductBanners();
                     }
                 });
 
-        disposables.a(lendBalanceSubscription);
+        disposables.add(lendBalanceSubscription);
     }
 
     private void showLendBalance(LendBalanceData lendBalanceData) {
         // A low balance offers a loan banner; otherwise the regular product banners are tried.
         if (isLowBalance(lendBalanceData)) {
-            d.a.a_2.b("User is in low balance");
+            Timber.d("User is in low balance");
             fetchLendProducts(lendBalanceData.lendScore);
         } else {
             fetchProductBanners();
@@ -426,7 +430,7 @@ public class HomePresenter implements HomeContract.Presenter {
         return coreBalance.amount().compareTo(lendBalanceData.lendScore.lowBalanceThreshold()) <= 0;
     }
 
-    private c_2<CacheEntry<TigoModels.CategoriesResponse>, CacheEntry<TigoModels.AccountBalance>, CacheEntry<LendBalanceData>> lendBalanceZipper() {
+    private BiFunction<CacheEntry<TigoModels.CategoriesResponse>, CacheEntry<TigoModels.AccountBalance>, CacheEntry<LendBalanceData>> lendBalanceZipper() {
         return (balances, lendScore) -> {
             LendBalanceData lendBalanceData = new LendBalanceData(balances.data, lendScore.data);
             // The combined entry is stamped with the current time and status 200, since it comes
@@ -437,11 +441,11 @@ public class HomePresenter implements HomeContract.Presenter {
 
     private void fetchLendProducts(TigoModels.AccountBalance lendScore) {
         if (lendProductsSubscription != null) {
-            disposables.b(lendProductsSubscription);
+            disposables.remove(lendProductsSubscription);
         }
 
-        lendProductsSubscription = dataManager.getPromotions2()
-                .observeOn(((a.a.a.b.a_2) null).a())
+        lendProductsSubscription = dataManager.getSettings()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
                     @Override
                     public void onNext(Object cacheData) {
@@ -450,19 +454,19 @@ public class HomePresenter implements HomeContract.Presenter {
 
                     @Override
                     public void handleResponse(CacheEntry cacheData) {
-                        d.a.a_2.b("getLendProducts onNext status:%s  epoch:%s", cacheData.statusCode, cacheData.timestamp);
+                        Timber.d("getLendProducts onNext status:%s  epoch:%s", cacheData.statusCode, cacheData.timestamp);
                         showProductBanner(lendScore, (List<TigoModels.LoanProduct>) cacheData.data);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        d.a.a_2.e("getLendProducts onError");
+                        Timber.e("getLendProducts onError");
                         fetchProductBanners();
                     }
                 });
 
-        disposables.a(lendProductsSubscription);
+        disposables.add(lendProductsSubscription);
     }
 
     private void showProductBanner(TigoModels.AccountBalance lendScore, List<TigoModels.LoanProduct> loanProducts) {
@@ -505,13 +509,13 @@ public class HomePresenter implements HomeContract.Presenter {
 
     private void fetchProductBanners() {
         if (productBannerSubscription != null) {
-            disposables.b(productBannerSubscription);
+            disposables.remove(productBannerSubscription);
         }
 
         // The ads source never fails, so an ads error cannot cancel the zip and block the banners.
-        productBannerSubscription = l.zip(dataManager.getProducts2(), dataManager.getServices(), getAdsSource(), bannerZipper())
-                .observeOn(a.a.a.b.a_2.a())
-                .unsubscribeOn(a.a.i.a_2.a())
+        productBannerSubscription = Observable.zip(dataManager.getProducts2(), dataManager.getPackages(), getAdsSource(), bannerZipper())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.computation())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
                     @Override
                     public void onNext(Object cacheData) {
@@ -520,27 +524,27 @@ public class HomePresenter implements HomeContract.Presenter {
 
                     @Override
                     public void handleResponse(CacheEntry cacheData) {
-                        d.a.a_2.b("getProductBannerData onNext");
+                        Timber.d("getProductBannerData onNext");
                         showHomeBanners((HomeBannerData) cacheData.data);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         // A banner failure is only logged; no banner is shown.
-                        d.a.a_2.b("getProductBannerData onError");
+                        Timber.d("getProductBannerData onError");
                     }
                 });
 
-        disposables.a(productBannerSubscription);
+        disposables.add(productBannerSubscription);
     }
 
     /**
      * Outside Bolivia the ads are fetched and any error is replaced by an empty list; in Bolivia
      * the empty list is used directly.
      */
-    private l<CacheEntry<List<TigoModels.SubscriptionProduct>>> getAdsSource() {
+    private Observable<CacheEntry<List<TigoModels.SubscriptionProduct>>> getAdsSource() {
         if (AppConfig.isNotBolivia()) {
-            return dataManager.getNotifications()
+            return dataManager.clearHistory()
                     .onErrorResumeNext(emptyAdsSource())
                     .onExceptionResumeNext(emptyAdsSource());
         } else {
@@ -548,7 +552,7 @@ public class HomePresenter implements HomeContract.Presenter {
         }
     }
 
-    private l<CacheEntry<List<TigoModels.SubscriptionProduct>>> emptyAdsSource() {
+    private Observable<CacheEntry<List<TigoModels.SubscriptionProduct>>> emptyAdsSource() {
         // A ready entry with status 200 and an empty list, built without a request, so the zip
         // always gets an ads value.
         CacheEntry<List<TigoModels.SubscriptionProduct>> emptySource = new CacheEntry<>();
@@ -561,10 +565,10 @@ public class HomePresenter implements HomeContract.Presenter {
         // when it is a Gson instance.
         emptySource.data = !(gson instanceof Gson) ? gson.fromJson("[]", listType)
                 : GsonInstrumentation.fromJson(gson, "[]", listType);
-        return l.just(emptySource);
+        return Observable.just(emptySource);
     }
 
-    private h<CacheEntry<List<TigoModels.ProductOffer>>, CacheEntry<List<TigoModels.PromoBanner>>, CacheEntry<List<TigoModels.SubscriptionProduct>>, CacheEntry<HomeBannerData>> bannerZipper() {
+    private Function3<CacheEntry<List<TigoModels.ProductOffer>>, CacheEntry<List<TigoModels.PromoBanner>>, CacheEntry<List<TigoModels.SubscriptionProduct>>, CacheEntry<HomeBannerData>> bannerZipper() {
         return (banners, homeBanners, ads) -> {
             HomeBannerData homeBannerData = new HomeBannerData(banners.data, homeBanners.data, ads.data);
             return new CacheEntry<>(homeBannerData, null, System.currentTimeMillis(), HttpURLConnection.HTTP_OK, null);
@@ -586,7 +590,7 @@ public class HomePresenter implements HomeContract.Presenter {
             }
 
             DeepLink deepLink = new DeepLink(toDeeplinkType(productOffer.category()));
-            deepLink.setProductId(productOffer.productId());
+            deepLink.setItemId(productOffer.productId());
             HomeBanner homeBanner = new HomeBanner(promoBanner);
             homeBanner.setDeepLink(deepLink);
             view.showHomeBanner(homeBanner);

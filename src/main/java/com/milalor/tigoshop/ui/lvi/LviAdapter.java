@@ -79,8 +79,8 @@ public class LviAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             case 301:
                 return ProfileSubscriptionCardLvi.ViewHolder.create(parent);
             case 302:
-                // This type alone builds its holder with inflate2 instead of create.
-                return ProfileFavoriteCardLvi.ViewHolder.inflate2(parent);
+                // This type alone builds its holder with inflate instead of create.
+                return ProfileFavoriteCardLvi.ViewHolder.inflate(parent);
 
             case 206:
                 return UpSellLendFakeProductLvi.ViewHolder.create(parent);

@@ -21,8 +21,8 @@ import butterknife.OnClick;
 import com.milalor.tigoshop.bo.R;
 import com.milalor.tigoshop.data.repository.ApiProvider;
 import com.milalor.tigoshop.ui.BaseActivity;
-import com.milalor.tigoshop.ui.deeplink.model.DeepLink;
-import com.milalor.tigoshop.ui.deeplink.model.DeepLinkType;
+import com.milalor.tigoshop.ui.deeplink.applink.DeepLink;
+import com.milalor.tigoshop.ui.deeplink.applink.DeepLinkType;
 import com.milalor.tigoshop.ui.home.HomeActivity;
 import com.milalor.tigoshop.ui.splash.networkerror.NetworkErrorActivity;
 import com.milalor.tigoshop.ui.updateApp.UpdateAppActivity;
@@ -34,7 +34,7 @@ import com.milalor.tigoshop.util.ConnectivityUtils;
 import com.milalor.tigoshop.util.DialogHelper;
 import com.milalor.tigoshop.util.Strings;
 import com.milalor.tigoshop.util.browser.CustomTabsManager;
-import app.log.Logger;
+import timber.log.Timber;
 
 /**
  * Entry screen that restores the session or runs the Tigo ID login in a WebView or custom tab,
@@ -135,7 +135,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger.debug("onNewIntent is called");
+        Timber.d("onNewIntent is called");
         // A second deep link that arrives while this screen is open is only stored here; it is
         // acted on at the next checkSession.
         handleIntent(intent);
@@ -183,7 +183,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
 
     @Override
     public void showConfigError(boolean hasNetwork) {
-        Logger.debug("showConfigLoadingError called");
+        Timber.d("showConfigLoadingError called");
         // With a network present, a config failure goes to the error screen; without one, a retry
         // snackbar is shown instead.
         if (hasNetwork) {
@@ -231,7 +231,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
     }
 
     private void startLogout(final String url) {
-        Logger.debug("Start Logout flow");
+        Timber.d("Start Logout flow");
         showLoading();
         // The local session is cleared before the logout URL is opened, so a failed page load
         // still leaves the user signed out.
@@ -246,7 +246,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
         // The 500 ms delay gives the custom tabs service time to bind; if it still is not bound,
         // the URL opens in the external browser.
         new Handler().postDelayed(() -> {
-            Logger.debug("Logout URL %s:", url);
+            Timber.d("Logout URL %s:", url);
 
             if (tabsHelper != null && tabsHelper.isBound()) {
                 openCustomTab(Uri.parse(url));
@@ -269,7 +269,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
             DeepLink deepLink = intent.getParcelableExtra("APP_LINK_KEY");
             // Tigo ID auth links are kept apart from other deep links; other links are forwarded
             // to home after login.
-            if (deepLink.getType() == DeepLinkType.TIGO_ID_AUTH) {
+            if (deepLink.getFeature() == DeepLinkType.TIGO_ID_AUTH) {
                 authDeepLink = deepLink;
             } else {
                 pendingDeepLink = deepLink;
@@ -312,11 +312,11 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
     //region Tigo Id Login
 
     protected void handleDeepLink(DeepLink deepLink) {
-        if (deepLink != null && deepLink.getType() == DeepLinkType.TIGO_ID_AUTH) {
+        if (deepLink != null && deepLink.getFeature() == DeepLinkType.TIGO_ID_AUTH) {
             AuthSession.OAuthState authState = AuthSession.OAuthState.fromState(deepLink.getState());
 
             if (authState == AuthSession.OAuthState.LOGIN && !Strings.isEmpty(deepLink.getCode())) {
-                Logger.debug("checkTigoIdLink got a code: %s", deepLink.getCode());
+                Timber.d("checkTigoIdLink got a code: %s", deepLink.getCode());
                 showLoading();
                 presenter.authenticateWithCode(deepLink.getCode());
             } else if (authState == AuthSession.OAuthState.LOGOUT) {
@@ -327,7 +327,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
             } else if (authState == AuthSession.OAuthState.LOGOUT_POSTPAID) {
                 navigateToAccountError(AuthSession.AccountStatus.POSTPAID);
             } else {
-                Logger.debug("checkTigoIdLink got a link.error: %s  ErrorDesc: %s ",
+                Timber.d("checkTigoIdLink got a link.error: %s  ErrorDesc: %s ",
                         deepLink.getError(), deepLink.getErrorDescription());
                 AnalyticsTracker.loginTigoIdError(deepLink.getError());
 
@@ -465,7 +465,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
             // returning false lets every other page load in the WebView.
             if (url != null && url.contains("com.tigo.shop://tigoid")) {
                 cancelPendingCallbacks();
-                Logger.debug("TigoIdWebView URL: %s", url);
+                Timber.d("TigoIdWebView URL: %s", url);
                 DeepLink deepLink = DeepLink.fromUri(Uri.parse(url));
                 handleDeepLink(deepLink);
                 return true;

@@ -1,9 +1,5 @@
 package com.milalor.tigoshop.ui.splash;
 
-import a.a.b.a_2;
-import a.a.d.c_2;
-import a.a.l;
-
 import com.milalor.tigoshop.data.gson.CacheEntry;
 import com.milalor.tigoshop.data.model.TigoModels;
 import com.milalor.tigoshop.data.repository.ApiService;
@@ -17,13 +13,20 @@ import com.milalor.tigoshop.util.Strings;
 import com.milalor.tigoshop.util.SubscriptionState;
 import com.milalor.tigoshop.util.rx.ApiErrorHandler;
 
+import timber.log.Timber;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.Observable;
+
 /**
  * Splash-screen presenter: loads config, exchanges a login ticket for tokens and refreshes account
  * state, reporting each outcome to the view.
  */
 public class SplashPresenter implements SplashContract.Presenter {
 
-    protected final SplashContract.View2 view;
+    protected final SplashContract.View view;
     private ApiErrorHandler.ErrorObserver<TigoModels.ConfigResponse> configSubscription;
     private ApiErrorHandler.ErrorObserver<TigoModels.CarrierToken> authSubscription;
     private ApiErrorHandler.ErrorObserver<SubscriptionState.StatePair> accountDetailsSubscription;
@@ -33,10 +36,10 @@ public class SplashPresenter implements SplashContract.Presenter {
      * Each request's observer is added here so one dispose call in unsubscribe stops every pending
      * callback.
      */
-    private a_2 disposables = new a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private ApiService dataManager;
 
-    public SplashPresenter(SplashContract.View2 view, ApiService dataManager) {
+    public SplashPresenter(SplashContract.View view, ApiService dataManager) {
         this.view = view;
         this.dataManager = dataManager;
         this.view.setPresenter(this);
@@ -44,30 +47,30 @@ public class SplashPresenter implements SplashContract.Presenter {
 
     @Override
     public void subscribe() {
-        d.a.a_2.b("CompositeDisposable subscribe");
+        Timber.d("CompositeDisposable subscribe");
         // Once disposed the container cannot accept work again, so a fresh one is made for the
         // next subscribe after unsubscribe.
-        if (disposables == null || disposables.a()) {
-            disposables = new a_2();
+        if (disposables == null || disposables.isDisposed()) {
+            disposables = new CompositeDisposable();
         }
     }
 
     @Override
     public void unsubscribe() {
-        d.a.a_2.b("CompositeDisposable unsubscribe %s disposable", disposables.b());
+        Timber.d("CompositeDisposable unsubscribe %s disposable", disposables.size());
         disposables.dispose();
     }
 
     @Override
-    public void getConfig() {
+    public void startAuthentication() {
         // A repeat call first drops the previous request from the container, so only the latest
         // response reaches the view.
         if (configSubscription != null) {
-            disposables.b(configSubscription);
+            disposables.remove(configSubscription);
         }
 
         configSubscription = dataManager.getCatalog()
-                .observeOn(a.a.a.b.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
                     @Override
                     public void onNext(Object value) {
@@ -76,7 +79,7 @@ public class SplashPresenter implements SplashContract.Presenter {
 
                     @Override
                     public void handleResponse(CacheEntry entry) {
-                        d.a.a_2.b("getConfig onNext status:%s  epoch:%s", entry.statusCode, entry.timestamp);
+                        Timber.d("getConfig onNext status:%s  epoch:%s", entry.statusCode, entry.timestamp);
                         // Config is stored before checkSession so the session check runs against
                         // the new config.
                         ConfigHolder.setConfig((TigoModels.ConfigResponse) entry.data);
@@ -86,24 +89,24 @@ public class SplashPresenter implements SplashContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        d.a.a_2.e("getConfig onError");
+                        Timber.e("getConfig onError");
                         // Status code 600 is read as maintenance; any other failure, including
                         // network errors without a status code, shows the ordinary config error.
                         boolean maintenance = e instanceof ErrorCodeException && ((ErrorCodeException) e).getStatusCode() == 600;
                         view.showConfigError(maintenance);
                     }
                 });
-        disposables.a(configSubscription);
+        disposables.add(configSubscription);
     }
 
     @Override
-    public void getAuthToken(final String ticket) {
+    public void authenticateWithCode(final String ticket) {
         if (authSubscription != null) {
-            disposables.b(authSubscription);
+            disposables.remove(authSubscription);
         }
 
         authSubscription = dataManager.authenticate(ticket, AuthSession.getCodeChallenge())
-                .observeOn(a.a.a.b.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
                     @Override
                     public void onNext(Object value) {
@@ -125,25 +128,25 @@ public class SplashPresenter implements SplashContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        d.a.a_2.e("getAuthToken onError");
+                        Timber.e("getAuthToken onError");
                         super.onError(e);
                         handleTokenError(e);
                     }
                 });
-        disposables.a(authSubscription);
+        disposables.add(authSubscription);
     }
 
     @Override
-    public void getFullAccountDetails() {
+    public void loadLoggedInConfig() {
         if (accountDetailsSubscription != null) {
-            disposables.b(accountDetailsSubscription);
+            disposables.remove(accountDetailsSubscription);
         }
 
         // zip emits only when both terms and account summary have succeeded; if either fails,
         // onError runs and no state is applied.
-        accountDetailsSubscription = l.zip(dataManager.getTerms(), dataManager.getAccountSummary(), createAccountCombiner())
-                .observeOn(a.a.a.b.a_2.a())
-                .unsubscribeOn(a.a.i.a_2.a())
+        accountDetailsSubscription = Observable.zip(dataManager.getLogs(), dataManager.getAccountSummary(), createAccountCombiner())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.computation())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view){
                     @Override
                     public void onNext(Object value) {
@@ -151,7 +154,7 @@ public class SplashPresenter implements SplashContract.Presenter {
                     }
                     @Override
                     public void handleResponse(CacheEntry entry) {
-                        d.a.a_2.b("GetFullAccountDetails onNext");
+                        Timber.d("GetFullAccountDetails onNext");
                         SubscriptionState.applyState((SubscriptionState.StatePair) entry.data);
                         view.onUpdateChecked();
                     }
@@ -160,22 +163,22 @@ public class SplashPresenter implements SplashContract.Presenter {
                     // fresh account state; super.onError is not called here.
                     @Override
                     public void onError(Throwable e) {
-                        d.a.a_2.b("GetFullAccountDetails onError");
+                        Timber.d("GetFullAccountDetails onError");
                         view.onUpdateChecked();
                     }
                 });
-        disposables.a(accountDetailsSubscription);
+        disposables.add(accountDetailsSubscription);
     }
 
 
     @Override
-    public void getAccountInfo() {
+    public void loadOfflineConfig() {
         if (accountSubscription != null) {
-            disposables.b(accountSubscription);
+            disposables.remove(accountSubscription);
         }
 
-        accountSubscription = dataManager.getTerms()
-                .observeOn(a.a.a.b.a_2.a())
+        accountSubscription = dataManager.getLogs()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view){
                     @Override
                     public void onNext(Object value) {
@@ -196,14 +199,14 @@ public class SplashPresenter implements SplashContract.Presenter {
                         view.onUpdateChecked();
                     }
                 });
-        disposables.a(accountSubscription);
+        disposables.add(accountSubscription);
     }
 
     /**
      * Combines the two responses into one entry with status 200 and the current time, since the
      * pair has no single server response.
      */
-    private c_2<CacheEntry<TigoModels.AccountInfo>, CacheEntry<TigoModels.MfsStatus>, CacheEntry<SubscriptionState.StatePair>>
+    private BiFunction<CacheEntry<TigoModels.AccountInfo>, CacheEntry<TigoModels.MfsStatus>, CacheEntry<SubscriptionState.StatePair>>
     createAccountCombiner() {
         return (accountInfoEntry, mfsStatusEntry) -> {
             SubscriptionState.StatePair statePair = new SubscriptionState
@@ -220,14 +223,14 @@ public class SplashPresenter implements SplashContract.Presenter {
         if (e instanceof ErrorCodeException) {
             ErrorCodeException errorException = (ErrorCodeException) e;
             if (errorException.getErrorBody() != null
-                    && errorException.getErrorBody().getErrorCode() != null) {
+                    && errorException.getErrorBody().limit() != null) {
                 AccountStatus status = AccountStatus
-                        .fromErrorCode(errorException.getErrorBody().getErrorCode());
-                if (status != null && !Strings.isEmpty(errorException.getErrorBody().getTigoIdToken())) {
+                        .fromErrorCode(errorException.getErrorBody().limit());
+                if (status != null && !Strings.isEmpty(errorException.getErrorBody().carrierIdToken())) {
                     navigateByAccountType(status);
                     // The carrier ID token from the error body is kept so the account-error path
                     // can use it even though login failed.
-                    AppPreferences.getInstance().setTigoIdAuthToken(errorException.getErrorBody().getTigoIdToken());
+                    AppPreferences.getInstance().setTigoIdAuthToken(errorException.getErrorBody().carrierIdToken());
                     view.showAccountError(status);
                     return;
                 }

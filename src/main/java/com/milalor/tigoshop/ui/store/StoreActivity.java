@@ -19,13 +19,15 @@ import butterknife.OnClick;
 import com.milalor.tigoshop.bo.R;
 import com.milalor.tigoshop.data.repository.ApiProvider;
 import com.milalor.tigoshop.ui.BaseActivity;
-import com.milalor.tigoshop.ui.deeplink.model.DeepLink;
+import com.milalor.tigoshop.ui.deeplink.applink.DeepLink;
 import com.milalor.tigoshop.ui.store.products.ProductsFragment;
 import com.milalor.tigoshop.ui.store.promos.PromosFragment;
 import com.milalor.tigoshop.ui.store.purchase.model.MfsTransaction;
 import com.milalor.tigoshop.ui.store.recharge.RechargeFragment;
 import com.milalor.tigoshop.util.Strings;
 import com.milalor.tigoshop.util.AppPreferences;
+
+import timber.log.Timber;
 
 /**
  * Store screen with four tabs (promos, internet, voice, recharge); each tab swaps its fragment
@@ -52,7 +54,7 @@ public class StoreActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.store_acitivy);
         ButterKnife.bind(this);
-        // The presenter hands itself back through showData, so the presenter field is set before
+        // The presenter hands itself back through setPresenter, so the presenter field is set before
         // onStart uses it.
         new StorePresenter(this, ApiProvider.getApi());
         setupToolbar();
@@ -67,7 +69,7 @@ public class StoreActivity
         super.onStart();
         // Creates a fresh disposable container each start, because onStop disposes the old one and
         // a disposed container cannot take new work.
-        presenter.openMaintenance();
+        presenter.subscribe();
         presenter.loadBalance();
     }
 
@@ -76,19 +78,19 @@ public class StoreActivity
         super.onStop();
         // Disposes every subscription, so a balance response arriving after the screen stops never
         // reaches the view.
-        presenter.logout2();
+        presenter.unsubscribe();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        d.a.a_2.b("onNewIntent is called");
+        Timber.d("onNewIntent is called");
         // Deep links that reach an already running instance arrive here rather than in onCreate.
         handleIntent(intent);
     }
 
     @Override
-    public void showData(StoreContract.Presenter presenter) {
+    public void setPresenter(StoreContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
@@ -110,20 +112,20 @@ public class StoreActivity
             .getDrawable(this, R.drawable.ic_tab_recargas));
         // The three callbacks are selected, unselected and reselected; reselecting does nothing,
         // so tapping the current tab does not rebuild its fragment.
-        tabLayout.a(new TabLayout.b_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 selectTab(tab, null);
             }
 
             @Override
-            public void b(TabLayout.e tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // Dims the icon of the tab that loses selection to the inactive alpha.
                 setTabAlpha(tab, inactiveTabAlpha);
             }
 
             @Override
-            public void c(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -134,11 +136,11 @@ public class StoreActivity
      * PROMOS starts fully opaque because it is the default tab.
      */
     private void addTab(TabLayout tabLayout, Tab tab, String tabText, Drawable tabIcon) {
-        TabLayout.e first = tabLayout.a();
-        first.a(tab);
-        first.a(R.layout.store_tab_custom_view);
-        tabLayout.a(first);
-        View tabView = first.b();
+        TabLayout.Tab first = tabLayout.newTab();
+        first.setTag(tab);
+        first.setCustomView(R.layout.store_tab_custom_view);
+        tabLayout.addTab(first);
+        View tabView = first.getCustomView();
         ((TextView) tabView.findViewById(R.id.store_tab_text)).setText(tabText);
         ImageView tabIconView = (ImageView) tabView.findViewById(R.id.store_tab_icon);
         // Alpha runs 0 to 255; 255 is fully opaque and 180 leaves a dimmed icon.
@@ -150,19 +152,19 @@ public class StoreActivity
      * Used both for user taps (deepLink null) and deep link opening; the deep link is passed to
      * the new fragment so it can act on it.
      */
-    private void selectTab(TabLayout.e tab, DeepLink deepLink) {
-        Tab tabType = (Tab) tab.a();
+    private void selectTab(TabLayout.Tab tab, DeepLink deepLink) {
+        Tab tabType = (Tab) tab.getTag();
         setTabAlpha(tab, 255);
-        tab.f();
+        tab.select();
         switch (tabType) {
             case PROMOS:
                 showFragment(PromosFragment.newInstance(deepLink));
                 break;
             case INTERNET:
-                showFragment(ProductsFragment.newInstance(ProductsFragment.ProductType.INTERNET, deepLink));
+                showFragment(ProductsFragment.newInstance(ProductsFragment.ProductListType.INTERNET, deepLink));
                 break;
             case VOICE:
-                showFragment(ProductsFragment.newInstance(ProductsFragment.ProductType.VOICE, deepLink));
+                showFragment(ProductsFragment.newInstance(ProductsFragment.ProductListType.VOICE, deepLink));
                 break;
             case RECHARGE:
                 showFragment(RechargeFragment.newInstance(deepLink));
@@ -183,10 +185,10 @@ public class StoreActivity
      * Changes the alpha on the drawable that the tab view already shows, then sets it back as the
      * tab icon.
      */
-    private void setTabAlpha(TabLayout.e tab, int tabAlpha) {
-        Drawable tabIcon = ((ImageView) tab.b().findViewById(R.id.store_tab_icon)).getDrawable();
+    private void setTabAlpha(TabLayout.Tab tab, int tabAlpha) {
+        Drawable tabIcon = ((ImageView) tab.getCustomView().findViewById(R.id.store_tab_icon)).getDrawable();
         tabIcon.setAlpha(tabAlpha);
-        tab.a(tabIcon);
+        tab.setIcon(tabIcon);
     }
 
     public enum Tab {
@@ -197,9 +199,9 @@ public class StoreActivity
      * Returns null for any type not listed here or when the matching tab cannot be found; the
      * caller then uses the first tab.
      */
-    private TabLayout.e findDeepLinkTab(DeepLink deepLink) {
-        TabLayout.e tab = null;
-        switch (deepLink.getType()) {
+    private TabLayout.Tab findDeepLinkTab(DeepLink deepLink) {
+        TabLayout.Tab tab = null;
+        switch (deepLink.getFeature()) {
             case PROMO:
                 tab = findTab(Tab.PROMOS);
                 break;
@@ -216,7 +218,7 @@ public class StoreActivity
                 tab = findTigoMoneyTab(deepLink);
                 break;
             default:
-                d.a.a_2.e("DeepLink Tab Not Found");
+                Timber.e("DeepLink Tab Not Found");
                 break;
         }
 
@@ -226,10 +228,10 @@ public class StoreActivity
     /**
      * Searches by the enum stored on each tab; returns null when no tab carries it.
      */
-    private TabLayout.e findTab(Tab tabToFind) {
+    private TabLayout.Tab findTab(Tab tabToFind) {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.e tab = tabLayout.a(i);
-            if (tab.a() == tabToFind) {
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            if (tab.getTag() == tabToFind) {
                 return tab;
             }
         }
@@ -247,16 +249,16 @@ public class StoreActivity
 
     private void openDeepLink(DeepLink deepLink) {
         // The first tab is the fallback when there is no link or the link matches no tab.
-        TabLayout.e selectedTab = tabLayout.a(0);
+        TabLayout.Tab selectedTab = tabLayout.getTabAt(0);
         if (deepLink != null) {
             // Clears the extra from the launching intent so the link is not replayed later on this
             // activity.
             getIntent().removeExtra("APP_LINK_KEY");
-            TabLayout.e openTab = findDeepLinkTab(deepLink);
+            TabLayout.Tab openTab = findDeepLinkTab(deepLink);
             if (openTab != null) {
                 selectedTab = openTab;
             } else {
-                d.a.a_2.e("Unable to find deepLink Tab, Setting default tab ");
+                Timber.e("Unable to find deepLink Tab, Setting default tab ");
             }
         }
         selectTab(selectedTab, deepLink);
@@ -266,15 +268,15 @@ public class StoreActivity
      * Chooses the tab recorded on the pending money transaction; RECHARGE is never returned, and
      * null is returned when nothing is pending or the type is not recognised.
      */
-    private TabLayout.e findTigoMoneyTab(DeepLink deepLink) {
+    private TabLayout.Tab findTigoMoneyTab(DeepLink deepLink) {
         AppPreferences appPreferences = AppPreferences.getInstance();
         MfsTransaction mfsTransaction = appPreferences.getPendingTransaction();
         if (mfsTransaction != null) {
-            // A receipt id already carried by the link takes precedence over the stored
+            // A transaction id already carried by the link takes precedence over the stored
             // transaction id.
-            if (Strings.isEmpty(deepLink.getReceiptId()))
-                // set the receipt id in DeepLink object
-                deepLink.setReceiptId(mfsTransaction.getMerchantTransactionId());
+            if (Strings.isEmpty(deepLink.getMerchantTransactionId()))
+                // set the merchant transaction id in DeepLink object
+                deepLink.setMerchantTransactionId(mfsTransaction.getMerchantTransactionId());
 
             String tabType = mfsTransaction.getStoreTabType();
 

@@ -6,14 +6,14 @@ import com.milalor.tigoshop.ui.Navigator;
 public class StoreContract {
 
     /**
-     * Navigator supplies the lifecycle hooks openMaintenance and logout2 that the activity calls.
+     * Navigator supplies the lifecycle hooks subscribe and unsubscribe that the activity calls.
      */
     interface Presenter extends Navigator {
         void loadBalance();
     }
 
     /**
-     * showData hands the presenter to the view.
+     * setPresenter hands the presenter to the view.
      */
     interface View2 extends DataView<Presenter> {
         void setBalance(String balance);

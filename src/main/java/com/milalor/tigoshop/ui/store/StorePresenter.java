@@ -5,36 +5,40 @@ import com.milalor.tigoshop.data.model.TigoModels;
 import com.milalor.tigoshop.data.repository.ApiService;
 import com.milalor.tigoshop.util.rx.ApiErrorHandler;
 
+import timber.log.Timber;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+
 public class StorePresenter
     implements StoreContract.Presenter {
 
-    private a.a.b.a_2 disposables;
+    private CompositeDisposable disposables;
     private StoreContract.View2 view;
     private ApiService repository;
-    private ApiErrorHandler.ErrorObserver<TigoModels.BalanceResponse> balanceDisposable;
+    private ApiErrorHandler.ErrorObserver<TigoModels.CategoriesResponse> balanceDisposable;
 
     public StorePresenter(StoreContract.View2 view, ApiService repository) {
         this.view = view;
         this.repository = repository;
         // Registers this presenter with the view; the view does not create its own presenter.
-        this.view.showData(this);
+        this.view.setPresenter(this);
     }
 
     @Override
-    public void openMaintenance() {
+    public void subscribe() {
 
-        d.a.a_2.b("CompositeDisposable subscribe");
-        // Replaces the container when it is missing or already disposed, as it is after logout2.
-        if (disposables == null || disposables.a()) {
-            disposables = new a.a.b.a_2();
+        Timber.d("CompositeDisposable subscribe");
+        // Replaces the container when it is missing or already disposed, as it is after unsubscribe.
+        if (disposables == null || disposables.isDisposed()) {
+            disposables = new CompositeDisposable();
         }
 
     }
 
     @Override
-    public void logout2() {
-        d.a.a_2.b("CompositeDisposable unsubscribe");
-        // Assumes openMaintenance ran first; if it did not, disposables is still null here.
+    public void unsubscribe() {
+        Timber.d("CompositeDisposable unsubscribe");
+        // Assumes subscribe ran first; if it did not, disposables is still null here.
         disposables.dispose();
 
     }
@@ -45,11 +49,11 @@ public class StorePresenter
         // Removes and disposes the previous balance request, so only the latest response updates
         // the view.
         if (balanceDisposable != null) {
-            disposables.b(balanceDisposable);
+            disposables.remove(balanceDisposable);
         }
 
-        balanceDisposable = repository.getInvoices()
-                .observeOn(a.a.a.b.a_2.a()).subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
+        balanceDisposable = repository.getBalance()
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
             @Override
             public void onNext(Object cacheEntry) {
                 handleResponse((CacheEntry) cacheEntry);
@@ -57,24 +61,24 @@ public class StorePresenter
 
             @Override
             public void handleResponse(CacheEntry cacheEntry) {
-                d.a.a_2.b("getCoreBalance onNext status:%s  epoch:%s", cacheEntry.statusCode, cacheEntry.timestamp);
-                updateBalance((TigoModels.BalanceResponse) cacheEntry.data);
+                Timber.d("getCoreBalance onNext status:%s  epoch:%s", cacheEntry.statusCode, cacheEntry.timestamp);
+                updateBalance((TigoModels.CategoriesResponse) cacheEntry.data);
             }
 
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
-                d.a.a_2.e("getCoreBalance onError");
+                Timber.e("getCoreBalance onError");
             }
         });
-        disposables.a(balanceDisposable);
+        disposables.add(balanceDisposable);
     }
 
-    private void updateBalance(TigoModels.BalanceResponse balances) {
+    private void updateBalance(TigoModels.CategoriesResponse balances) {
         // Shows only the first item's formatted amount; a missing or empty list leaves the current
         // balance text unchanged.
-        if (balances.getData().getItems() != null && !balances.getData().getItems().isEmpty()) {
-            view.setBalance(balances.getData().getItems().get(0).getFormattedAmount());
+        if (balances.categories().core() != null && !balances.categories().core().isEmpty()) {
+            view.setBalance(balances.categories().core().get(0).formattedAmount());
         }
     }
 }

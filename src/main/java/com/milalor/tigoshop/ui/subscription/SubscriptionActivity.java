@@ -91,7 +91,7 @@ public class SubscriptionActivity extends BaseActivity implements SubscriptionCo
     }
     productId = getIntent().getExtras().getString("subscriptionProductId");
 
-    // The result is not kept. The presenter's constructor calls showData(this), which stores it in
+    // The result is not kept. The presenter's constructor calls setPresenter(this), which stores it in
     // the presenter field.
     new SubscriptionPresenter(this, ApiProvider.getApi());
 
@@ -106,7 +106,7 @@ public class SubscriptionActivity extends BaseActivity implements SubscriptionCo
     super.onStart();
     // This must run before loadSubscription, which adds its observer to the container set up here.
     // onStop disposes that container, so each restart needs a fresh one.
-    presenter.openMaintenance();
+    presenter.subscribe();
     mRefreshLayout.setRefreshing(true);
     presenter.loadSubscription(productId);
 
@@ -127,11 +127,11 @@ public class SubscriptionActivity extends BaseActivity implements SubscriptionCo
   public void onStop() {
     super.onStop();
     // Disposes all pending requests, so no callback reaches this screen while it is stopped.
-    presenter.logout2();
+    presenter.unsubscribe();
   }
 
   @Override
-  public void showData(SubscriptionContract.Presenter presenter) {
+  public void setPresenter(SubscriptionContract.Presenter presenter) {
     this.presenter = presenter;
   }
 
@@ -196,7 +196,7 @@ public class SubscriptionActivity extends BaseActivity implements SubscriptionCo
 
     // Needs at least one product, since the last item is read below. The presenter calls this only
     // with a non-empty list.
-    List<ListItem> optionalUpsellItems = new ArrayList<ListItem>();
+    ArrayList<ListItem> optionalUpsellItems = new ArrayList<ListItem>();
 
     // A new layout manager and adapter are set on each call, so a repeat call replaces the list
     // rather than appending to it.
@@ -224,7 +224,7 @@ public class SubscriptionActivity extends BaseActivity implements SubscriptionCo
     mUnSubscribeResourcesRecyclerView.setLayoutManager(mLinearLayoutManager);
     mUnSubscribeResourcesRecyclerView.setNestedScrollingEnabled(false);
 
-    List<ListItem> productResources = new ArrayList<ListItem>();
+    ArrayList<ListItem> productResources = new ArrayList<ListItem>();
 
     resourcesAdapter = new LviAdapter(new ArrayList<ListItem>());
     mUnSubscribeResourcesRecyclerView.setAdapter(resourcesAdapter);

@@ -13,10 +13,12 @@ import com.milalor.tigoshop.ui.store.products.resources.ProductLine;
 import com.milalor.tigoshop.ui.subscription.model.SubscriptionDetails;
 import com.milalor.tigoshop.util.AppConfig;
 import com.milalor.tigoshop.util.AppException.ErrorCodeException;
-import com.milalor.tigoshop.util.rx.RxObservers.ErrorObserver;
+import com.milalor.tigoshop.util.rx.ApiErrorHandler.ErrorObserver;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import timber.log.Timber;
 
 /**
  * Loads one subscription by product id, and in Guatemala configs also its upsell and resource
@@ -37,12 +39,12 @@ public class SubscriptionPresenter implements SubscriptionContract.Presenter {
     public SubscriptionPresenter(SubscriptionContract.View2 view, ApiService dataRepository) {
         this.dataRepository = dataRepository;
         this.view = view;
-        this.view.showData(this);
+        this.view.setPresenter(this);
     }
 
     @Override
-    public void openMaintenance() {
-        d.a.a_2.b("CompositeDisposable subscribe");
+    public void subscribe() {
+        Timber.d("CompositeDisposable subscribe");
         // prevent re-initializing - prevent double registering
         if (disposables == null || disposables.isDisposed()) {
             disposables = new CompositeDisposable();
@@ -50,8 +52,8 @@ public class SubscriptionPresenter implements SubscriptionContract.Presenter {
     }
 
     @Override
-    public void logout2() {
-        d.a.a_2.b("CompositeDisposable unsubscribe");
+    public void unsubscribe() {
+        Timber.d("CompositeDisposable unsubscribe");
         disposables.dispose();
     }
 
@@ -66,7 +68,7 @@ public class SubscriptionPresenter implements SubscriptionContract.Presenter {
         // CompositeDisposable.remove also disposes the old observer. A repeated load therefore
         // cancels the earlier request instead of running both.
         if (subscriptionDisposable != null) disposables.remove(subscriptionDisposable);
-        subscriptionDisposable = dataRepository.getNotifications()
+        subscriptionDisposable = dataRepository.clearHistory()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ErrorObserver(view) {
                     @Override
@@ -76,14 +78,14 @@ public class SubscriptionPresenter implements SubscriptionContract.Presenter {
 
                     @Override
                     public void handleResponse(CacheEntry cacheEntry) {
-                        d.a.a_2.b("getSubscriptions onNext status:%s  epoch:%s", cacheEntry.statusCode, cacheEntry.timestamp);
+                        Timber.d("getSubscriptions onNext status:%s  epoch:%s", cacheEntry.statusCode, cacheEntry.timestamp);
                         handleSubscriptions(subscriptionProductId, (List<SubscriptionProduct>) cacheEntry.data);
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        d.a.a_2.e("getSubscriptions onError");
+                        Timber.e("getSubscriptions onError");
                         showSubscriptionError();
                     }
 
@@ -139,7 +141,7 @@ public class SubscriptionPresenter implements SubscriptionContract.Presenter {
 
                     @Override
                     public void handleResponse(CacheEntry cacheEntry) {
-                        d.a.a_2.b("unSubscribe onNext status:%s  epoch:%s", cacheEntry.statusCode, cacheEntry.timestamp);
+                        Timber.d("unSubscribe onNext status:%s  epoch:%s", cacheEntry.statusCode, cacheEntry.timestamp);
                         // This runs before the view is told about the cancellation.
                         SubscriptionPresenter.this.dataRepository.resetState();
 
@@ -149,7 +151,7 @@ public class SubscriptionPresenter implements SubscriptionContract.Presenter {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        d.a.a_2.e("unSubscribe onError");
+                        Timber.e("unSubscribe onError");
                         handleUnsubscribeError(throwable);
                     }
 
@@ -164,8 +166,8 @@ public class SubscriptionPresenter implements SubscriptionContract.Presenter {
 
             // The server's message is used when present. Null makes the view use its own default
             // text.
-            if (exception.getErrorBody() != null && exception.getErrorBody().getMessage() != null)
-                view.showUnsubscribeError(exception.getErrorBody().getMessage());
+            if (exception.getErrorBody() != null && exception.getErrorBody().message() != null)
+                view.showUnsubscribeError(exception.getErrorBody().message());
 
             else
                 view.showUnsubscribeError(null);
@@ -189,7 +191,7 @@ public class SubscriptionPresenter implements SubscriptionContract.Presenter {
 
                     @Override
                     public void handleResponse(CacheEntry cacheEntry) {
-                        d.a.a_2.b("getProducts onNext status:%s  epoch:%s", cacheEntry.statusCode, cacheEntry.timestamp);
+                        Timber.d("getProducts onNext status:%s  epoch:%s", cacheEntry.statusCode, cacheEntry.timestamp);
                         handleProducts(subscriptionProductId, (List<ProductOffer>) cacheEntry.data);
                     }
 
@@ -198,7 +200,7 @@ public class SubscriptionPresenter implements SubscriptionContract.Presenter {
                         // A failure here is only logged. The details stay on screen and the upsell
                         // and resource sections stay hidden.
                         super.onError(throwable);
-                        d.a.a_2.e("getProducts onError");
+                        Timber.e("getProducts onError");
                     }
 
                 });

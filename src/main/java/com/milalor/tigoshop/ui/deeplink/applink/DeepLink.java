@@ -11,7 +11,7 @@ import com.milalor.tigoshop.util.Strings;
 
 import java.util.Set;
 
-import d.a.a_2;
+import timber.log.Timber;
 import okhttp3.HttpUrl;
 
 /**
@@ -152,16 +152,16 @@ public class DeepLink implements Parcelable {
 	public static DeepLink parseUrl(String uriString) {
 		HttpUrl uri = HttpUrl.parse(uriString);
 		if (uri == null) {
-			a_2.d("AppLink.parse invalid uri: %s", uriString);
+			Timber.w("AppLink.parse invalid uri: %s", uriString);
 			return null;
 		}
 
 		DeepLinkType type = DeepLinkType.fromQueryNames(uri.queryParameterNames());
 		if (type == null) {
-			a_2.d("AppLink.parse no feature included: %s", uriString);
+			Timber.w("AppLink.parse no feature included: %s", uriString);
 			return null;
 		}
-		a_2.b("AppLink.parse feature: %s", type);
+		Timber.d("AppLink.parse feature: %s", type);
 
 		DeepLink deepLink = new DeepLink(type);
 		if (deepLink.feature.equals(DeepLinkType.TIGO_ID_AUTH)) {
@@ -176,7 +176,7 @@ public class DeepLink implements Parcelable {
 		if (scheme.contains("?")) {
 			scheme = scheme.substring(0, scheme.indexOf("?"));
 		}
-		a_2.b("AppLink feature: %s", scheme);
+		Timber.d("AppLink feature: %s", scheme);
 
 		// If no feature matches, the link is retried as a legacy path link through parseOldLink.
 		DeepLink deepLink = parseFeature(scheme);
@@ -211,7 +211,7 @@ public class DeepLink implements Parcelable {
 					deepLink.transactionDescription = uri.getQueryParameter("transactionDescription");
 					break;
 			}
-			a_2.b("AppLink itemId: %s", deepLink.itemId);
+			Timber.d("AppLink itemId: %s", deepLink.itemId);
 		} else {
 			deepLink = parseOldLink(uri.getSchemeSpecificPart());
 		}
@@ -228,10 +228,10 @@ public class DeepLink implements Parcelable {
 
 		DeepLinkType type = DeepLinkType.fromRawValue(featureString);
 		if (type == null) {
-			a_2.d("AppLink.parse no feature included: %s", featureString);
+			Timber.w("AppLink.parse no feature included: %s", featureString);
 			return null;
 		}
-		a_2.b("AppLink.parse feature: %s", type);
+		Timber.d("AppLink.parse feature: %s", type);
 
 		return new DeepLink(type);
 	}
@@ -270,7 +270,7 @@ public class DeepLink implements Parcelable {
 				category = category.substring(0, category.indexOf("/"));
 				productId = path.substring(path.lastIndexOf("/") + 1);
 			}
-			a_2.b("AppLink.parseOldLinks category: %s - itemId: %s", category, productId);
+			Timber.d("AppLink.parseOldLinks category: %s - itemId: %s", category, productId);
 
 			switch (category) {
 				case "voice":
@@ -348,7 +348,7 @@ public class DeepLink implements Parcelable {
 				return null;
 			}
 
-			a_2.b("AppLink.parse feature: %s", type);
+			Timber.d("AppLink.parse feature: %s", type);
 			DeepLink deepLink = new DeepLink(type);
 			deepLink.reference = campaignDeepLink.getCampaignName();
 			deepLink.itemId = campaignDeepLink.getDeepLinkProduct();

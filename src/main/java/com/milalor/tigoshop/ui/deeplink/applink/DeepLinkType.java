@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 
 import java.util.Set;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 /**
  * Raw values are feature names as they appear in links, compared ignoring case. Declaration order
@@ -41,7 +41,7 @@ public enum DeepLinkType {
 				return type;
 			}
 		}
-		a_2.d("AppLinkFeature.match unknown mFeature: %s", featureString);
+		Timber.w("AppLinkFeature.match unknown mFeature: %s", featureString);
 		return null;
 	}
 

@@ -69,7 +69,7 @@ public class BalanceCard {
             item.setSubTitle(bundle.formattedExpirationDate());
             if (this.getType() == CardType.VOICE) {
                 // Fractional minutes or seconds are dropped by longValue before formatting.
-                fillFromNumbers(bundle.amount().longValue(), bundle.durationUnit(), item);
+                fillFromNumbers(bundle.amount().longValue(), bundle.unit(), item);
             } else {
                 // Non-voice cards never get a sub label.
                 item.setLabel(bundle.formattedAmount());

@@ -72,18 +72,18 @@ public class BalanceCardLvi implements ListItem<BalanceCardLvi.ViewHolder>  {
 		if (this.card.getState() == BalanceCard.LoadState.SUCCESS) {
 			holder.loadingLayout.setVisibility(View.GONE);
 			// Shimmer is stopped along with hiding, so it does not keep animating while gone.
-			holder.loadingLayout.c();
+			holder.loadingLayout.stopShimmerAnimation();
 			holder.mRecyclerView.setVisibility(View.VISIBLE);
             holder.balanceCardErrorText.setVisibility(View.GONE);
 			this.showSuccess(holder);
 		} else if (this.card.getState() == BalanceCard.LoadState.ERROR) {
 			holder.loadingLayout.setVisibility(View.GONE);
-			holder.loadingLayout.c();
+			holder.loadingLayout.stopShimmerAnimation();
 			holder.mRecyclerView.setVisibility(View.GONE);
             holder.balanceCardErrorText.setVisibility(View.VISIBLE);
             this.showError(holder);
 		}else if (this.card.getState() == BalanceCard.LoadState.LOADING) {
-			holder.loadingLayout.b();
+			holder.loadingLayout.startShimmerAnimation();
 			holder.loadingLayout.setVisibility(View.VISIBLE);
 			holder.mRecyclerView.setVisibility(View.GONE);
 		}

@@ -2,7 +2,7 @@ package com.milalor.tigoshop.ui.lvi.balances;
 
 import android.view.View;
 
-import com.milalor.tigoshop.ui.deeplink.model.DeepLinkType;
+import com.milalor.tigoshop.ui.deeplink.applink.DeepLinkType;
 
 /**
  * Click handler that carries the deep link it should open; subclasses supply onClick.

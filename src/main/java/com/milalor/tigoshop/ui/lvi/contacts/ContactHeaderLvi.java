@@ -23,7 +23,7 @@ public class ContactHeaderLvi implements ListItem<ContactHeaderLvi.ViewHolder> {
     }
 
     @Override
-    public void bindView(ViewHolder holder, int position) {
+    public void bindViewHolder(ViewHolder holder, int position) {
         holder.headingView.setText(heading);
     }
 

@@ -36,7 +36,7 @@ public class ContactLvi implements ListItem<ContactLvi.ViewHolder> {
      * keep the last row's state.
      */
     @Override
-    public void bindView(ViewHolder holder, int position) {
+    public void bindViewHolder(ViewHolder holder, int position) {
         Context context = holder.itemView.getContext();
         holder.numberText.setText(contact.getPhoneNumber());
 
@@ -73,8 +73,8 @@ public class ContactLvi implements ListItem<ContactLvi.ViewHolder> {
         } else {
             Picasso.with(context)
                     .load(contact.getEmail())
-                    .b(ContextCompat.getDrawable(context, R.drawable.ic_profile_blue))
-                    .a(ContextCompat.getDrawable(context, R.drawable.ic_profile_blue))
+                    .placeholder(ContextCompat.getDrawable(context, R.drawable.ic_profile_blue))
+                    .error(ContextCompat.getDrawable(context, R.drawable.ic_profile_blue))
                     .into(imageView);
         }
     }

@@ -32,7 +32,7 @@ public class FavoriteNumberLvi implements ListItem<FavoriteNumberLvi.ViewHolder>
     }
 
     @Override
-    public void bindView(ViewHolder holder, int position) {
+    public void bindViewHolder(ViewHolder holder, int position) {
         Context context = holder.itemView.getContext();
         // The id is shown as the number itself.
         holder.msisdnText.setText(favoriteNumber.getId());
@@ -91,8 +91,8 @@ public class FavoriteNumberLvi implements ListItem<FavoriteNumberLvi.ViewHolder>
         } else {
             Picasso.with(context)
                     .load(favoriteNumber.getName())
-                    .b(ContextCompat.getDrawable(context, R.drawable.ic_profile_blue))
-                    .a(ContextCompat.getDrawable(context, R.drawable.ic_profile_blue))
+                    .placeholder(ContextCompat.getDrawable(context, R.drawable.ic_profile_blue))
+                    .error(ContextCompat.getDrawable(context, R.drawable.ic_profile_blue))
                     .into(holder.iconImage);
         }
     }

@@ -7,8 +7,8 @@ import android.support.v4.content.ContextCompat;
 import com.milalor.tigoshop.App;
 import com.milalor.tigoshop.bo.R;
 import com.milalor.tigoshop.data.model.TigoModels;
-import com.milalor.tigoshop.ui.deeplink.model.DeepLink;
-import com.milalor.tigoshop.ui.deeplink.model.DeepLinkType;
+import com.milalor.tigoshop.ui.deeplink.applink.DeepLink;
+import com.milalor.tigoshop.ui.deeplink.applink.DeepLinkType;
 import com.milalor.tigoshop.util.Strings;
 
 /**
@@ -42,11 +42,11 @@ public class HomeBanner {
         // come from the pack.
         initDefaults();
 
-        this.campaignId = pack.getProductId();
+        this.campaignId = pack.productId();
         // Loan banners always deep link to recharge with the pack's product id.
         this.deepLink = new DeepLink(DeepLinkType.RECHARGE);
-        this.deepLink.setProductId(pack.getProductId());
-        this.title = pack.getName();
+        this.deepLink.setItemId(pack.productId());
+        this.title = pack.name();
         // Source is final, so each constructor has to assign it once; null becomes an empty string
         // when tracked.
         this.source = null;

@@ -35,7 +35,7 @@ public class HomeBannerCardLvi implements ListItem<HomeBannerCardLvi.ViewHolder>
     }
 
     @Override
-    public void bindView(ViewHolder holder, int position) {
+    public void bindViewHolder(ViewHolder holder, int position) {
         holder.homeBannerLayout.setBackgroundColor(banner.getBackgroundColor());
         holder.titleText.setText(banner.getTitle());
         holder.titleText.setTextColor(banner.getTitleColor());
@@ -61,7 +61,7 @@ public class HomeBannerCardLvi implements ListItem<HomeBannerCardLvi.ViewHolder>
         } else {
             Picasso.with(context)
                     .load(banner.getImageUrl())
-                    .b(R.drawable.ic_tab_promo)
+                    .placeholder(R.drawable.ic_tab_promo)
                     .into(holder.image);
         }
 
@@ -73,7 +73,7 @@ public class HomeBannerCardLvi implements ListItem<HomeBannerCardLvi.ViewHolder>
 
                 // Every listed type opens the store screen; any other type leaves intent null and
                 // the click only records analytics.
-                switch (banner.getDeepLink().getType()) {
+                switch (banner.getDeepLink().getFeature()) {
                     case RECHARGE:
                         intent = new Intent(App.getAppContext(), StoreActivity.class);
                         break;

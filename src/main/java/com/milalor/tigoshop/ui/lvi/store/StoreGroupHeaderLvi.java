@@ -25,7 +25,7 @@ public class StoreGroupHeaderLvi implements ListItem<StoreGroupHeaderLvi.ViewHol
     }
 
     @Override
-    public void bind(ViewHolder holder, int position) {
+    public void bindViewHolder(ViewHolder holder, int position) {
         holder.groupHeaderText.setText(title);
     }
 

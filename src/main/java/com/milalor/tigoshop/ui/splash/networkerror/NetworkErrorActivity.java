@@ -20,6 +20,8 @@ import com.milalor.tigoshop.util.AnalyticsTracker;
 import com.milalor.tigoshop.util.ConnectivityUtils;
 import com.milalor.tigoshop.util.DialogHelper;
 
+import timber.log.Timber;
+
 /**
  * Shown when the network is unavailable; explains the likely cause and lets the user retry loading
  * config.
@@ -59,7 +61,7 @@ public class NetworkErrorActivity extends BaseActivity implements NetworkErrorCo
     }
 
     private void showAirplaneModeError() {
-        d.a.a_2.b("Display Airplane Mode is ON Error message");
+        Timber.d("Display Airplane Mode is ON Error message");
         heading.setText(getString(R.string.airplane_mode_error_text));
         description.setText(getString(R.string.airplane_mode_error_description));
         subDescription1.setVisibility(View.GONE);
@@ -68,7 +70,7 @@ public class NetworkErrorActivity extends BaseActivity implements NetworkErrorCo
     }
 
     private void showMobileDataError() {
-        d.a.a_2.b("Display Mobile Data Error message");
+        Timber.d("Display Mobile Data Error message");
         heading.setText(getString(R.string.mobile_data_error_text));
         description.setText(getString(R.string.mobile_data_error_description));
         subDescription1.setVisibility(View.GONE);
@@ -77,7 +79,7 @@ public class NetworkErrorActivity extends BaseActivity implements NetworkErrorCo
     }
 
     private void showGenericNetworkError() {
-        d.a.a_2.b("Display Generic Network Error UI Message");
+        Timber.d("Display Generic Network Error UI Message");
         heading.setText(getString(R.string.network_error_text));
         description.setText(getString(R.string.network_error_description));
         // Only the generic error shows the two help links; the other two messages hide them.

@@ -1,11 +1,13 @@
 package com.milalor.tigoshop.ui.splash.networkerror;
 
-import a.a.b.a_2;
-
 import com.milalor.tigoshop.data.gson.CacheEntry;
 import com.milalor.tigoshop.data.model.TigoModels;
 import com.milalor.tigoshop.data.repository.ApiService;
 import com.milalor.tigoshop.util.rx.ApiErrorHandler;
+
+import timber.log.Timber;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Presenter for the network-error screen: retries the config request and sends the user back to
@@ -15,7 +17,7 @@ public class NetworkErrorPresenterImpl implements NetworkErrorContract.NetworkEr
 
     private com.milalor.tigoshop.ui.splash.networkerror.NetworkErrorContract.NetworkErrorView view;
     private ApiErrorHandler.ErrorObserver<TigoModels.ConfigResponse> configSubscription;
-    private a_2 disposables = new a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private ApiService dataManager;
 
     public NetworkErrorPresenterImpl(com.milalor.tigoshop.ui.splash.networkerror.NetworkErrorContract.NetworkErrorView view, ApiService dataManager) {
@@ -26,16 +28,16 @@ public class NetworkErrorPresenterImpl implements NetworkErrorContract.NetworkEr
 
     @Override
     public void subscribe() {
-        d.a.a_2.b("CompositeDisposable subscribe");
+        Timber.d("CompositeDisposable subscribe");
         // A disposed container cannot accept new work, so a new one is made after unsubscribe.
-        if (disposables == null || disposables.a()) {
-            disposables = new a_2();
+        if (disposables == null || disposables.isDisposed()) {
+            disposables = new CompositeDisposable();
         }
     }
 
     @Override
     public void unsubscribe() {
-        d.a.a_2.b("CompositeDisposable unsubscribe %s disposable", disposables.b());
+        Timber.d("CompositeDisposable unsubscribe %s disposable", disposables.size());
         disposables.dispose();
     }
 
@@ -44,11 +46,11 @@ public class NetworkErrorPresenterImpl implements NetworkErrorContract.NetworkEr
         // Drops any earlier retry before starting a new one, so only one config request reports
         // back.
         if (configSubscription != null) {
-            disposables.b(configSubscription);
+            disposables.remove(configSubscription);
         }
 
         configSubscription = dataManager.getCatalog()
-                .observeOn(a.a.a.b.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
                     @Override
                     public void onNext(Object value) {
@@ -57,7 +59,7 @@ public class NetworkErrorPresenterImpl implements NetworkErrorContract.NetworkEr
 
                     @Override
                     public void handleResponse(CacheEntry entry) {
-                        d.a.a_2.b("getConfig onNext status:%s  epoch:%s", entry.statusCode, entry.timestamp);
+                        Timber.d("getConfig onNext status:%s  epoch:%s", entry.statusCode, entry.timestamp);
                         // The response data is not stored here; only success is needed to return
                         // to the splash screen.
                         view.navigateToSplash();
@@ -68,10 +70,10 @@ public class NetworkErrorPresenterImpl implements NetworkErrorContract.NetworkEr
                         // The base error handling runs first, then the view hides the progress bar
                         // and shows the generic error again.
                         super.onError(e);
-                        d.a.a_2.e("getConfig onError");
+                        Timber.e("getConfig onError");
                         view.showRetryFailure();
                     }
                 });
-        disposables.a(configSubscription);
+        disposables.add(configSubscription);
     }
 }

@@ -27,7 +27,7 @@ public class ProductsContract {
   }
 
   interface ProductsPresenter extends Navigator {
-    void loadProducts();
+    void loadData();
     void displayProducts(ArrayList<ListItem> products);
     void checkPurchaseStatus(String transactionId);
     /**

@@ -104,7 +104,7 @@ public class ProductsFragment extends BaseFragment implements ProductsContract.P
     super.onViewCreated(view, savedInstanceState);
 
     // The presenter hands itself back through setPresenter()
-    new ProductsPresenterImpl(this, ApiProvider.getApi(), productListType);
+    new ProductsPresenter(this, ApiProvider.getApi(), productListType);
 
     // Pull-to-refresh is turned off, so the spinner is shown and hidden only from code.
     mRefreshLayout.setEnabled(false);
@@ -119,13 +119,13 @@ public class ProductsFragment extends BaseFragment implements ProductsContract.P
 
     // onStart always follows onViewCreated, so the presenter is already set here. Because of this,
     // the list reloads each time the fragment becomes visible again.
-    presenter.openMaintenance();
+    presenter.subscribe();
     loadData();
   }
 
   @Override public void onStop() {
     super.onStop();
-    presenter.logout2();
+    presenter.unsubscribe();
   }
 
   @Override public void onDestroyView() {
@@ -142,7 +142,7 @@ public class ProductsFragment extends BaseFragment implements ProductsContract.P
     mRefreshLayout.setRefreshing(true);
     mProductsEmptyListLayout.setVisibility(View.GONE);
     hideErrorLayout();
-    presenter.loadProducts();
+    presenter.loadData();
   }
 
   @Override public void setPresenter(ProductsContract.ProductsPresenter presenter) {
@@ -288,7 +288,7 @@ public class ProductsFragment extends BaseFragment implements ProductsContract.P
 
     if (transaction != null) {
 
-      TransactionInfo.TransactionState txState = TransactionInfo.TransactionState.fromValue(transaction.getStatus());
+      TransactionInfo.TransactionState txState = TransactionInfo.TransactionState.fromValue(transaction.status());
 
       // AUTHORIZED and WAITING_FOR_CALLBACK keep the banner, so the status can be checked again.
       // Any other state hides it.
@@ -317,7 +317,7 @@ public class ProductsFragment extends BaseFragment implements ProductsContract.P
           break;
       }
 
-      showNetworkError(transaction.getErrorMessage());
+      showNetworkError(transaction.errorMessage());
 
     } else {
       // With no transaction, the error string passed in is shown instead.

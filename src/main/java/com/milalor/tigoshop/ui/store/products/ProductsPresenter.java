@@ -8,7 +8,7 @@ import com.milalor.tigoshop.data.model.TigoModels;
 import com.milalor.tigoshop.data.repository.ApiService;
 import com.milalor.tigoshop.ui.lvi.ListItem;
 import com.milalor.tigoshop.ui.lvi.store.products.ProductLvi;
-import com.milalor.tigoshop.ui.store.products.model.Selection;
+import com.milalor.tigoshop.ui.store.products.resources.ProductSectionBuilder;
 import com.milalor.tigoshop.ui.store.purchase.model.MfsTransaction;
 import com.milalor.tigoshop.ui.store.purchase.model.PurchaseItem;
 import com.milalor.tigoshop.util.AppConfig;
@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import d.a.a_2;
+import timber.log.Timber;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -32,9 +32,9 @@ import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Function3;
 import io.reactivex.schedulers.Schedulers;
 
-public class ProductsPresenter implements ProductsContract.Presenter {
+public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 
-	private ProductsContract.View view;
+	private ProductsContract.ProductsView view;
 	private ApiService repository;
 	private CompositeDisposable disposables;
 	private ErrorObserver<List<TigoModels.ProductOffer>> productsSubscription;
@@ -42,8 +42,8 @@ public class ProductsPresenter implements ProductsContract.Presenter {
 	private ErrorObserver<LowBalanceData> lowBalanceSubscription;
 	private ErrorObserver<List<TigoModels.ProductIdentifier>> recommendationsSubscription;
 	private ErrorObserver<RecommendedLendData> recommendedLendSubscription;
-	private Selection selection;
-	private ProductsFragment.Type productType;
+	private ProductSectionBuilder selection;
+	private ProductsFragment.ProductListType productType;
 	private ErrorObserver<TigoModels.TransactionInfo> mfsStatusSubscription;
 	private Map<String, ProductLvi> productLvis;
 	private String purchaseId;
@@ -52,12 +52,12 @@ public class ProductsPresenter implements ProductsContract.Presenter {
 	protected boolean lendDataLoaded = false;
 	protected boolean recommendationsLoaded = false;
 
-	public ProductsPresenter(ProductsContract.View view, ApiService repository, ProductsFragment.Type type) {
+	public ProductsPresenter(ProductsContract.ProductsView view, ApiService repository, ProductsFragment.ProductListType type) {
 		this.view = view;
 		this.repository = repository;
 		this.productType = type;
 		this.view.setPresenter(this);
-		this.selection = new Selection();
+		this.selection = new ProductSectionBuilder();
 	}
 
 	/**
@@ -66,7 +66,7 @@ public class ProductsPresenter implements ProductsContract.Presenter {
 	 */
 	@Override
 	public void subscribe() {
-		a_2.b("CompositeDisposable subscribe");
+		Timber.d("CompositeDisposable subscribe");
 		if (disposables == null || disposables.isDisposed()) {
 			disposables = new CompositeDisposable();
 		}
@@ -74,7 +74,7 @@ public class ProductsPresenter implements ProductsContract.Presenter {
 
 	@Override
 	public void unsubscribe() {
-		a_2.b("CompositeDisposable unsubscribe");
+		Timber.d("CompositeDisposable unsubscribe");
 		disposables.dispose();
 	}
 
@@ -84,7 +84,7 @@ public class ProductsPresenter implements ProductsContract.Presenter {
 	 */
 	@Override
 	public void loadData() {
-		selection.reset();
+		selection.clear();
 		loadProducts();
 		loadLendData();
 		loadLowBalanceCheck();
@@ -103,13 +103,13 @@ public class ProductsPresenter implements ProductsContract.Presenter {
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeWith(new ErrorObserver<List<TigoModels.ProductOffer>>(view) {
 					@Override
-					public void onNext(Object response) {
+					public void onNext(CacheEntry<List<TigoModels.ProductOffer>> response) {
 						handleResponse((CacheEntry<List<TigoModels.ProductOffer>>) response);
 					}
 
 					@Override
 					public void handleResponse(CacheEntry<List<TigoModels.ProductOffer>> response) {
-						a_2.b("getProducts onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
+						Timber.d("getProducts onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
 						productsLoaded = true;
 						showProducts(response.data);
 					}
@@ -117,7 +117,7 @@ public class ProductsPresenter implements ProductsContract.Presenter {
 					@Override
 					public void onError(Throwable e) {
 						super.onError(e);
-						a_2.e("getProducts onError");
+						Timber.e("getProducts onError");
 						productsLoaded = true;
 						refresh(isCustomError(e));
 					}
@@ -131,25 +131,25 @@ public class ProductsPresenter implements ProductsContract.Presenter {
 		}
 		// The zip combines promotions, invoices and profile, in the order the zipper expects: loan
 		// products, categories, then account balance.
-		lendDataSubscription = (ErrorObserver<LendData>) Observable.zip(repository.getPromotions2(), repository.getInvoices(), repository.getProfile(), createLendDataZipper())
+		lendDataSubscription = (ErrorObserver<LendData>) Observable.zip(repository.getSettings(), repository.getBalance(), repository.getProfile(), createLendDataZipper())
 				.observeOn(AndroidSchedulers.mainThread())
 				.unsubscribeOn(Schedulers.io())
 				.subscribeWith(new ErrorObserver<LendData>(view) {
 					@Override
-					public void onNext(Object response) {
+					public void onNext(CacheEntry<LendData> response) {
 						handleResponse((CacheEntry<LendData>) response);
 					}
 
 					@Override
 					public void handleResponse(CacheEntry<LendData> response) {
-						a_2.b("getLendData onNext");
+						Timber.d("getLendData onNext");
 						lendDataLoaded = true;
 						onLendData(response.data);
 					}
 
 					@Override
 					public void onError(Throwable e) {
-						a_2.b("getLendData onError");
+						Timber.d("getLendData onError");
 						lendDataLoaded = true;
 						refresh(isCustomError(e));
 					}
@@ -159,9 +159,9 @@ public class ProductsPresenter implements ProductsContract.Presenter {
 
 	// Checks if a purchase matches the tab type.
 	private boolean matchesPurchaseType(String category) {
-		if (productType == ProductsFragment.Type.INTERNET) {
+		if (productType == ProductsFragment.ProductListType.INTERNET) {
 			return category.equalsIgnoreCase(ServiceCategory.DATA.name());
-		} else if (productType == ProductsFragment.Type.VOICE) {
+		} else if (productType == ProductsFragment.ProductListType.VOICE) {
 			return category.equalsIgnoreCase(ServiceCategory.VOICE.name()) || category.equalsIgnoreCase(ServiceCategory.SMS.name()) || category.equalsIgnoreCase(ServiceCategory.COMBO.name());
 		}
 		return false;
@@ -182,7 +182,7 @@ public class ProductsPresenter implements ProductsContract.Presenter {
 	}
 
 	protected void showProducts(List<TigoModels.ProductOffer> products) {
-		selection.setProducts(filterProducts(products));
+		selection.setRecommended(filterProducts(products));
 		refresh(false);
 	}
 
@@ -201,16 +201,16 @@ public class ProductsPresenter implements ProductsContract.Presenter {
 	 * call price and at least one emergency call available.
 	 */
 	private boolean isLendEligible(TigoModels.AccountBalance lendInfo) {
-		return AppConfig.isElSalvador() && productType == ProductsFragment.Type.VOICE && lendInfo != null && lendInfo.emergencyCallPrice() != null && lendInfo.emergencyCallsAvailable() != null && lendInfo.emergencyCallsAvailable() > 0;
+		return AppConfig.isElSalvador() && productType == ProductsFragment.ProductListType.VOICE && lendInfo != null && lendInfo.emergencyCallPrice() != null && lendInfo.emergencyCallsAvailable() != null && lendInfo.emergencyCallsAvailable() > 0;
 	}
 
 	/**
 	 * The balance shown here is the amount of the first category item.
 	 */
 	protected void onLendData(LendData data) {
-		selection.setLendData(
+		selection.setLend(
 				filterLendProducts(data.products),
-				data.balance.categories().items().get(0).amount(),
+				data.balance.categories().core().get(0).amount(),
 				data.lendInfo,
 				isLendEligible(data.lendInfo)
 		);
@@ -235,10 +235,10 @@ public class ProductsPresenter implements ProductsContract.Presenter {
 	 */
 	protected void refresh(boolean initTabs) {
 		if (productsLoaded && lendDataLoaded && recommendationsLoaded) {
-			if (selection.isReady()) {
-				view.showSelection(selection);
+			if (selection.hasContent()) {
+				view.onProductsLoaded(selection);
 			} else {
-				view.refresh(initTabs);
+				view.showLoadError(initTabs);
 			}
 		}
 	}
@@ -247,18 +247,18 @@ public class ProductsPresenter implements ProductsContract.Presenter {
 		if (lowBalanceSubscription != null) {
 			disposables.remove(lowBalanceSubscription);
 		}
-		lowBalanceSubscription = (ErrorObserver<LowBalanceData>) Observable.zip(repository.getProducts2(), repository.getInvoices(), createLowBalanceZipper())
+		lowBalanceSubscription = (ErrorObserver<LowBalanceData>) Observable.zip(repository.getProducts2(), repository.getBalance(), createLowBalanceZipper())
 				.observeOn(AndroidSchedulers.mainThread())
 				.unsubscribeOn(Schedulers.io())
 				.subscribeWith(new ErrorObserver<LowBalanceData>(view) {
 					@Override
-					public void onNext(Object response) {
+					public void onNext(CacheEntry<LowBalanceData> response) {
 						handleResponse((CacheEntry<LowBalanceData>) response);
 					}
 
 					@Override
 					public void handleResponse(CacheEntry<LowBalanceData> response) {
-						a_2.b("getLowBalanceCheckData onNext");
+						Timber.d("getLowBalanceCheckData onNext");
 						onLowBalanceData(response.data.products, response.data.balance);
 					}
 
@@ -266,7 +266,7 @@ public class ProductsPresenter implements ProductsContract.Presenter {
 					// recommended instead, so the recommendation flag still gets set.
 					@Override
 					public void onError(Throwable e) {
-						a_2.b("getLowBalanceCheckData onError");
+						Timber.d("getLowBalanceCheckData onError");
 						loadRecommendedLend();
 					}
 				});
@@ -297,8 +297,8 @@ public class ProductsPresenter implements ProductsContract.Presenter {
 	 * instead of failing.
 	 */
 	private BigDecimal getBalanceAmount(TigoModels.CategoriesResponse balance) {
-		if (balance.categories() != null && balance.categories().items() != null && !balance.categories().items().isEmpty()) {
-			return balance.categories().items().get(0).amount();
+		if (balance.categories() != null && balance.categories().core() != null && !balance.categories().core().isEmpty()) {
+			return balance.categories().core().get(0).amount();
 		}
 		return BigDecimal.ZERO;
 	}
@@ -336,24 +336,24 @@ public class ProductsPresenter implements ProductsContract.Presenter {
 		if (recommendationsSubscription != null) {
 			disposables.remove(recommendationsSubscription);
 		}
-		recommendationsSubscription = (ErrorObserver<List<TigoModels.ProductIdentifier>>) repository.getPackages()
+		recommendationsSubscription = (ErrorObserver<List<TigoModels.ProductIdentifier>>) repository.getTerms()
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeWith(new ErrorObserver<List<TigoModels.ProductIdentifier>>(view) {
 					@Override
-					public void onNext(Object response) {
+					public void onNext(CacheEntry<List<TigoModels.ProductIdentifier>> response) {
 						handleResponse((CacheEntry<List<TigoModels.ProductIdentifier>>) response);
 					}
 
 					@Override
 					public void handleResponse(CacheEntry<List<TigoModels.ProductIdentifier>> response) {
-						a_2.b("getRecommendations onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
+						Timber.d("getRecommendations onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
 						onRecommendations(amount, products, response.data);
 					}
 
 					@Override
 					public void onError(Throwable e) {
 						super.onError(e);
-						a_2.e("getRecommendations onError");
+						Timber.e("getRecommendations onError");
 						onFallbackProduct(amount, products);
 					}
 				});
@@ -372,7 +372,7 @@ public class ProductsPresenter implements ProductsContract.Presenter {
 		}
 
 		if (offer != null) {
-			selection.setOffer(offer);
+			selection.addRecommendedSection(offer);
 			recommendationsLoaded = true;
 			refresh(false);
 		} else {
@@ -410,7 +410,7 @@ public class ProductsPresenter implements ProductsContract.Presenter {
 	protected void onFallbackProduct(BigDecimal amount, List<TigoModels.ProductOffer> products) {
 		TigoModels.ProductOffer fallbackProduct = findHighestAffordable(amount, products);
 		if (fallbackProduct != null) {
-			selection.setFallbackOffer(fallbackProduct);
+			selection.addLastPurchaseSection(fallbackProduct);
 		}
 		recommendationsLoaded = true;
 		refresh(false);
@@ -437,18 +437,18 @@ public class ProductsPresenter implements ProductsContract.Presenter {
 		if (recommendedLendSubscription != null) {
 			disposables.remove(recommendedLendSubscription);
 		}
-		recommendedLendSubscription = (ErrorObserver<RecommendedLendData>) Observable.zip(repository.getPromotions2(), repository.getProfile(), createRecommendedLendZipper())
+		recommendedLendSubscription = (ErrorObserver<RecommendedLendData>) Observable.zip(repository.getSettings(), repository.getProfile(), createRecommendedLendZipper())
 				.observeOn(AndroidSchedulers.mainThread())
 				.unsubscribeOn(Schedulers.io())
 				.subscribeWith(new ErrorObserver<RecommendedLendData>(view) {
 					@Override
-					public void onNext(Object response) {
+					public void onNext(CacheEntry<RecommendedLendData> response) {
 						handleResponse((CacheEntry<RecommendedLendData>) response);
 					}
 
 					@Override
 					public void handleResponse(CacheEntry<RecommendedLendData> response) {
-						a_2.b("getRecommendedLendProductData onNext");
+						Timber.d("getRecommendedLendProductData onNext");
 						onRecommendedLendData(response.data.lendInfo, response.data.products);
 					}
 
@@ -456,7 +456,7 @@ public class ProductsPresenter implements ProductsContract.Presenter {
 					// with recommendationsLoaded set, or refresh never shows anything.
 					@Override
 					public void onError(Throwable e) {
-						a_2.b("getRecommendedLendProductData onError");
+						Timber.d("getRecommendedLendProductData onError");
 						recommendationsLoaded = true;
 						refresh(false);
 					}
@@ -467,7 +467,7 @@ public class ProductsPresenter implements ProductsContract.Presenter {
 	protected void onRecommendedLendData(TigoModels.AccountBalance lendInfo, List<TigoModels.LoanProduct> products) {
 		TigoModels.LoanProduct recommendedProduct = findHighestAffordableLend(lendInfo, products);
 		if (recommendedProduct != null) {
-			selection.setLendProduct(recommendedProduct);
+			selection.addLendSection(recommendedProduct);
 		}
 
 		recommendationsLoaded = true;
@@ -507,7 +507,7 @@ public class ProductsPresenter implements ProductsContract.Presenter {
 	}
 
 	@Override
-	public void setProductLvis(ArrayList<ListItem> items) {
+	public void displayProducts(ArrayList<ListItem> items) {
 		buildProductMap(items);
 		MfsTransaction mfsTransaction = AppPreferences.getInstance().getPendingTransaction();
 
@@ -516,34 +516,34 @@ public class ProductsPresenter implements ProductsContract.Presenter {
 				&& AuthSession.getMsisdn().equalsIgnoreCase(mfsTransaction.getReference())
 				&& mfsTransaction.getStoreTabType().equalsIgnoreCase(productType.name())) {
 			purchaseId = mfsTransaction.getProductId();
-			view.startPurchase(mfsTransaction);
+			view.showPurchaseBanner(mfsTransaction);
 		}
 	}
 
 	@Override
-	public void checkMfsPurchaseStatus(String message) {
+	public void checkPurchaseStatus(String message) {
 		if (mfsStatusSubscription != null) {
 			disposables.remove(mfsStatusSubscription);
 		}
 
-		mfsStatusSubscription = (ErrorObserver<TigoModels.TransactionInfo>) repository.getBalance(message)
+		mfsStatusSubscription = (ErrorObserver<TigoModels.TransactionInfo>) repository.getInvoices(message)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeWith(new ErrorObserver<TigoModels.TransactionInfo>(view) {
 					@Override
-					public void onNext(Object response) {
+					public void onNext(CacheEntry<TigoModels.TransactionInfo> response) {
 						handleResponse((CacheEntry<TigoModels.TransactionInfo>) response);
 					}
 
 					@Override
 					public void handleResponse(CacheEntry<TigoModels.TransactionInfo> response) {
-						a_2.b("getMfsPurchaseStatus onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
+						Timber.d("getMfsPurchaseStatus onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
 						onMfsPurchaseStatus(response.data);
 					}
 
 					@Override
 					public void onError(Throwable e) {
 						super.onError(e);
-						a_2.e("getMfsPurchaseStatus onError");
+						Timber.e("getMfsPurchaseStatus onError");
 						showPurchaseError(e);
 					}
 				});
@@ -551,7 +551,7 @@ public class ProductsPresenter implements ProductsContract.Presenter {
 	}
 
 	@Override
-	public PurchaseItem getPurchaseData(String productId) {
+	public PurchaseItem findPurchaseItem(String productId) {
 		if (!Strings.isEmpty(productId) && productLvis.containsKey(productId)) {
 			ProductLvi lvi = productLvis.get(productId);
 			return new PurchaseItem(lvi.getProduct());
@@ -560,7 +560,7 @@ public class ProductsPresenter implements ProductsContract.Presenter {
 	}
 
 	@Override
-	public String getPurchaseId() {
+	public String getProductId() {
 		return purchaseId;
 	}
 
@@ -576,7 +576,7 @@ public class ProductsPresenter implements ProductsContract.Presenter {
 			AppPreferences.getInstance().clearPendingTransaction();
 		}
 
-		view.showPurchaseStatus(result, null);
+		view.onPurchaseResult(result, null);
 	}
 
 	/**
@@ -588,10 +588,10 @@ public class ProductsPresenter implements ProductsContract.Presenter {
 		if (error instanceof AppException.ErrorCodeException) {
 			AppException.ErrorCodeException ece = (AppException.ErrorCodeException) error;
 			if (ece.getErrorBody() != null) {
-				message = ((AppException.ErrorCodeException) error).getErrorBody().errorMessage();
+				message = ((AppException.ErrorCodeException) error).getErrorBody().message();
 			}
 		}
-		view.showPurchaseStatus(null, message);
+		view.onPurchaseResult(null, message);
 	}
 
 	/**
@@ -604,7 +604,7 @@ public class ProductsPresenter implements ProductsContract.Presenter {
 			ListItem item = items.get(i);
 			if (item instanceof ProductLvi) {
 				ProductLvi lvi = (ProductLvi) item;
-				productLvis.put(lvi.getProduct().productId(), lvi);
+				productLvis.put(lvi.getProduct().getId(), lvi);
 			}
 		}
 	}

@@ -2,8 +2,6 @@ package com.milalor.tigoshop.ui.store.promos;
 
 import android.support.annotation.NonNull;
 
-import a.a.d.h;
-import a.a.l;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -18,13 +16,20 @@ import com.milalor.tigoshop.util.rx.ApiErrorHandler;
 import java.lang.reflect.Type;
 import java.util.List;
 
+import timber.log.Timber;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Function3;
+import io.reactivex.Observable;
+
 /**
  * Joins recommended products, payment methods and promos into one PromosData. The view receives it
  * as a PromoList.
  */
 public class PromosDataPresenter implements PromosContract.PromosPresenter {
 
-    private a.a.b.a_2 compositeDisposable;
+    private CompositeDisposable compositeDisposable;
     private PromosContract.PromosView view;
     private ApiService dataSource;
     private ApiErrorHandler.ErrorObserver<PromosData> dataSubscription;
@@ -40,15 +45,15 @@ public class PromosDataPresenter implements PromosContract.PromosPresenter {
 
     @Override
     public void subscribe() {
-        d.a.a_2.b("CompositeDisposable subscribe");
-        if (compositeDisposable == null || compositeDisposable.a()) {
-            compositeDisposable = new a.a.b.a_2();
+        Timber.d("CompositeDisposable subscribe");
+        if (compositeDisposable == null || compositeDisposable.isDisposed()) {
+            compositeDisposable = new CompositeDisposable();
         }
     }
 
     @Override
     public void unsubscribe() {
-        d.a.a_2.b("CompositeDisposable unsubscribe");
+        Timber.d("CompositeDisposable unsubscribe");
         compositeDisposable.dispose();
     }
 
@@ -57,15 +62,15 @@ public class PromosDataPresenter implements PromosContract.PromosPresenter {
         // On a repeat request, the previous subscription is handed to the container before being
         // replaced.
         if (dataSubscription != null) {
-            compositeDisposable.b(dataSubscription);
+            compositeDisposable.remove(dataSubscription);
         }
 
         // The combiner takes one value from each source, in the order listed. Only the promos
         // source falls back to an empty list on error.
-        dataSubscription = l.zip(dataSource.getRecommendedProducts(), dataSource.getPaymentMethods(),
+        dataSubscription = Observable.zip(dataSource.getProducts2(), dataSource.getPaymentMethods(),
                 getPromosSource(), combinePromosData())
-                .observeOn(a.a.a.b.a_2.a())
-                .unsubscribeOn(a.a.i.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.computation())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
                     @Override
                     public void onNext(Object o) {
@@ -74,25 +79,25 @@ public class PromosDataPresenter implements PromosContract.PromosPresenter {
 
                     @Override
                     public void handleResponse(CacheEntry cacheEntry) {
-                        d.a.a_2.b("getPromosData onNext");
+                        Timber.d("getPromosData onNext");
                         PromosDataPresenter.this.showPromos((PromosData) cacheEntry.data);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        d.a.a_2.b("getPromosData onError");
+                        Timber.d("getPromosData onError");
                         // isCustomError decides whether the view shows the network error layout.
                         PromosDataPresenter.this.view.showError(isCustomError(e));
                     }
                 });
 
-        compositeDisposable.a(dataSubscription);
+        compositeDisposable.add(dataSubscription);
     }
 
-    private l<CacheEntry<List<TigoModels.SubscriptionProduct>>> getPromosSource() {
+    private Observable<CacheEntry<List<TigoModels.SubscriptionProduct>>> getPromosSource() {
         // Only non-Bolivia builds fetch notifications. Elsewhere promos are always empty.
         if (AppConfig.isNotBolivia()) {
-            return dataSource.getNotifications()
+            return dataSource.clearHistory()
                     .onErrorResumeNext(emptyPromosSource())
                     .onExceptionResumeNext(emptyPromosSource());
         } else {
@@ -101,7 +106,7 @@ public class PromosDataPresenter implements PromosContract.PromosPresenter {
     }
 
     // A successful response holding an empty promo list.
-    private l<CacheEntry<List<TigoModels.SubscriptionProduct>>> emptyPromosSource() {
+    private Observable<CacheEntry<List<TigoModels.SubscriptionProduct>>> emptyPromosSource() {
         CacheEntry<List<TigoModels.SubscriptionProduct>> cacheEntry = new CacheEntry<>();
         cacheEntry.statusCode = 200;
         cacheEntry.timestamp = System.currentTimeMillis();
@@ -110,7 +115,7 @@ public class PromosDataPresenter implements PromosContract.PromosPresenter {
         }.getType();
         // Parsing "[]" with the list type gives an empty list rather than null.
         cacheEntry.data = gson.fromJson("[]", type);
-        return l.just(cacheEntry);
+        return Observable.just(cacheEntry);
     }
 
     private void showPromos(PromosData data) {
@@ -124,7 +129,7 @@ public class PromosDataPresenter implements PromosContract.PromosPresenter {
         promoList.trackImpressions();
     }
 
-    private h<CacheEntry<List<TigoModels.ProductOffer>>,
+    private Function3<CacheEntry<List<TigoModels.ProductOffer>>,
             CacheEntry<List<TigoModels.ProductGroup>>,
             CacheEntry<List<TigoModels.SubscriptionProduct>>,
             CacheEntry<PromosData>> combinePromosData() {

@@ -196,7 +196,7 @@ public class PromosFragment extends BaseFragment implements PromosContract.Promo
                 continue;
             }
             PromoLvi promoLvi = (PromoLvi) item;
-            if (deepLink.getItemId().equals(promoLvi.getPromo().promoId())) {
+            if (deepLink.getItemId().equals(promoLvi.getPromo().getPromoId())) {
                 // Removing the key first makes the link fire once, so later loads won't reopen the
                 // purchase. If nothing matches, the key stays and is checked again on the next
                 // load.

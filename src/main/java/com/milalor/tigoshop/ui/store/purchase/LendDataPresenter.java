@@ -1,6 +1,6 @@
 package com.milalor.tigoshop.ui.store.purchase;
 
-import d.a.a_2;
+import timber.log.Timber;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -37,22 +37,22 @@ public class LendDataPresenter implements LendContract.LendPresenter {
     public LendDataPresenter(LendContract.LendView view, ApiService repository, String msisdn) {
         this.view = view;
         this.repository = repository;
-        this.view.showData(this);
+        this.view.setPresenter(this);
         this.msisdn = msisdn;
     }
 
     @Override
-    public void openMaintenance() {
-        a_2.b("CompositeDisposable subscribe");
+    public void subscribe() {
+        Timber.d("CompositeDisposable subscribe");
         if (disposables == null || disposables.isDisposed()) {
             disposables = new CompositeDisposable();
         }
     }
 
     @Override
-    public void logout2() {
-        a_2.b("CompositeDisposable unsubscribe");
-        // Throws if openMaintenance was never called.
+    public void unsubscribe() {
+        Timber.d("CompositeDisposable unsubscribe");
+        // Throws if subscribe was never called.
         disposables.dispose();
     }
 
@@ -63,7 +63,7 @@ public class LendDataPresenter implements LendContract.LendPresenter {
         // zip emits only once both the promotions and the profile have arrived, and one failure
         // fails the whole load.
         lendDataSubscriber = Observable
-                .zip(repository.getPromotions2(), repository.getProfile(), createLendDataZipper())
+                .zip(repository.getSettings(), repository.getProfile(), createLendDataZipper())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<LendData>(view) {
@@ -74,7 +74,7 @@ public class LendDataPresenter implements LendContract.LendPresenter {
 
                     @Override
                     public void handleResponse(CacheEntry<LendData> response) {
-                        a_2.b("getLendData onNext");
+                        Timber.d("getLendData onNext");
                         LendData lendData = response.data;
                         List<TigoModels.LoanProduct> eligibleProducts = filterEligibleProducts(lendData.products, lendData.lendLimit);
                         showTopProducts(eligibleProducts);
@@ -84,7 +84,7 @@ public class LendDataPresenter implements LendContract.LendPresenter {
                     public void onError(Throwable e) {
                         // Does not call super.onError, unlike the other presenter, so the shared
                         // error handling is skipped here.
-                        a_2.b("getLendData onError");
+                        Timber.d("getLendData onError");
                         view.showLoadError();
                     }
                 });

@@ -1,6 +1,6 @@
 package com.milalor.tigoshop.ui.store.purchase;
 
-import d.a.a_2;
+import timber.log.Timber;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * Presenter for the purchase screen: loads offers, runs a purchase, lend or mobile-money order,
  * and turns each result into a PurchaseResult for the view. Every request goes into one
- * CompositeDisposable, so openMaintenance must run before any request method and logout2 cancels
+ * CompositeDisposable, so subscribe must run before any request method and unsubscribe cancels
  * them all.
  */
 public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
@@ -48,7 +48,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
     private boolean hasTigoMoney = false;
     /**
      * Method id of the last TIGO_MONEY method seen by selectProduct; sent as the account to
-     * createOrder in removeItem, and null if selectProduct never saw one.
+     * verifyOtp in removeItem, and null if selectProduct never saw one.
      */
     private String tigoMoneyAccount;
     private ApiErrorHandler.ErrorObserver<List<TigoModels.ProductOffer>> productsSubscriber;
@@ -61,12 +61,12 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
     public PurchasePresenter(PurchaseContract.PurchaseView view, ApiService repository) {
         this.view = view;
         this.repository = repository;
-        this.view.showData(this);
+        this.view.setPresenter(this);
     }
 
     @Override
-    public void openMaintenance() {
-        a_2.b("CompositeDisposable subscribe");
+    public void subscribe() {
+        Timber.d("CompositeDisposable subscribe");
         // Makes a new container only when none exists or the old one was disposed, because a
         // disposed CompositeDisposable disposes anything added to it right away.
         if (disposables == null || disposables.isDisposed()) {
@@ -75,10 +75,10 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
     }
 
     @Override
-    public void logout2() {
-        a_2.b("CompositeDisposable unsubscribe");
-        // Throws if openMaintenance was never called. After this, adds are disposed at once until
-        // openMaintenance makes a new container.
+    public void unsubscribe() {
+        Timber.d("CompositeDisposable unsubscribe");
+        // Throws if subscribe was never called. After this, adds are disposed at once until
+        // subscribe makes a new container.
         disposables.dispose();
     }
 
@@ -97,14 +97,14 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
 
                     @Override
                     public void handleResponse(CacheEntry<List<TigoModels.ProductOffer>> response) {
-                        a_2.b("getProducts onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
+                        Timber.d("getProducts onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
                         showProducts(response.data, promoCodes);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        a_2.e("getProducts onError");
+                        Timber.e("getProducts onError");
                         view.showLoadError();
                     }
                 });
@@ -165,14 +165,14 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
 
                     @Override
                     public void handleResponse(CacheEntry<TigoModels.FavoritePlan> response) {
-                        a_2.b("purchaseProduct onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
+                        Timber.d("purchaseProduct onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
                         onPurchaseProductSuccess(response.data, item);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        a_2.e("purchaseProduct onError");
+                        Timber.e("purchaseProduct onError");
                         onPurchaseProductError(e, item);
                     }
                 });
@@ -210,7 +210,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
         if (e instanceof AppException.ErrorCodeException) {
             AppException.ErrorCodeException ex = (AppException.ErrorCodeException) e;
             if (ex.getErrorBody() != null) {
-                message = ex.getErrorBody().name4();
+                message = ex.getErrorBody().message();
             }
 
             // The fourth constructor argument, true, flags insufficient funds. It is never set for
@@ -239,7 +239,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
                 isError = true;
             }
         } else {
-            a_2.e("errorCode is NULL while checking for insufficient funds error");
+            Timber.e("errorCode is NULL while checking for insufficient funds error");
             isError = false;
         }
         return isError;
@@ -263,14 +263,14 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
 
                     @Override
                     public void handleResponse(CacheEntry<TigoModels.TransactionReceipt> response) {
-                        a_2.b("purchaseLendProduct onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
+                        Timber.d("purchaseLendProduct onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
                         onLendSuccess(response.data, item);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        a_2.e("purchaseLendProduct onError");
+                        Timber.e("purchaseLendProduct onError");
                         onLendError(e, item);
                     }
                 });
@@ -298,7 +298,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
         if (e instanceof AppException.ErrorCodeException) {
             AppException.ErrorCodeException ex = (AppException.ErrorCodeException) e;
             if (ex.getErrorBody() != null) {
-                message = ex.getErrorBody().name4();
+                message = ex.getErrorBody().message();
             }
         }
         PurchaseResult purchaseResult = new PurchaseResult(PurchaseResult.ResultStatus.FAIL, message, item);
@@ -353,7 +353,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
 
     private void getBalances(final BigDecimal bundlePrice) {
         if (balancesSubscriber != null) disposables.remove(balancesSubscriber);
-        balancesSubscriber = repository.getInvoices()
+        balancesSubscriber = repository.getBalance()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<TigoModels.CategoriesResponse>(view) {
                     @Override
@@ -363,7 +363,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
 
                     @Override
                     public void handleResponse(CacheEntry<TigoModels.CategoriesResponse> response) {
-                        a_2.b("getBalances onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
+                        Timber.d("getBalances onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
                         showPromoIfApplicable(response.data, bundlePrice);
                     }
 
@@ -372,7 +372,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
                         // A balance failure is only logged; the purchase flow carries on with no
                         // promo prompt.
                         super.onError(e);
-                        a_2.e("getBalances onError");
+                        Timber.e("getBalances onError");
                     }
                 });
         disposables.add(balancesSubscriber);
@@ -411,7 +411,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
     public void removeItem(PurchaseItem item) {
 
         if (mfsSubscriber != null) disposables.remove(mfsSubscriber);
-        mfsSubscriber = repository.createOrder(
+        mfsSubscriber = repository.verifyOtp(
                 item.getId(),
                 item.getSubtitle(),
                 item.getLabel(),
@@ -429,14 +429,14 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
 
                     @Override
                     public void handleResponse(CacheEntry<TigoModels.PaymentCallback> response) {
-                        a_2.b("getMfsAuthorizationUrl onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
+                        Timber.d("getMfsAuthorizationUrl onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
                         onMfsAuthorizationSuccess(response.data, item);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        a_2.e("getMfsAuthorizationUrl onError");
+                        Timber.e("getMfsAuthorizationUrl onError");
                         onMfsAuthorizationError(e);
                     }
                 });
@@ -471,7 +471,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
         if (e instanceof AppException.ErrorCodeException) {
             AppException.ErrorCodeException ex = (AppException.ErrorCodeException) e;
             if (ex.getErrorBody() != null) {
-                message = ex.getErrorBody().name4();
+                message = ex.getErrorBody().message();
             }
         }
 
@@ -502,7 +502,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
         if (e instanceof AppException.ErrorCodeException) {
             AppException.ErrorCodeException ex = (AppException.ErrorCodeException) e;
             if (ex.getErrorBody() != null) {
-                message = ex.getErrorBody().name4();
+                message = ex.getErrorBody().message();
                 // A status code of 0 is sent as an empty string rather than "0".
                 errorCode = ex.getStatusCode()==0 ? "" : Integer.valueOf(ex.getStatusCode()).toString();
                 errorSource = ex.getErrorBody().duration()==null ? "" : ex.getErrorBody().duration().toString();

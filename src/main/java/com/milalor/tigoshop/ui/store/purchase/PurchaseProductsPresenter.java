@@ -1,7 +1,5 @@
 package com.milalor.tigoshop.ui.store.purchase;
 
-import a.a.b.a_2;
-
 import com.milalor.tigoshop.data.gson.CacheEntry;
 import com.milalor.tigoshop.data.model.TigoModels;
 import com.milalor.tigoshop.data.repository.ApiService;
@@ -11,6 +9,10 @@ import com.milalor.tigoshop.util.rx.ApiErrorHandler;
 import java.util.ArrayList;
 import java.util.List;
 
+import timber.log.Timber;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Presenter for the purchase product list: it fetches all product offers and shows only those
  * whose ids were requested, in request order.
@@ -19,7 +21,7 @@ public class PurchaseProductsPresenter implements ProductListContract.ProductLis
 
     private ProductListContract.ProductListView view;
     private ApiService repository;
-    private a_2 subscriptions;
+    private CompositeDisposable subscriptions;
     private ApiErrorHandler.ErrorObserver<List<TigoModels.ProductOffer>> productsSubscription;
 
     public PurchaseProductsPresenter(ProductListContract.ProductListView view, ApiService repository) {
@@ -29,19 +31,19 @@ public class PurchaseProductsPresenter implements ProductListContract.ProductLis
     }
 
     @Override
-    public void openMaintenance() {
-        d.a.a_2.b("CompositeDisposable subscribe");
+    public void subscribe() {
+        Timber.d("CompositeDisposable subscribe");
         // A disposed container cannot take new subscriptions, so a fresh one is made whenever the
         // old one is missing or already disposed.
-        if (subscriptions == null || subscriptions.a()) {
-            subscriptions = new a_2();
+        if (subscriptions == null || subscriptions.isDisposed()) {
+            subscriptions = new CompositeDisposable();
         }
     }
 
     @Override
-    public void logout2() {
-        d.a.a_2.b("CompositeDisposable unsubscribe");
-        // Requires openMaintenance to have run first, because subscriptions is null until then.
+    public void unsubscribe() {
+        Timber.d("CompositeDisposable unsubscribe");
+        // Requires subscribe to have run first, because subscriptions is null until then.
         subscriptions.dispose();
     }
 
@@ -50,12 +52,12 @@ public class PurchaseProductsPresenter implements ProductListContract.ProductLis
         // Removes the previous product request before starting a new one, so a late response from
         // an older load cannot overwrite the newer list.
         if (productsSubscription != null) {
-            subscriptions.b(productsSubscription);
+            subscriptions.remove(productsSubscription);
         }
 
         // The response arrives as a CacheEntry and is cast here, so its data field must hold a
         // list of ProductOffer.
-        productsSubscription = repository.j().observeOn(((a.a.a.b.a_2) null).a())
+        productsSubscription = repository.getProducts2().observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
                     @Override
                     public void onNext(Object productsResponse) {
@@ -64,23 +66,23 @@ public class PurchaseProductsPresenter implements ProductListContract.ProductLis
 
                     @Override
                     public void handleResponse(CacheEntry response) {
-                        d.a.a_2.b("getProducts onNext status:%s  epoch:%s", Integer.valueOf(response.statusCode), Long.valueOf(response.timestamp));
+                        Timber.d("getProducts onNext status:%s  epoch:%s", Integer.valueOf(response.statusCode), Long.valueOf(response.timestamp));
                         showProducts((List) response.data, offerIds);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        d.a.a_2.e("getProducts onError");
+                        Timber.e("getProducts onError");
                         // On any error the view falls back to the empty state instead of keeping a
                         // stale list.
-                        PurchaseProductsPresenter.this.view.showNoProducts();
+                        PurchaseProductsPresenter.this.view.showLoadError();
                     }
                 });
 
-        // Needs subscriptions to be non-null, so openMaintenance must be called before
+        // Needs subscriptions to be non-null, so subscribe must be called before
         // loadProducts.
-        subscriptions.a(productsSubscription);
+        subscriptions.add(productsSubscription);
     }
 
     private void showProducts(List<TigoModels.ProductOffer> productOffers, List<String> offerIds) {
@@ -98,7 +100,7 @@ public class PurchaseProductsPresenter implements ProductListContract.ProductLis
 
         // An empty id list, or one with no matching offers, shows the empty state.
         if (products.isEmpty()) {
-            view.showNoProducts();
+            view.showLoadError();
         } else {
             view.showProducts(products);
         }

@@ -14,8 +14,8 @@ import butterknife.OnClick;
 
 import com.milalor.tigoshop.bo.R;
 import com.milalor.tigoshop.ui.BaseActivity;
-import com.milalor.tigoshop.ui.deeplink.model.DeepLink;
-import com.milalor.tigoshop.ui.deeplink.model.DeepLinkType;
+import com.milalor.tigoshop.ui.deeplink.applink.DeepLink;
+import com.milalor.tigoshop.ui.deeplink.applink.DeepLinkType;
 import com.milalor.tigoshop.ui.home.HomeActivity;
 import com.milalor.tigoshop.ui.store.purchase.model.PurchaseResult;
 import com.milalor.tigoshop.util.AppConfig;
@@ -140,8 +140,8 @@ public class PurchaseResultActivity extends BaseActivity {
         if (viewModel.getTitle() != null && !viewModel.getTitle().isEmpty()) {
             Picasso.with(this)
                     .load(viewModel.getTitle())
-                    .b(ContextCompat.getDrawable(this, R.drawable.ic_promo))
-                    .a(ContextCompat.getDrawable(this, R.drawable.ic_promo))
+                    .placeholder(ContextCompat.getDrawable(this, R.drawable.ic_promo))
+                    .error(ContextCompat.getDrawable(this, R.drawable.ic_promo))
                     .into(mPurchaseImage);
         } else {
             mPurchaseImage.setImageDrawable(ContextCompat.getDrawable(this, viewModel.getIconRes()));
@@ -165,7 +165,7 @@ public class PurchaseResultActivity extends BaseActivity {
                 Intent intent = new Intent(this, HomeActivity.class);
                 if(!Strings.isEmpty(viewModel.getMessage()))   {
                     DeepLink deepLink = new DeepLink(DeepLinkType.FAVORITES);
-                    deepLink.setValue(viewModel.getMessage());
+                    deepLink.setItemId(viewModel.getMessage());
                     intent.putExtra("APP_LINK_KEY", deepLink);
                 }
                 // CLEAR_TOP brings back the existing HomeActivity and drops the activities above

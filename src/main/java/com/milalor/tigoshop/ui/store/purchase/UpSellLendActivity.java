@@ -16,8 +16,8 @@ import butterknife.OnClick;
 import com.milalor.tigoshop.bo.R;
 import com.milalor.tigoshop.data.repository.ApiProvider;
 import com.milalor.tigoshop.ui.BaseActivity;
-import com.milalor.tigoshop.ui.deeplink.model.DeepLink;
-import com.milalor.tigoshop.ui.deeplink.model.DeepLinkType;
+import com.milalor.tigoshop.ui.deeplink.applink.DeepLink;
+import com.milalor.tigoshop.ui.deeplink.applink.DeepLinkType;
 import com.milalor.tigoshop.ui.lvi.LviAdapter;
 import com.milalor.tigoshop.ui.lvi.ListItem;
 import com.milalor.tigoshop.ui.lvi.store.products.ProductInfo;
@@ -80,7 +80,7 @@ public class UpSellLendActivity extends BaseActivity implements LendContract.Len
 
         // presenter is assigned through setPresenter during the constructor call in onCreate, so
         // it is already set by the time onStart runs.
-        presenter.openMaintenance();
+        presenter.subscribe();
         showProgress();
         presenter.loadLendData();
     }
@@ -88,8 +88,8 @@ public class UpSellLendActivity extends BaseActivity implements LendContract.Len
     @Override
     protected void onStop() {
         super.onStop();
-        // logout2 is paired with the onStart calls and runs on every stop.
-        presenter.logout2();
+        // unsubscribe is paired with the onStart calls and runs on every stop.
+        presenter.unsubscribe();
     }
 
     private void setupRecyclerView() {
@@ -121,7 +121,7 @@ public class UpSellLendActivity extends BaseActivity implements LendContract.Len
 
 
     @Override
-    public void showProducts(List<ProductInfo> products) {
+    public void showTopProducts(List<ProductInfo> products) {
         hideProgress();
         dismissButton.setVisibility(View.VISIBLE);
         rechargeButton.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class UpSellLendActivity extends BaseActivity implements LendContract.Len
     }
 
     @Override
-    public void showError() {
+    public void showLoadError() {
         hideProgress();
         dismissButton.setVisibility(View.VISIBLE);
         dismissButton.setText(getString(R.string.no_thanks_caps));

@@ -16,8 +16,8 @@ import butterknife.OnClick;
 import com.milalor.tigoshop.bo.R;
 import com.milalor.tigoshop.data.repository.ApiProvider;
 import com.milalor.tigoshop.ui.BaseActivity;
-import com.milalor.tigoshop.ui.deeplink.model.DeepLink;
-import com.milalor.tigoshop.ui.deeplink.model.DeepLinkType;
+import com.milalor.tigoshop.ui.deeplink.applink.DeepLink;
+import com.milalor.tigoshop.ui.deeplink.applink.DeepLinkType;
 import com.milalor.tigoshop.ui.home.HomeActivity;
 import com.milalor.tigoshop.ui.lvi.LviAdapter;
 import com.milalor.tigoshop.ui.lvi.ListItem;
@@ -92,7 +92,7 @@ public class UpSellOptionalActivity extends BaseActivity implements ProductListC
     @Override
     public void onStart() {
         super.onStart();
-        presenter.openMaintenance();
+        presenter.subscribe();
         // Products are reloaded on every start, not only the first one.
         presenter.loadProducts(productIds);
     }
@@ -100,7 +100,7 @@ public class UpSellOptionalActivity extends BaseActivity implements ProductListC
     @Override
     public void onStop() {
         super.onStop();
-        presenter.logout2();
+        presenter.unsubscribe();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class UpSellOptionalActivity extends BaseActivity implements ProductListC
         adapter = new LviAdapter(new ArrayList<>());
         recyclerView.setAdapter(adapter);
 
-        // The progress bar is visible from setup until showProducts or showError hides it.
+        // The progress bar is visible from setup until showProducts or showLoadError hides it.
         mProgressBar.setVisibility(View.VISIBLE);
     }
 
@@ -147,7 +147,7 @@ public class UpSellOptionalActivity extends BaseActivity implements ProductListC
     }
 
     @Override
-    public void showError() {
+    public void showLoadError() {
         mProgressBar.setVisibility(View.GONE);
         TextView errorTextView = findViewById(R.id.upsell_optional_list_error_text);
         errorTextView.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class UpSellOptionalActivity extends BaseActivity implements ProductListC
         // A null or empty favoritePlanId means home opens without a deep link.
         if(!Strings.isEmpty(favoritePlanId))   {
             DeepLink deepLink = new DeepLink(DeepLinkType.FAVORITES);
-            deepLink.setValue(favoritePlanId);
+            deepLink.setItemId(favoritePlanId);
             intent.putExtra("APP_LINK_KEY", deepLink);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.c.c_2;
+import android.support.customtabs.CustomTabsIntent;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -123,8 +123,8 @@ public class RechargeFragment extends BaseFragment implements RechargeContract.R
     public void onStart() {
         super.onStart();
         // Must run before loadBalanceLendProducts, because the fetch uses the container this
-        // prepares, and before onStop, whose logout2 disposes it.
-        presenter.openMaintenance();
+        // prepares, and before onStop, whose unsubscribe disposes it.
+        presenter.subscribe();
         if (AppConfig.isSouthernRegion()) {
             // Runs on every start, so products reload whenever the screen comes back.
             loadBalanceLendProducts();
@@ -134,7 +134,7 @@ public class RechargeFragment extends BaseFragment implements RechargeContract.R
     @Override
     public void onStop() {
         super.onStop();
-        presenter.logout2();
+        presenter.unsubscribe();
     }
 
     @Override
@@ -345,11 +345,11 @@ public class RechargeFragment extends BaseFragment implements RechargeContract.R
 
     private void openCustomTab(Uri url) {
         // Uses the helper's session, so ensureCustomTabsHelper must have run first.
-        c_2.a_2 builder = new c_2.a_2(customTabsHelper.getSession());
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder(customTabsHelper.getSession());
 
-        builder.a(ContextCompat.getColor(getActivity(), R.color.tigo_blue));
+        builder.setToolbarColor(ContextCompat.getColor(getActivity(), R.color.tigo_blue));
 
-        c_2 customTabsIntent = builder.a();
+        CustomTabsIntent customTabsIntent = builder.build();
         customTabsHelper.launchUrl(getActivity(), customTabsIntent, url);
     }
 
@@ -366,7 +366,7 @@ public class RechargeFragment extends BaseFragment implements RechargeContract.R
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             launchIntent.setPackage(WALLET_APP_PACKAGE);
             if (launchIntent.resolveActivity(getActivity().getPackageManager()) != null) {
-                AnalyticsTracker.topUpMobileWallet("Wallet app installed", url);
+                AnalyticsTracker.topUpTigoMoney("Wallet app installed", url);
                 getActivity().startActivity(launchIntent);
                 return;
             }
@@ -376,7 +376,7 @@ public class RechargeFragment extends BaseFragment implements RechargeContract.R
         Intent launchIntent = pm.getLaunchIntentForPackage(WALLET_APP_PACKAGE);
 
         if (launchIntent != null) {
-            AnalyticsTracker.topUpMobileWallet("Wallet app installed", WALLET_APP_PACKAGE);
+            AnalyticsTracker.topUpTigoMoney("Wallet app installed", WALLET_APP_PACKAGE);
             getActivity().startActivity(launchIntent);
         } else {
 
@@ -388,7 +388,7 @@ public class RechargeFragment extends BaseFragment implements RechargeContract.R
                 url = "http://play.google.com/store/apps/details?id=" + WALLET_APP_PACKAGE;
             }
 
-            AnalyticsTracker.topUpMobileWallet("Wallet app not installed", url);
+            AnalyticsTracker.topUpTigoMoney("Wallet app not installed", url);
 
             launchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             getActivity().startActivity(launchIntent);

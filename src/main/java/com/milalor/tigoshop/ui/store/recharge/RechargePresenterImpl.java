@@ -15,6 +15,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import timber.log.Timber;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Fetches lend products, keeps those in the BALANCE category and turns them into list rows for the
  * view.
@@ -23,7 +27,7 @@ public class RechargePresenterImpl implements RechargeContract.RechargePresenter
 
     private RechargeContract.RechargeView view;
     private ApiService repository;
-    private a.a.b.a_2 disposables;
+    private CompositeDisposable disposables;
     private ApiErrorHandler.ErrorObserver<List<LoanProduct>> balanceSubscription;
 
     public RechargePresenterImpl(RechargeContract.RechargeView view, ApiService repository) {
@@ -35,19 +39,19 @@ public class RechargePresenterImpl implements RechargeContract.RechargePresenter
     }
 
     @Override
-    public void openMaintenance() {
-        d.a.a_2.b("CompositeDisposable subscribe");
+    public void subscribe() {
+        Timber.d("CompositeDisposable subscribe");
         // A fresh container is made when none exists or a() returns true; onStart calls this
         // before any load.
-        if (disposables == null || disposables.a()) {
-            disposables = new a.a.b.a_2();
+        if (disposables == null || disposables.isDisposed()) {
+            disposables = new CompositeDisposable();
         }
     }
 
     @Override
-    public void logout2() {
-        d.a.a_2.b("CompositeDisposable unsubscribe");
-        // Relies on openMaintenance having run; disposables is null until then.
+    public void unsubscribe() {
+        Timber.d("CompositeDisposable unsubscribe");
+        // Relies on subscribe having run; disposables is null until then.
         disposables.dispose();
     }
 
@@ -60,11 +64,11 @@ public class RechargePresenterImpl implements RechargeContract.RechargePresenter
 
         // Drop the previous request before subscribing again
         if (balanceSubscription != null) {
-            disposables.b(balanceSubscription);
+            disposables.remove(balanceSubscription);
         }
 
-        balanceSubscription = repository.getPromotions2()
-                .observeOn(a.a.a.b.a_2.a())
+        balanceSubscription = repository.getSettings()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
 
                     @Override
@@ -75,7 +79,7 @@ public class RechargePresenterImpl implements RechargeContract.RechargePresenter
 
                     @Override
                     public void handleResponse(CacheEntry entry) {
-                        d.a.a_2.b("getLendProducts onNext status:%s  epoch:%s", entry.statusCode, entry.timestamp);
+                        Timber.d("getLendProducts onNext status:%s  epoch:%s", entry.statusCode, entry.timestamp);
                         // entry.data is taken to be the full list of loan products, before
                         // filtering.
                         List<LoanProduct> allLoanProducts = (List<LoanProduct>) entry.data;
@@ -86,14 +90,14 @@ public class RechargePresenterImpl implements RechargeContract.RechargePresenter
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        d.a.a_2.e("getLendProducts onError");
+                        Timber.e("getLendProducts onError");
                         // Runs after the base handler's onError; the view only learns whether the
                         // failure counts as custom.
                         RechargePresenterImpl.this.view.showError(isCustomError(e));
                     }
                 });
 
-        disposables.a(balanceSubscription);
+        disposables.add(balanceSubscription);
     }
 
     private List<LoanProduct> filterBalanceProducts(List<LoanProduct> allLoanProducts) {

@@ -4,7 +4,7 @@ import com.milalor.tigoshop.App;
 import com.milalor.tigoshop.bo.R;
 import com.milalor.tigoshop.data.model.TigoModels;
 import com.milalor.tigoshop.ui.lvi.store.products.ProductInfo;
-import com.milalor.tigoshop.ui.store.products.model.ProductLine;
+import com.milalor.tigoshop.ui.store.products.resources.ProductLine;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.milalor.tigoshop.bo.R;
-import com.milalor.tigoshop.ui.deeplink.model.DeepLink;
-import com.milalor.tigoshop.ui.deeplink.model.DeepLinkType;
+import com.milalor.tigoshop.ui.deeplink.applink.DeepLink;
+import com.milalor.tigoshop.ui.deeplink.applink.DeepLinkType;
 import com.milalor.tigoshop.ui.lvi.ListItem;
 import com.milalor.tigoshop.ui.lvi.balances.BalanceCard;
 import com.milalor.tigoshop.ui.store.StoreActivity;
@@ -41,13 +41,13 @@ public class CoreBalanceInternetCardLvi implements ListItem<CoreBalanceInternetC
         if(model.getState() == BalanceCard.LoadState.LOADING) {
             holder.contentLayout.setVisibility(View.GONE);
             holder.loadingLayout.setVisibility(View.VISIBLE);
-            holder.loadingLayout.b();
+            holder.loadingLayout.startShimmerAnimation();
             return;
         } else {
             // Every non-loading state hides the shimmer, so a recycled holder never keeps showing
             // it over content.
             holder.loadingLayout.setVisibility(View.GONE);
-            holder.loadingLayout.c();
+            holder.loadingLayout.stopShimmerAnimation();
             holder.contentLayout.setVisibility(View.VISIBLE);
         }
 

@@ -61,11 +61,11 @@ public class InternetBalanceCardLvi implements ListItem<InternetBalanceCardLvi.V
         if(model.getState() == LOADING) {
             holder.contentLayout.setVisibility(View.GONE);
             holder.loadingLayout.setVisibility(View.VISIBLE);
-            holder.loadingLayout.b();
+            holder.loadingLayout.startShimmerAnimation();
             return;
         } else {
             holder.loadingLayout.setVisibility(View.GONE);
-            holder.loadingLayout.c();
+            holder.loadingLayout.stopShimmerAnimation();
             holder.contentLayout.setVisibility(View.VISIBLE);
         }
 

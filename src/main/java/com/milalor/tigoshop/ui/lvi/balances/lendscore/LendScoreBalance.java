@@ -20,9 +20,9 @@ public class LendScoreBalance {
     }
 
     public LendScoreBalance(TigoModels.AccountBalance debt) {
-        totalDebt = debt.getFormattedTotalDebt();
-        credit = debt.getFormattedCreditAvailable();
-        amount = debt.getCreditAvailable();
+        totalDebt = debt.formattedTotalDebt();
+        credit = debt.formattedCreditAvailable();
+        amount = debt.creditAvailable();
         status = BalanceCard.LoadState.SUCCESS;
     }
 

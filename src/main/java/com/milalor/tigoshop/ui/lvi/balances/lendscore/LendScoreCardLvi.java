@@ -48,14 +48,14 @@ public class LendScoreCardLvi implements ListItem<LendScoreCardLvi.ViewHolder> {
             holder.cardview.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             holder.loadingLayout.setVisibility(View.GONE);
             // Stops the shimmer, which only runs while the LOADING state is shown.
-            holder.loadingLayout.c();
+            holder.loadingLayout.stopShimmerAnimation();
             holder.contentLayout.setVisibility(View.VISIBLE);
             showSuccess(holder);
         } else if (balance.getStatus() == BalanceCard.LoadState.ERROR) {
             holder.cardview.setVisibility(View.VISIBLE);
             holder.cardview.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             holder.loadingLayout.setVisibility(View.GONE);
-            holder.loadingLayout.c();
+            holder.loadingLayout.stopShimmerAnimation();
             holder.contentLayout.setVisibility(View.VISIBLE);
             showError(holder);
         } else if (balance.getStatus() == BalanceCard.LoadState.LOADING) {
@@ -63,7 +63,7 @@ public class LendScoreCardLvi implements ListItem<LendScoreCardLvi.ViewHolder> {
             holder.cardview.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             holder.loadingLayout.setVisibility(View.VISIBLE);
             // Starts the shimmer; SUCCESS and ERROR stop it again when the holder is rebound.
-            holder.loadingLayout.b();
+            holder.loadingLayout.startShimmerAnimation();
             holder.contentLayout.setVisibility(View.GONE);
         } else if (balance.getStatus() == BalanceCard.LoadState.HIDDEN) {
             holder.cardview.setVisibility(View.GONE);

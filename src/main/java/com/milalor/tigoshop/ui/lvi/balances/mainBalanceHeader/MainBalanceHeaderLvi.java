@@ -23,10 +23,10 @@ import java.util.Date;
  */
 public class MainBalanceHeaderLvi implements ListItem<MainBalanceHeaderLvi.ViewHolder> {
 
-    private HomeContract.View2 navigator;
+    private HomeContract.View navigator;
     private long lastUpdated;
 
-    public MainBalanceHeaderLvi(HomeContract.View2 navigator) {
+    public MainBalanceHeaderLvi(HomeContract.View navigator) {
         this.navigator = navigator;
     }
 
@@ -40,7 +40,7 @@ public class MainBalanceHeaderLvi implements ListItem<MainBalanceHeaderLvi.ViewH
 
         // The listener is set again on every bind so a recycled holder always calls this item's
         // navigator.
-        holder.refreshLayout.setOnClickListener(v -> navigator.showDeeplinkEvent(AnalyticsTracker.RefreshTrigger.TAB));
+        holder.refreshLayout.setOnClickListener(v -> navigator.onRefresh(AnalyticsTracker.RefreshTrigger.TAB));
 
         // Zero means no update time has been set yet, and the text then keeps whatever the layout
         // or an earlier binding left in it.

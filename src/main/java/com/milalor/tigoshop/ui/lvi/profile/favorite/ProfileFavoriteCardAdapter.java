@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.milalor.tigoshop.bo.R;
-import com.milalor.tigoshop.ui.deeplink.model.DeepLink;
-import com.milalor.tigoshop.ui.deeplink.model.DeepLinkType;
+import com.milalor.tigoshop.ui.deeplink.applink.DeepLink;
+import com.milalor.tigoshop.ui.deeplink.applink.DeepLinkType;
 import com.milalor.tigoshop.ui.favorites.FavoritePlanActivity;
 import com.milalor.tigoshop.ui.store.StoreActivity;
 import com.milalor.tigoshop.util.AnalyticsTracker;
@@ -80,7 +80,7 @@ public class ProfileFavoriteCardAdapter extends RecyclerView.Adapter<ProfileFavo
                 intent.putExtra("APP_LINK_KEY", new DeepLink(DeepLinkType.PROMO));
                 holder.itemView.getContext().startActivity(intent);
             } else if (!item.getStatus().equalsIgnoreCase("pending")) {
-               holder.itemView.getContext().startActivity(FavoritePlanActivity.createIntent(holder.itemView.getContext(), item.getPlanId()));
+               holder.itemView.getContext().startActivity(FavoritePlanActivity.newIntent(holder.itemView.getContext(), item.getPlanId()));
             }
         });
     }

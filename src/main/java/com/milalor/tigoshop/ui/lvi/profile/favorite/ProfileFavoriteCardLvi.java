@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.milalor.tigoshop.bo.R;
-import com.milalor.tigoshop.ui.deeplink.model.DeepLinkType;
+import com.milalor.tigoshop.ui.deeplink.applink.DeepLinkType;
 import com.milalor.tigoshop.ui.lvi.ListItem;
 import com.milalor.tigoshop.ui.store.StoreActivity;
 import com.milalor.tigoshop.util.AnalyticsTracker;
@@ -34,23 +34,23 @@ public class ProfileFavoriteCardLvi implements ListItem<ProfileFavoriteCardLvi.V
     }
 
     @Override
-    public void bind(ViewHolder viewHolder, int position) {
+    public void bindViewHolder(ViewHolder viewHolder, int position) {
         // Each state sets the visibility of every view it uses, because a recycled holder may
         // still show another state.
         if (state.getState() == ProfileFavoriteCardData.LoadState.SUCCESS) {
             viewHolder.loadingLayout.setVisibility(View.GONE);
-            viewHolder.loadingLayout.c();
+            viewHolder.loadingLayout.stopShimmerAnimation();
             viewHolder.mRecyclerView.setVisibility(View.VISIBLE);
             viewHolder.profileCardErrorText.setVisibility(View.GONE);
             showContent(viewHolder);
         } else if (state.getState() == ProfileFavoriteCardData.LoadState.ERROR) {
             viewHolder.loadingLayout.setVisibility(View.GONE);
-            viewHolder.loadingLayout.c();
+            viewHolder.loadingLayout.stopShimmerAnimation();
             viewHolder.mRecyclerView.setVisibility(View.GONE);
             viewHolder.profileCardErrorText.setVisibility(View.VISIBLE);
             showErrorText(viewHolder);
         } else if (state.getState() == ProfileFavoriteCardData.LoadState.LOADING) {
-            viewHolder.loadingLayout.b();
+            viewHolder.loadingLayout.startShimmerAnimation();
             viewHolder.loadingLayout.setVisibility(View.VISIBLE);
             viewHolder.mRecyclerView.setVisibility(View.GONE);
         }
@@ -65,7 +65,7 @@ public class ProfileFavoriteCardLvi implements ListItem<ProfileFavoriteCardLvi.V
             viewHolder.emptyLayout.setOnClickListener(v -> {
                 AnalyticsTracker.browseFavorites();
                 Intent intent = new Intent(viewHolder.itemView.getContext(), StoreActivity.class);
-                intent.putExtra("APP_LINK_KEY", new com.milalor.tigoshop.ui.deeplink.model.DeepLink(DeepLinkType.PROMO));
+                intent.putExtra("APP_LINK_KEY", new com.milalor.tigoshop.ui.deeplink.applink.DeepLink(DeepLinkType.PROMO));
                 viewHolder.itemView.getContext().startActivity(intent);
             });
         } else {

@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.milalor.tigoshop.bo.R;
-import com.milalor.tigoshop.ui.deeplink.model.DeepLink;
-import com.milalor.tigoshop.ui.deeplink.model.DeepLinkType;
+import com.milalor.tigoshop.ui.deeplink.applink.DeepLink;
+import com.milalor.tigoshop.ui.deeplink.applink.DeepLinkType;
 import com.milalor.tigoshop.ui.lvi.ListItem;
 import com.milalor.tigoshop.ui.store.StoreActivity;
 import com.milalor.tigoshop.util.AnalyticsTracker;
@@ -46,18 +46,18 @@ public class ProfileSubscriptionCardLvi implements ListItem<ProfileSubscriptionC
       holder.loadingLayout.setVisibility(View.GONE);
       // The shimmer is hidden and stopped here, and started again in the LOADING branch before it
       // becomes visible.
-      holder.loadingLayout.c();
+      holder.loadingLayout.stopShimmerAnimation();
       holder.mRecyclerView.setVisibility(View.VISIBLE);
       holder.profileCardErrorText.setVisibility(View.GONE);
       bindList(holder);
     } else if (state.getStatus() == ProfileSubscriptionState.LoadState.ERROR) {
       holder.loadingLayout.setVisibility(View.GONE);
-      holder.loadingLayout.c();
+      holder.loadingLayout.stopShimmerAnimation();
       holder.mRecyclerView.setVisibility(View.GONE);
       holder.profileCardErrorText.setVisibility(View.VISIBLE);
       showError(holder);
     } else if (state.getStatus() == ProfileSubscriptionState.LoadState.LOADING) {
-      holder.loadingLayout.b();
+      holder.loadingLayout.startShimmerAnimation();
       holder.loadingLayout.setVisibility(View.VISIBLE);
       // The error text is left as last set in this branch, so it stays visible if the previous
       // bind showed an error.

@@ -31,7 +31,7 @@ public class UserInfoCardLvi implements ListItem<UserInfoCardLvi.ViewHolder> {
     }
 
     @Override
-    public void bind(ViewHolder holder, int position) {
+    public void bindViewHolder(ViewHolder holder, int position) {
         // An empty name or phone leaves the view's current text as it is. With a recycled holder
         // that can be text from an earlier bind.
         if (!TextUtils.isEmpty(info.getFullName()))
@@ -63,8 +63,8 @@ public class UserInfoCardLvi implements ListItem<UserInfoCardLvi.ViewHolder> {
             int size = (int) ViewAnimations.dpToPx(view.getContext().getResources().getDimension(R.dimen.profile_icon_size), view.getContext());
             Picasso.with(view.getContext())
                     .load(url)
-                    .a(size, size)
-                    .b(R.drawable.ic_profile_blue)
+                    .resize(size, size)
+                    .placeholder(R.drawable.ic_profile_blue)
                     .into(view);
         } else {
             // With no URL, the blue profile placeholder is set directly instead of starting a

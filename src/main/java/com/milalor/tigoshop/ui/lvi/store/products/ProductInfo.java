@@ -4,7 +4,7 @@ import com.milalor.tigoshop.data.model.TigoModels.IncludedResource;
 import com.milalor.tigoshop.data.model.TigoModels.LoanProduct;
 import com.milalor.tigoshop.data.model.TigoModels.PaymentOption;
 import com.milalor.tigoshop.data.model.TigoModels.ProductOffer;
-import com.milalor.tigoshop.ui.store.products.model.ProductLine;
+import com.milalor.tigoshop.ui.store.products.resources.ProductLine;
 import com.milalor.tigoshop.ui.store.purchase.model.PaymentMethod;
 import com.milalor.tigoshop.ui.store.purchase.model.PurchaseType;
 import com.milalor.tigoshop.util.AppConfig;

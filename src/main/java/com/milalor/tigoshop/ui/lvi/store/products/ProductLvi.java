@@ -34,7 +34,7 @@ public class ProductLvi implements ListItem<ProductLvi.ViewHolder> {
   }
 
   @Override
-  public void bind(ProductLvi.ViewHolder holder, final int position) {
+  public void bindViewHolder(ProductLvi.ViewHolder holder, final int position) {
     holder.nameText.setText(product.getName());
     holder.expirationText.setText(product.getExpiration());
     holder.priceText.setText(product.getPrice());

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.milalor.tigoshop.bo.R;
 import com.milalor.tigoshop.ui.lvi.ListItem;
-import com.milalor.tigoshop.ui.store.products.model.ProductLine;
+import com.milalor.tigoshop.ui.store.products.resources.ProductLine;
 
 /**
  * Row showing one ProductLine as an icon and a description.
@@ -27,11 +27,11 @@ public class ProductResourceLvi implements ListItem<ProductResourceLvi.ViewHolde
     }
 
     @Override
-    public void bind(ViewHolder holder, int position) {
-        holder.descriptionText.setText(resource.getDescription());
-        // getIconRes must return a valid drawable resource id. ContextCompat.getDrawable throws
+    public void bindViewHolder(ViewHolder holder, int position) {
+        holder.descriptionText.setText(resource.getName());
+        // getIconResId must return a valid drawable resource id. ContextCompat.getDrawable throws
         // Resources.NotFoundException on an unknown id.
-        holder.iconImage.setImageDrawable(ContextCompat.getDrawable(holder.itemView.getContext(), resource.getIconRes()));
+        holder.iconImage.setImageDrawable(ContextCompat.getDrawable(holder.itemView.getContext(), resource.getIconResId()));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.milalor.tigoshop.ui.lvi.store.promos;
 
 import com.milalor.tigoshop.data.model.TigoModels;
-import com.milalor.tigoshop.ui.store.products.model.ProductLine;
+import com.milalor.tigoshop.ui.store.products.resources.ProductLine;
 import com.milalor.tigoshop.ui.store.purchase.model.PaymentMethod;
 import com.milalor.tigoshop.util.AppConfig;
 import com.milalor.tigoshop.util.Strings;
@@ -47,10 +47,10 @@ public class PromoInfo {
 
     // Recurring offers show their recurring price, so the displayed price and the amount can
     // differ.
-    price = offer.isRecurring() ? offer.getFormattedRecurringPrice() : offer.formattedPrice();
-    imageUrl = productGroup.getIconUrl();
+    price = offer.isRecurring() ? offer.formattedRecurringPrice() : offer.formattedPrice();
+    imageUrl = productGroup.iconUrl();
     subtitle = offer.category();
-    caption = offer.caption();
+    caption = offer.name();
     footnote = offer.formattedExpirationDate();
     amount = offer.price();
     quantity = offer.durationDays();

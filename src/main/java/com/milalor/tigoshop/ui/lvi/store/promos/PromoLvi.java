@@ -54,8 +54,8 @@ public class PromoLvi implements ListItem<PromoLvi.ViewHolder> {
     // Null and empty URLs both skip Picasso and show the placeholder directly.
     if (promo.getImageUrl() != null && !promo.getImageUrl().isEmpty()) {
       Picasso.with(context).load(promo.getImageUrl())
-          .b(ContextCompat.getDrawable(context, placeholderIcon))
-          .a(ContextCompat.getDrawable(context, placeholderIcon))
+          .placeholder(ContextCompat.getDrawable(context, placeholderIcon))
+          .error(ContextCompat.getDrawable(context, placeholderIcon))
           .into(holder.iconImage);
     }
     else {

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.milalor.tigoshop.bo.R;
 import com.milalor.tigoshop.ui.lvi.ListItem;
-import com.milalor.tigoshop.ui.store.recharge.model.TopUpMethod;
+import com.milalor.tigoshop.ui.store.recharge.topup.TopUpMethod;
 
 /**
  * List item for a single top-up payment method; the click handling is supplied by the caller.
@@ -53,7 +53,7 @@ public class TopUpMethodLvi implements ListItem<TopUpMethodLvi.ViewHolder> {
    * both branches set both views.
    */
   private void bindTigoMoney(ViewHolder holder) {
-    holder.icon.setImageDrawable(ContextCompat.getDrawable(holder.itemView.getContext(), method.getIconRes()));
+    holder.icon.setImageDrawable(ContextCompat.getDrawable(holder.itemView.getContext(), method.getIconResource()));
     holder.name.setVisibility(View.GONE);
     holder.image.setImageDrawable(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.tigomoney_logo_blue));
     holder.image.setVisibility(View.VISIBLE);
@@ -63,9 +63,9 @@ public class TopUpMethodLvi implements ListItem<TopUpMethodLvi.ViewHolder> {
   }
 
   private void bindCreditCard(ViewHolder holder) {
-    holder.icon.setImageDrawable(ContextCompat.getDrawable(holder.itemView.getContext(), method.getIconRes()));
+    holder.icon.setImageDrawable(ContextCompat.getDrawable(holder.itemView.getContext(), method.getIconResource()));
     holder.image.setVisibility(View.GONE);
-    holder.name.setText(holder.itemView.getContext().getText(method.getTitleRes()));
+    holder.name.setText(holder.itemView.getContext().getText(method.getDisplayNameResource()));
     holder.name.setVisibility(View.VISIBLE);
 
     holder.topUpMethodLayout.setOnClickListener(v -> clickListener.onClick(v));

@@ -8,7 +8,7 @@ import com.milalor.tigoshop.bo.R;
 import com.milalor.tigoshop.data.model.ServiceCategory;
 import com.milalor.tigoshop.ui.lvi.store.products.ProductInfo;
 import com.milalor.tigoshop.ui.lvi.store.promos.PromoInfo;
-import com.milalor.tigoshop.ui.store.products.model.ProductLine;
+import com.milalor.tigoshop.ui.store.products.resources.ProductLine;
 import com.milalor.tigoshop.util.AppConfig;
 import com.milalor.tigoshop.util.Strings;
 

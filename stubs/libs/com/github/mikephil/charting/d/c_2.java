@@ -1,0 +1,25 @@
+// Stand-in for MPAndroidChart (not served by any registry): only what InternetUsageChart calls, under the names it calls.
+package com.github.mikephil.charting.d;
+
+/** A stacked bar at x: one value per stack part. */
+public class c_2 extends j {
+    final float[] values;
+    final Object data;
+
+    public c_2(float x, float[] values, Object data) {
+        super(x);
+        this.values = values;
+        this.data = data;
+    }
+
+    public float[] values() {
+        return values;
+    }
+
+    /** Sum of the stack. */
+    public float total() {
+        float sum = 0f;
+        for (float v : values) sum += v;
+        return sum;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for MPAndroidChart (not served by any registry): only what InternetUsageChart calls, under the names it calls.
+package com.github.mikephil.charting.d;
+
+/** An entry at position x. */
+public class j {
+    protected final float x;
+
+    public j(float x) {
+        this.x = x;
+    }
+
+    /** The x position. */
+    public float j() {
+        return x;
+    }
+}
