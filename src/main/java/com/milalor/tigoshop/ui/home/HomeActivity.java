@@ -138,7 +138,8 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
     public void onStart() {
         super.onStart();
 
-        // Runs on every start, so the maintenance check happens each time the screen comes back.
+        // Runs on every start, so a fresh disposable container is ready each time the screen comes
+        // back.
         presenter.subscribe();
 
         bindCustomTabsHelper();

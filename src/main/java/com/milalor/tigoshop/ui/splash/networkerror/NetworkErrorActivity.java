@@ -48,6 +48,18 @@ public class NetworkErrorActivity extends BaseActivity implements NetworkErrorCo
         showErrorForNetworkState();
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        presenter.subscribe();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        presenter.unsubscribe();
+    }
+
     private void showErrorForNetworkState() {
         // Airplane mode is checked first because it also turns off data and Wi-Fi, which would
         // otherwise show the mobile-data message.
