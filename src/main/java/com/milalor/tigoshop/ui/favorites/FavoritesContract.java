@@ -26,7 +26,7 @@ public class FavoritesContract {
     }
 
     /**
-     * Callbacks are delivered through observeOn with the scheduler from AndroidSchedulers.mainThread().
+     * Callbacks are delivered through observeOn(AndroidSchedulers.mainThread()).
      */
     interface FavoritesView extends DataView<FavoritesPresenter> {
         void showPlan(FavoritePlan plan);
