@@ -48,9 +48,8 @@ public class NebulaCxSdkTest {
     private SdkError failure;
     private boolean initialized;
 
-    @Before
-    public void setUp() throws Exception {
-        // the SDK's singletons outlive a test, while each test has a new Application
+    /** The SDK's singletons outlive a test, while each test has a new Application. */
+    public static void resetSdk() throws Exception {
         for (Class<?> c : new Class<?>[]{ContextManager.class, ActiveTimeTracker.class, FormPool.class,
                 RuleEvaluationManager.class, CustomParamsManager.class, AlertDialogManager.class}) {
             set(c, "instance", null);
@@ -60,6 +59,11 @@ public class NebulaCxSdkTest {
         NebulaState.setState(NebulaState.State.NOT_INIT);
         NebulaPrefs.setLastDeclineTime(0);
         NebulaPrefs.setSampleNumber(0);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        resetSdk();
         server = new ConfigServer();
         server.start();
         System.setProperty("nebulacxsdk.server", server.url());
@@ -186,14 +190,19 @@ public class NebulaCxSdkTest {
                 failure = error;
             }
         });
-        idle();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(NebulaService.class, intent).create().get().onHandleIntent(intent);
+        runInitService();
         waitFor(() -> initialized || failure != null);
     }
 
+    /** Runs the config load that init started, as Robolectric does not run services. */
+    public static void runInitService() {
+        idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(NebulaService.class, intent).create().get().onHandleIntent(intent);
+    }
+
     /** Plays the web engine: finishes the preloaded page, then waits for the invitation. */
-    private AlertDialog preloadAndWaitForDialog() throws Exception {
+    public static AlertDialog preloadAndWaitForDialog() throws Exception {
         NebulaWebView webView = FormPool.getInstance().getWebView(FormType.mobileInvitation);
         ShadowAlertDialog.reset();
         waitFor(() -> webView.getState() == NebulaWebView.State.LOADING && shadowOf(webView).getLastLoadedUrl() != null);
@@ -241,7 +250,7 @@ public class NebulaCxSdkTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             idle();
             if (condition.call()) {

@@ -23,7 +23,8 @@ public class MedalliaTracker {
     private static boolean ready;
 
     /**
-     * Initializes the SDK once, then runs the action (at once when it is already initialized).
+     * Initializes the SDK once, then runs the action whether it initialized or failed (at once
+     * when it is already initialized).
      */
     public static void runWhenReady(Activity activity, final Runnable action) {
         if (ready) {
@@ -42,6 +43,7 @@ public class MedalliaTracker {
                     @Override
                     public void onFailure(SdkError error) {
                         Timber.w("Feedback SDK init failed: %s", error);
+                        action.run();
                     }
                 });
     }
