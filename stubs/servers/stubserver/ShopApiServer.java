@@ -133,6 +133,21 @@ public class ShopApiServer extends StubHttpsServer {
         });
     }
 
+    private static ShopApiServer shared;
+
+    /**
+     * One started server per test JVM, with tigoshop.api.url pointed at it: the repository reads
+     * that base URL once.
+     */
+    public static synchronized ShopApiServer shared() throws Exception {
+        if (shared == null) {
+            shared = new ShopApiServer();
+            shared.start();
+            System.setProperty("tigoshop.api.url", shared.apiUrl());
+        }
+        return shared;
+    }
+
     public String apiUrl() {
         return url() + "/api/v1/";
     }

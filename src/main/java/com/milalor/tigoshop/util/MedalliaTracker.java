@@ -6,6 +6,8 @@ import com.jalsanex.nebulacxsdk.NebulaCxSdk;
 import com.jalsanex.nebulacxsdk.ResultCallback;
 import com.jalsanex.nebulacxsdk.SdkError;
 import com.jalsanex.nebulacxsdk.SdkMode;
+import com.milalor.tigoshop.ui.lvi.balances.coreBalanceInternet.CoreBalanceInternetModel;
+import com.milalor.tigoshop.ui.lvi.balances.lendscore.LendScoreBalance;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -54,6 +56,16 @@ public class MedalliaTracker {
         pending.put("msisdn", AuthSession.getMsisdn());
         pending.put("plan", AuthSession.getPlanName());
         pending.put("country", Country.getDefault().name());
+    }
+
+    public static synchronized void trackInternetBalance(CoreBalanceInternetModel model) {
+        pending.put("coreBalance", model.getCoreBalanceText());
+        pending.put("internetBalance", model.getInternetText());
+    }
+
+    public static synchronized void trackLendScore(LendScoreBalance balance) {
+        pending.put("creditAvailable", balance.getCredit());
+        pending.put("totalDebt", balance.getTotalDebt());
     }
 
     /**
