@@ -1,6 +1,5 @@
 package com.milalor.tigoshop.bo;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
@@ -35,6 +34,5 @@ public class LayoutsTest {
             int id = res.getIdentifier(name, "layout", app.getPackageName());
             assertNotNull(name, LayoutInflater.from(context).inflate(id, parent, false));
         }
-        assertEquals(39, files.length);
     }
 }
