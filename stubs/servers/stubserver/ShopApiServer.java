@@ -445,8 +445,9 @@ public class ShopApiServer extends StubHttpsServer {
                 "renewal_period", p.renewalPeriod, "is_favorite", false, "display_order", (double) order,
                 "included_resources", p.dataMb == 0 ? new ArrayList<>() : single(map("resourceCategory", "DATA",
                         "resourceDescription", p.name, "resourceUnits", "MB", "resourceAmount", p.dataMb)),
-                "price_list", single(map("payment_method_id", "0", "payment_method_name", "Saldo", "price", p.price,
-                        "formatted_price", formatted(p.price))));
+                "price_list", java.util.Arrays.asList(
+                        map("payment_method_id", "0", "payment_method_name", "Saldo", "price", p.price, "formatted_price", formatted(p.price)),
+                        map("payment_method_id", "mfs", "payment_method_name", "Tigo Money", "price", p.price, "formatted_price", formatted(p.price))));
     }
 
     private static void deliver(Account account, Product p) {
