@@ -75,6 +75,14 @@ public class UsageData {
 
         details = new ArrayList<>();
 
+        // Set for non-DAY ranges even with no detail, since the WEEK axis labels count from it.
+        if (range != TimeRange.DAY) {
+            Calendar startCalendar = new GregorianCalendar();
+            startCalendar.setTime(endDate);
+            startCalendar.add(Calendar.DATE, -dayCount);
+            rangeStart = startCalendar.getTime();
+        }
+
         if (detailCount == 0)
             Timber.d("detailCount is 0!");
 
@@ -99,13 +107,6 @@ public class UsageData {
                     total += du.trafficVolumeBytes();
                 }
             } else {
-                Calendar startCalendar = new GregorianCalendar();
-                startCalendar.setTime(endDate);
-                startCalendar.add(Calendar.DATE, -dayCount);
-                // Set only for non-DAY ranges and only when there is at least one detail;
-                // otherwise it stays null.
-                rangeStart = startCalendar.getTime();
-
                 for (DailyUsage du : detailData) {
                     Date date = TimeFormatter.parseDate(TimeFormatter.isoDateTimeFormat, du.date());
                     // Counts days from the range start minus one, so with a 7-day range the day
