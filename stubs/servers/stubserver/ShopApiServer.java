@@ -133,6 +133,21 @@ public class ShopApiServer extends StubHttpsServer {
         });
     }
 
+    private static ShopApiServer shared;
+
+    /**
+     * One started server per test JVM, with tigoshop.api.url pointed at it: the repository reads
+     * that base URL once.
+     */
+    public static synchronized ShopApiServer shared() throws Exception {
+        if (shared == null) {
+            shared = new ShopApiServer();
+            shared.start();
+            System.setProperty("tigoshop.api.url", shared.apiUrl());
+        }
+        return shared;
+    }
+
     public String apiUrl() {
         return url() + "/api/v1/";
     }
@@ -430,8 +445,9 @@ public class ShopApiServer extends StubHttpsServer {
                 "renewal_period", p.renewalPeriod, "is_favorite", false, "display_order", (double) order,
                 "included_resources", p.dataMb == 0 ? new ArrayList<>() : single(map("resourceCategory", "DATA",
                         "resourceDescription", p.name, "resourceUnits", "MB", "resourceAmount", p.dataMb)),
-                "price_list", single(map("payment_method_id", "0", "payment_method_name", "Saldo", "price", p.price,
-                        "formatted_price", formatted(p.price))));
+                "price_list", java.util.Arrays.asList(
+                        map("payment_method_id", "0", "payment_method_name", "Saldo", "price", p.price, "formatted_price", formatted(p.price)),
+                        map("payment_method_id", "mfs", "payment_method_name", "Tigo Money", "price", p.price, "formatted_price", formatted(p.price))));
     }
 
     private static void deliver(Account account, Product p) {
