@@ -1,10 +1,18 @@
 package com.milalor.tigoshop.ui.home;
 
-import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.jalsanex.nebulacxsdk.NebulaCxSdkTest;
-import com.milalor.tigoshop.util.AnalyticsTracker;
+import com.milalor.tigoshop.bo.R;
+import com.milalor.tigoshop.data.repository.ApiProvider;
+import com.milalor.tigoshop.data.repository.ApiService;
+import com.milalor.tigoshop.util.AppPreferences;
+import com.milalor.tigoshop.util.AuthSession;
 import com.milalor.tigoshop.util.MedalliaTracker;
 
 import org.json.JSONArray;
@@ -15,17 +23,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
-import java.util.Map;
 
+import io.reactivex.observers.TestObserver;
 import stubserver.ConfigServer;
 import stubserver.EventCollectorServer;
+import stubserver.ShopApiServer;
 
+import static com.jalsanex.nebulacxsdk.NebulaCxSdkTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: the app drives the feedback SDK through MedalliaTracker. */
+/** Issue 14: Home drives the feedback SDK through MedalliaTracker. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
@@ -39,6 +52,7 @@ public class FeedbackTest {
     @Before
     public void setUp() throws Exception {
         NebulaCxSdkTest.resetSdk();
+        ShadowAlertDialog.reset();
         Field ready = MedalliaTracker.class.getDeclaredField("ready");
         ready.setAccessible(true);
         ready.set(null, false);
@@ -58,17 +72,53 @@ public class FeedbackTest {
     }
 
     @Test
-    public void balancesScreenShowsInvitationAndEventsReachCollector() throws Exception {
+    public void homeInitializesTheSdkAndItsBalancesFormInvitesWhileEventsReachTheCollector() throws Exception {
         config.putProperty(PROPERTY, TOKEN, appConfig());
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        final boolean[] ran = {false};
-        MedalliaTracker.runWhenReady(home, () -> { ran[0] = true; MedalliaTracker.flushEvents(home); });
-        AnalyticsTracker.trackScreenView("Balances");
+        HomeActivity home = startHome("59170000141");
         NebulaCxSdkTest.runInitService();
-        NebulaCxSdkTest.waitFor(() -> ran[0]);
+
         AlertDialog invitation = NebulaCxSdkTest.preloadAndWaitForDialog();
         assertEquals("¿Nos ayudas?", shadowOf(invitation).getTitle().toString());
-        NebulaCxSdkTest.waitFor(() -> collector.batches().toString().contains("\"nebula_param_name\":\"screen\""));
+        assertEquals(home, ((ContextWrapper) invitation.getContext()).getBaseContext());
+        waitFor(() -> collector.batches().toString().contains("\"nebula_param_name\":\"coreBalance\""));
+    }
+
+    @Test
+    public void homeLoadsItsBalancesWhenTheSdkConfigCallFails() throws Exception {
+        // the config stand-in knows no property 2001: the SDK's config call fails
+        HomeActivity home = startHome("59170000142");
+        NebulaCxSdkTest.runInitService();
+        waitFor(() -> shows(home.findViewById(R.id.home_recyclerView), "Bs 50.00"));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** A saved session of a new account with Bs 50.00, then Home as the splash screen opens it. */
+    private HomeActivity startHome(String msisdn) throws Exception {
+        ShopApiServer server = ShopApiServer.shared();
+        server.addAccount(msisdn, "50.00");
+        ApiService api = ApiProvider.getApi();
+        api.clearSession();
+        String verifier = AuthSession.getCodeChallenge();
+        server.registerCode("code-" + msisdn, msisdn, verifier, "plain");
+        TestObserver<String> token = api.authenticate("code-" + msisdn, verifier).map(e -> e.data.subscriberId()).take(1).test();
+        waitFor(() -> token.valueCount() > 0);
+        AppPreferences.getInstance().setAuthToken(token.values().get(0));
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("android.support.customtabs.action.CustomTabsService");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> shows(home.findViewById(R.id.home_recyclerView), "Bs 50.00"));
+        return home;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The app's property: one invitation whose generic rule waits for the Balances screen. */
