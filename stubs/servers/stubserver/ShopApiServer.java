@@ -124,6 +124,8 @@ public class ShopApiServer extends StubHttpsServer {
                 new Product("LOAN_10", "BALANCE", "Préstamo de saldo 10", "10.00", 7, null, 0)}) {
             loans.put(p.id, p);
         }
+        // The favourite numbers plan every account has, sold as a product of its own
+        catalog.put(FAVORITE_PLAN, new Product(FAVORITE_PLAN, "FAVORITES", "Plan favoritos", "8.00", 30, null, 0));
         server.createContext("/", exchange -> {
             try {
                 handle(exchange);
@@ -253,7 +255,8 @@ public class ShopApiServer extends StubHttpsServer {
             List<Object> list = new ArrayList<>();
             for (Product p : account.subscriptions.values()) {
                 list.add(map("product_id", p.id, "name", p.name, "description", p.days + " días", "price", p.price,
-                        "formatted_price", formatted(p.price), "next_renewal_date", day(p.days), "renewal_period", p.renewalPeriod));
+                        "formatted_price", formatted(p.price), "next_renewal_date", day(p.days),
+                        "formatted_next_renewal_date", day(p.days), "renewal_period", p.renewalPeriod));
             }
             reply(ex, 200, json(list));
         } else if (method.equals("DELETE") && path.startsWith("/api/v1/subscriptions/")) {
@@ -295,7 +298,7 @@ public class ShopApiServer extends StubHttpsServer {
                 numbers.add(map("idType", "MSISDN", "status", "ACTIVE", "validityEnd", day(30), "favoriteNumber", n));
             }
             reply(ex, 200, json(single(map("max_favorites", MAX_FAVORITES, "expiration_date", day(30), "message", "Tus números favoritos",
-                    "name", "Favoritos", "title", "Plan favoritos", "status", "ACTIVE", "description", "Llamadas a " + MAX_FAVORITES + " números",
+                    "name", "Favoritos", "title", "Plan favoritos", "status", numbers.isEmpty() ? "unconfigured" : "active", "description", "Llamadas a " + MAX_FAVORITES + " números",
                     "favorite_numbers", numbers, "favorite_plan", FAVORITE_PLAN))));
         } else if (route.equals("POST /api/v1/add_favorite_number")) {
             String number = form.get("favorite_number");

@@ -225,7 +225,7 @@ public class SelectContactActivity extends BaseActivity implements SelectContact
         // nothing.
         if (ContactsHelper.isValidPhoneLength(searchEditText.getText().toString())) {
             ViewAnimations.hideKeyboard(searchEditText);
-            confirmAddFavorite(PhoneContact.create(null, searchEditText.getText().toString(), null, false), "LastConfiguredNumber");
+            confirmAddFavorite(PhoneContact.create(null, searchEditText.getText().toString(), null, false), "NewNumber");
         }
     }
 
@@ -352,7 +352,7 @@ public class SelectContactActivity extends BaseActivity implements SelectContact
                         PhoneContact.matchesNumber(number, starredNumbers));
             }
 
-            ContactLvi lvi = new ContactLvi(found, c -> confirmAddFavorite(c, "NewNumber"));
+            ContactLvi lvi = new ContactLvi(found, c -> confirmAddFavorite(c, "LastConfiguredNumber"));
             recentItems.add(lvi);
         }
 

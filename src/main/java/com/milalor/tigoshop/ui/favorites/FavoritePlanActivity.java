@@ -102,9 +102,14 @@ public class FavoritePlanActivity extends BaseActivity implements FavoritesContr
 		AnalyticsTracker.trackScreenView("FavoritePlan");
 
 		mPresenter.subscribe();
+	}
 
-		// A number picked on the contact screen is submitted once. Clearing it makes the next
-		// start reload the plan instead of adding the number again.
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A number picked on the contact screen is submitted once. It arrives through
+		// onActivityResult, which Android calls after onStart, so it is sent here. Clearing it
+		// makes the next resume reload the plan instead of adding the number again.
 		if (!TextUtils.isEmpty(mPendingNumber)) {
 			showProgressDialog(R.string.add_favorite_number_processing_dialog_text);
 			mPresenter.addFavoriteNumber(mFavoritePlanId, mPendingNumber);
@@ -312,7 +317,7 @@ public class FavoritePlanActivity extends BaseActivity implements FavoritesContr
 				Timber.d("Add Favorite Number Final number to add: %s", number);
 
 				AnalyticsTracker.favoriteSelected(data.getStringExtra("selected_number_tracking_label"));
-				// Not submitted here; onStart sends it when the activity starts again.
+				// Not submitted here; onResume sends it when the activity resumes.
 				mPendingNumber = number;
 			}
 		}

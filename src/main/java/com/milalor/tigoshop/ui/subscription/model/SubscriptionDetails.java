@@ -37,9 +37,8 @@ public class SubscriptionDetails {
         this.description = product.description();
 
         this.price = product.price();
-        // BigDecimal.equals also compares scale, so a price of 0.00 does not match ZERO and takes
-        // the paid branch with a formatted price and renewal fields.
-        if (product.price().equals(BigDecimal.ZERO)) {
+        // compareTo ignores the scale, so a price of 0.00 counts as free too.
+        if (product.price().compareTo(BigDecimal.ZERO) == 0) {
             this.priceText = App.getAppContext().getString(R.string.subscription_activate_no_cost);
             // A free plan keeps no renewal period or next renewal date, so both getters return
             // null for it.
