@@ -496,7 +496,7 @@ public class ShopApiServer extends StubHttpsServer {
         return map;
     }
 
-    private static Map<String, String> form(String text) throws UnsupportedEncodingException {
+    static Map<String, String> form(String text) throws UnsupportedEncodingException {
         Map<String, String> map = new HashMap<>();
         if (text != null && !text.isEmpty()) {
             for (String pair : text.split("&")) {
