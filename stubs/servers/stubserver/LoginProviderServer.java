@@ -24,11 +24,22 @@ public class LoginProviderServer extends StubHttpsServer {
 
     private final ShopApiServer shop;
     private final SecureRandom random = new SecureRandom();
+    private static LoginProviderServer shared;
 
     public LoginProviderServer(ShopApiServer shop) throws Exception {
         this.shop = shop;
         server.createContext("/authorize", this::authorize);
         server.createContext("/logout", this::logout);
+    }
+
+    /** The one of this JVM, started for the shared shop stand-in, with tigoshop.login.url pointed at it. */
+    public static synchronized LoginProviderServer shared() throws Exception {
+        if (shared == null) {
+            shared = new LoginProviderServer(ShopApiServer.shared());
+            shared.start();
+            System.setProperty("tigoshop.login.url", shared.url() + "/");
+        }
+        return shared;
     }
 
     private void authorize(HttpExchange ex) throws IOException {

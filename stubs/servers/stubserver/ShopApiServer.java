@@ -108,7 +108,8 @@ public class ShopApiServer extends StubHttpsServer {
     private final Map<String, Payment> payments = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private String minimumVersion = "1.0", currentVersion = "1.0";
-    private boolean maintenance;
+    private boolean maintenance, offline;
+    private static ShopApiServer shared;
 
     public ShopApiServer() throws Exception {
         super();
@@ -137,6 +138,19 @@ public class ShopApiServer extends StubHttpsServer {
         return url() + "/api/v1/";
     }
 
+    /**
+     * The one stand-in of this JVM, started, with tigoshop.api.url pointed at it (the repository
+     * reads its base URL once per JVM).
+     */
+    public static synchronized ShopApiServer shared() throws Exception {
+        if (shared == null) {
+            shared = new ShopApiServer();
+            shared.start();
+            System.setProperty("tigoshop.api.url", shared.apiUrl());
+        }
+        return shared;
+    }
+
     public synchronized Account addAccount(String msisdn, String balance) {
         Account account = new Account(msisdn, new BigDecimal(balance));
         accounts.put(msisdn, account);
@@ -162,7 +176,16 @@ public class ShopApiServer extends StubHttpsServer {
         maintenance = on;
     }
 
+    /** While on, connections are dropped unanswered, as when the line has no network. */
+    public synchronized void setOffline(boolean on) {
+        offline = on;
+    }
+
     private synchronized void handle(HttpExchange ex) throws IOException {
+        if (offline) {
+            ex.close();
+            return;
+        }
         String method = ex.getRequestMethod();
         String path = ex.getRequestURI().getPath();
         Map<String, String> query = form(ex.getRequestURI().getRawQuery());

@@ -36,11 +36,7 @@ public class ShopDataRepositoryTest {
     private ApiService api;
 
     private static ShopApiServer server() throws Exception {
-        if (server == null) {
-            server = new ShopApiServer();
-            server.start();
-            System.setProperty("tigoshop.api.url", server.apiUrl());
-        }
+        server = ShopApiServer.shared();
         return server;
     }
 
