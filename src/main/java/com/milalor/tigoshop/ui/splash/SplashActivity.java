@@ -265,6 +265,13 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
             intent.removeExtra("splash_auth_action_param_key");
         }
 
+        // A link the app is opened with (VIEW intent) is read here as its deep link.
+        DeepLink link = intent.getData() == null ? null : DeepLink.fromUri(intent.getData());
+        if (link != null) {
+            AnalyticsTracker.deepLinkOpened(intent.getDataString());
+            intent.setData(null).putExtra("APP_LINK_KEY", link);
+        }
+
         if (intent.hasExtra("APP_LINK_KEY")) {
             DeepLink deepLink = intent.getParcelableExtra("APP_LINK_KEY");
             // Tigo ID auth links are kept apart from other deep links; other links are forwarded
