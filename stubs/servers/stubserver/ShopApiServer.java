@@ -109,7 +109,6 @@ public class ShopApiServer extends StubHttpsServer {
     private final SecureRandom random = new SecureRandom();
     private String minimumVersion = "1.0", currentVersion = "1.0";
     private boolean maintenance, offline;
-    private static ShopApiServer shared;
 
     public ShopApiServer() throws Exception {
         super();
@@ -151,19 +150,6 @@ public class ShopApiServer extends StubHttpsServer {
 
     public String apiUrl() {
         return url() + "/api/v1/";
-    }
-
-    /**
-     * The one stand-in of this JVM, started, with tigoshop.api.url pointed at it (the repository
-     * reads its base URL once per JVM).
-     */
-    public static synchronized ShopApiServer shared() throws Exception {
-        if (shared == null) {
-            shared = new ShopApiServer();
-            shared.start();
-            System.setProperty("tigoshop.api.url", shared.apiUrl());
-        }
-        return shared;
     }
 
     public synchronized Account addAccount(String msisdn, String balance) {
