@@ -1,6 +1,7 @@
 package stubserver;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -49,26 +51,29 @@ public class StartApp {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private String msisdn;
     private String shown = "";
+    /** Where the screens and the browser's steps are printed (tests leave it out). */
+    private PrintStream out;
 
     @Test
     public void start() throws Exception {
         ShopApiServer.shared().addAccount("59171234567", "50.00");
         StartApp device = new StartApp().device("59171234567");
+        device.out = System.out;
         device.launch(null);
         device.until("SplashActivity", "Iniciar sesión");
-        System.out.println("[usuario] toca Iniciar sesión");
+        device.out.println("[usuario] toca Iniciar sesión");
         device.top().findViewById(com.milalor.tigoshop.bo.R.id.splash_login_button).performClick();
         device.until("HomeActivity", "Bs 50.00");
     }
 
     /**
-     * A device on Wi-Fi with a browser installed, whose user signs in with the line msisdn; the
-     * login provider stand-in is up.
+     * A device on Wi-Fi with a browser installed (no custom tab service), whose user signs in with
+     * the line msisdn; the login provider stand-in is up.
      */
     public StartApp device(String msisdn) throws Exception {
         this.msisdn = msisdn;
         LoginProviderServer.shared();
-        Context app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -78,6 +83,7 @@ public class StartApp {
         filter.addDataScheme("https");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, filter);
+        shadowOf(app).declareActionUnbindable("android.support.customtabs.action.CustomTabsService");
         return this;
     }
 
@@ -100,7 +106,7 @@ public class StartApp {
     public ActivityController<? extends Activity> launch(Intent intent) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         intent = intent != null ? intent : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
         String name = intent.getComponent() != null ? intent.getComponent().getClassName() : target.activityInfo.name;
         for (ActivityController<? extends Activity> screen : screens) {
             if (screen.get().getClass().getName().equals(name) && !screen.get().isFinishing()) {
@@ -136,9 +142,9 @@ public class StartApp {
         }
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null && Intent.ACTION_VIEW.equals(next.getAction()) && next.getDataString().startsWith("https:")) {
-            System.out.println("[navegador] " + next.getDataString());
+            print("[navegador] " + next.getDataString());
             screens.get(screens.size() - 1).pause().stop();
-            launch(browse(next.getData(), msisdn));
+            launch(browse(next.getData()));
         } else if (next != null) {
             launch(next);
         }
@@ -146,7 +152,7 @@ public class StartApp {
             String text = text(top().getWindow().getDecorView());
             if (!text.equals(shown)) {
                 shown = text;
-                System.out.println("[" + top().getClass().getSimpleName() + "]\n" + text);
+                print("[" + top().getClass().getSimpleName() + "]\n" + text);
             }
         }
     }
@@ -156,17 +162,18 @@ public class StartApp {
      * and sends the form, which posts to the same address. The page's redirect to the app comes
      * back as the VIEW intent the system delivers.
      */
-    private static Intent browse(Uri page, String msisdn) throws Exception {
+    private Intent browse(Uri page) throws Exception {
         HttpURLConnection connection = open(page);
         String html = read(connection);
         if (html.contains("name=\"msisdn\"")) {
             connection = open(page);
             connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(("msisdn=" + msisdn).getBytes(StandardCharsets.UTF_8));
+            try (OutputStream form = connection.getOutputStream()) {
+                form.write(("msisdn=" + msisdn).getBytes(StandardCharsets.UTF_8));
             }
             read(connection);
         }
+        print("[navegador] -> " + connection.getHeaderField("Location"));
         return new Intent(Intent.ACTION_VIEW, Uri.parse(connection.getHeaderField("Location")))
                 .addCategory(Intent.CATEGORY_BROWSABLE);
     }
@@ -188,6 +195,12 @@ public class StartApp {
             }
         }
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private void print(String line) {
+        if (out != null) {
+            out.println(line);
+        }
     }
 
     /** The text of the visible views, one a line. */

@@ -1,0 +1,114 @@
+package com.milalor.tigoshop.ui.splash;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.milalor.tigoshop.bo.R;
+import com.milalor.tigoshop.data.repository.ShopDataRepository;
+import com.milalor.tigoshop.ui.BaseActivity;
+import com.milalor.tigoshop.util.AppPreferences;
+import com.milalor.tigoshop.util.AuthSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.ShopApiServer;
+import stubserver.StartApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+/**
+ * The app's start as the launcher runs it: config, login through the login provider stand-in (the
+ * browser's part played by StartApp), token, account, and the screen it lands on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private ShopApiServer shop;
+
+    @Before
+    public void setUp() throws Exception {
+        shop = ShopApiServer.shared();
+        shop.setAppVersions("1.0", "1.0");
+        AuthSession.clearSession();
+        AppPreferences.getInstance().setUpdateAppLastDisplayTime(0);
+    }
+
+    private static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** Launches the app and logs in with the line; returns the device where the login ends. */
+    private StartApp login(String msisdn) throws Exception {
+        StartApp device = new StartApp().device(msisdn);
+        device.launch(null);
+        device.until("SplashActivity", text(R.string.login_button)).findViewById(R.id.splash_login_button).performClick();
+        return device;
+    }
+
+    @Test
+    public void loginLandsOnHomeWithTheBalancesAndASavedSessionSkipsIt() throws Exception {
+        shop.addAccount("59170001001", "42.50");
+        login("59170001001").until("HomeActivity", "Bs 42.50");
+        assertEquals("59170001001", AuthSession.getMsisdn());
+
+        StartApp again = new StartApp().device("59170001001");
+        again.launch(null);
+        again.until("HomeActivity", "Bs 42.50");
+    }
+
+    @Test
+    public void inactiveAccountLandsOnAccountTypeError() throws Exception {
+        shop.addAccount("59170001002", "5.00").refusal = "inactive";
+        login("59170001002").until("AccountTypeErrorActivity", text(R.string.account_type_error_inactive_title));
+    }
+
+    @Test
+    public void configFailingForWantOfNetworkLandsOnNetworkErrorAndRetryRecovers() throws Exception {
+        shop.setOffline(true);
+        StartApp device = new StartApp().device("59170001003");
+        device.launch(null);
+        Activity error;
+        try {
+            error = device.until("NetworkErrorActivity", text(R.string.network_error_text));
+        } finally {
+            shop.setOffline(false);
+        }
+        error.findViewById(R.id.network_error_next_text).performClick();
+        device.until("SplashActivity", text(R.string.login_button));
+    }
+
+    @Test
+    public void configAskingForUpdateShowsUpdateAppOptionalThenForced() throws Exception {
+        shop.addAccount("59170001004", "9.00");
+        shop.setAppVersions("1.0", "1.1");
+        StartApp device = login("59170001004");
+        device.until("UpdateAppActivity", text(R.string.update_app_optional_desc)).findViewById(R.id.cancel_Button).performClick();
+        device.until("HomeActivity", "Bs 9.00");
+
+        // started again (the config is read anew), the optional prompt shown a moment ago
+        shop.setAppVersions("1.1", "1.1");
+        ShopDataRepository.getInstance().clearConfigCache();
+        StartApp again = new StartApp().device("59170001004");
+        again.launch(null);
+        Activity update = again.until("UpdateAppActivity", text(R.string.update_app_to_upgrade_click_here));
+        assertEquals(View.GONE, update.findViewById(R.id.cancel_Button).getVisibility());
+    }
+
+    @Test
+    public void logoutFromHomeReturnsToSplashAndTheSessionIsGone() throws Exception {
+        shop.addAccount("59170001005", "7.00");
+        StartApp device = login("59170001005");
+        BaseActivity home = (BaseActivity) device.until("HomeActivity", "Bs 7.00");
+        assertNotNull(AppPreferences.getInstance().getAuthToken());
+        home.logout();
+        device.until("SplashActivity", text(R.string.login_button));
+        assertNull(AppPreferences.getInstance().getAuthToken());
+        assertNull(AuthSession.getMsisdn());
+    }
+}
