@@ -1,6 +1,8 @@
 package com.milalor.tigoshop.ui.splash;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.milalor.tigoshop.bo.R;
@@ -57,9 +59,10 @@ public class SplashActivityTest {
         login("59170001001").until("HomeActivity", "Bs 42.50");
         assertEquals("59170001001", AuthSession.getMsisdn());
 
+        // opened again through one of the app's own links: no login, Home hands the link to the store
         StartApp again = new StartApp().device("59170001001");
-        again.launch(null);
-        again.until("HomeActivity", "Bs 42.50");
+        again.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("com.tigo.shop://Recargas")));
+        again.until("StoreActivity", text(R.string.recharge_balance_lend_products_subcategory_header));
     }
 
     @Test
