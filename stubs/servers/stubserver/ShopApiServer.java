@@ -63,11 +63,11 @@ public class ShopApiServer extends StubHttpsServer {
         String planType = "PREPAID";
         /** null, "postpaid" or "inactive": such accounts get no token. */
         public String refusal;
-        BigDecimal balance, dataMb = BigDecimal.ZERO, debt = BigDecimal.ZERO;
+        public BigDecimal balance, dataMb = BigDecimal.ZERO, debt = BigDecimal.ZERO;
         final BigDecimal creditLimit = new BigDecimal("20.00");
         final Map<String, Product> subscriptions = new LinkedHashMap<>();
         final List<String> favorites = new ArrayList<>();
-        final List<String> devices = new ArrayList<>();
+        public final List<String> devices = new ArrayList<>();
         final List<Map<String, Object>> usage = new ArrayList<>();
 
         Account(String msisdn, BigDecimal balance) {

@@ -439,13 +439,15 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
     @Override
     public void showHomeBanner(HomeBanner homeBanner) {
         // The first banner is added and the list scrolls to the top. Later banners replace the
-        // card object and go through updateItem instead.
+        // card object in the list and go through updateItem instead.
         if (homeBannerCard == null) {
             homeBannerCard = new HomeBannerCardLvi(homeBanner);
             adapter.addItem(homeBannerCard);
             mRecyclerView.scrollToPosition(0);
         } else {
+            int position = lviItems.indexOf(homeBannerCard);
             homeBannerCard = new HomeBannerCardLvi(homeBanner);
+            lviItems.set(position, homeBannerCard);
             adapter.updateItem(homeBannerCard);
         }
     }

@@ -1,0 +1,156 @@
+package com.milalor.tigoshop.ui.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.milalor.tigoshop.bo.R;
+import com.milalor.tigoshop.data.gson.CacheEntry;
+import com.milalor.tigoshop.data.model.TigoModels;
+import com.milalor.tigoshop.data.repository.ApiProvider;
+import com.milalor.tigoshop.data.repository.ApiService;
+import com.milalor.tigoshop.ui.deeplink.applink.DeepLink;
+import com.milalor.tigoshop.ui.deeplink.applink.DeepLinkType;
+import com.milalor.tigoshop.ui.internetDetails.InternetDetailsActivity;
+import com.milalor.tigoshop.ui.maintenance.MaintenanceActivity;
+import com.milalor.tigoshop.util.AppPreferences;
+import com.milalor.tigoshop.util.AuthSession;
+import com.pushwoosh.Pushwoosh;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.observers.TestObserver;
+import stubserver.ShopApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Home's jobs besides showing the balances, from a saved session against the shop API stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    private ShopApiServer.Account account;
+
+    @Test
+    public void refreshShowsTheChangedBalance() throws Exception {
+        HomeActivity home = startHome("59171300001", "50.00");
+        account.balance = new BigDecimal("42.00");
+        home.findViewById(R.id.main_balance_header_refresh_layout).performClick();
+        idleUntil(() -> "Bs 42.00".equals(text(home, R.id.core_balance_internet_card_core_balance_text)));
+
+        assertEquals("Bs 42.00", text(home, R.id.core_balance_internet_card_core_balance_text));
+    }
+
+    @Test
+    public void lowBalanceShowsTheLoanBannerThatOpensTheStore() throws Exception {
+        HomeActivity home = startHome("59171300002", "50.00");
+        account.balance = new BigDecimal("1.00");
+        home.findViewById(R.id.main_balance_header_refresh_layout).performClick();
+        idleUntil(() -> "Préstamo de saldo 10".equals(text(home, R.id.home_banner_title)));
+
+        assertEquals("Préstamo de saldo 10", text(home, R.id.home_banner_title));
+        home.findViewById(R.id.home_banner_layout).performClick();
+        DeepLink link = shadowOf(home).getNextStartedActivity().getParcelableExtra("APP_LINK_KEY");
+        assertEquals(DeepLinkType.RECHARGE, link.getFeature());
+        assertEquals("LOAN_10", link.getItemId());
+    }
+
+    @Test
+    public void usageDetailsShowTheWeek() throws Exception {
+        HomeActivity home = startHome("59171300003", "50.00");
+        account.addUsage("musica", day(0), 9, 3L << 20);
+        account.addUsage("video", day(-3), 20, 2L << 20);
+        account.addUsage("video", day(-9), 20, 7L << 20);
+        home.findViewById(R.id.internet_balance_card_usage_details_text).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        InternetDetailsActivity details = Robolectric.buildActivity(InternetDetailsActivity.class, intent).setup().get();
+        details.findViewById(R.id.internet_details_week_text).performClick();
+        idleUntil(() -> "5.0 MB".equals(text(details, R.id.internet_details_total_text)));
+
+        assertEquals("5.0 MB", text(details, R.id.internet_details_total_text));
+        assertEquals("musica: 3.0 MB\nvideo: 2.0 MB", text(details, R.id.internet_details_apps_text));
+        // today's usage is in the last bar, under today's name
+        BarChart chart = details.findViewById(R.id.internet_details_chart);
+        String today = new SimpleDateFormat("EEE", new Locale("es")).format(new Date());
+        assertTrue(today, chart.getXAxis().valueFormatter.a(6f, chart.getXAxis()).regionMatches(true, 0, today, 0, 3));
+    }
+
+    @Test
+    public void maintenanceOpensOn503() throws Exception {
+        login("59171300004", "50.00");
+        ShopApiServer.shared().setMaintenance(true);
+        try {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+
+            assertEquals(MaintenanceActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            ShopApiServer.shared().setMaintenance(false);
+        }
+    }
+
+    @Test
+    public void deviceIdIsSentOnceAcrossTwoStarts() throws Exception {
+        AppPreferences.getInstance().setPushwooshHwid(null);
+        startHome("59171300005", "50.00");
+        idleUntil(() -> AppPreferences.getInstance().getPushwooshHwid() != null);
+        startHome(null, null);
+
+        assertEquals(Collections.singletonList(Pushwoosh.getInstance().getHwid()), account.devices);
+    }
+
+    /** Opens Home with a saved session of a new account (msisdn null: the same one again) and waits for its banner. */
+    private HomeActivity startHome(String msisdn, String balance) throws Exception {
+        if (msisdn != null) login(msisdn, balance);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idleUntil(() -> text(home, R.id.home_banner_title) != null);
+        return home;
+    }
+
+    private void login(String msisdn, String balance) throws Exception {
+        ShopApiServer server = ShopApiServer.shared();
+        account = server.addAccount(msisdn, balance);
+        ApiService api = ApiProvider.getApi();
+        api.clearSession();
+        String verifier = AuthSession.getCodeChallenge();
+        server.registerCode("code-" + msisdn, msisdn, verifier, "plain");
+        TestObserver<CacheEntry<TigoModels.CarrierToken>> token = api.authenticate("code-" + msisdn, verifier).take(1).test();
+        idleUntil(() -> token.valueCount() > 0);
+        AppPreferences.getInstance().setAuthToken(token.values().get(0).data.subscriberId());
+        assertTrue(AuthSession.restoreSession());
+        // No browser here offers a custom tabs service
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("android.support.customtabs.action.CustomTabsService");
+    }
+
+    private static String text(Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    private static String day(int fromToday) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() + fromToday * 86400000L));
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
