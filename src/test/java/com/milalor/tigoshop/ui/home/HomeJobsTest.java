@@ -3,6 +3,7 @@ package com.milalor.tigoshop.ui.home;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
@@ -49,7 +50,7 @@ public class HomeJobsTest {
 
     @Test
     public void refreshShowsTheChangedBalance() throws Exception {
-        HomeActivity home = startHome("59171300001", "50.00");
+        HomeActivity home = startHome("59171300001");
         account.balance = new BigDecimal("42.00");
         home.findViewById(R.id.main_balance_header_refresh_layout).performClick();
         idleUntil(() -> "Bs 42.00".equals(text(home, R.id.core_balance_internet_card_core_balance_text)));
@@ -59,7 +60,7 @@ public class HomeJobsTest {
 
     @Test
     public void lowBalanceShowsTheLoanBannerThatOpensTheStore() throws Exception {
-        HomeActivity home = startHome("59171300002", "50.00");
+        HomeActivity home = startHome("59171300002");
         account.balance = new BigDecimal("1.00");
         home.findViewById(R.id.main_balance_header_refresh_layout).performClick();
         idleUntil(() -> "Préstamo de saldo 10".equals(text(home, R.id.home_banner_title)));
@@ -73,10 +74,12 @@ public class HomeJobsTest {
 
     @Test
     public void usageDetailsShowTheWeek() throws Exception {
-        HomeActivity home = startHome("59171300003", "50.00");
+        HomeActivity home = startHome("59171300003");
         account.addUsage("musica", day(0), 9, 3L << 20);
         account.addUsage("video", day(-3), 20, 2L << 20);
         account.addUsage("video", day(-9), 20, 7L << 20);
+        ((RecyclerView) home.findViewById(R.id.home_recyclerView)).scrollToPosition(4);
+        idleUntil(() -> home.findViewById(R.id.internet_balance_card_usage_details_text) != null);
         home.findViewById(R.id.internet_balance_card_usage_details_text).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         InternetDetailsActivity details = Robolectric.buildActivity(InternetDetailsActivity.class, intent).setup().get();
@@ -93,7 +96,7 @@ public class HomeJobsTest {
 
     @Test
     public void maintenanceOpensOn503() throws Exception {
-        login("59171300004", "50.00");
+        login("59171300004");
         ShopApiServer.shared().setMaintenance(true);
         try {
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -108,24 +111,25 @@ public class HomeJobsTest {
     @Test
     public void deviceIdIsSentOnceAcrossTwoStarts() throws Exception {
         AppPreferences.getInstance().setPushwooshHwid(null);
-        startHome("59171300005", "50.00");
+        startHome("59171300005");
         idleUntil(() -> AppPreferences.getInstance().getPushwooshHwid() != null);
-        startHome(null, null);
+        startHome(null);
 
         assertEquals(Collections.singletonList(Pushwoosh.getInstance().getHwid()), account.devices);
     }
 
     /** Opens Home with a saved session of a new account (msisdn null: the same one again) and waits for its banner. */
-    private HomeActivity startHome(String msisdn, String balance) throws Exception {
-        if (msisdn != null) login(msisdn, balance);
+    private HomeActivity startHome(String msisdn) throws Exception {
+        if (msisdn != null) login(msisdn);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idleUntil(() -> text(home, R.id.home_banner_title) != null);
         return home;
     }
 
-    private void login(String msisdn, String balance) throws Exception {
+    /** A saved session of a new account with 50.00, as the splash screen leaves it. */
+    private void login(String msisdn) throws Exception {
         ShopApiServer server = ShopApiServer.shared();
-        account = server.addAccount(msisdn, balance);
+        account = server.addAccount(msisdn, "50.00");
         ApiService api = ApiProvider.getApi();
         api.clearSession();
         String verifier = AuthSession.getCodeChallenge();
