@@ -63,11 +63,11 @@ public class ShopApiServer extends StubHttpsServer {
         String planType = "PREPAID";
         /** null, "postpaid" or "inactive": such accounts get no token. */
         public String refusal;
-        BigDecimal balance, dataMb = BigDecimal.ZERO, debt = BigDecimal.ZERO;
+        public BigDecimal balance, dataMb = BigDecimal.ZERO, debt = BigDecimal.ZERO;
         final BigDecimal creditLimit = new BigDecimal("20.00");
         final Map<String, Product> subscriptions = new LinkedHashMap<>();
         final List<String> favorites = new ArrayList<>();
-        final List<String> devices = new ArrayList<>();
+        public final List<String> devices = new ArrayList<>();
         final List<Map<String, Object>> usage = new ArrayList<>();
 
         Account(String msisdn, BigDecimal balance) {
@@ -108,7 +108,7 @@ public class ShopApiServer extends StubHttpsServer {
     private final Map<String, Payment> payments = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private String minimumVersion = "1.0", currentVersion = "1.0";
-    private boolean maintenance;
+    private boolean maintenance, offline;
 
     public ShopApiServer() throws Exception {
         super();
@@ -133,6 +133,21 @@ public class ShopApiServer extends StubHttpsServer {
                 reply(exchange, 500, error(500, String.valueOf(e), null));
             }
         });
+    }
+
+    private static ShopApiServer shared;
+
+    /**
+     * One started server per test JVM, with tigoshop.api.url pointed at it: the repository reads
+     * that base URL once.
+     */
+    public static synchronized ShopApiServer shared() throws Exception {
+        if (shared == null) {
+            shared = new ShopApiServer();
+            shared.start();
+            System.setProperty("tigoshop.api.url", shared.apiUrl());
+        }
+        return shared;
     }
 
     public String apiUrl() {
@@ -164,7 +179,16 @@ public class ShopApiServer extends StubHttpsServer {
         maintenance = on;
     }
 
+    /** While on, connections are dropped unanswered, as when the line has no network. */
+    public synchronized void setOffline(boolean on) {
+        offline = on;
+    }
+
     private synchronized void handle(HttpExchange ex) throws IOException {
+        if (offline) {
+            ex.close();
+            return;
+        }
         String method = ex.getRequestMethod();
         String path = ex.getRequestURI().getPath();
         Map<String, String> query = form(ex.getRequestURI().getRawQuery());
@@ -433,8 +457,9 @@ public class ShopApiServer extends StubHttpsServer {
                 "renewal_period", p.renewalPeriod, "is_favorite", false, "display_order", (double) order,
                 "included_resources", p.dataMb == 0 ? new ArrayList<>() : single(map("resourceCategory", "DATA",
                         "resourceDescription", p.name, "resourceUnits", "MB", "resourceAmount", p.dataMb)),
-                "price_list", single(map("payment_method_id", "0", "payment_method_name", "Saldo", "price", p.price,
-                        "formatted_price", formatted(p.price))));
+                "price_list", java.util.Arrays.asList(
+                        map("payment_method_id", "0", "payment_method_name", "Saldo", "price", p.price, "formatted_price", formatted(p.price)),
+                        map("payment_method_id", "mfs", "payment_method_name", "Tigo Money", "price", p.price, "formatted_price", formatted(p.price))));
     }
 
     private static void deliver(Account account, Product p) {
@@ -499,7 +524,7 @@ public class ShopApiServer extends StubHttpsServer {
         return map;
     }
 
-    private static Map<String, String> form(String text) throws UnsupportedEncodingException {
+    static Map<String, String> form(String text) throws UnsupportedEncodingException {
         Map<String, String> map = new HashMap<>();
         if (text != null && !text.isEmpty()) {
             for (String pair : text.split("&")) {
