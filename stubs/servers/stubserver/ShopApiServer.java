@@ -63,11 +63,11 @@ public class ShopApiServer extends StubHttpsServer {
         String planType = "PREPAID";
         /** null, "postpaid" or "inactive": such accounts get no token. */
         public String refusal;
-        BigDecimal balance, dataMb = BigDecimal.ZERO, debt = BigDecimal.ZERO;
+        public BigDecimal balance, dataMb = BigDecimal.ZERO, debt = BigDecimal.ZERO;
         final BigDecimal creditLimit = new BigDecimal("20.00");
         final Map<String, Product> subscriptions = new LinkedHashMap<>();
         final List<String> favorites = new ArrayList<>();
-        final List<String> devices = new ArrayList<>();
+        public final List<String> devices = new ArrayList<>();
         final List<Map<String, Object>> usage = new ArrayList<>();
 
         Account(String msisdn, BigDecimal balance) {
@@ -108,7 +108,7 @@ public class ShopApiServer extends StubHttpsServer {
     private final Map<String, Payment> payments = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private String minimumVersion = "1.0", currentVersion = "1.0";
-    private boolean maintenance;
+    private boolean maintenance, offline;
 
     public ShopApiServer() throws Exception {
         super();
@@ -124,6 +124,8 @@ public class ShopApiServer extends StubHttpsServer {
                 new Product("LOAN_10", "BALANCE", "Préstamo de saldo 10", "10.00", 7, null, 0)}) {
             loans.put(p.id, p);
         }
+        // The favourite numbers plan every account has, sold as a product of its own
+        catalog.put(FAVORITE_PLAN, new Product(FAVORITE_PLAN, "FAVORITES", "Plan favoritos", "8.00", 30, null, 0));
         server.createContext("/", exchange -> {
             try {
                 handle(exchange);
@@ -177,7 +179,16 @@ public class ShopApiServer extends StubHttpsServer {
         maintenance = on;
     }
 
+    /** While on, connections are dropped unanswered, as when the line has no network. */
+    public synchronized void setOffline(boolean on) {
+        offline = on;
+    }
+
     private synchronized void handle(HttpExchange ex) throws IOException {
+        if (offline) {
+            ex.close();
+            return;
+        }
         String method = ex.getRequestMethod();
         String path = ex.getRequestURI().getPath();
         Map<String, String> query = form(ex.getRequestURI().getRawQuery());
@@ -268,7 +279,8 @@ public class ShopApiServer extends StubHttpsServer {
             List<Object> list = new ArrayList<>();
             for (Product p : account.subscriptions.values()) {
                 list.add(map("product_id", p.id, "name", p.name, "description", p.days + " días", "price", p.price,
-                        "formatted_price", formatted(p.price), "next_renewal_date", day(p.days), "renewal_period", p.renewalPeriod));
+                        "formatted_price", formatted(p.price), "next_renewal_date", day(p.days),
+                        "formatted_next_renewal_date", day(p.days), "renewal_period", p.renewalPeriod));
             }
             reply(ex, 200, json(list));
         } else if (method.equals("DELETE") && path.startsWith("/api/v1/subscriptions/")) {
@@ -310,7 +322,7 @@ public class ShopApiServer extends StubHttpsServer {
                 numbers.add(map("idType", "MSISDN", "status", "ACTIVE", "validityEnd", day(30), "favoriteNumber", n));
             }
             reply(ex, 200, json(single(map("max_favorites", MAX_FAVORITES, "expiration_date", day(30), "message", "Tus números favoritos",
-                    "name", "Favoritos", "title", "Plan favoritos", "status", "ACTIVE", "description", "Llamadas a " + MAX_FAVORITES + " números",
+                    "name", "Favoritos", "title", "Plan favoritos", "status", numbers.isEmpty() ? "unconfigured" : "active", "description", "Llamadas a " + MAX_FAVORITES + " números",
                     "favorite_numbers", numbers, "favorite_plan", FAVORITE_PLAN))));
         } else if (route.equals("POST /api/v1/add_favorite_number")) {
             String number = form.get("favorite_number");
@@ -512,7 +524,7 @@ public class ShopApiServer extends StubHttpsServer {
         return map;
     }
 
-    private static Map<String, String> form(String text) throws UnsupportedEncodingException {
+    static Map<String, String> form(String text) throws UnsupportedEncodingException {
         Map<String, String> map = new HashMap<>();
         if (text != null && !text.isEmpty()) {
             for (String pair : text.split("&")) {
