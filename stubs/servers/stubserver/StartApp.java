@@ -2,6 +2,7 @@ package stubserver;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,9 +42,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): runs the app under Robolectric against the stand-in servers. It
- * starts the shop API and login provider stand-ins, launches the manifest's launcher activity on
+ * starts the shop API, login provider and feedback (config server with the app's property, event
+ * collector) stand-ins, launches the manifest's launcher activity on
  * a Wi-Fi device and prints the text each screen shows, up to Home with the account's balances.
- * Besides starting the screens the app asks for, it plays only the browser's part: it opens the
+ * Besides starting the screens and services the app asks for, it plays only the browser's part: it opens the
  * pages the app sends to the browser, types the line's number into the login page and hands the
  * provider's redirect back as the VIEW intent the system would deliver.
  * Not a test (surefire does not pick up the name): mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
@@ -54,9 +59,18 @@ public class StartApp {
     /** Where the screens and the browser's steps are printed (tests leave it out). */
     private PrintStream out;
 
+    /** The app's property at the feedback config stand-in, and its token ("tigoshop::7f3c9a1b" as the SDK decodes it). */
+    public static final int FEEDBACK_PROPERTY = 2001;
+    public static final String FEEDBACK_TOKEN = "mJXC5Q2QqhnS6E3fsR3frpKh";
+
     @Test
     public void start() throws Exception {
         ShopApiServer.shared().addAccount("59171234567", "50.00");
+        ConfigServer config = new ConfigServer();
+        config.start();
+        EventCollectorServer collector = new EventCollectorServer();
+        collector.start();
+        config.putProperty(FEEDBACK_PROPERTY, FEEDBACK_TOKEN, feedback(config, collector));
         StartApp device = new StartApp().device("59171234567");
         device.out = System.out;
         device.launch(null);
@@ -64,6 +78,32 @@ public class StartApp {
         device.out.println("[usuario] toca Iniciar sesión");
         device.top().findViewById(com.milalor.tigoshop.bo.R.id.splash_login_button).performClick();
         device.until("HomeActivity", "Bs 50.00");
+    }
+
+    /**
+     * Points the app's feedback settings at the config stand-in and returns the app's property for
+     * it: one invitation whose generic rule waits for the Balances screen; the SDK's events go to
+     * the collector.
+     */
+    public static JSONObject feedback(ConfigServer config, EventCollectorServer collector) throws JSONException {
+        System.setProperty("nebulacxsdk.server", config.url());
+        System.setProperty("tigoshop.feedback.propertyId", String.valueOf(FEEDBACK_PROPERTY));
+        System.setProperty("tigoshop.feedback.token", FEEDBACK_TOKEN);
+        String rule = new JSONObject().put("type", "criteria").put("fieldName", "screen").put("fieldType", "Text")
+                .put("condition", "equals").put("value", "Balances").toString();
+        JSONObject form = new JSONObject().put("formId", 21).put("formHtmlUrl", config.url() + "/forms/21")
+                .put("formType", "mobileInvitation").put("title", "Encuesta de saldos")
+                .put("triggerData", new JSONObject().put("percentageOfSessions", new JSONObject().put("prec", 100))
+                        .put("genericRule", rule))
+                .put("inviteData", new JSONObject().put("invitationHeadline", "¿Nos ayudas?")
+                        .put("invitationText", "Cuéntanos cómo ves tus saldos").put("provideButtonText", "Sí")
+                        .put("laterButtonText", "Luego").put("declineButtonText", "No"));
+        return new JSONObject().put("sessionInactivityTime", 1800).put("forms", new JSONArray().put(form))
+                .put("eventLoggerContract", new JSONObject().put("sendTimerTime", 1000).put("dropQueueToDbTimerTime", 1000)
+                        .put("sizeEventsQueue", 1).put("sizeEventsDB", 500).put("sendEvenetsCount", 20)
+                        .put("loggerUrl", collector.url() + "/track").put("isEnabled", true))
+                .put("loadConfig", new JSONObject().put("preload", new JSONObject().put("retries", 1).put("timeout", 3000))
+                        .put("open", new JSONObject().put("retries", 1).put("timeout", 3000)));
     }
 
     /**
@@ -129,8 +169,9 @@ public class StartApp {
 
     /**
      * Lets the app run for a moment, prints the top screen when its text changed, then starts what
-     * the app asked for: a page goes to the browser, an activity is started.
+     * the app asked for: a service runs, a page goes to the browser, an activity is started.
      */
+    @SuppressWarnings("unchecked")
     private void step() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Thread.sleep(20);
@@ -139,6 +180,12 @@ public class StartApp {
                 screen.pause().stop().destroy();
                 screens.remove(screen);
             }
+        }
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (service != null) {
+            print("[sistema] inicia " + service.getComponent().getShortClassName());
+            Robolectric.buildService((Class<? extends Service>) Class.forName(service.getComponent().getClassName()), service)
+                    .create().startCommand(0, 1);
         }
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null && Intent.ACTION_VIEW.equals(next.getAction()) && next.getDataString().startsWith("https:")) {

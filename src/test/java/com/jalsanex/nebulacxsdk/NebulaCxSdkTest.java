@@ -190,15 +190,14 @@ public class NebulaCxSdkTest {
                 failure = error;
             }
         });
-        runInitService();
-        waitFor(() -> initialized || failure != null);
-    }
-
-    /** Runs the config load that init started, as Robolectric does not run services. */
-    public static void runInitService() {
         idle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(NebulaService.class, intent).create().get().onHandleIntent(intent);
+        waitFor(() -> initialized || failure != null);
+    }
+
+    public static String sdkState() {
+        return NebulaState.getState().name();
     }
 
     /** Plays the web engine: finishes the preloaded page, then waits for the invitation. */
