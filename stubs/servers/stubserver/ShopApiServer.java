@@ -121,7 +121,8 @@ public class ShopApiServer extends StubHttpsServer {
         }
         for (Product p : new Product[]{
                 new Product("LOAN_5", "BALANCE", "Préstamo de saldo 5", "5.00", 3, null, 0),
-                new Product("LOAN_10", "BALANCE", "Préstamo de saldo 10", "10.00", 7, null, 0)}) {
+                new Product("LOAN_10", "BALANCE", "Préstamo de saldo 10", "10.00", 7, null, 0),
+                new Product("LOAN_DATA_1GB", "DATA", "Préstamo Internet 1 GB", "8.00", 3, null, 1024)}) {
             loans.put(p.id, p);
         }
         server.createContext("/", exchange -> {
@@ -284,7 +285,11 @@ public class ShopApiServer extends StubHttpsServer {
             } else if (p.price.compareTo(available(account)) > 0) {
                 reply(ex, 402, error(402, "Crédito insuficiente", INSUFFICIENT_FUNDS));
             } else {
-                account.balance = account.balance.add(p.price);
+                if (p.category.equals("BALANCE")) {
+                    account.balance = account.balance.add(p.price);
+                } else {
+                    deliver(account, p);
+                }
                 account.debt = account.debt.add(p.price).add(fee(p));
                 reply(ex, 201, json(map("transaction_id", UUID.randomUUID().toString(), "status", "OK",
                         "message", p.name + " acreditado")));
@@ -430,8 +435,21 @@ public class ShopApiServer extends StubHttpsServer {
                 "renewal_period", p.renewalPeriod, "is_favorite", false, "display_order", (double) order,
                 "included_resources", p.dataMb == 0 ? new ArrayList<>() : single(map("resourceCategory", "DATA",
                         "resourceDescription", p.name, "resourceUnits", "MB", "resourceAmount", p.dataMb)),
-                "price_list", single(map("payment_method_id", "0", "payment_method_name", "Saldo", "price", p.price,
-                        "formatted_price", formatted(p.price))));
+                "related_products", related(p),
+                "price_list", list(map("payment_method_id", "0", "payment_method_name", "Saldo", "price", p.price,
+                        "formatted_price", formatted(p.price)), map("payment_method_id", "mfs", "payment_method_name", "Tigo Money",
+                        "price", p.price, "formatted_price", formatted(p.price))));
+    }
+
+    /** The other products of the same category, offered after a purchase. */
+    private List<Object> related(Product p) {
+        List<Object> list = new ArrayList<>();
+        for (Product other : catalog.values()) {
+            if (other != p && other.category.equals(p.category)) {
+                list.add(map("upsellRelation", "upsellOptional", "packageId", other.id));
+            }
+        }
+        return list;
     }
 
     private static void deliver(Account account, Product p) {
@@ -486,6 +504,10 @@ public class ShopApiServer extends StubHttpsServer {
         List<Object> list = new ArrayList<>();
         list.add(item);
         return list;
+    }
+
+    private static List<Object> list(Object... items) {
+        return new ArrayList<>(java.util.Arrays.asList(items));
     }
 
     static Map<String, Object> map(Object... keysAndValues) {
