@@ -134,6 +134,21 @@ public class ShopApiServer extends StubHttpsServer {
         });
     }
 
+    private static ShopApiServer shared;
+
+    /**
+     * One started server per test JVM, with tigoshop.api.url pointed at it: the repository reads
+     * that base URL once.
+     */
+    public static synchronized ShopApiServer shared() throws Exception {
+        if (shared == null) {
+            shared = new ShopApiServer();
+            shared.start();
+            System.setProperty("tigoshop.api.url", shared.apiUrl());
+        }
+        return shared;
+    }
+
     public String apiUrl() {
         return url() + "/api/v1/";
     }
@@ -436,9 +451,9 @@ public class ShopApiServer extends StubHttpsServer {
                 "included_resources", p.dataMb == 0 ? new ArrayList<>() : single(map("resourceCategory", "DATA",
                         "resourceDescription", p.name, "resourceUnits", "MB", "resourceAmount", p.dataMb)),
                 "related_products", related(p),
-                "price_list", list(map("payment_method_id", "0", "payment_method_name", "Saldo", "price", p.price,
-                        "formatted_price", formatted(p.price)), map("payment_method_id", "mfs", "payment_method_name", "Tigo Money",
-                        "price", p.price, "formatted_price", formatted(p.price))));
+                "price_list", java.util.Arrays.asList(
+                        map("payment_method_id", "0", "payment_method_name", "Saldo", "price", p.price, "formatted_price", formatted(p.price)),
+                        map("payment_method_id", "mfs", "payment_method_name", "Tigo Money", "price", p.price, "formatted_price", formatted(p.price))));
     }
 
     /** The other products of the same category, offered after a purchase. */
@@ -504,10 +519,6 @@ public class ShopApiServer extends StubHttpsServer {
         List<Object> list = new ArrayList<>();
         list.add(item);
         return list;
-    }
-
-    private static List<Object> list(Object... items) {
-        return new ArrayList<>(java.util.Arrays.asList(items));
     }
 
     static Map<String, Object> map(Object... keysAndValues) {
