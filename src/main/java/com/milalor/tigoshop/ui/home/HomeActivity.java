@@ -232,8 +232,10 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
             case RECHARGE:
             case TIGOMONEY_PURCHASE:
                 intent = new Intent(this, StoreActivity.class);
-                AnalyticsTracker.tigoMoneyAuthorizationRedirected(deepLink.getTransactionStatus(),
-                        deepLink.getTransactionDescription());
+                if (deepLinkType == DeepLinkType.TIGOMONEY_PURCHASE) {
+                    AnalyticsTracker.tigoMoneyAuthorizationRedirected(deepLink.getTransactionStatus(),
+                            deepLink.getTransactionDescription());
+                }
                 break;
             case PROFILE:
             case FAVORITES:

@@ -79,12 +79,13 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 	}
 
 	/**
-	 * The selection is cleared first, so results from an earlier load cannot mix with the new
-	 * ones.
+	 * The selection and the finished flags are cleared first, so results from an earlier load
+	 * cannot mix with the new ones and the view waits for all three requests again.
 	 */
 	@Override
 	public void loadData() {
 		selection.clear();
+		productsLoaded = lendDataLoaded = recommendationsLoaded = false;
 		loadProducts();
 		loadLendData();
 		loadLowBalanceCheck();

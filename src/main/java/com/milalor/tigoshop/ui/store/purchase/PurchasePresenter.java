@@ -181,7 +181,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
 
     protected void onPurchaseProductSuccess(TigoModels.FavoritePlan response, PurchaseItem item) {
         AnalyticsTracker.orderCompleted(item.getUuid(),
-                item.getLabel(),
+                item.getSubtitle(),
                 item.getTotal(),
                 Country.getDefault().getCurrencyCode(),
                 item.getPaymentMethod().getTypeName(),
@@ -279,7 +279,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
 
     private void onLendSuccess(TigoModels.TransactionReceipt response, PurchaseItem item) {
         AnalyticsTracker.orderCompleted(item.getUuid(),
-                item.getLabel(),
+                item.getSubtitle(),
                 item.getTotal(),
                 Country.getDefault().getCurrencyCode(),
                 item.getPaymentMethod().getTypeName(),
