@@ -11,6 +11,7 @@ import com.milalor.tigoshop.util.AuthSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -43,6 +44,9 @@ public class ShopDataRepositoryTest {
     /** Logs the account in as the splash screen does: code with PKCE verifier, then the token. */
     private void login(String msisdn, String balance) throws Exception {
         server().addAccount(msisdn, balance);
+        // A new app process per test: Robolectric drops the answers an earlier test left on the main
+        // looper, and the old repository's caches would wait for them forever
+        ReflectionHelpers.setStaticField(ShopDataRepository.class, "instance", null);
         api = ApiProvider.getApi();
         api.clearSession();
         String verifier = AuthSession.getCodeChallenge();

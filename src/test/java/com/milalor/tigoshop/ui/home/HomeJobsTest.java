@@ -12,6 +12,7 @@ import com.milalor.tigoshop.data.gson.CacheEntry;
 import com.milalor.tigoshop.data.model.TigoModels;
 import com.milalor.tigoshop.data.repository.ApiProvider;
 import com.milalor.tigoshop.data.repository.ApiService;
+import com.milalor.tigoshop.data.repository.ShopDataRepository;
 import com.milalor.tigoshop.ui.deeplink.applink.DeepLink;
 import com.milalor.tigoshop.ui.deeplink.applink.DeepLinkType;
 import com.milalor.tigoshop.ui.internetDetails.InternetDetailsActivity;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -130,6 +132,9 @@ public class HomeJobsTest {
     private void login(String msisdn) throws Exception {
         ShopApiServer server = ShopApiServer.shared();
         account = server.addAccount(msisdn, "50.00");
+        // A new app process per test: Robolectric drops the answers an earlier test left on the main
+        // looper, and the old repository's caches would wait for them forever
+        ReflectionHelpers.setStaticField(ShopDataRepository.class, "instance", null);
         ApiService api = ApiProvider.getApi();
         api.clearSession();
         String verifier = AuthSession.getCodeChallenge();

@@ -21,6 +21,7 @@ import com.milalor.tigoshop.bo.R;
 import com.milalor.tigoshop.data.gson.CacheEntry;
 import com.milalor.tigoshop.data.repository.ApiProvider;
 import com.milalor.tigoshop.data.repository.ApiService;
+import com.milalor.tigoshop.data.repository.ShopDataRepository;
 import com.milalor.tigoshop.ui.contacts.SelectContactActivity;
 import com.milalor.tigoshop.ui.favorites.FavoritePlanActivity;
 import com.milalor.tigoshop.ui.subscription.SubscriptionActivity;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,6 +107,9 @@ public class ProfileTest {
         ShopApiServer server = ShopApiServer.shared();
         String msisdn = "59171400001";
         server.addAccount(msisdn, "50.00");
+        // A new app process per test: Robolectric drops the answers an earlier test left on the main
+        // looper, and the old repository's caches would wait for them forever
+        ReflectionHelpers.setStaticField(ShopDataRepository.class, "instance", null);
         api = ApiProvider.getApi();
         api.clearSession();
         ConfigHolder.setConfig(await(api.getCatalog()).data);

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.ShopApiServer;
 import stubserver.StartApp;
@@ -37,6 +38,9 @@ public class SplashActivityTest {
     public void setUp() throws Exception {
         shop = ShopApiServer.shared();
         shop.setAppVersions("1.0", "1.0");
+        // A new app process per test: Robolectric drops the answers an earlier test left on the main
+        // looper, and the old repository's caches would wait for them forever
+        ReflectionHelpers.setStaticField(ShopDataRepository.class, "instance", null);
         AuthSession.clearSession();
         AppPreferences.getInstance().setUpdateAppLastDisplayTime(0);
     }
