@@ -1,5 +1,7 @@
 package com.milalor.tigoshop.ui.home;
 
+import org.robolectric.util.ReflectionHelpers;
+import com.milalor.tigoshop.data.repository.ShopDataRepository;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContextWrapper;
@@ -43,6 +45,9 @@ public class FeedbackTest {
         resetFeedback();
         ShadowAlertDialog.reset();
         ShopApiServer.shared().setAppVersions("1.0", "1.0");
+        // A new app process per test: Robolectric drops the answers an earlier test left on the main
+        // looper, and the old repository's caches would wait for them forever
+        ReflectionHelpers.setStaticField(ShopDataRepository.class, "instance", null);
         AuthSession.clearSession();
         AppPreferences.getInstance().setUpdateAppLastDisplayTime(0);
         config = new ConfigServer();

@@ -1,5 +1,7 @@
 package com.milalor.tigoshop.ui.store;
 
+import org.robolectric.util.ReflectionHelpers;
+import com.milalor.tigoshop.data.repository.ShopDataRepository;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -225,6 +227,9 @@ public class StoreTest {
     private void login(String msisdn, String balance) throws Exception {
         ShopApiServer server = ShopApiServer.shared();
         server.addAccount(msisdn, balance);
+        // A new app process per test: Robolectric drops the answers an earlier test left on the main
+        // looper, and the old repository's caches would wait for them forever
+        ReflectionHelpers.setStaticField(ShopDataRepository.class, "instance", null);
         api = ApiProvider.getApi();
         api.clearSession();
         String verifier = AuthSession.getCodeChallenge();
