@@ -846,7 +846,7 @@ public class AnalyticsTracker {
         properties.putValue("error_message", errorDescription);
         // The event name is sent exactly as written here. Dashboards match on that literal string,
         // so changing it splits the event history.
-        trackCategorized("Data Usage History Failed", "Data-Usage-History", "failed", properties);
+        trackCategorized("DData Usage History Failed", "Data-Usage-History", "failed", properties);
     }
 
     public static void dataUsageBarSelected(String category, int position) {

@@ -150,7 +150,7 @@ final class ProductCreditValue extends BalanceValue {
                 }
             }
             in.endObject();
-            // Order matters: unit goes into the name3 slot, name into units, and description into
+            // Order matters: unit goes into the unit slot, name into units, and description into
             // code, matching what writeValue emits.
             return new ProductCreditValue(amount, formattedAmount, unit, name, expirationDate,
                 formattedExpirationDate, description, autoRenew, type);

@@ -46,7 +46,7 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
     @Override
     public void subscribe() {
         Timber.d("CompositeDisposable subscribe");
-        // A new instance is made when none exists or when a() returns true. Every load method uses
+        // A new instance is made when none exists or when isDisposed() returns true. Every load method uses
         // compositeDisposable, so this must run before any of them or they throw
         // NullPointerException.
         if (compositeDisposable == null || compositeDisposable.isDisposed()) {
@@ -64,7 +64,7 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
     @Override
     public void loadFavoritePlan(final String planId) {
 
-        // The previous observer is passed to b() before a new one replaces it, so a repeated call
+        // The previous observer is passed to remove() before a new one replaces it, so a repeated call
         // is not left tracking the old request.
         if (plansSubscription != null) {
             compositeDisposable.remove(plansSubscription);

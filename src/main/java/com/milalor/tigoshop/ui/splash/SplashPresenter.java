@@ -142,7 +142,7 @@ public class SplashPresenter implements SplashContract.Presenter {
             disposables.remove(accountDetailsSubscription);
         }
 
-        // zip emits only when both terms and account summary have succeeded; if either fails,
+        // zip emits only when both account info and account summary have succeeded; if either fails,
         // onError runs and no state is applied.
         accountDetailsSubscription = Observable.zip(dataManager.getLogs(), dataManager.getAccountSummary(), createAccountCombiner())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -130,7 +130,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 		if (lendDataSubscription != null) {
 			disposables.remove(lendDataSubscription);
 		}
-		// The zip combines promotions, invoices and profile, in the order the zipper expects: loan
+		// The zip combines getSettings, getBalance and getProfile, in the order the zipper expects: loan
 		// products, categories, then account balance.
 		lendDataSubscription = (ErrorObserver<LendData>) Observable.zip(repository.getSettings(), repository.getBalance(), repository.getProfile(), createLendDataZipper())
 				.observeOn(AndroidSchedulers.mainThread())

@@ -95,7 +95,7 @@ public class PromosDataPresenter implements PromosContract.PromosPresenter {
     }
 
     private Observable<CacheEntry<List<TigoModels.SubscriptionProduct>>> getPromosSource() {
-        // Only non-Bolivia builds fetch notifications. Elsewhere promos are always empty.
+        // Only non-Bolivia builds fetch subscriptions. Elsewhere promos are always empty.
         if (AppConfig.isNotBolivia()) {
             return dataSource.clearHistory()
                     .onErrorResumeNext(emptyPromosSource())

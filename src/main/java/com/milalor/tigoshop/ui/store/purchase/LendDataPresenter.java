@@ -60,7 +60,7 @@ public class LendDataPresenter implements LendContract.LendPresenter {
     public void loadLendData() {
 
         if (lendDataSubscriber != null) disposables.remove(lendDataSubscriber);
-        // zip emits only once both the promotions and the profile have arrived, and one failure
+        // zip emits only once both the loan products and the profile have arrived, and one failure
         // fails the whole load.
         lendDataSubscriber = Observable
                 .zip(repository.getSettings(), repository.getProfile(), createLendDataZipper())

@@ -41,7 +41,7 @@ public class RechargePresenterImpl implements RechargeContract.RechargePresenter
     @Override
     public void subscribe() {
         Timber.d("CompositeDisposable subscribe");
-        // A fresh container is made when none exists or a() returns true; onStart calls this
+        // A fresh container is made when none exists or isDisposed() returns true; onStart calls this
         // before any load.
         if (disposables == null || disposables.isDisposed()) {
             disposables = new CompositeDisposable();
