@@ -68,6 +68,8 @@ public class ShopApiServer extends StubHttpsServer {
         final Map<String, Product> subscriptions = new LinkedHashMap<>();
         final List<String> favorites = new ArrayList<>();
         public final List<String> devices = new ArrayList<>();
+        /** Whether the line has a wallet (MFS) account. */
+        public boolean wallet = true;
         final List<Map<String, Object>> usage = new ArrayList<>();
 
         Account(String msisdn, BigDecimal balance) {
@@ -357,7 +359,7 @@ public class ShopApiServer extends StubHttpsServer {
                 reply(ex, 201, json(map("message", p.name + " activado", "favorite_plan_id", null)));
             }
         } else if (route.equals("GET /api/v2/mfs/account_status")) {
-            reply(ex, 200, json(map("status", "OK", "valid_mfs_account", true)));
+            reply(ex, 200, json(map("status", account.wallet ? "OK" : "NO_ACCOUNT", "valid_mfs_account", account.wallet)));
         } else if (route.equals("POST /api/v2/mfs/purchases/authorization_url")) {
             Product p = catalog.get(form.get("product_id"));
             if (p == null) {
