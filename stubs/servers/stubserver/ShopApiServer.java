@@ -392,6 +392,10 @@ public class ShopApiServer extends StubHttpsServer {
         }
         codes.remove(form.get("code"));
         Account account = accounts.get(code[0]);
+        if (account == null) {
+            reply(ex, 404, error(404, "Línea desconocida", null));
+            return;
+        }
         String idToken = jwt(map("sub", code[0]));
         if (account.refusal != null) {
             int errorCode = account.refusal.equals("postpaid") ? POSTPAID : INACTIVE;
