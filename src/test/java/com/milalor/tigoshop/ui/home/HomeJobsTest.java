@@ -2,42 +2,33 @@ package com.milalor.tigoshop.ui.home;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.milalor.tigoshop.bo.R;
-import com.milalor.tigoshop.data.gson.CacheEntry;
-import com.milalor.tigoshop.data.model.TigoModels;
-import com.milalor.tigoshop.data.repository.ApiProvider;
-import com.milalor.tigoshop.data.repository.ApiService;
-import com.milalor.tigoshop.data.repository.ShopDataRepository;
 import com.milalor.tigoshop.ui.deeplink.applink.DeepLink;
 import com.milalor.tigoshop.ui.deeplink.applink.DeepLinkType;
 import com.milalor.tigoshop.ui.internetDetails.InternetDetailsActivity;
 import com.milalor.tigoshop.ui.maintenance.MaintenanceActivity;
 import com.milalor.tigoshop.util.AppPreferences;
-import com.milalor.tigoshop.util.AuthSession;
 import com.pushwoosh.Pushwoosh;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
-import io.reactivex.observers.TestObserver;
 import stubserver.ShopApiServer;
 
+import static com.milalor.tigoshop.MainLooper.idleUntil;
+import static com.milalor.tigoshop.SavedSession.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,7 +89,7 @@ public class HomeJobsTest {
 
     @Test
     public void maintenanceOpensOn503() throws Exception {
-        login("59171300004");
+        login("59171300004", "50.00");
         ShopApiServer.shared().setMaintenance(true);
         try {
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -122,29 +113,10 @@ public class HomeJobsTest {
 
     /** Opens Home with a saved session of a new account (msisdn null: the same one again) and waits for its banner. */
     private HomeActivity startHome(String msisdn) throws Exception {
-        if (msisdn != null) login(msisdn);
+        if (msisdn != null) account = login(msisdn, "50.00");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idleUntil(() -> text(home, R.id.home_banner_title) != null);
         return home;
-    }
-
-    /** A saved session of a new account with 50.00, as the splash screen leaves it. */
-    private void login(String msisdn) throws Exception {
-        ShopApiServer server = ShopApiServer.shared();
-        account = server.addAccount(msisdn, "50.00");
-        // A new app process per test: Robolectric drops the answers an earlier test left on the main
-        // looper, and the old repository's caches would wait for them forever
-        ReflectionHelpers.setStaticField(ShopDataRepository.class, "instance", null);
-        ApiService api = ApiProvider.getApi();
-        api.clearSession();
-        String verifier = AuthSession.getCodeChallenge();
-        server.registerCode("code-" + msisdn, msisdn, verifier, "plain");
-        TestObserver<CacheEntry<TigoModels.CarrierToken>> token = api.authenticate("code-" + msisdn, verifier).take(1).test();
-        idleUntil(() -> token.valueCount() > 0);
-        AppPreferences.getInstance().setAuthToken(token.values().get(0).data.subscriberId());
-        assertTrue(AuthSession.restoreSession());
-        // No browser here offers a custom tabs service
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("android.support.customtabs.action.CustomTabsService");
     }
 
     private static String text(Activity activity, int id) {
@@ -154,12 +126,5 @@ public class HomeJobsTest {
 
     private static String day(int fromToday) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() + fromToday * 86400000L));
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 }

@@ -17,16 +17,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.milalor.tigoshop.SavedSession;
 import com.milalor.tigoshop.bo.R;
-import com.milalor.tigoshop.data.gson.CacheEntry;
 import com.milalor.tigoshop.data.repository.ApiProvider;
 import com.milalor.tigoshop.data.repository.ApiService;
-import com.milalor.tigoshop.data.repository.ShopDataRepository;
 import com.milalor.tigoshop.ui.contacts.SelectContactActivity;
 import com.milalor.tigoshop.ui.favorites.FavoritePlanActivity;
 import com.milalor.tigoshop.ui.subscription.SubscriptionActivity;
-import com.milalor.tigoshop.util.AppPreferences;
-import com.milalor.tigoshop.util.AuthSession;
 import com.milalor.tigoshop.util.ConfigHolder;
 
 import org.junit.Before;
@@ -38,16 +35,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import io.reactivex.Observable;
-import io.reactivex.observers.TestObserver;
-import stubserver.ShopApiServer;
-
+import static com.milalor.tigoshop.MainLooper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -104,19 +97,9 @@ public class ProfileTest {
     /** A saved session of a new account, with the config the splash screen loads. */
     @Before
     public void login() throws Exception {
-        ShopApiServer server = ShopApiServer.shared();
-        String msisdn = "59171400001";
-        server.addAccount(msisdn, "50.00");
-        // A new app process per test: Robolectric drops the answers an earlier test left on the main
-        // looper, and the old repository's caches would wait for them forever
-        ReflectionHelpers.setStaticField(ShopDataRepository.class, "instance", null);
+        SavedSession.login("59171400001", "50.00");
         api = ApiProvider.getApi();
-        api.clearSession();
-        ConfigHolder.setConfig(await(api.getCatalog()).data);
-        String verifier = AuthSession.getCodeChallenge();
-        server.registerCode("code-" + msisdn, msisdn, verifier, "plain");
-        AppPreferences.getInstance().setAuthToken(await(api.authenticate("code-" + msisdn, verifier)).data.subscriberId());
-        assertTrue(AuthSession.restoreSession());
+        ConfigHolder.setConfig(await(api.getCatalog()));
 
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
@@ -238,12 +221,6 @@ public class ProfileTest {
             }
         }
         throw new AssertionError("timed out");
-    }
-
-    private static <T> CacheEntry<T> await(Observable<CacheEntry<T>> source) throws Exception {
-        TestObserver<CacheEntry<T>> observer = source.take(1).test();
-        waitFor(() -> observer.valueCount() + observer.errorCount() > 0 ? observer : null);
-        return observer.assertNoErrors().values().get(0);
     }
 
     /** The shown text view with this text, in the activity or its latest dialog. */

@@ -1,12 +1,9 @@
 package com.milalor.tigoshop.ui.store;
 
-import org.robolectric.util.ReflectionHelpers;
-import com.milalor.tigoshop.data.repository.ShopDataRepository;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,7 +11,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.milalor.tigoshop.bo.R;
-import com.milalor.tigoshop.data.gson.CacheEntry;
 import com.milalor.tigoshop.data.repository.ApiProvider;
 import com.milalor.tigoshop.data.repository.ApiService;
 import com.milalor.tigoshop.ui.home.HomeActivity;
@@ -24,7 +20,6 @@ import com.milalor.tigoshop.ui.store.purchase.UpSellLendActivity;
 import com.milalor.tigoshop.ui.store.purchase.UpSellOptionalActivity;
 import com.milalor.tigoshop.ui.store.purchase.model.PurchaseResult;
 import com.milalor.tigoshop.util.AppPreferences;
-import com.milalor.tigoshop.util.AuthSession;
 import com.milalor.tigoshop.util.SubscriptionState;
 
 import org.junit.After;
@@ -32,16 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.URL;
-import java.util.function.BooleanSupplier;
 
-import io.reactivex.Observable;
-import io.reactivex.observers.TestObserver;
-import stubserver.ShopApiServer;
-
+import static com.milalor.tigoshop.MainLooper.await;
+import static com.milalor.tigoshop.MainLooper.idle;
+import static com.milalor.tigoshop.MainLooper.waitFor;
+import static com.milalor.tigoshop.SavedSession.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -52,8 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
-
-    private ApiService api;
 
     @After
     public void homeCountry() {
@@ -109,7 +100,7 @@ public class StoreTest {
         web.addDataScheme("https");
         shadowOf(store.get().getPackageManager()).addActivityIfNotPresent(browser);
         shadowOf(store.get().getPackageManager()).addIntentFilterForActivity(browser, web);
-        SubscriptionState.applyStatus(await(api.getAccountSummary()));
+        SubscriptionState.applyStatus(await(ApiProvider.getApi().getAccountSummary()));
         PurchaseActivity checkout = checkout(store, "Internet 5 GB");
         ((RadioGroup) checkout.findViewById(R.id.purchase_payment_methods_group)).getChildAt(1).performClick();
         checkout.findViewById(R.id.purchase_confirm_text).performClick();
@@ -135,6 +126,7 @@ public class StoreTest {
         // Paraguay lists only balance loans in the recharge tab; this account's credit is used up
         System.setProperty("tigoshop.country", "PARAGUAY");
         login("59170000105", "1.00");
+        ApiService api = ApiProvider.getApi();
         await(api.registerUser("LOAN_10", "10.00", "1.00", "Préstamo de saldo 10"));
         await(api.registerUser("LOAN_5", "5.00", "0.50", "Préstamo de saldo 5"));
         api.clearLogs();
@@ -221,43 +213,5 @@ public class StoreTest {
     private static <V extends View> V waitForView(Activity activity, int id) throws Exception {
         waitFor(() -> activity.findViewById(id) != null && activity.findViewById(id).getVisibility() == View.VISIBLE);
         return (V) activity.findViewById(id);
-    }
-
-    /** A saved session of a new account, as the splash screen leaves it. */
-    private void login(String msisdn, String balance) throws Exception {
-        ShopApiServer server = ShopApiServer.shared();
-        server.addAccount(msisdn, balance);
-        // A new app process per test: Robolectric drops the answers an earlier test left on the main
-        // looper, and the old repository's caches would wait for them forever
-        ReflectionHelpers.setStaticField(ShopDataRepository.class, "instance", null);
-        api = ApiProvider.getApi();
-        api.clearSession();
-        String verifier = AuthSession.getCodeChallenge();
-        server.registerCode("code-" + msisdn, msisdn, verifier, "plain");
-        AppPreferences.getInstance().setAuthToken(await(api.authenticate("code-" + msisdn, verifier)).subscriberId());
-        assertTrue(AuthSession.restoreSession());
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("android.support.customtabs.action.CustomTabsService");
-    }
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    /** Runs the main looper, where the answers arrive, until done. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static <T> T await(Observable<CacheEntry<T>> source) throws InterruptedException {
-        TestObserver<CacheEntry<T>> observer = source.take(1).test();
-        waitFor(() -> observer.valueCount() > 0 || observer.errorCount() > 0);
-        return observer.assertNoErrors().values().get(0).data;
     }
 }

@@ -1,0 +1,53 @@
+package com.milalor.tigoshop;
+
+import android.os.Looper;
+
+import com.milalor.tigoshop.data.gson.CacheEntry;
+
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.Observable;
+import io.reactivex.observers.TestObserver;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the main looper, where the app's answers arrive, for the tests.
+ */
+public final class MainLooper {
+
+    /** Runs it for a while. */
+    public static void idle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Runs it until done, or gives up after about ten seconds. */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Runs it until done, which must then hold. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        idleUntil(done);
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Runs it until the first item or error. */
+    public static <T> TestObserver<CacheEntry<T>> run(Observable<CacheEntry<T>> source) throws InterruptedException {
+        TestObserver<CacheEntry<T>> observer = source.take(1).test();
+        idleUntil(() -> observer.valueCount() > 0 || observer.errorCount() > 0);
+        return observer;
+    }
+
+    /** The data of the first item, which must come without error. */
+    public static <T> T await(Observable<CacheEntry<T>> source) throws InterruptedException {
+        return run(source).assertNoErrors().values().get(0).data;
+    }
+}

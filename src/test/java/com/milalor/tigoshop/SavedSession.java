@@ -1,0 +1,40 @@
+package com.milalor.tigoshop;
+
+import com.milalor.tigoshop.data.repository.ApiService;
+import com.milalor.tigoshop.data.repository.ApiProvider;
+import com.milalor.tigoshop.data.repository.ShopDataRepository;
+import com.milalor.tigoshop.util.AppPreferences;
+import com.milalor.tigoshop.util.AuthSession;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.ShopApiServer;
+
+import static com.milalor.tigoshop.MainLooper.await;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A saved session of a new account, as the splash screen leaves it, for the tests.
+ */
+public final class SavedSession {
+
+    /** Logs the new account in as the splash screen does: code with PKCE verifier, then the token. */
+    public static ShopApiServer.Account login(String msisdn, String balance) throws Exception {
+        ShopApiServer server = ShopApiServer.shared();
+        ShopApiServer.Account account = server.addAccount(msisdn, balance);
+        // A new app process per test: Robolectric drops the answers an earlier test left on the main
+        // looper, and the old repository's caches would wait for them forever
+        ReflectionHelpers.setStaticField(ShopDataRepository.class, "instance", null);
+        ApiService api = ApiProvider.getApi();
+        api.clearSession();
+        String verifier = AuthSession.getCodeChallenge();
+        server.registerCode("code-" + msisdn, msisdn, verifier, "plain");
+        AppPreferences.getInstance().setAuthToken(await(api.authenticate("code-" + msisdn, verifier)).subscriberId());
+        assertTrue(AuthSession.restoreSession());
+        // No browser here offers a custom tabs service (Robolectric would connect with no binder).
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("android.support.customtabs.action.CustomTabsService");
+        return account;
+    }
+}
