@@ -113,6 +113,12 @@ public class ProfileActivity extends BaseActivity implements ProfileContract.Vie
         onBackPressed();
     }
 
+    @OnClick(R.id.tbar_logout_icon)
+    public void onLogoutPressed() {
+        AnalyticsTracker.userLogout();
+        logout();
+    }
+
     @Override
     public void showUserInfo(UserInfo info) {
         userInfoCard.setInfo(info);

@@ -11,12 +11,13 @@ import butterknife.internal.Utils;
 import com.milalor.tigoshop.bo.R;
 
 /**
- * Connects the profile layout's views and back click to the activity; unbind reverses this.
+ * Connects the profile layout's views and back and logout clicks to the activity; unbind reverses this.
  */
 public class ProfileActivity_ViewBinding implements Unbinder {
     private ProfileActivity target;
 
     private View backIconView;
+    private View logoutIconView;
 
     public ProfileActivity_ViewBinding(final ProfileActivity target, View source) {
         this.target = target;
@@ -29,6 +30,14 @@ public class ProfileActivity_ViewBinding implements Unbinder {
             @Override
             public void doClick(View p0) {
                 target.onToolBarBackPressed();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.tbar_logout_icon, "method 'onLogoutPressed'");
+        logoutIconView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onLogoutPressed();
             }
         });
     }
@@ -44,5 +53,7 @@ public class ProfileActivity_ViewBinding implements Unbinder {
 
         backIconView.setOnClickListener(null);
         backIconView = null;
+        logoutIconView.setOnClickListener(null);
+        logoutIconView = null;
     }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.milalor.tigoshop.bo.R;
 import com.milalor.tigoshop.data.repository.ShopDataRepository;
-import com.milalor.tigoshop.ui.BaseActivity;
 import com.milalor.tigoshop.util.AppPreferences;
 import com.milalor.tigoshop.util.AuthSession;
 
@@ -108,14 +107,19 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void logoutFromHomeReturnsToSplashAndTheSessionIsGone() throws Exception {
+    public void logoutFromTheProfileReturnsToSplashAndANewLaunchAsksForLogin() throws Exception {
         shop.addAccount("59170001005", "7.00");
         StartApp device = login("59170001005");
-        BaseActivity home = (BaseActivity) device.until("HomeActivity", "Bs 7.00");
+        device.until("HomeActivity", "Bs 7.00").findViewById(R.id.tbar_profile_icon).performClick();
         assertNotNull(AppPreferences.getInstance().getAuthToken());
-        home.logout();
+        device.until("ProfileActivity", text(R.string.logout_button)).findViewById(R.id.tbar_logout_icon).performClick();
+        // the login button comes back only with the login provider's redirect from its logout page
         device.until("SplashActivity", text(R.string.login_button));
         assertNull(AppPreferences.getInstance().getAuthToken());
         assertNull(AuthSession.getMsisdn());
+
+        StartApp again = new StartApp().device("59170001005");
+        again.launch(null);
+        again.until("SplashActivity", text(R.string.login_button));
     }
 }
