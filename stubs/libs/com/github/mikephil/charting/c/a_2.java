@@ -3,30 +3,30 @@ package com.github.mikephil.charting.c;
 
 import com.github.mikephil.charting.e.c_2;
 
-/** Axis base: grid lines, granularity, labels and range. */
-public abstract class a_2 extends ComponentBase {
-    public boolean drawGridLines = true;
-    public boolean drawAxisLine = true;
-    public float granularity;
+/**
+ * A chart part (description, legend, axes), with an axis's labels and range. Switching a part off,
+ * grid lines, axis lines and granularity have no effect here.
+ */
+public class a_2 {
     public c_2 valueFormatter;
     public int labelCount = 6;
-    public boolean forceLabels;
     public Float axisMinimum;
     public Float axisMaximum;
 
+    /** Enables or disables the part. */
+    public void c(boolean enabled) {
+    }
+
     /** Draws grid lines or not. */
     public void a(boolean enabled) {
-        drawGridLines = enabled;
     }
 
     /** Smallest step between two labels. */
     public void a(float granularity) {
-        this.granularity = granularity;
     }
 
     /** Draws the axis line or not. */
     public void b(boolean enabled) {
-        drawAxisLine = enabled;
     }
 
     public void a(c_2 formatter) {
@@ -39,7 +39,6 @@ public abstract class a_2 extends ComponentBase {
 
     public void a(int count, boolean force) {
         labelCount = count;
-        forceLabels = force;
     }
 
     /** Fixed minimum of the axis. */

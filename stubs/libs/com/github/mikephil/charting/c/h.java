@@ -4,11 +4,9 @@ package com.github.mikephil.charting.c;
 /** X axis. */
 public class h extends a_2 {
     /** Where the labels go. */
-    public enum a_2 { TOP, BOTTOM }
+    public enum a_2 { BOTTOM }
 
-    public a_2 position = a_2.TOP;
-
+    /** Places the labels; they are drawn under the bars here. */
     public void a(a_2 position) {
-        this.position = position;
     }
 }

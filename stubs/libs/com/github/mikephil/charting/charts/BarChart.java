@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.github.mikephil.charting.c.ComponentBase;
 import com.github.mikephil.charting.c.h;
 import com.github.mikephil.charting.c.i;
 import com.github.mikephil.charting.d.a_2;
@@ -23,8 +22,8 @@ import java.util.List;
  * listener. Zoom, scaling, shadows, grid background and bar fitting are not drawn here.
  */
 public class BarChart extends View {
-    private final ComponentBase description = new ComponentBase();
-    private final ComponentBase legend = new ComponentBase();
+    private final com.github.mikephil.charting.c.a_2 description = new com.github.mikephil.charting.c.a_2();
+    private final com.github.mikephil.charting.c.a_2 legend = new com.github.mikephil.charting.c.a_2();
     private final h xAxis = new h();
     private final i axisLeft = new i();
     private final i axisRight = new i();
@@ -33,19 +32,15 @@ public class BarChart extends View {
     private a_2 data;
     private d_2 listener;
 
-    public BarChart(Context context) {
-        super(context);
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public ComponentBase getDescription() {
+    public com.github.mikephil.charting.c.a_2 getDescription() {
         return description;
     }
 
-    public ComponentBase getLegend() {
+    public com.github.mikephil.charting.c.a_2 getLegend() {
         return legend;
     }
 
@@ -112,8 +107,7 @@ public class BarChart extends View {
         super.onDraw(canvas);
         if (data == null || data.entries().isEmpty()) return;
         paint.setTextSize(getResources().getDisplayMetrics().density * 10);
-        float labelHeight = xAxis.isEnabled() ? paint.getTextSize() * 1.5f : 0f;
-        viewPort.content.set(0, 0, getWidth(), getHeight() - labelHeight);
+        viewPort.content.set(0, 0, getWidth(), getHeight() - paint.getTextSize() * 1.5f);
         float min = axisLeft.axisMinimum == null ? 0f : axisLeft.axisMinimum;
         float range = Math.max(maxValue() - min, 1f);
         float slot = slotWidth();
@@ -135,7 +129,7 @@ public class BarChart extends View {
                 paint.setColor(data.valueTextColor());
                 canvas.drawText(data.valueFormatter().a(entry.total(), entry, 0, viewPort), left, bottom, paint);
             }
-            if (xAxis.isEnabled() && xAxis.valueFormatter != null && n % labelStep == 0) {
+            if (xAxis.valueFormatter != null && n % labelStep == 0) {
                 paint.setColor(0xFF000000);
                 canvas.drawText(xAxis.valueFormatter.a(entry.j(), xAxis), left, getHeight(), paint);
             }
@@ -149,7 +143,7 @@ public class BarChart extends View {
         int index = slotWidth() == 0f ? -1 : (int) (event.getX() / slotWidth());
         if (index >= 0 && index < data.entries().size()) {
             c_2 entry = data.entries().get(index);
-            listener.a(entry, new com.github.mikephil.charting.f.c_2(entry.j()));
+            listener.a(entry, new com.github.mikephil.charting.f.c_2());
         } else {
             listener.a();
         }

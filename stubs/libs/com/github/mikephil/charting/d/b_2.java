@@ -8,14 +8,11 @@ import java.util.List;
 /** The bars of one data set, with the colors of their stack parts. */
 public class b_2 implements a_2 {
     final List<c_2> entries;
-    final String label;
     boolean drawValues = true;
-    boolean drawIcons = true;
     int[] colors = {0xFF8CEAFF};
 
     public b_2(List<c_2> entries, String label) {
         this.entries = entries;
-        this.label = label;
     }
 
     /** Draws each bar's value or not. */
@@ -27,8 +24,7 @@ public class b_2 implements a_2 {
         this.colors = colors;
     }
 
-    /** Draws entry icons or not. */
+    /** Draws entry icons or not; there are none here. */
     public void a(boolean enabled) {
-        drawIcons = enabled;
     }
 }

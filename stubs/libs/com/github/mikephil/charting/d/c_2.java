@@ -4,12 +4,10 @@ package com.github.mikephil.charting.d;
 /** A stacked bar at x: one value per stack part. */
 public class c_2 extends j {
     final float[] values;
-    final Object data;
 
     public c_2(float x, float[] values, Object data) {
         super(x);
         this.values = values;
-        this.data = data;
     }
 
     public float[] values() {
