@@ -20,7 +20,10 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 2: logged events reach the Events table (real SQLite). */
+/**
+ * Logged events reach the Events table (real SQLite) when the queue fills or the drop timer fires;
+ * the table keeps the newest within its limit.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EventLoggerTest {
 

@@ -19,14 +19,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubserver.EventCollectorServer;
 
+import static com.milalor.tigoshop.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 3: stored events are uploaded to the collector in batches and removed. */
+/** Stored events are uploaded to the collector in batches and removed once it takes them. */
 @RunWith(RobolectricTestRunner.class)
 public class EventUploadTest {
 
@@ -47,11 +47,11 @@ public class EventUploadTest {
         }
 
         // a run sends 3 batches; a 4th refused request means the next run still found the events
-        await(() -> collector.refused() > 3);
+        waitFor(() -> collector.refused() > 3);
         assertEquals(5, storedCount());
 
         collector.setDown(false);
-        await(() -> storedCount() == 0);
+        waitFor(() -> storedCount() == 0);
         List<Integer> sizes = new ArrayList<>();
         List<String> params = new ArrayList<>();
         for (JSONArray batch : collector.batches()) {
@@ -76,12 +76,6 @@ public class EventUploadTest {
     private long storedCount() {
         try (EventLoggerDbHelper helper = new EventLoggerDbHelper(context)) {
             return DatabaseUtils.queryNumEntries(helper.getReadableDatabase(), "Events");
-        }
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(50)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
         }
     }
 }

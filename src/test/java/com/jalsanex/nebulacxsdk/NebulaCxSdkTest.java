@@ -1,10 +1,11 @@
 package com.jalsanex.nebulacxsdk;
 
+import static com.milalor.tigoshop.MainLooper.idle;
+import static com.milalor.tigoshop.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,7 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
-import java.util.concurrent.Callable;
 
 import stubserver.ConfigServer;
 
@@ -243,20 +243,6 @@ public class NebulaCxSdkTest {
             db.close();
         }
         return events.toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            idle();
-            if (condition.call()) {
-                return;
-            }
-        }
-        fail("timed out");
     }
 
     private static void set(Class<?> owner, String name, Object value) throws Exception {

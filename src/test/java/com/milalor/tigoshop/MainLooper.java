@@ -4,12 +4,12 @@ import android.os.Looper;
 
 import com.milalor.tigoshop.data.gson.CacheEntry;
 
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -33,10 +33,16 @@ public final class MainLooper {
         }
     }
 
-    /** Runs it until done, which must then hold. */
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        idleUntil(done);
-        assertTrue(done.getAsBoolean());
+    /** Runs it until the value is there (not null, not false), which it returns; fails after about ten seconds. */
+    public static <T> T waitFor(Callable<T> value) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            T result = value.call();
+            if (result != null && !Boolean.FALSE.equals(result)) {
+                return result;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        throw new AssertionError("timed out");
     }
 
     /** Runs it until the first item or error. */

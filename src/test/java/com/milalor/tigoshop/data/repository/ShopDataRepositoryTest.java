@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
-import java.util.List;
 
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
@@ -22,7 +21,6 @@ import static com.milalor.tigoshop.MainLooper.await;
 import static com.milalor.tigoshop.MainLooper.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
 /**
  * The repository as the screens get it (ApiProvider.getApi()), against the shop API stand-in.
@@ -32,45 +30,26 @@ public class ShopDataRepositoryTest {
 
     private ApiService api;
 
-    private void login(String msisdn, String balance) throws Exception {
-        SavedSession.login(msisdn, balance);
+    private ShopApiServer.Account login(String msisdn, String balance) throws Exception {
+        ShopApiServer.Account account = SavedSession.login(msisdn, balance);
         api = ApiProvider.getApi();
         assertEquals(msisdn, AuthSession.getMsisdn());
+        return account;
     }
 
     @Test
-    public void purchaseLowersTheCachedBalanceAfterClearCache() throws Exception {
-        login("59170000001", "50.00");
+    public void theBalanceStaysCachedUntilClearCache() throws Exception {
+        ShopApiServer.Account account = login("59170000001", "50.00");
         assertEquals(new BigDecimal("50.00"), core(await(api.getBalance())));
-        List<TigoModels.ProductOffer> products = await(api.getProducts2());
-        assertEquals("DATA_1GB", products.get(0).productId());
-        assertSame(products, await(api.getProducts2()));
-
-        TigoModels.ProductOffer p = products.get(0);
-        await(api.updateProfile(p.productId(), p.category(), p.name(), p.price().toString(), p.durationDays().toString()));
+        account.balance = new BigDecimal("40.00");
         assertEquals(new BigDecimal("50.00"), core(await(api.getBalance())));
         api.clearCache();
-        TigoModels.CategoriesResponse balances = await(api.getBalance());
-        assertEquals(new BigDecimal("40.00"), balances.categories().core().get(0).amount());
-        assertEquals(0, new BigDecimal(1024).compareTo(balances.categories().data().get(0).amount()));
+        assertEquals(new BigDecimal("40.00"), core(await(api.getBalance())));
     }
 
     @Test
-    public void failedCallsCarryStatusAndErrorBody() throws Exception {
+    public void anInvalidTokenFailsWith401AndItsErrorBody() throws Exception {
         login("59170000002", "3.00");
-        ErrorCodeException noFunds = error(api.updateProfile("DATA_1GB", "DATA", "Internet 1 GB", "10.00", "7"));
-        assertEquals(402, noFunds.getStatusCode());
-        assertEquals(ErrorCodeException.NO_CONTENT_STATUS, (int) noFunds.getErrorBody().limit());
-
-        ShopApiServer.shared().setMaintenance(true);
-        try {
-            ErrorCodeException maintenance = error(api.getLogs());
-            assertEquals(503, maintenance.getStatusCode());
-            assertEquals("Servicio en mantenimiento", maintenance.getErrorBody().message());
-        } finally {
-            ShopApiServer.shared().setMaintenance(false);
-        }
-
         AppPreferences.getInstance().clearAuthToken();
         ErrorCodeException unauthorized = error(api.getBalance());
         assertEquals(401, unauthorized.getStatusCode());

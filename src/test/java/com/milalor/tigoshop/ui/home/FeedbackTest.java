@@ -1,15 +1,12 @@
 package com.milalor.tigoshop.ui.home;
 
-import org.robolectric.util.ReflectionHelpers;
-import com.milalor.tigoshop.data.repository.ShopDataRepository;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContextWrapper;
 
 import com.jalsanex.nebulacxsdk.NebulaCxSdkTest;
+import com.milalor.tigoshop.SavedSession;
 import com.milalor.tigoshop.bo.R;
-import com.milalor.tigoshop.util.AppPreferences;
-import com.milalor.tigoshop.util.AuthSession;
 import com.milalor.tigoshop.util.MedalliaTracker;
 
 import org.json.JSONObject;
@@ -27,12 +24,15 @@ import stubserver.EventCollectorServer;
 import stubserver.ShopApiServer;
 import stubserver.StartApp;
 
-import static com.jalsanex.nebulacxsdk.NebulaCxSdkTest.waitFor;
+import static com.milalor.tigoshop.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: Home drives the feedback SDK through MedalliaTracker. */
+/**
+ * Home starts the feedback SDK through MedalliaTracker: its form for the Balances screen invites on
+ * Home and the SDK's events reach the collector; Home loads its balances when the SDK's config fails.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
@@ -45,11 +45,7 @@ public class FeedbackTest {
         resetFeedback();
         ShadowAlertDialog.reset();
         ShopApiServer.shared().setAppVersions("1.0", "1.0");
-        // A new app process per test: Robolectric drops the answers an earlier test left on the main
-        // looper, and the old repository's caches would wait for them forever
-        ReflectionHelpers.setStaticField(ShopDataRepository.class, "instance", null);
-        AuthSession.clearSession();
-        AppPreferences.getInstance().setUpdateAppLastDisplayTime(0);
+        SavedSession.newProcess();
         config = new ConfigServer();
         config.start();
         collector = new EventCollectorServer();

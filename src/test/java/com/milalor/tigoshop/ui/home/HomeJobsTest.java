@@ -42,22 +42,13 @@ public class HomeJobsTest {
     private ShopApiServer.Account account;
 
     @Test
-    public void refreshShowsTheChangedBalance() throws Exception {
-        HomeActivity home = startHome("59171300001");
-        account.balance = new BigDecimal("42.00");
-        home.findViewById(R.id.main_balance_header_refresh_layout).performClick();
-        idleUntil(() -> "Bs 42.00".equals(text(home, R.id.core_balance_internet_card_core_balance_text)));
-
-        assertEquals("Bs 42.00", text(home, R.id.core_balance_internet_card_core_balance_text));
-    }
-
-    @Test
-    public void lowBalanceShowsTheLoanBannerThatOpensTheStore() throws Exception {
+    public void refreshShowsTheLowBalanceAndTheLoanBannerThatOpensTheStore() throws Exception {
         HomeActivity home = startHome("59171300002");
         account.balance = new BigDecimal("1.00");
         home.findViewById(R.id.main_balance_header_refresh_layout).performClick();
         idleUntil(() -> "Préstamo de saldo 10".equals(text(home, R.id.home_banner_title)));
 
+        assertEquals("Bs 1.00", text(home, R.id.core_balance_internet_card_core_balance_text));
         assertEquals("Préstamo de saldo 10", text(home, R.id.home_banner_title));
         home.findViewById(R.id.home_banner_layout).performClick();
         DeepLink link = shadowOf(home).getNextStartedActivity().getParcelableExtra("APP_LINK_KEY");

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
@@ -38,9 +37,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static com.milalor.tigoshop.MainLooper.await;
+import static com.milalor.tigoshop.MainLooper.idle;
+import static com.milalor.tigoshop.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -204,23 +204,6 @@ public class ProfileTest {
         }
         view.performClick();
         idle();
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(10);
-    }
-
-    /** Runs the main looper until the value is there. */
-    private static <T> T waitFor(Callable<T> value) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            idle();
-            T result = value.call();
-            if (result != null) {
-                return result;
-            }
-        }
-        throw new AssertionError("timed out");
     }
 
     /** The shown text view with this text, in the activity or its latest dialog. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.milalor.tigoshop.SavedSession;
 import com.milalor.tigoshop.bo.R;
 import com.milalor.tigoshop.data.repository.ShopDataRepository;
 import com.milalor.tigoshop.ui.BaseActivity;
@@ -16,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.ShopApiServer;
 import stubserver.StartApp;
@@ -38,11 +38,7 @@ public class SplashActivityTest {
     public void setUp() throws Exception {
         shop = ShopApiServer.shared();
         shop.setAppVersions("1.0", "1.0");
-        // A new app process per test: Robolectric drops the answers an earlier test left on the main
-        // looper, and the old repository's caches would wait for them forever
-        ReflectionHelpers.setStaticField(ShopDataRepository.class, "instance", null);
-        AuthSession.clearSession();
-        AppPreferences.getInstance().setUpdateAppLastDisplayTime(0);
+        SavedSession.newProcess();
     }
 
     private static String text(int id) {
