@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import com.jalsanex.nebula.event.EventBuilder;
 import com.jalsanex.nebula.event.FormClosedEvent;
-import com.jalsanex.nebula.event.ShowFormCallbackEvent;
 
 /**
  * Shows the pooled NebulaWebView of the form type in the intent. While it is on screen no other
@@ -53,19 +52,7 @@ public class NebulaActivity extends Activity {
 
         final FormStatusListener callback = CallbacksManager.getFormShowListener(displayedFormType);
         if (callback != null) {
-            final NebulaActivity outer = this;
-            new MainThreadCallbackExecutor().post(new MainThreadTask() {
-                @Override
-                public void execute() {
-                    // The success event is logged only for this form type; the callback still fires for every
-                    // type.
-                    if (FormType.code == NebulaActivity.displayedFormType) {
-                      ((EventLoggerService) ServiceLocator.get("EventLoggerService"))
-                          .logEvent(EventBuilder.build(new ShowFormCallbackEvent("onFormShowSuccess")));
-                    }
-                    callback.onFormLoaded(outer.formHolder.getFormId());
-                }
-            });
+            new MainThreadCallbackExecutor().post(new NebulaActivity$1(this, callback));
         }
     }
 
