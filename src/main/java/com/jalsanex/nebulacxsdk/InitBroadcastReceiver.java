@@ -118,7 +118,7 @@ class InitBroadcastReceiver extends BroadcastReceiver {
                             final Activity activity = ContextManager.getInstance().getCurrentActivity();
                             long backgroundSeconds = 0;
                             // Background time is counted only when both timestamps are set. For
-                            // example, an end of 500000 ms and a start of 200000 ms gives 300 s.
+                            // example, a start of 500000 ms and an end of 200000 ms gives 300 s.
                             if (NebulaPrefs.getSessionEndTime() > 0 && NebulaPrefs.getSessionStartTime() > 0) {
                                 backgroundSeconds = (NebulaPrefs.getSessionStartTime() - NebulaPrefs.getSessionEndTime()) / 1000;
                             }
