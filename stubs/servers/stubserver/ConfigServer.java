@@ -6,8 +6,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,12 +20,14 @@ import org.json.JSONObject;
  * config with forms, rules and logger contract) and answers
  * POST /feedback/api/sdk/mobile/config?propertyId=N {"token", "deviceData"} with the config of the
  * property whose token matches, else with a FAILURE result naming the bad identifier. It also
- * serves each form's page at /forms/ID.
+ * serves each form's page at /forms/ID: a plain form whose send posts its answers back there, where
+ * they are kept per form, and tells the SDK through its NebulaForm interface.
  */
 public class ConfigServer extends StubHttpsServer {
 
     private final Map<Integer, String> tokens = new ConcurrentHashMap<>();
     private final Map<Integer, JSONObject> configs = new ConcurrentHashMap<>();
+    private final Map<Integer, List<String>> answers = new ConcurrentHashMap<>();
 
     public ConfigServer() throws Exception {
         server.createContext("/feedback/api/sdk/mobile/config", this::config);
@@ -34,6 +38,11 @@ public class ConfigServer extends StubHttpsServer {
     public void putProperty(int propertyId, String token, JSONObject config) {
         tokens.put(propertyId, token);
         configs.put(propertyId, config);
+    }
+
+    /** The answers sent from the form's page, each as its urlencoded body, in arrival order. */
+    public List<String> answers(int formId) {
+        return answers.computeIfAbsent(formId, k -> new CopyOnWriteArrayList<>());
     }
 
     private void config(HttpExchange exchange) throws IOException {
@@ -69,8 +78,19 @@ public class ConfigServer extends StubHttpsServer {
             for (int i = 0; forms != null && i < forms.length(); i++) {
                 JSONObject form = forms.optJSONObject(i);
                 if (form != null && id.equals(String.valueOf(form.optInt("formId")))) {
-                    byte[] page = ("<html><body><h1>" + form.optString("title") + "</h1><form method=\"post\"></form></body></html>")
-                            .getBytes(StandardCharsets.UTF_8);
+                    if ("POST".equals(exchange.getRequestMethod())) {
+                        answers(form.optInt("formId")).add(body(exchange));
+                        reply(exchange, 200, "{\"resultCode\":\"SUCCESS\"}");
+                        return;
+                    }
+                    byte[] page = ("<html><body><h1>" + form.optString("title") + "</h1>"
+                            + "<form onsubmit=\"return send(this)\"><textarea name=\"answer\"></textarea>"
+                            + "<button>Enviar</button></form><script>function send(form) {"
+                            + " NebulaForm.sent(); var request = new XMLHttpRequest(); request.open('POST', location.href);"
+                            + " request.onload = function () { request.status == 200 ? NebulaForm.succeeded() : NebulaForm.failed(); };"
+                            + " request.onerror = function () { NebulaForm.failed(); };"
+                            + " request.send(new URLSearchParams(new FormData(form)).toString()); return false; }"
+                            + "</script></body></html>").getBytes(StandardCharsets.UTF_8);
                     exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
                     exchange.sendResponseHeaders(200, page.length);
                     try (OutputStream out = exchange.getResponseBody()) {

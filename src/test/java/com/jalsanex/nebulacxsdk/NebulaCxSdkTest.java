@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.jalsanex.analytics.Config;
 import com.jalsanex.storage.EventLoggerDbHelper;
+import com.milalor.tigoshop.MainLooper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,6 +34,7 @@ import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import stubserver.ConfigServer;
+import stubserver.EventCollectorServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NebulaCxSdkTest {
@@ -158,6 +160,40 @@ public class NebulaCxSdkTest {
         idle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(NebulaPrefs.getLastDeclineTime() > 0);
+    }
+
+    /**
+     * The form page's send reaches the SDK: its submit events go to the collector, a success closes
+     * the form screen and the form's submitted rule keeps the invitation away after the next init.
+     */
+    @Test
+    public void submittedFormClosesAndCoolsItsInvitation() throws Exception {
+        EventCollectorServer collector = new EventCollectorServer();
+        collector.start();
+        JSONObject config = config(form(12, triggers().put("submitted", new JSONObject().put("days", 30))));
+        config.getJSONObject("eventLoggerContract").put("loggerUrl", collector.url() + "/track").put("sendTimerTime", 500);
+        server.putProperty(PROPERTY, TOKEN, config);
+        init(TOKEN);
+        preloadAndWaitForDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MainLooper.idle();
+        ActivityController<NebulaActivity> form = Robolectric.buildActivity(NebulaActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        NebulaWebView.SubmitInterface page = (NebulaWebView.SubmitInterface) shadowOf(form.get().formHolder).getJavascriptInterface("NebulaForm");
+        page.sent();
+        page.failed();
+        page.sent();
+        page.succeeded();
+        MainLooper.idle();
+        assertTrue(form.get().isFinishing());
+        // as the system does with a finishing screen
+        form.pause().stop().destroy();
+        MainLooper.waitFor(() -> collector.batches().toString().contains("neb_mbSDK_android_form_submitted")
+                && collector.batches().toString().contains("neb_mbSDK_android_submit_failed")
+                && collector.batches().toString().contains("neb_mbSDK_android_submit_success"));
+        init(TOKEN);
+        // an invitation to offer would have its form loading by now
+        assertEquals(NebulaState.State.INIT, NebulaState.getState());
+        collector.stop();
     }
 
     @Test
