@@ -26,8 +26,8 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the shop API behind ShopService (a plain stand-in, not the carrier's server).
- * It keeps accounts (balance, data, loans, subscriptions, favourite numbers, wallet payments)
- * and a catalog, and answers every ShopService endpoint from that state in the JSON the models'
+ * It keeps accounts (balance, data, voice minutes, SMS, loans, subscriptions, favourite numbers,
+ * wallet payments) and a catalog, and answers every ShopService endpoint from that state in the JSON the models'
  * Gson adapters read. Relative paths live under /api/v1/ (point ApiUrls' tigoshop.api.url at
  * {@link #apiUrl()}), the /api/v2/ paths beside them. Tokens come from auth/tokens for a code
  * registered with {@link #registerCode}, and only with the matching PKCE verifier; they are
@@ -41,20 +41,23 @@ public class ShopApiServer extends StubHttpsServer {
     /** Error codes of the token exchange for accounts that may not use the shop. */
     public static final int POSTPAID = 1001, INACTIVE = 1002;
 
-    /** A product of the catalog; recurring ones (with a renewal period) become subscriptions. */
+    /**
+     * A product of the catalog; recurring ones (with a renewal period) become subscriptions. It
+     * delivers an amount of its category: MB of data, voice minutes or SMS.
+     */
     static final class Product {
         final String id, category, name, renewalPeriod;
         final BigDecimal price;
-        final int days, dataMb;
+        final int days, amount;
 
-        Product(String id, String category, String name, String price, int days, String renewalPeriod, int dataMb) {
+        Product(String id, String category, String name, String price, int days, String renewalPeriod, int amount) {
             this.id = id;
             this.category = category;
             this.name = name;
             this.price = new BigDecimal(price);
             this.days = days;
             this.renewalPeriod = renewalPeriod;
-            this.dataMb = dataMb;
+            this.amount = amount;
         }
     }
 
@@ -63,7 +66,7 @@ public class ShopApiServer extends StubHttpsServer {
         String planType = "PREPAID";
         /** null, "postpaid" or "inactive": such accounts get no token. */
         public String refusal;
-        public BigDecimal balance, dataMb = BigDecimal.ZERO, debt = BigDecimal.ZERO;
+        public BigDecimal balance, dataMb = BigDecimal.ZERO, voiceMin = BigDecimal.ZERO, sms = BigDecimal.ZERO, debt = BigDecimal.ZERO;
         final BigDecimal creditLimit = new BigDecimal("20.00");
         final Map<String, Product> subscriptions = new LinkedHashMap<>();
         final List<String> favorites = new ArrayList<>();
@@ -83,12 +86,12 @@ public class ShopApiServer extends StubHttpsServer {
         }
     }
 
-    /** A wallet (MFS) payment, pending until the wallet page authorizes it. */
+    /** A wallet (MFS) payment, waiting for the callback until the wallet page authorizes it. */
     private static final class Payment {
         final String id;
         final Account account;
         final Product product;
-        String status = "PENDING";
+        String status = "WAITING_FOR_CALLBACK";
 
         Payment(String id, Account account, Product product) {
             this.id = id;
@@ -117,8 +120,9 @@ public class ShopApiServer extends StubHttpsServer {
         for (Product p : new Product[]{
                 new Product("DATA_1GB", "DATA", "Internet 1 GB", "10.00", 7, null, 1024),
                 new Product("DATA_5GB", "DATA", "Internet 5 GB", "35.00", 30, null, 5120),
-                new Product("VOICE_60", "VOICE", "60 minutos", "5.00", 1, null, 0),
-                new Product("MUSIC", "DATA", "Música sin límite", "15.00", 30, "MONTHLY", 0)}) {
+                new Product("VOICE_60", "VOICE", "60 minutos", "5.00", 1, null, 60),
+                new Product("MUSIC", "DATA", "Música sin límite", "15.00", 30, "MONTHLY", 0),
+                new Product("SMS_300", "SMS", "300 mensajes al mes", "6.00", 30, "MONTHLY", 300)}) {
             catalog.put(p.id, p);
         }
         for (Product p : new Product[]{
@@ -211,7 +215,7 @@ public class ShopApiServer extends StubHttpsServer {
         if (path.startsWith("/wallet/authorize/")) {
             // The wallet's page: opening it approves the payment
             Payment payment = payments.get(path.substring("/wallet/authorize/".length()));
-            if (payment == null || !payment.status.equals("PENDING")) {
+            if (payment == null || !payment.status.equals("WAITING_FOR_CALLBACK")) {
                 reply(ex, 404, error(404, "Transacción desconocida", null));
             } else {
                 payment.status = "SUCCESS";
@@ -251,7 +255,7 @@ public class ShopApiServer extends StubHttpsServer {
         } else if (route.equals("GET /api/v1/promotions")) {
             List<Object> list = new ArrayList<>();
             for (Product p : catalog.values()) {
-                if (p.dataMb > 0) {
+                if (p.category.equals("DATA") && p.amount > 0) {
                     list.add(map("id", "PROMO_" + p.id, "type", p.category, "title", p.name, "description", p.days + " días",
                             "icon_url", url() + "/icons/" + p.id + ".png", "products", single(map("id", p.id, "title", p.name, "description", p.days + " días",
                                     "carrier_product_id", p.id, "award", false))));
@@ -303,7 +307,7 @@ public class ShopApiServer extends StubHttpsServer {
                     list.add(map("product_id", p.id, "category", p.category, "name", p.name, "description", "Se descuenta en " + p.days + " días",
                             "price", p.price, "formatted_price", formatted(p.price), "fee", fee, "formatted_fee", formatted(fee),
                             "total_price", p.price.add(fee), "formatted_total_price", formatted(p.price.add(fee)), "currency", "BOB",
-                            "term", p.days));
+                            "term", p.days, "formatted_expiration_date", day(p.days)));
                 }
             }
             reply(ex, 200, json(list));
@@ -375,7 +379,8 @@ public class ShopApiServer extends StubHttpsServer {
             if (payment == null || payment.account != account) {
                 reply(ex, 404, error(404, "Transacción desconocida", null));
             } else {
-                reply(ex, 200, json(map("transaction_id", payment.id, "status", payment.status)));
+                reply(ex, 200, json(map("transaction_id", payment.id, "status", payment.status, "error_message",
+                        payment.status.equals("SUCCESS") ? null : "Tu pago de " + payment.product.name + " espera la autorización de Tigo Money")));
             }
         } else {
             reply(ex, 404, error(404, "No existe " + route, null));
@@ -424,7 +429,11 @@ public class ShopApiServer extends StubHttpsServer {
                 "name", "Saldo principal", "auto_renew", false);
         Map<String, Object> data = map("amount", a.dataMb, "formatted_amount", a.dataMb + " MB", "unit", "MB",
                 "name", "Internet", "auto_renew", false, "type", "data");
-        return map("categories", map("core", single(core), "voice", new ArrayList<>(), "sms", new ArrayList<>(),
+        Map<String, Object> voice = map("amount", a.voiceMin, "formatted_amount", a.voiceMin + " min", "unit", "min",
+                "name", "Minutos", "auto_renew", false);
+        Map<String, Object> sms = map("amount", a.sms, "formatted_amount", a.sms + " SMS", "unit", "SMS",
+                "name", "Mensajes", "auto_renew", false);
+        return map("categories", map("core", single(core), "voice", single(voice), "sms", single(sms),
                 "promo", new ArrayList<>(), "data", single(data)));
     }
 
@@ -438,25 +447,31 @@ public class ShopApiServer extends StubHttpsServer {
                 "low_balance_threshold", new BigDecimal("2.00"));
     }
 
-    /** Traffic of the days before date (yyyy-MM-dd, today by default), per app. */
+    /**
+     * Traffic of the days before date (yyyy-MM-dd, today by default), per app: per hour for one
+     * day, else one record per day with the day's total.
+     */
     private Map<String, Object> usage(Account a, Map<String, String> query) {
         String to = query.containsKey("date") ? query.get("date") : day(0);
         int days = query.containsKey("days") ? Integer.parseInt(query.get("days")) : 1;
         String from = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(
                 new Date(java.sql.Date.valueOf(to).getTime() - (days - 1) * 86400000L));
-        Map<String, List<Object>> byApp = new LinkedHashMap<>();
+        Map<String, Map<String, Map<String, Object>>> byApp = new LinkedHashMap<>();
         long total = 0;
-        for (Map<String, Object> u : a.usage) {
+        for (int i = 0; i < a.usage.size(); i++) {
+            Map<String, Object> u = a.usage.get(i);
             String d = ((String) u.get("date")).substring(0, 10);
             if (d.compareTo(from) >= 0 && d.compareTo(to) <= 0) {
-                byApp.computeIfAbsent((String) u.get("app"), k -> new ArrayList<>())
-                        .add(map("date", u.get("date"), "hour", u.get("hour"), "traffic_volume_bytes", u.get("bytes")));
+                Map<String, Object> record = byApp.computeIfAbsent((String) u.get("app"), k -> new LinkedHashMap<>())
+                        .computeIfAbsent(days > 1 ? d : String.valueOf(i), k -> map("date", d + "T00:00:00",
+                                "hour", days > 1 ? 0 : u.get("hour"), "traffic_volume_bytes", 0L));
+                record.put("traffic_volume_bytes", (Long) record.get("traffic_volume_bytes") + (Long) u.get("bytes"));
                 total += (Long) u.get("bytes");
             }
         }
         List<Object> details = new ArrayList<>();
-        for (Map.Entry<String, List<Object>> e : byApp.entrySet()) {
-            details.add(map("color", "#00377B", "logo_image_url", url() + "/icons/" + e.getKey() + ".png", "usage", e.getValue(),
+        for (Map.Entry<String, Map<String, Map<String, Object>>> e : byApp.entrySet()) {
+            details.add(map("color", "#00377B", "logo_image_url", url() + "/icons/" + e.getKey() + ".png", "usage", e.getValue().values(),
                     "app_name", e.getKey(), "display_name", e.getKey()));
         }
         return map("last_updated_at", day(0) + "T00:00:00", "total_volume_bytes", total, "details", details);
@@ -464,10 +479,11 @@ public class ShopApiServer extends StubHttpsServer {
 
     private Map<String, Object> product(Product p, int order) {
         return map("id", p.id, "category", p.category, "name", p.name, "description", p.days + " días", "price", p.price,
-                "formatted_price", formatted(p.price), "currency", "BOB", "duration_time", p.days,
+                "formatted_price", formatted(p.price), "currency", "BOB", "duration_time", p.days, "formatted_expiration_date", day(p.days),
                 "renewal_period", p.renewalPeriod, "is_favorite", false, "display_order", (double) order,
-                "included_resources", p.dataMb == 0 ? new ArrayList<>() : single(map("resourceCategory", "DATA",
-                        "resourceDescription", p.name, "resourceUnits", "MB", "resourceAmount", p.dataMb)),
+                "included_resources", p.amount == 0 ? new ArrayList<>() : single(map("resourceCategory", p.category,
+                        "resourceDescription", p.name, "resourceUnits",
+                        p.category.equals("VOICE") ? "min" : p.category.equals("SMS") ? "SMS" : "MB", "resourceAmount", p.amount)),
                 "related_products", related(p),
                 "price_list", java.util.Arrays.asList(
                         map("payment_method_id", "0", "payment_method_name", "Saldo", "price", p.price, "formatted_price", formatted(p.price)),
@@ -486,7 +502,14 @@ public class ShopApiServer extends StubHttpsServer {
     }
 
     private static void deliver(Account account, Product p) {
-        account.dataMb = account.dataMb.add(BigDecimal.valueOf(p.dataMb));
+        BigDecimal amount = BigDecimal.valueOf(p.amount);
+        if (p.category.equals("VOICE")) {
+            account.voiceMin = account.voiceMin.add(amount);
+        } else if (p.category.equals("SMS")) {
+            account.sms = account.sms.add(amount);
+        } else {
+            account.dataMb = account.dataMb.add(amount);
+        }
         if (p.renewalPeriod != null) {
             account.subscriptions.put(p.id, p);
         }

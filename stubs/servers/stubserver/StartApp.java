@@ -1,5 +1,6 @@
 package stubserver;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
@@ -108,12 +109,14 @@ public class StartApp {
 
     /**
      * A device on Wi-Fi with a browser installed (no custom tab service), whose user signs in with
-     * the line msisdn; the login provider stand-in is up.
+     * the line msisdn; the app holds the manifest's normal permissions, as granted at install; the
+     * login provider stand-in is up.
      */
     public StartApp device(String msisdn) throws Exception {
         this.msisdn = msisdn;
         LoginProviderServer.shared();
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

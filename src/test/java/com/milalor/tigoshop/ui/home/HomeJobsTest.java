@@ -3,6 +3,7 @@ package com.milalor.tigoshop.ui.home;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
@@ -45,10 +46,18 @@ public class HomeJobsTest {
     public void refreshShowsTheChangedBalance() throws Exception {
         HomeActivity home = startHome("59171300001");
         account.balance = new BigDecimal("42.00");
+        account.voiceMin = new BigDecimal("90");
         home.findViewById(R.id.main_balance_header_refresh_layout).performClick();
         idleUntil(() -> "Bs 42.00".equals(text(home, R.id.core_balance_internet_card_core_balance_text)));
 
         assertEquals("Bs 42.00", text(home, R.id.core_balance_internet_card_core_balance_text));
+        // the voice card (after banner, header, core, lend score and internet) shows the minutes as hours and minutes
+        RecyclerView cards = home.findViewById(R.id.home_recyclerView);
+        cards.scrollToPosition(5);
+        idleUntil(() -> cards.findViewHolderForAdapterPosition(5) != null);
+        View voice = cards.findViewHolderForAdapterPosition(5).itemView;
+        assertEquals("1 h", ((TextView) voice.findViewById(R.id.balance_amount_label1)).getText().toString());
+        assertEquals("30 min", ((TextView) voice.findViewById(R.id.balance_amount_label2)).getText().toString());
     }
 
     @Test

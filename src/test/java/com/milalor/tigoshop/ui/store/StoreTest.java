@@ -28,8 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import static com.milalor.tigoshop.MainLooper.await;
 import static com.milalor.tigoshop.MainLooper.idle;
@@ -56,6 +60,9 @@ public class StoreTest {
         ActivityController<StoreActivity> store = store("59170000101", "50.00", 1);
         waitFor(() -> text(store.get(), R.id.store_tbar_balance).equals("Saldo: Bs 50.00"));
         PurchaseActivity checkout = checkout(store, "Internet 1 GB");
+        // the validity line: the product's 7 days from today
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() + 7 * 86400000L)),
+                text(checkout, R.id.purchase_description_text));
         checkout.findViewById(R.id.purchase_confirm_text).performClick();
         PurchaseResultActivity result = next(checkout, PurchaseResultActivity.class);
         result.findViewById(R.id.purchase_result_next_text).performClick();
@@ -105,13 +112,16 @@ public class StoreTest {
         ((RadioGroup) checkout.findViewById(R.id.purchase_payment_methods_group)).getChildAt(1).performClick();
         checkout.findViewById(R.id.purchase_confirm_text).performClick();
         waitFor(checkout::isFinishing);
-        // The wallet's page, opened in the browser, authorizes the payment
         Intent wallet = shadowOf(checkout).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, wallet.getAction());
-        new URL(wallet.getDataString()).openStream().close();
 
         store.pause().stop().restart().start().resume();
         View banner = waitForView(store.get(), R.id.check_status_banner_button);
+        banner.performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "Tu pago de Internet 5 GB espera la autorización de Tigo Money"
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        // The wallet's page, opened in the browser, authorizes the payment
+        new URL(wallet.getDataString()).openStream().close();
         banner.performClick();
         PurchaseResultActivity result = next(store.get(), PurchaseResultActivity.class);
 
