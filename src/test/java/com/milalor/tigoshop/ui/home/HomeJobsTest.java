@@ -3,6 +3,7 @@ package com.milalor.tigoshop.ui.home;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
@@ -45,6 +46,7 @@ public class HomeJobsTest {
     public void refreshShowsTheLowBalanceAndTheLoanBannerThatOpensTheStore() throws Exception {
         HomeActivity home = startHome("59171300002");
         account.balance = new BigDecimal("1.00");
+        account.voiceMin = new BigDecimal("90");
         home.findViewById(R.id.main_balance_header_refresh_layout).performClick();
         idleUntil(() -> "Préstamo de saldo 10".equals(text(home, R.id.home_banner_title)));
 
@@ -54,6 +56,13 @@ public class HomeJobsTest {
         DeepLink link = shadowOf(home).getNextStartedActivity().getParcelableExtra("APP_LINK_KEY");
         assertEquals(DeepLinkType.RECHARGE, link.getFeature());
         assertEquals("LOAN_10", link.getItemId());
+        // the voice card (after banner, header, core, lend score and internet) shows the minutes as hours and minutes
+        RecyclerView cards = home.findViewById(R.id.home_recyclerView);
+        cards.scrollToPosition(5);
+        idleUntil(() -> cards.findViewHolderForAdapterPosition(5) != null);
+        View voice = cards.findViewHolderForAdapterPosition(5).itemView;
+        assertEquals("1 h", ((TextView) voice.findViewById(R.id.balance_amount_label1)).getText().toString());
+        assertEquals("30 min", ((TextView) voice.findViewById(R.id.balance_amount_label2)).getText().toString());
     }
 
     @Test
