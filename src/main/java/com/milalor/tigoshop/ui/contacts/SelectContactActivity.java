@@ -93,8 +93,8 @@ public class SelectContactActivity extends BaseActivity implements SelectContact
     private List<String> recentNumbers = new ArrayList<>();
     private List<ListItem> recentItems = new ArrayList<>();
     /**
-     * Once true, getRecentItems returns the cached rows, so they are built against whatever
-     * contacts were loaded at that moment and are not rebuilt after a later load.
+     * Once true, getRecentItems returns the cached rows; showContacts clears it so the rows are
+     * rebuilt against the loaded contacts.
      */
     private boolean recentCacheLoaded;
 
@@ -249,6 +249,7 @@ public class SelectContactActivity extends BaseActivity implements SelectContact
     @Override public void showContacts(List<PhoneContact> contacts) {
         // Keep the data locally; a failed load leaves the list empty
         this.contacts = contacts != null ? contacts : new ArrayList<>();
+        recentCacheLoaded = false;
         // Stops the spinner started in loadContacts, also on a failed load.
         refreshLayout.setRefreshing(false);
 

@@ -1,5 +1,6 @@
 package com.milalor.tigoshop.ui.lvi.balances;
 
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -58,18 +59,16 @@ public class BalanceCardAdapter extends RecyclerView.Adapter<BalanceCardAdapter.
         BalanceItem balanceItem = items.get(position);
 
         holder.balanceTitle.setText(balanceItem.getTitle());
-        // The listener is only ever attached, never cleared, so a recycled holder keeps a listener
-        // set by an earlier bind.
-        if (clickListener != null && hasSingleZeroBalance()) {
-            holder.balanceTitle.setOnClickListener(clickListener);
-        }
+        // Only a single zero balance leads to the store; any other row clears an earlier listener.
+        holder.balanceTitle.setOnClickListener(hasSingleZeroBalance() ? clickListener : null);
 
 
         holder.balanceSubTitle.setText(balanceItem.getSubTitle());
-        // The gray colour is never reset to another colour, so a recycled row can stay gray after
-        // binding a SOLID item.
+        // SECONDARY_GRAYED rows are gray; any other row gets the layout's colours back.
         if (balanceItem.getStyle() == BalanceItem.TextStyle.SECONDARY_GRAYED) {
             holder.balanceTitle.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.gray));
+        } else {
+            holder.balanceTitle.setTextColor(holder.titleColors);
         }
         // TextUtils.isEmpty treats null and "" alike, so an item with no label hides the view
         // rather than showing blank text.
@@ -119,10 +118,12 @@ public class BalanceCardAdapter extends RecyclerView.Adapter<BalanceCardAdapter.
         TextView balanceSubLabel;
         @BindView(R.id.balance_item_divider)
         View divider;
+        ColorStateList titleColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            titleColors = balanceTitle.getTextColors();
         }
     }
 }

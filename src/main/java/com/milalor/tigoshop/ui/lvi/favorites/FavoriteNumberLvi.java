@@ -37,11 +37,12 @@ public class FavoriteNumberLvi implements ListItem<FavoriteNumberLvi.ViewHolder>
         // The id is shown as the number itself.
         holder.msisdnText.setText(favoriteNumber.getId());
 
-        // The name is only made visible, never hidden, so a recycled holder can keep the previous
-        // row's nickname visible.
+        // The name shows only when there is a nickname; a recycled holder hides the previous one.
         if (!Strings.isEmpty(favoriteNumber.getNickname())) {
             holder.nameText.setVisibility(View.VISIBLE);
             holder.nameText.setText(favoriteNumber.getNickname());
+        } else {
+            holder.nameText.setVisibility(View.GONE);
         }
 
         // Active numbers get a remove action and a photo; any other status gets a dashed icon and

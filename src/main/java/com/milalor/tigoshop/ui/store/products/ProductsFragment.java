@@ -212,14 +212,18 @@ public class ProductsFragment extends BaseFragment implements ProductsContract.P
   }
 
   /**
-   * These views are found through the activity. Only the network case changes the image and text.
-   * Other errors show the layout with whatever those views hold at the time.
+   * These views are found through the activity. Both cases set the images and the text, so no
+   * earlier error's message stays.
    */
   private void showErrorLayout(boolean isNewtorkError) {
     if (isNewtorkError) {
       ((ImageView) getActivity().findViewById(R.id.store_error_image)).setVisibility(View.GONE);
       ((ImageView) getActivity().findViewById(R.id.store_network_error_image)).setVisibility(View.VISIBLE);
       ((TextView) getActivity().findViewById(R.id.store_error_text)).setText(getString(R.string.network_error));
+    } else {
+      ((ImageView) getActivity().findViewById(R.id.store_error_image)).setVisibility(View.VISIBLE);
+      ((ImageView) getActivity().findViewById(R.id.store_network_error_image)).setVisibility(View.GONE);
+      ((TextView) getActivity().findViewById(R.id.store_error_text)).setText(getString(R.string.error_please_try_again));
     }
     mProductsErrorLayout.setVisibility(View.VISIBLE);
   }
@@ -256,17 +260,15 @@ public class ProductsFragment extends BaseFragment implements ProductsContract.P
   }
 
   /**
-   * A ViewStub can be inflated only once, so later calls just show the existing banner again. Its
-   * click handler keeps the transaction from the first call.
+   * A ViewStub can be inflated only once, so later calls show the existing banner again. Its
+   * click handler is set on every call, for the latest transaction.
    */
   @Override public void showPurchaseBanner(MfsTransaction transaction) {
 
-    if (bannerView != null) {
-      bannerView.setVisibility(View.VISIBLE);
-      return;
+    if (bannerView == null) {
+      bannerView = mCheckMfsPurchaseStatusBannerVs.inflate();
     }
-
-    bannerView = mCheckMfsPurchaseStatusBannerVs.inflate();
+    bannerView.setVisibility(View.VISIBLE);
 
     bannerView
         .findViewById(R.id.check_status_banner_button)

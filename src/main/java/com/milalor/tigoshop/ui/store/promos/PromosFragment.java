@@ -167,12 +167,16 @@ public class PromosFragment extends BaseFragment implements PromosContract.Promo
     public void showError(boolean networkError) {
         mRefreshLayout.setRefreshing(false);
         mPromosEmptyListLayout.setVisibility(View.GONE);
-        // Only network errors swap in the network image and message. These views are looked up in
-        // the activity, not in this fragment's view.
+        // Both cases set the images and the message. These views are looked up in the activity,
+        // not in this fragment's view.
         if (networkError) {
             ((ImageView) getActivity().findViewById(R.id.store_error_image)).setVisibility(View.GONE);
             ((ImageView) getActivity().findViewById(R.id.store_network_error_image)).setVisibility(View.VISIBLE);
             ((TextView) getActivity().findViewById(R.id.store_error_text)).setText(getString(R.string.network_error));
+        } else {
+            ((ImageView) getActivity().findViewById(R.id.store_error_image)).setVisibility(View.VISIBLE);
+            ((ImageView) getActivity().findViewById(R.id.store_network_error_image)).setVisibility(View.GONE);
+            ((TextView) getActivity().findViewById(R.id.store_error_text)).setText(getString(R.string.error_please_try_again));
         }
         mPromosErrorLayout.setVisibility(View.VISIBLE);
     }

@@ -268,12 +268,15 @@ public class RechargeFragment extends BaseFragment implements RechargeContract.R
 
             mProductsEmptyListLayout.setVisibility(View.GONE);
 
-            // A custom error swaps the generic image for the network one and sets the network
-            // error text.
+            // A custom error shows the network image and text, any other the generic ones.
             if (isCustomError) {
                 ((ImageView) getActivity().findViewById(R.id.store_error_image)).setVisibility(View.GONE);
                 ((ImageView) getActivity().findViewById(R.id.store_network_error_image)).setVisibility(View.VISIBLE);
                 ((TextView) getActivity().findViewById(R.id.store_error_text)).setText(getString(R.string.network_error));
+            } else {
+                ((ImageView) getActivity().findViewById(R.id.store_error_image)).setVisibility(View.VISIBLE);
+                ((ImageView) getActivity().findViewById(R.id.store_network_error_image)).setVisibility(View.GONE);
+                ((TextView) getActivity().findViewById(R.id.store_error_text)).setText(getString(R.string.error_please_try_again));
             }
 
             mRechargeErrorLayout.setVisibility(View.VISIBLE);

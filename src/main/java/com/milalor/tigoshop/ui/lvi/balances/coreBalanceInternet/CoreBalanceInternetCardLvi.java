@@ -20,7 +20,6 @@ import com.milalor.tigoshop.ui.lvi.ListItem;
 import com.milalor.tigoshop.ui.lvi.balances.BalanceCard;
 import com.milalor.tigoshop.ui.store.StoreActivity;
 import com.milalor.tigoshop.util.AnalyticsTracker;
-import com.milalor.tigoshop.util.Strings;
 
 /**
  * List item for the card showing core balance and internet amount; it renders a loading shimmer,
@@ -69,14 +68,9 @@ public class CoreBalanceInternetCardLvi implements ListItem<CoreBalanceInternetC
             holder.coreInternetTextError.setVisibility(View.GONE);
             holder.availableText.setVisibility(View.VISIBLE);
 
-            // Empty or null text leaves the view's previous text in place rather than clearing it.
-            if(!Strings.isEmpty(model.getCoreBalanceText())) {
-                holder.coreBalanceText.setText(model.getCoreBalanceText());
-            }
-
-            if(!Strings.isEmpty(model.getInternetText())) {
-                holder.coreInternetText.setText(model.getInternetText());
-            }
+            // Empty or null text clears the view, so no earlier amount stays on screen.
+            holder.coreBalanceText.setText(model.getCoreBalanceText());
+            holder.coreInternetText.setText(model.getInternetText());
 
         }
 

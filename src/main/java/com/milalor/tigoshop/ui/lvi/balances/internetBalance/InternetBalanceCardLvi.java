@@ -89,14 +89,15 @@ public class InternetBalanceCardLvi implements ListItem<InternetBalanceCardLvi.V
         holder.mRecyclerView.setVisibility(View.VISIBLE);
         holder.internetBalanceTextError.setVisibility(View.GONE);
 
-        // The usage link is only made visible here and is never hidden on the success path, so a
-        // recycled holder can keep it visible when there are no items.
+        // The usage link shows only with items and payments; otherwise a recycled holder hides it.
         if (model.hasItems() && showUsage) {
             holder.internetUsageText.setVisibility(View.VISIBLE);
             holder.internetUsageText.setOnClickListener(v -> {
                 AnalyticsTracker.internetUsageDetailsAccessed();
                 usageListener.onUsageClick();
             });
+        } else {
+            holder.internetUsageText.setVisibility(View.GONE);
         }
 
         // An empty list is used when there are no items, so the adapter never receives null.

@@ -59,9 +59,8 @@ public class ProfileSubscriptionCardLvi implements ListItem<ProfileSubscriptionC
     } else if (state.getStatus() == ProfileSubscriptionState.LoadState.LOADING) {
       holder.loadingLayout.startShimmerAnimation();
       holder.loadingLayout.setVisibility(View.VISIBLE);
-      // The error text is left as last set in this branch, so it stays visible if the previous
-      // bind showed an error.
       holder.mRecyclerView.setVisibility(View.GONE);
+      holder.profileCardErrorText.setVisibility(View.GONE);
     }
   }
 

@@ -18,7 +18,7 @@ public class UserInfo {
 
     public UserInfo(UserProfile profile) {
         // Joins the first and last name with a space. Only ("Ana", "Ruiz") gives "Ana Ruiz". Only
-        // "Ana" gives "Ana " with a trailing space. Both empty give "", which the card skips.
+        // "Ana" gives "Ana " with a trailing space. Both empty give "", which clears the card's name.
         StringBuilder builder = new StringBuilder();
         if (!TextUtils.isEmpty(profile.firstName()))
             builder.append(profile.firstName()).append(" ");

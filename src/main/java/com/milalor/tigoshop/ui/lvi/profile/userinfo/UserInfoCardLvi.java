@@ -32,13 +32,9 @@ public class UserInfoCardLvi implements ListItem<UserInfoCardLvi.ViewHolder> {
 
     @Override
     public void bindViewHolder(ViewHolder holder, int position) {
-        // An empty name or phone leaves the view's current text as it is. With a recycled holder
-        // that can be text from an earlier bind.
-        if (!TextUtils.isEmpty(info.getFullName()))
-            holder.name.setText(info.getFullName());
-
-        if (!TextUtils.isEmpty(info.getPhone()))
-            holder.phoneNumber.setText(PhoneUtils.formatToNational(info.getPhone()));
+        // An empty name or phone clears the view, so no earlier text stays.
+        holder.name.setText(info.getFullName());
+        holder.phoneNumber.setText(PhoneUtils.formatToNational(info.getPhone()));
 
         // Runs on every bind, so the icon always shows either the loaded URL or the placeholder.
         loadIcon(holder.profileIcon, info.getIconUrl());
