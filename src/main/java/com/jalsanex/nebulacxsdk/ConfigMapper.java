@@ -136,9 +136,7 @@ class ConfigMapper {
                         timeInForegroundRule.setCondition(ComparisonOperator.valueOf(timeInForegroundRuleObj.getString("compareString")));
                     } catch (Exception e) {
                         SdkLogger.log("ConfigMapper | Form | FormID: " + form.getId() + ", timeInForeground rule have wrong condition: " +
-                                timeInForegroundRuleObj.getString("compareString"), LogSeverity.ERROR);
-                        // Logging calls getString again, so a missing compareString throws out of
-                        // the catch and aborts the whole parse.
+                                timeInForegroundRuleObj.optString("compareString"), LogSeverity.ERROR);
                         timeInForegroundRule.setCondition(ComparisonOperator.equals);
                     }
 
@@ -154,7 +152,7 @@ class ConfigMapper {
                         numberOfSessionsRule.setCondition(ComparisonOperator.valueOf(numberOfAppSessionRuleObj.getString("compareString")));
                     } catch (Exception e) {
                         SdkLogger.log("ConfigMapper | Form | FormID: " + form.getId() + ", numberOfAppSession rule has wrong condition: " +
-                                numberOfAppSessionRuleObj.getString("compareString"), LogSeverity.ERROR);
+                                numberOfAppSessionRuleObj.optString("compareString"), LogSeverity.ERROR);
                         numberOfSessionsRule.setCondition(ComparisonOperator.equals);
                     }
 

@@ -31,8 +31,8 @@ class PercentageOfSessionRule implements Rule, Serializable {
             NebulaPrefs.setRandomNumber(random);
         }
         SdkLogger.log("RulePercentageOfSession | evaluation | percentage: "+percentage+"; random: "+random, LogSeverity.DEBUG);
-        // The bound is inclusive: with percentage 30, a random value of 30 passes.
-        this.fulfilled = random <= percentage;
+        // The bound is strict over the 0-99 draw: with percentage 30, values 0 to 29 pass.
+        this.fulfilled = random < percentage;
         return fulfilled;
     }
 

@@ -5,6 +5,7 @@ import android.database.Cursor;
 
 import com.jalsanex.config.LoggerConfig;
 import com.jalsanex.nebula.event.EventBuilder;
+import com.jalsanex.nebula.event.JsonEvent;
 import com.jalsanex.nebula.event.SetCustomParamEvent;
 import com.jalsanex.storage.EventLoggerDbHelper;
 
@@ -56,6 +57,17 @@ public class EventLoggerTest {
         LoggerConfig disabled = new LoggerConfig.Builder().withEnabled(false).build();
         first.setConfig(context, disabled);
         logger.setConfig(context, disabled);
+    }
+
+    @Test
+    public void anEventTheTableCannotTakeStaysQueued() throws Exception {
+        EventLogger logger = new EventLogger(context, new LoggerConfig.Builder().withSizeEventsQueue(2).build());
+        log(logger, "p0");
+        // an event without a source can't be stored: it stays queued, so p1 fills the queue again
+        logger.logEvent(new JsonEvent(null));
+        log(logger, "p1");
+        assertEquals(Arrays.asList("p0", "p1"), stored());
+        logger.setConfig(context, new LoggerConfig.Builder().withEnabled(false).build());
     }
 
     private static void log(EventLogger logger, String... params) {

@@ -1,6 +1,7 @@
 package com.jalsanex.nebulacxsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -174,6 +175,20 @@ public class NebulaCxSdkTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             assertEquals(enabled, ShadowAlertDialog.getLatestAlertDialog() != invitation);
         }
+    }
+
+    @Test
+    public void rulesWithoutCompareStringLoadAndSessionShareIsStrict() throws Exception {
+        server.putProperty(PROPERTY, TOKEN, config(form(12, triggers()
+                .put("numberOfAppSession", new JSONObject().put("number", 1))
+                .put("timeInForeground", new JSONObject().put("time", 0)))));
+        // rules without a compareString compare with equals; the config still loads
+        init(TOKEN);
+        assertTrue(initialized);
+        // a p % rule passes the draws 0 to p-1 of 0-99: the lowest draw fails 0 % and passes 1 %
+        NebulaPrefs.setRandomNumber(0);
+        assertFalse(new PercentageOfSessionRule(0).evaluate());
+        assertTrue(new PercentageOfSessionRule(1).evaluate());
     }
 
     private void init(String token) throws Exception {

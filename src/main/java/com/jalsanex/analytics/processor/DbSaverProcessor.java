@@ -33,9 +33,8 @@ public class DbSaverProcessor implements Processor {
         sender.send(data, new SendCallback() {
             @Override
             public void onSuccess(List<JsonEvent> events) {
-                // Removes the whole list that was read, not the events passed to the callback, so
-                // events the sender could not handle are removed too.
-                buffer.removeData(data);
+                // Removes only the events passed to the callback; the rest stay queued.
+                buffer.removeData(events);
                 Logger.debug("DbSaverProcessor | onRequestSuccess | Request success");
             }
 
