@@ -16,7 +16,6 @@ import android.os.Looper;
 
 import com.jalsanex.analytics.Config;
 import com.jalsanex.storage.EventLoggerDbHelper;
-import com.milalor.tigoshop.MainLooper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -176,7 +175,7 @@ public class NebulaCxSdkTest {
         server.putProperty(PROPERTY, TOKEN, config);
         init(TOKEN);
         preloadAndWaitForDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        MainLooper.idle();
+        idle();
         ActivityController<NebulaActivity> form = Robolectric.buildActivity(NebulaActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup();
         NebulaWebView.SubmitInterface page = (NebulaWebView.SubmitInterface) shadowOf(form.get().formHolder).getJavascriptInterface("NebulaForm");
@@ -184,11 +183,11 @@ public class NebulaCxSdkTest {
         page.failed();
         page.sent();
         page.succeeded();
-        MainLooper.idle();
+        idle();
         assertTrue(form.get().isFinishing());
         // as the system does with a finishing screen
         form.pause().stop().destroy();
-        MainLooper.waitFor(() -> collector.batches().toString().contains("neb_mbSDK_android_form_submitted")
+        waitFor(() -> collector.batches().toString().contains("neb_mbSDK_android_form_submitted")
                 && collector.batches().toString().contains("neb_mbSDK_android_submit_failed")
                 && collector.batches().toString().contains("neb_mbSDK_android_submit_success"));
         init(TOKEN);
