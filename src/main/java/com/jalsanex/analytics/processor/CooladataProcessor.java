@@ -89,6 +89,8 @@ public class CooladataProcessor implements Processor {
 
         Logger.debug("CooladataProcessor | process | Requests count: " + requestsCount);
 
+        // Held for the whole loop so the count cannot reach zero before every batch is queued.
+        incrementRequests();
         for (int i = 1; i <= requestsCount; i++) {
             List<JsonEvent> s = getBatch(i, data);
             // Incremented before submit so that a fast callback cannot drop the count to zero
@@ -96,6 +98,7 @@ public class CooladataProcessor implements Processor {
             incrementRequests();
             executor.submit(new SendTask(sender, s, callback));
         }
+        decrementRequests();
 
         Logger.debug("CooladataProcessor | process | Process: finished");
     }
