@@ -124,6 +124,10 @@ public class EventLogger {
                 createDbToCooladataTimer(EventLogger.config.getName());
             } else {
                 Logger.debug("EventLogger | setConfig | Maybe it's default config. LoggerUrl from config is NULL. Don't init COOLADATA");
+                if (dbToCooladataTimer != null) {
+                    dbToCooladataTimer.stop();
+                    dbToCooladataTimer = null;
+                }
             }
 
         } else {
