@@ -193,7 +193,10 @@ class ActiveTimeTracker {
         if(type==TimerType.ALL_ACTIVE_TIME) handler.postDelayed(runnable, delay);
         // Scheduling the same Runnable again replaces its stored delay.
         scheduledTasks.putIfAbsent(type, new ConcurrentHashMap<Runnable, Long>());
-        scheduledTasks.get(type).put(runnable, delay);
+        // ALL_ACTIVE_TIME stores its delay counted from the current resume, as pause measures from it.
+        long stored = (type == TimerType.ALL_ACTIVE_TIME && pausedAt <= resumedAt)
+                ? delay + (System.currentTimeMillis() - resumedAt) : delay;
+        scheduledTasks.get(type).put(runnable, stored);
     }
 
     private void runPending(TimerType type){
