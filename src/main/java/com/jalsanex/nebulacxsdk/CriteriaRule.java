@@ -74,7 +74,7 @@ class CriteriaRule extends BaseRule {
         {
             boolean isParamHasCorrectType = hasCorrectType(fieldType, props.get(fieldName));
             if (!isParamHasCorrectType) {
-                SdkLogger.log("GenericRule | evaluation | isParamHasCorrectType: "+isParamHasCorrectType+". Type: "+fieldType+", Value: "+props.get(fieldName)+", ValueType: "+ props.get(fieldName).getClass().getName(), LogSeverity.DEBUG);
+                SdkLogger.log("GenericRule | evaluation | isParamHasCorrectType: "+isParamHasCorrectType+". Type: "+fieldType+", Value: "+props.get(fieldName)+", ValueType: "+ (props.get(fieldName) == null ? "null" : props.get(fieldName).getClass().getName()), LogSeverity.DEBUG);
                 return false;
             }
 
