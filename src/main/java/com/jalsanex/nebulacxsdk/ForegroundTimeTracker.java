@@ -46,7 +46,9 @@ class ForegroundTimeTracker implements BackgroundService.BackgroundListener {
     @Override
     public void onBecameBackground() {
         // The foreground stretch since startTime is added before the flag is cleared.
-        accumulatedTime += System.currentTimeMillis() - startTime;
+        if (startTime > 0) {
+            accumulatedTime += System.currentTimeMillis() - startTime;
+        }
         inForeground = false;
     }
 }
