@@ -117,9 +117,8 @@ public class NebulaService extends IntentService {
         try {
             NebulaPrefs.setRetryCounter(retryIndex);
             DeviceDataService sysInfoData = (DeviceDataService) ServiceLocator.get("DeviceDataService");
-            // Unlike onHandleIntent, this does not null-check the service, so an unregistered
-            // DeviceDataService throws here.
-            JSONObject data = sysInfoData.getDataAsJsonObject();
+            // As in onHandleIntent, the service may not be registered yet, so null data is passed.
+            JSONObject data = sysInfoData == null ? null : sysInfoData.getDataAsJsonObject();
             SdkConfig serverConfig = NebulaServer.getInstance().getConfig(token, data);
             callback.onConfigLoaded(serverConfig);
         } catch (NebulaException e) {
