@@ -35,10 +35,6 @@ class ShowWebViewModule {
             throw new FormException(ErrorCatalog.getInstance().getError(10024));
         }
 
-        // The listener is stored before the busy check, so a failure thrown below can still be
-        // reported through it.
-        CallbacksManager.setFormShowListener(formType, formListener);
-
         // The opened event for code forms is logged even if the show is then refused because a
         // form is already displaying.
         if (formType == FormType.code) {
@@ -50,6 +46,10 @@ class ShowWebViewModule {
             SdkLogger.log("ShowWebViewModule | showForm | Some form already displaying. We can't display form " + formId, LogSeverity.DEBUG);
             throw new FormException(ErrorCatalog.getInstance().getError(10041));
         }
+
+        // The listener is stored only once the show is accepted, so a refused call cannot replace
+        // the listener of the form already on screen.
+        CallbacksManager.setFormShowListener(formType, formListener);
 
         // A form that fails validation here returns silently: no flag is set, nothing is shown and
         // no listener is called.
@@ -87,12 +87,14 @@ class ShowWebViewModule {
             final int dialogFormId = formId;
             final FormType dialogFormType = formType;
             // The error callback runs on the main thread, and the stored listener is cleared
-            // there, after onFormError returns.
+            // there, after onFormError returns, if it is still this listener.
             callbackExecutor.post(new MainThreadTask() {
                 @Override
                 public void execute() {
                     listener.onFormError(dialogFormId, error);
-                    CallbacksManager.clearFormShowListener(dialogFormType);
+                    if (CallbacksManager.getFormShowListener(dialogFormType) == listener) {
+                        CallbacksManager.clearFormShowListener(dialogFormType);
+                    }
                 }
             });
         }
