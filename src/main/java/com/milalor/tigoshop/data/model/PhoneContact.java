@@ -53,7 +53,8 @@ public abstract class PhoneContact implements Parcelable {
             }
             // Also compare with the candidate's leading country code (of the default region) cut off
             String lengthCountryCode = PhoneNumberUtil.getInstance().getCountryCodeForRegion(Country.getDefault().getRegionCode()) + "";
-            if (normalizedTarget.equals(number.substring(lengthCountryCode.length()))) {
+            if (number.length() >= lengthCountryCode.length()
+                    && normalizedTarget.equals(number.substring(lengthCountryCode.length()))) {
                 return true;
             }
         }
