@@ -59,6 +59,7 @@ public class ShopTracker {
 
             @Override
             public void onComplete() {
+                clearBalances();
             }
         };
     }
@@ -99,6 +100,7 @@ public class ShopTracker {
 
             @Override
             public void onComplete() {
+                clearLendScore();
             }
         };
     }
