@@ -308,6 +308,7 @@ public class SelectContactActivity extends BaseActivity implements SelectContact
         // empty states above.
         List<ListItem> recentItems = getRecentItems();
         if (!recentItems.isEmpty()) {
+            contactsRecyclerView.setVisibility(View.VISIBLE);
             ContactHeaderLvi headerLvi = new ContactHeaderLvi(getString(R.string.recently_used_title));
             items.add(headerLvi);
 
