@@ -274,7 +274,7 @@ public class HomePresenter implements HomeContract.Presenter {
     private void fillCoreBalance(TigoModels.CategoriesResponse balances, CoreBalanceInternetModel coreBalanceCard) {
         // Only the first core bundle is used; when there is none or it is null the core card
         // becomes ERROR.
-        if (balances.categories().core() != null && !balances.categories().core().isEmpty()) {
+        if (balances != null && balances.categories() != null && balances.categories().core() != null && !balances.categories().core().isEmpty()) {
             TigoModels.DataBundle coreBundle = balances.categories().core().get(0);
             coreBalanceCard.setCoreBalance(coreBundle.formattedAmount(), coreBundle.amount());
         } else {
@@ -283,7 +283,7 @@ public class HomePresenter implements HomeContract.Presenter {
     }
 
     private void fillInternetBalance(TigoModels.CategoriesResponse balances, CoreBalanceInternetModel coreBalanceCard, InternetBalanceModel internetBalanceCard) {
-        if (balances.categories().data() != null && !balances.categories().data().isEmpty()) {
+        if (balances != null && balances.categories() != null && balances.categories().data() != null && !balances.categories().data().isEmpty()) {
             boolean isFirstInternetBalance = true;
             for (TigoModels.DataBundle dataBundle : balances.categories().data()) {
 
@@ -416,10 +416,9 @@ public class HomePresenter implements HomeContract.Presenter {
 
     // Low balance: the first core balance is at or below the lend score's threshold
     private boolean isLowBalance(LendBalanceData lendBalanceData) {
-        // Missing data counts as not low. A null core list would still throw here, because only
-        // categories is checked for null.
-        if (lendBalanceData.balance.categories() == null ||
-                lendBalanceData.balance.categories().core().isEmpty() ||
+        // Missing data counts as not low.
+        if (lendBalanceData.balance == null || lendBalanceData.balance.categories() == null ||
+                lendBalanceData.balance.categories().core() == null || lendBalanceData.balance.categories().core().isEmpty() ||
                 lendBalanceData.lendScore == null ||
                 lendBalanceData.lendScore.lowBalanceThreshold() == null) {
             return false;
