@@ -86,6 +86,7 @@ public class BalanceCardLvi implements ListItem<BalanceCardLvi.ViewHolder>  {
 			holder.loadingLayout.startShimmerAnimation();
 			holder.loadingLayout.setVisibility(View.VISIBLE);
 			holder.mRecyclerView.setVisibility(View.GONE);
+			holder.balanceCardErrorText.setVisibility(View.GONE);
 		}
 	}
 
