@@ -69,6 +69,7 @@ public class ContactLvi implements ListItem<ContactLvi.ViewHolder> {
      */
     private void loadPhoto(Context context, ImageView imageView) {
         if(contact.getEmail()==null || contact.getEmail().isEmpty()) {
+            Picasso.with(context).cancelRequest(imageView);
             imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_profile_blue));
         } else {
             Picasso.with(context)
