@@ -51,6 +51,7 @@ public class FavoriteNumberLvi implements ListItem<FavoriteNumberLvi.ViewHolder>
             bindRemoveStatus(context, holder);
             loadPhoto(context, holder);
         } else {
+            Picasso.with(context).cancelRequest(holder.iconImage);
             holder.iconImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.circle_dashed_blue));
             holder.statusText.setText(context.getString(R.string.favorite_number_status_activate));
             holder.statusText.setVisibility(View.VISIBLE);
@@ -88,6 +89,7 @@ public class FavoriteNumberLvi implements ListItem<FavoriteNumberLvi.ViewHolder>
      */
     private void loadPhoto(Context context, ViewHolder holder) {
         if (favoriteNumber.getName() == null || favoriteNumber.getName().isEmpty()) {
+            Picasso.with(context).cancelRequest(holder.iconImage);
             holder.iconImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_profile_blue));
         } else {
             Picasso.with(context)
