@@ -57,6 +57,7 @@ public class HomeBannerCardLvi implements ListItem<HomeBannerCardLvi.ViewHolder>
         // With no image URL the banner's bundled drawable is used, so imageResId must be valid in
         // that case.
         if (Strings.isEmpty(banner.getImageUrl())) {
+            Picasso.with(context).cancelRequest(holder.image);
             holder.image.setImageDrawable(ContextCompat.getDrawable(context, banner.getImageResId()));
         } else {
             Picasso.with(context)
@@ -91,6 +92,9 @@ public class HomeBannerCardLvi implements ListItem<HomeBannerCardLvi.ViewHolder>
                     holder.itemView.getContext().startActivity(intent);
                 }
             });
+        } else {
+            holder.homeBannerLayout.setOnClickListener(null);
+            holder.homeBannerLayout.setClickable(false);
         }
     }
 
