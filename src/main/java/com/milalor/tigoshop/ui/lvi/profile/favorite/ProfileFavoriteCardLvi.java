@@ -69,6 +69,7 @@ public class ProfileFavoriteCardLvi implements ListItem<ProfileFavoriteCardLvi.V
                 viewHolder.itemView.getContext().startActivity(intent);
             });
         } else {
+            viewHolder.emptyLayout.setVisibility(View.GONE);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(viewHolder.itemView.getContext());
             viewHolder.mRecyclerView.setLayoutManager(linearLayoutManager);
             viewHolder.mRecyclerView.setFocusable(false);
