@@ -59,6 +59,7 @@ public class PromoLvi implements ListItem<PromoLvi.ViewHolder> {
           .into(holder.iconImage);
     }
     else {
+      Picasso.with(context).cancelRequest(holder.iconImage);
       holder.iconImage.setImageDrawable(ContextCompat.getDrawable(context, placeholderIcon));
     }
 
