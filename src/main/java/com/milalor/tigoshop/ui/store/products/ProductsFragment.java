@@ -131,6 +131,7 @@ public class ProductsFragment extends BaseFragment implements ProductsContract.P
   @Override public void onDestroyView() {
     super.onDestroyView();
     unbinder.unbind();
+    bannerView = null;
   }
 
   /**
