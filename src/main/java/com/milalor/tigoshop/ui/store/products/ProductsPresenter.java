@@ -206,12 +206,12 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 	}
 
 	/**
-	 * The balance shown here is the amount of the first category item.
+	 * The balance shown here is the amount of the first category item, or zero when there is none.
 	 */
 	protected void onLendData(LendData data) {
 		selection.setLend(
 				filterLendProducts(data.products),
-				data.balance.categories().core().get(0).amount(),
+				getBalanceAmount(data.balance),
 				data.lendInfo,
 				isLendEligible(data.lendInfo)
 		);
