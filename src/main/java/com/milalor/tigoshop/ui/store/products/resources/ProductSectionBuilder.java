@@ -233,6 +233,9 @@ public class ProductSectionBuilder {
         // This runs before the empty check, so with showEmergencyVoice the loan group always has
         // its header and at least this entry.
         if (showEmergencyVoice) {
+            if (products == null) {
+                products = new ArrayList<>();
+            }
             addEmergencyVoice(products, accountBalance);
         }
         if (products == null || products.isEmpty()) {
