@@ -400,7 +400,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
         MfsTransaction pendingTx = AppPreferences.getInstance().getPendingTransaction();
         // Matches the pending transaction against the current msisdn, ignoring case, and only for
         // TIGO_MONEY methods.
-        return method.getType() == PaymentMethod.PaymentMethodType.TIGO_MONEY && pendingTx != null && AuthSession.getMsisdn().equalsIgnoreCase(pendingTx.getReference());
+        return method != null && method.getType() == PaymentMethod.PaymentMethodType.TIGO_MONEY && pendingTx != null && AuthSession.getMsisdn().equalsIgnoreCase(pendingTx.getReference());
     }
 
     /**
