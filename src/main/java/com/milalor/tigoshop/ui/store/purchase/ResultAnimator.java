@@ -98,7 +98,7 @@ public class ResultAnimator {
         float statusMarginTop = view.getContext().getResources().getDimension(R.dimen.purchase_result_status_layout_margin_top);
         // Distance that brings the icon block up to the root padding plus the status top margin.
         // For example, y of 300 with padding 16 and margin 24 gives a move of 260 pixels up.
-        float finishY = iconLayout.getY() - (rootPadding + statusMarginTop);
+        final float finishY = iconLayout.getY() - (rootPadding + statusMarginTop);
 
         TranslateAnimation anim = new TranslateAnimation(0, 0, 0, -finishY);
         anim.setDuration(1000);
@@ -112,8 +112,9 @@ public class ResultAnimator {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // Clearing also drops the fillAfter offset, so the layout can snap back to its
-                // original position.
+                // Clearing also drops the fillAfter offset, so the final position is kept as a
+                // view translation first.
+                iconLayout.setTranslationY(-finishY);
                 iconLayout.clearAnimation();
                 animateDividers();
             }
