@@ -128,6 +128,7 @@ public class SubscriptionActivity extends BaseActivity implements SubscriptionCo
     super.onStop();
     // Disposes all pending requests, so no callback reaches this screen while it is stopped.
     presenter.unsubscribe();
+    hideUnsubscribeProgress();
   }
 
   @Override
