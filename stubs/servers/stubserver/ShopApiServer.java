@@ -346,7 +346,7 @@ public class ShopApiServer extends StubHttpsServer {
                 reply(ex, 201, json(map("favorite_plan", FAVORITE_PLAN, "favorite_number", number)));
             }
         } else if (route.equals("DELETE /api/v1/remove_favorite_number")) {
-            if (!account.favorites.remove(form.get("favorite_number"))) {
+            if (!FAVORITE_PLAN.equals(form.get("favorite_plan")) || !account.favorites.remove(form.get("favorite_number"))) {
                 reply(ex, 404, error(404, "El número no es favorito", null));
             } else {
                 reply(ex, 200, json(map("favorite_plan", FAVORITE_PLAN, "favorite_number", form.get("favorite_number"))));
