@@ -8,9 +8,14 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.milalor.tigoshop.bo.R;
+import com.milalor.tigoshop.data.gson.GsonProvider;
+import com.milalor.tigoshop.data.model.TigoModels.FavoritesInfo;
+import com.milalor.tigoshop.data.model.TigoModels.PromoBanner;
 import com.milalor.tigoshop.data.model.TigoModels.UserProfile;
 import com.milalor.tigoshop.ui.favorites.model.FavoriteNumber;
+import com.milalor.tigoshop.ui.lvi.balances.BalanceCard;
 import com.milalor.tigoshop.ui.lvi.balances.BalanceCardAdapter;
+import com.milalor.tigoshop.ui.lvi.balances.BalanceCardLvi;
 import com.milalor.tigoshop.ui.lvi.balances.BalanceItem;
 import com.milalor.tigoshop.ui.lvi.balances.DeepLinkClickListener;
 import com.milalor.tigoshop.ui.lvi.balances.coreBalanceInternet.CoreBalanceInternetCardLvi;
@@ -18,10 +23,15 @@ import com.milalor.tigoshop.ui.lvi.balances.coreBalanceInternet.CoreBalanceInter
 import com.milalor.tigoshop.ui.lvi.balances.internetBalance.InternetBalanceCardLvi;
 import com.milalor.tigoshop.ui.lvi.balances.internetBalance.InternetBalanceModel;
 import com.milalor.tigoshop.ui.lvi.favorites.FavoriteNumberLvi;
+import com.milalor.tigoshop.ui.lvi.homeBanner.HomeBanner;
+import com.milalor.tigoshop.ui.lvi.homeBanner.HomeBannerCardLvi;
+import com.milalor.tigoshop.ui.lvi.profile.favorite.ProfileFavoriteCardData;
+import com.milalor.tigoshop.ui.lvi.profile.favorite.ProfileFavoriteCardLvi;
 import com.milalor.tigoshop.ui.lvi.profile.subscription.ProfileSubscriptionCardLvi;
 import com.milalor.tigoshop.ui.lvi.profile.subscription.ProfileSubscriptionState;
 import com.milalor.tigoshop.ui.lvi.profile.userinfo.UserInfo;
 import com.milalor.tigoshop.ui.lvi.profile.userinfo.UserInfoCardLvi;
+import com.milalor.tigoshop.ui.deeplink.applink.DeepLink;
 import com.milalor.tigoshop.ui.deeplink.applink.DeepLinkType;
 
 import org.junit.Test;
@@ -29,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,8 +51,9 @@ import static org.junit.Assert.assertFalse;
 
 /**
  * A row that a list binds again, for another item or a refreshed one, shows nothing from its last
- * item: no nickname, usage link, amount, error text, name or number the new item lacks, and no
- * tap-to-store or gray title on a balance row that has neither.
+ * item: no nickname, usage link, amount, error text, name, number or empty-list prompt the new item
+ * lacks, no tap-to-store or gray title on a balance row that has neither, and no deep link on a
+ * banner without one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RowRebindTest {
@@ -66,6 +78,20 @@ public class RowRebindTest {
         row = rebind(new ProfileSubscriptionCardLvi(new ProfileSubscriptionState(ProfileSubscriptionState.LoadState.ERROR)),
                 new ProfileSubscriptionCardLvi(new ProfileSubscriptionState(ProfileSubscriptionState.LoadState.LOADING)));
         assertEquals(View.GONE, row.findViewById(R.id.profile_card_error_text).getVisibility());
+
+        row = rebind(new BalanceCardLvi(new BalanceCard(BalanceCard.CardType.VOICE, BalanceCard.LoadState.ERROR), 107, null),
+                new BalanceCardLvi(new BalanceCard(BalanceCard.CardType.VOICE, BalanceCard.LoadState.LOADING), 107, null));
+        assertEquals(View.GONE, row.findViewById(R.id.balance_card_error_text).getVisibility());
+
+        FavoritesInfo plan = GsonProvider.getGson().fromJson("{\"status\":\"unconfigured\",\"name\":\"Favoritos\",\"title\":\"Plan\"}", FavoritesInfo.class);
+        row = rebind(new ProfileFavoriteCardLvi(new ProfileFavoriteCardData(ProfileFavoriteCardData.LoadState.SUCCESS, new ArrayList<>())),
+                new ProfileFavoriteCardLvi(new ProfileFavoriteCardData(ProfileFavoriteCardData.LoadState.SUCCESS, Collections.singletonList(plan))));
+        assertEquals(View.GONE, row.findViewById(R.id.empty_layout).getVisibility());
+
+        HomeBanner linked = banner();
+        linked.setDeepLink(new DeepLink(DeepLinkType.PROMO));
+        row = rebind(new HomeBannerCardLvi(linked), new HomeBannerCardLvi(banner()));
+        assertFalse(row.findViewById(R.id.home_banner_layout).hasOnClickListeners());
 
         UserProfile ana = UserProfile.typeAdapter(new Gson()).fromJson("{\"first_name\":\"Ana\",\"phone_number\":\"59171234567\"}");
         row = rebind(new UserInfoCardLvi(new UserInfo(ana)), new UserInfoCardLvi(new UserInfo()));
@@ -103,6 +129,12 @@ public class RowRebindTest {
         number.setNickname(nickname);
         number.setStatus(FavoriteNumber.Status.AVAILABLE);
         return number;
+    }
+
+    private static HomeBanner banner() throws IOException {
+        return new HomeBanner(PromoBanner.typeAdapter(new Gson()).fromJson("{\"id\":1,\"title\":\"Promo\",\"button_text\":\"Comprar\","
+                + "\"carrier_product_id\":\"P1\",\"title_color\":\"#FFFFFF\",\"button_text_color\":\"#00377B\","
+                + "\"button_background_color\":\"#FFFFFF\",\"background_color\":\"#00377B\"}"));
     }
 
     private static BalanceItem item(String amount) {
