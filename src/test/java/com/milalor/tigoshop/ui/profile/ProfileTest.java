@@ -23,6 +23,7 @@ import com.milalor.tigoshop.data.repository.ApiService;
 import com.milalor.tigoshop.ui.contacts.SelectContactActivity;
 import com.milalor.tigoshop.ui.favorites.FavoritePlanActivity;
 import com.milalor.tigoshop.ui.subscription.SubscriptionActivity;
+import com.milalor.tigoshop.util.AppPreferences;
 import com.milalor.tigoshop.util.ConfigHolder;
 
 import org.junit.Before;
@@ -35,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static com.milalor.tigoshop.MainLooper.await;
@@ -174,6 +176,17 @@ public class ProfileTest {
 
         search.setText("71234567");
         assertEquals(View.VISIBLE, plus.getVisibility());
+    }
+
+    @Test
+    public void withoutContactsTheRecentlyUsedNumbersCanStillBePicked() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
+        AppPreferences.getInstance().setLastConfiguredFavoriteNumbers(Collections.singletonList("59176543210"));
+        SelectContactActivity select = Robolectric.buildActivity(SelectContactActivity.class,
+                SelectContactActivity.createIntent(RuntimeEnvironment.getApplication(), null)).setup().get();
+        click(find(select, "59176543210"));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(select.isFinishing());
     }
 
     @Test
