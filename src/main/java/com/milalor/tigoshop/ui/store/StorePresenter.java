@@ -77,7 +77,7 @@ public class StorePresenter
     private void updateBalance(TigoModels.CategoriesResponse balances) {
         // Shows only the first item's formatted amount; a missing or empty list leaves the current
         // balance text unchanged.
-        if (balances.categories().core() != null && !balances.categories().core().isEmpty()) {
+        if (balances != null && balances.categories() != null && balances.categories().core() != null && !balances.categories().core().isEmpty()) {
             view.setBalance(balances.categories().core().get(0).formattedAmount());
         }
     }

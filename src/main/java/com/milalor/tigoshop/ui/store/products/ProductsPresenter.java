@@ -298,7 +298,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 	 * instead of failing.
 	 */
 	private BigDecimal getBalanceAmount(TigoModels.CategoriesResponse balance) {
-		if (balance.categories() != null && balance.categories().core() != null && !balance.categories().core().isEmpty()) {
+		if (balance != null && balance.categories() != null && balance.categories().core() != null && !balance.categories().core().isEmpty()) {
 			return balance.categories().core().get(0).amount();
 		}
 		return BigDecimal.ZERO;

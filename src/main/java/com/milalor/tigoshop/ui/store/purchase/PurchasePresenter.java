@@ -385,7 +385,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
      */
     protected void showPromoIfApplicable(TigoModels.CategoriesResponse response, BigDecimal bundlePrice) {
 
-        TigoModels.BundleCategories bundles = response.categories();
+        TigoModels.BundleCategories bundles = response == null ? null : response.categories();
         if (bundles == null || bundles.core() == null || bundles.core().isEmpty()) {
             return;
         }
