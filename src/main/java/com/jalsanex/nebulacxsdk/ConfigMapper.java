@@ -1,7 +1,6 @@
 package com.jalsanex.nebulacxsdk;
 
 import com.jalsanex.config.LoggerConfig;
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,7 +19,7 @@ class ConfigMapper {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("token", deviceToken);
         jsonObject.put("deviceData", deviceData);
-        return jsonObject instanceof JSONObject ? JSONObjectInstrumentation.toString((JSONObject)jsonObject) : jsonObject.toString();
+        return jsonObject.toString();
     }
 
     /**
@@ -29,7 +28,7 @@ class ConfigMapper {
      */
     SdkConfig parseConfig(String json) throws JSONException {
         SdkConfig sdkConfig = new SdkConfig();
-        JSONObject object = JSONObjectInstrumentation.init(json);
+        JSONObject object = new JSONObject(json);
         if (object.has("sessionInactivityTime") && !object.isNull("sessionInactivityTime")) {
             sdkConfig.setSessionInactivityTime(object.getInt("sessionInactivityTime"));
         }
@@ -181,7 +180,7 @@ class ConfigMapper {
                     // The generic rule arrives as a string with escaped quotes; unescaping \" to "
                     // turns it into parseable JSON.
                     String jsonStr = triggerDataObj.getString("genericRule").replace("\\\"", "\"");
-                    JSONObject jsonObj = JSONObjectInstrumentation.init(jsonStr);
+                    JSONObject jsonObj = new JSONObject(jsonStr);
 
                     // Only RuleParseException is caught, so a bad generic rule drops just that
                     // rule while the form stays.
@@ -208,7 +207,7 @@ class ConfigMapper {
         if (object.has("provisions") && !object.isNull("provisions")) {
             JSONObject provisionsObj = object.getJSONObject("provisions");
             // Provisions are kept as a raw JSON string, not as parsed fields.
-            String provisionsValue = provisionsObj instanceof JSONObject ? JSONObjectInstrumentation.toString((JSONObject) provisionsObj) : provisionsObj.toString();
+            String provisionsValue = provisionsObj.toString();
             sdkConfig.setProvisions(provisionsValue);
         }
 

@@ -1,7 +1,5 @@
 package com.jalsanex.nebulacxsdk;
 
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
-
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,7 +56,7 @@ class CustomParamsManager {
                 e.printStackTrace();
             }
         }
-        return obj instanceof JSONObject ?JSONObjectInstrumentation.toString((JSONObject)obj):obj.toString();
+        return obj.toString();
     }
 
     /**

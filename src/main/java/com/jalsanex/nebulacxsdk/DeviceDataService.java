@@ -6,8 +6,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
-
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -159,7 +157,7 @@ class DeviceDataService {
             json.put("deviceId", deviceData.get("deviceId"));
             json.put("deviceModel", deviceData.get("deviceModel"));
 
-            LocalStorage.putString(context, "nebulacxsdk.key.deviceData", json instanceof JSONObject ? JSONObjectInstrumentation.toString((JSONObject)json): json.toString());
+            LocalStorage.putString(context, "nebulacxsdk.key.deviceData", json.toString());
             SdkLogger.log("DeviceDataService | saveData | Device ata was saved", LogSeverity.DEBUG);
         } catch (JSONException e) {
             SdkLogger.log("DeviceDataService | saveData | Error on save data: " + e.getMessage(), LogSeverity.DEBUG);
@@ -175,7 +173,7 @@ class DeviceDataService {
         try {
             String json = LocalStorage.getString(context, "nebulacxsdk.key.deviceData", "");
             if (!TextUtils.isEmpty(json)) {
-                JSONObject jsonObject = JSONObjectInstrumentation.init(json);
+                JSONObject jsonObject = new JSONObject(json);
                 for (Iterator<String> iter = jsonObject.keys(); iter.hasNext(); ) {
                     String key = iter.next();
                     if (jsonObject.has(key)) {

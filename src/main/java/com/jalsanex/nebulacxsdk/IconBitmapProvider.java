@@ -3,11 +3,10 @@ package com.jalsanex.nebulacxsdk;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Base64;
-
-import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
 
 /**
  * Picks one of several embedded Base64 icon strings by screen density and turns it into a
@@ -63,7 +62,7 @@ class IconBitmapProvider {
         // Base64.decode throws IllegalArgumentException on malformed input. The embedded strings
         // are the only input here, so editing one can make this throw.
         byte[] decodedBitmapData = Base64.decode(base64Bitmap, Base64.DEFAULT);
-        return BitmapFactoryInstrumentation.decodeByteArray(decodedBitmapData, 0, decodedBitmapData.length);
+        return BitmapFactory.decodeByteArray(decodedBitmapData, 0, decodedBitmapData.length);
     }
 
     /**

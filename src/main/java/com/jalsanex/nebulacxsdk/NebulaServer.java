@@ -1,7 +1,5 @@
 package com.jalsanex.nebulacxsdk;
 
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -85,7 +83,7 @@ class NebulaServer {
     private void checkConfigResponse(String response) throws NebulaException {
 
         try {
-            JSONObject obj = JSONObjectInstrumentation.init(response);
+            JSONObject obj = new JSONObject(response);
             // Only FAILURE results with a known jalsanexId become errors. Any other failure text
             // falls through to parseConfig.
             if (obj.has("resultCode")) {

@@ -1,7 +1,5 @@
 package com.jalsanex.nebulacxsdk;
 
-import com.newrelic.agent.android.instrumentation.URLConnectionInstrumentation;
-
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
@@ -45,7 +43,7 @@ class ServerHttpClient {
 
     private HttpsURLConnection createConnection(URL uRl) throws IOException {
         // The cast to HttpsURLConnection requires an https URL.
-        HttpsURLConnection scon = (HttpsURLConnection) URLConnectionInstrumentation.openConnection(uRl.openConnection());
+        HttpsURLConnection scon = (HttpsURLConnection) uRl.openConnection();
         scon.setRequestMethod("POST");
         scon.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
         scon.setRequestProperty("Accept", "application/json;");

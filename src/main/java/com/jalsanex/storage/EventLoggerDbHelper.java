@@ -4,8 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
-
 /**
  * Version is fixed at 1, so onUpgrade never runs; a schema change would need a version bump and
  * upgrade logic.
@@ -20,13 +18,7 @@ public class EventLoggerDbHelper extends SQLiteOpenHelper {
         // _id INTEGER PRIMARY KEY aliases the SQLite rowid, which DeleteOldestQuery uses as insert
         // order.
         String scriptSql = "CREATE TABLE Events ( _id INTEGER PRIMARY KEY, timestamp INTEGER, event_type TEXT, event_data TEXT )";
-        // Always true for a non-null parameter; the New Relic call wraps execSQL for
-        // instrumentation.
-        if (sqLiteDatabase instanceof SQLiteDatabase){
-            SQLiteInstrumentation.execSQL((SQLiteDatabase)sqLiteDatabase, scriptSql);
-        }else {
-            sqLiteDatabase.execSQL(scriptSql);
-        }
+        sqLiteDatabase.execSQL(scriptSql);
     }
 
     @Override

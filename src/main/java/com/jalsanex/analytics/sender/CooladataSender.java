@@ -2,8 +2,6 @@ package com.jalsanex.analytics.sender;
 
 import com.jalsanex.nebula.event.JsonEvent;
 import com.jalsanex.analytics.logging.Logger;
-import com.newrelic.agent.android.instrumentation.URLConnectionInstrumentation;
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -71,12 +69,12 @@ public class CooladataSender implements DataSender {
         JSONArray eventsData = new JSONArray();
 
         for (JsonEvent e: events) {
-            JSONObject j = JSONObjectInstrumentation.init(e.toJson());
+            JSONObject j = new JSONObject(e.toJson());
             eventsData.put(j);
         }
 
         body.put("events", eventsData);
-        return JSONObjectInstrumentation.toString(body);
+        return body.toString();
     }
 
     private Response sendRequest(String urlString, String bodyData) throws IOException {
@@ -96,7 +94,7 @@ public class CooladataSender implements DataSender {
      */
     private HttpsURLConnection openConnection(String url) throws IOException {
         URL urlObj = new URL(getUrl());
-        HttpsURLConnection con = (HttpsURLConnection) URLConnectionInstrumentation.openConnection(urlObj.openConnection());
+        HttpsURLConnection con = (HttpsURLConnection) urlObj.openConnection();
         con.setRequestMethod("POST");
         // The content type says form-encoded, but the body written is raw JSON.
         con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

@@ -1,7 +1,5 @@
 package com.jalsanex.nebula.event;
 
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -64,7 +62,6 @@ public class InvitationAttributes implements NebulaEvent {
 		jsonEvent.put("nebula_time_in_foreground", timeInForeground == null ? JSONObject.NULL : timeInForeground);
 		jsonEvent.put("nebula_custom_param_rule_eval", customParamRuleEval == null ? JSONObject.NULL : customParamRuleEval);
 		
-		// The instanceof test is always true here, so the instrumented toString is the path taken.
-		return !(jsonEvent instanceof JSONObject) ? jsonEvent.toString() : JSONObjectInstrumentation.toString((JSONObject) jsonEvent);
+		return jsonEvent.toString();
 	}
 }

@@ -1,7 +1,5 @@
 package com.jalsanex.nebula.event;
 
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -60,10 +58,10 @@ public class JsonEvent implements NebulaEvent {
 		{
 			// Each nested event is serialised and then parsed back into an object so it nests
 			// rather than appearing as a string.
-			jsonEvent.put(nestedEvent.getKey(), JSONObjectInstrumentation.init(nestedEvent.getValue().toJson()));
+			jsonEvent.put(nestedEvent.getKey(), new JSONObject(nestedEvent.getValue().toJson()));
 		}
 		
-		return !(jsonEvent instanceof JSONObject) ? jsonEvent.toString() : JSONObjectInstrumentation.toString((JSONObject) jsonEvent);
+		return jsonEvent.toString();
 	}
 	
 	@Override

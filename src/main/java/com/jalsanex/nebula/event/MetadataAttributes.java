@@ -1,7 +1,5 @@
 package com.jalsanex.nebula.event;
 
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -75,8 +73,7 @@ public class MetadataAttributes implements NebulaEvent {
 		jsonEvent.put("nebula_device_id", deviceId == null ? JSONObject.NULL : deviceId);
 		jsonEvent.put("nebula_device_model", deviceModel == null ? JSONObject.NULL : deviceModel);
 		
-		// The instanceof test is always true here, so the instrumented toString is the path taken.
-		return !(jsonEvent instanceof JSONObject) ? jsonEvent.toString() : JSONObjectInstrumentation.toString((JSONObject) jsonEvent);
+		return jsonEvent.toString();
 	}
 
 }

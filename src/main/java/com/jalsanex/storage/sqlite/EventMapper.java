@@ -7,7 +7,6 @@ import com.jalsanex.nebula.event.JsonEvent;
 import com.jalsanex.nebula.event.MetadataAttributes;
 import com.jalsanex.analytics.logging.Logger;
 import com.jalsanex.storage.Mapper;
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
 import java.util.Iterator;
 
@@ -47,7 +46,7 @@ public class EventMapper implements Mapper<JsonEvent> {
     public JsonEvent toEvent(int id, String json) {
         JsonEvent event = new FormScopedEvent(id, EventSource.Sdk);
         try {
-            JSONObject jsonObjects = JSONObjectInstrumentation.init(json);
+            JSONObject jsonObjects = new JSONObject(json);
             Iterator<String> keys = jsonObjects.keys();
             // On a JSONException the keys already read stay on the event and the rest are dropped,
             // so the event may be partial.

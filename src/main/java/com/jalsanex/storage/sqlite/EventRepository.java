@@ -11,7 +11,6 @@ import com.jalsanex.analytics.logging.Logger;
 import com.jalsanex.storage.Mapper;
 import com.jalsanex.storage.Query;
 import com.jalsanex.storage.Repository;
-import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,11 +47,7 @@ public class EventRepository implements Repository<JsonEvent> {
         try {
             Logger.debug("EventRepository | add | Inserting event: " + data);
             ContentValues values = toContentValues(data);
-            if (database instanceof SQLiteDatabase){
-                SQLiteInstrumentation.insert((SQLiteDatabase)database, "Events", null, values);
-            } else {
-                database.insert("Events", null, values);
-            }
+            database.insert("Events", null, values);
         } catch (Exception e) {
             throw new StorageException("EventRepository | add | Can't add event item to database, Reason: " + e.getMessage());
         }
@@ -65,11 +60,7 @@ public class EventRepository implements Repository<JsonEvent> {
             Logger.debug("EventRepository | remove | Delete event with ID: " + id);
             // The id is bound as a parameter, not concatenated into the SQL.
             String[] whereArgs = new String[]{ "" + id };
-            if (database instanceof SQLiteDatabase){
-                SQLiteInstrumentation.delete((SQLiteDatabase)database, "Events", "_id=?", whereArgs);
-            } else {
-                database.delete("Events", "_id=?", whereArgs);
-            }
+            database.delete("Events", "_id=?", whereArgs);
         } else {
             Logger.error("EventRepository | remove | Unsupported event, expect DbEvent object");
         }
@@ -78,23 +69,14 @@ public class EventRepository implements Repository<JsonEvent> {
     @Override
     public void execute(Query query) {
         Logger.debug("EventRepository | remove | Execute query: " + query.toSql());
-        if (database instanceof SQLiteDatabase){
-            SQLiteInstrumentation.execSQL((SQLiteDatabase)database, query.toSql());
-        } else {
-            database.execSQL(query.toSql());
-        }
+        database.execSQL(query.toSql());
     }
 
     @Override
     public int size() {
         String COLUMN_EVENTS_COUNT = "events_count";
         String SQL_DB_SIZE = "SELECT count(_id) as " + COLUMN_EVENTS_COUNT + " FROM " + "Events";
-        Cursor cursor;
-        if (database instanceof SQLiteDatabase){
-            cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase)database, SQL_DB_SIZE, null);
-        } else {
-            cursor = database.rawQuery(SQL_DB_SIZE, null);
-        }
+        Cursor cursor = database.rawQuery(SQL_DB_SIZE, null);
         int size = -1;
 
         try {
@@ -121,12 +103,7 @@ public class EventRepository implements Repository<JsonEvent> {
 
     @Override
     public List<JsonEvent> query(Query query) {
-        Cursor cursor;
-        if (database instanceof SQLiteDatabase){
-            cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase)database,query.toSql(),null);
-        } else {
-            cursor = database.rawQuery(query.toSql(), null);
-        }
+        Cursor cursor = database.rawQuery(query.toSql(), null);
         return parseCursor(cursor);
     }
 
