@@ -7,7 +7,6 @@ import com.google.gson.JsonSyntaxException;
 import com.milalor.tigoshop.App;
 import com.milalor.tigoshop.data.gson.GsonProvider;
 import com.milalor.tigoshop.ui.store.purchase.model.MfsTransaction;
-import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,9 +140,7 @@ public class AppPreferences {
 
     public void savePendingTransaction(MfsTransaction txn) {
         Gson g = GsonProvider.getGson();
-        // Serialization goes through the instrumentation wrapper whenever the provider returns a
-        // Gson instance.
-        String json = (g instanceof Gson) ? GsonInstrumentation.toJson(g, txn) : g.toJson(txn);
+        String json = g.toJson(txn);
         preferences.edit().putString("tigo_money_pending_transaction", json).apply();
     }
 
@@ -156,9 +153,7 @@ public class AppPreferences {
         if (!Strings.isEmpty(json)) {
             try {
                 Gson g = GsonProvider.getGson();
-                txn = (g instanceof Gson)
-                        ? GsonInstrumentation.fromJson(g, json, MfsTransaction.class)
-                        : g.fromJson(json, MfsTransaction.class);
+                txn = g.fromJson(json, MfsTransaction.class);
             } catch (JsonSyntaxException e) {
                 // Malformed stored data yields no transaction
             }

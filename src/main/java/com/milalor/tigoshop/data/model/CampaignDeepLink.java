@@ -3,7 +3,6 @@ package com.milalor.tigoshop.data.model;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.milalor.tigoshop.data.gson.GsonProvider;
-import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 
 public class CampaignDeepLink {
     @SerializedName("campaignName")
@@ -32,12 +31,11 @@ public class CampaignDeepLink {
     }
 
     /**
-     * Uses the shared GsonProvider instance; the instanceof check always holds for a non-null
-     * Gson, so the New Relic instrumented path is taken.
+     * Uses the shared GsonProvider instance.
      */
     public String toJson() {
         Gson gson = GsonProvider.getGson();
-        return gson instanceof Gson ? GsonInstrumentation.toJson(gson, this) : gson.toJson(this);
+        return gson.toJson(this);
     }
 
     /**
@@ -45,6 +43,6 @@ public class CampaignDeepLink {
      */
     public static CampaignDeepLink fromJson(String json) {
         Gson gson = GsonProvider.getGson();
-        return gson instanceof Gson ? GsonInstrumentation.fromJson(gson, json, CampaignDeepLink.class) : gson.fromJson(json, CampaignDeepLink.class);
+        return gson.fromJson(json, CampaignDeepLink.class);
     }
 }

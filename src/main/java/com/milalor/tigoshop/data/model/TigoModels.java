@@ -9,7 +9,6 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.annotations.SerializedName;
 import com.milalor.tigoshop.data.gson.GsonProvider;
 import com.milalor.tigoshop.util.Country;
-import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
@@ -45,7 +44,7 @@ public class TigoModels {
             Gson gson = GsonProvider.getGson();
             // Parsing goes through the Gson from GsonProvider, which is expected to find the
             // typeAdapter below; a plain Gson would not know how to build this abstract class.
-            return GsonInstrumentation.fromJson(gson, text, JwtClaims.class);
+            return gson.fromJson(text, JwtClaims.class);
         }
 
         /**

@@ -11,7 +11,6 @@ import com.milalor.tigoshop.data.model.TigoModels;
 import com.milalor.tigoshop.util.AnalyticsTracker;
 import com.milalor.tigoshop.util.AppException;
 import com.milalor.tigoshop.util.Strings;
-import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 
 import java.io.IOException;
 
@@ -62,8 +61,7 @@ public class ResponseProcessor<T> implements ObservableOperator<CacheEntry<T>, R
                     try {
                         Response<?> rawResponse = httpException.response();
                         String body = rawResponse.errorBody().string();
-                        errorWrapper =
-                                gson instanceof Gson ? GsonInstrumentation.fromJson((Gson) gson, body, TigoModels.TokenInfo.class) : gson.fromJson(body, TigoModels.TokenInfo.class);
+                        errorWrapper = gson.fromJson(body, TigoModels.TokenInfo.class);
                         Timber.e("ProcessResponse onError errorWrapper:%s", errorWrapper.toString());
                     } catch (Exception ex) {
                         Timber.e("ProcessResponse onError failed to parse errorBody");
@@ -107,8 +105,7 @@ public class ResponseProcessor<T> implements ObservableOperator<CacheEntry<T>, R
                             reportError(exception);
                         } else {
                             Gson gson = GsonProvider.getGson();
-                            TigoModels.TokenInfo errorWrapper =
-                                    gson instanceof Gson ? GsonInstrumentation.fromJson((Gson) gson, str, TigoModels.TokenInfo.class) : gson.fromJson(str, TigoModels.TokenInfo.class);
+                            TigoModels.TokenInfo errorWrapper = gson.fromJson(str, TigoModels.TokenInfo.class);
 
                             if (errorWrapper != null)
                                 Timber.d("errorWrapper:%s", errorWrapper);

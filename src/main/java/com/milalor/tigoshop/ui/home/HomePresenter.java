@@ -19,7 +19,6 @@ import com.milalor.tigoshop.util.AnalyticsTracker;
 import com.milalor.tigoshop.util.AppConfig;
 import com.milalor.tigoshop.util.AppPreferences;
 import com.milalor.tigoshop.util.rx.ApiErrorHandler;
-import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.pushwoosh.Pushwoosh;
 
 import java.lang.reflect.Type;
@@ -560,10 +559,8 @@ public class HomePresenter implements HomeContract.Presenter {
         Gson gson = GsonProvider.getGson();
         Type listType = new TypeToken<List<TigoModels.SubscriptionProduct>>() {
         }.getType();
-        // The empty list is parsed from JSON through the Gson type, using the instrumented path
-        // when it is a Gson instance.
-        emptySource.data = !(gson instanceof Gson) ? gson.fromJson("[]", listType)
-                : GsonInstrumentation.fromJson(gson, "[]", listType);
+        // The empty list is parsed from JSON through the Gson type.
+        emptySource.data = gson.fromJson("[]", listType);
         return Observable.just(emptySource);
     }
 
