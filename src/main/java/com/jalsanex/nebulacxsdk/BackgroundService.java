@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,7 +104,7 @@ class BackgroundService implements Application.ActivityLifecycleCallbacks {
                 backgroundListener.onBecameForeground();
             } catch (Exception e) {
                 SdkLogger.log("BackgroundService | notifyOnBecameForeground | Listener threw exception! Error: " + e, LogSeverity.DEBUG);
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -117,7 +115,7 @@ class BackgroundService implements Application.ActivityLifecycleCallbacks {
                 backgroundListener.onBecameBackground();
             } catch (Exception e) {
                 SdkLogger.log("BackgroundService | notifyOnBecameBackground | Listener threw exception! Error: " + e, LogSeverity.DEBUG);
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }

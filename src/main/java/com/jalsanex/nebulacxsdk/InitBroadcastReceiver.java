@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalsanex.nebula.event.InitCallbackEvent;
 import com.jalsanex.nebula.event.ReinitEvent;
 import com.jalsanex.nebula.event.SdkEvent;
@@ -155,7 +154,7 @@ class InitBroadcastReceiver extends BroadcastReceiver {
             }
         } catch (Exception ex) {
             SdkLogger.log("NebulaBroadcastReceiver | onReceive | failed with exception: " + ex, LogSeverity.ERROR);
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
 }

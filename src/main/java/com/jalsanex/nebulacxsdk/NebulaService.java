@@ -4,8 +4,6 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import org.json.JSONObject;
 
 /**
@@ -53,7 +51,7 @@ public class NebulaService extends IntentService {
                 try {
                     NebulaServer.getInstance().init(token, rawToken, propertyId, data);
                 } catch (Exception exception) {
-                    ThrowableExtension.printStackTrace(exception);
+                    exception.printStackTrace();
                     // If init fails, loadConfig is never reached. The receiver gets an error
                     // broadcast on the same init action.
                     broadcastError(ErrorCatalog.getInstance().getCustomError("Failed validate init"));
@@ -135,7 +133,7 @@ public class NebulaService extends IntentService {
                 SdkLogger.log("NebulaService | LoadConfig | retryIndex: " + retryIndex + "; delay: " + retryDelays[retryIndex], LogSeverity.DEBUG);
                 try {
                     Thread.sleep(retryDelays[retryIndex] * 1000);
-                } catch (Exception exception) { ThrowableExtension.printStackTrace(exception); }
+                } catch (Exception exception) { exception.printStackTrace(); }
                 // Incremented before the recursive call, so the index persisted at the start of
                 // the next attempt reflects the retry number.
                 retryIndex++;
