@@ -208,7 +208,7 @@ class FormLoader {
             SdkLogger.log("RetryTask | execute | RetryCounter: " + retryCounter, LogSeverity.DEBUG);
             // On the last attempt without network, give up without loading
             if (retryConfig.getPreloadRetriesCount() == retryCounter &&
-                    !Utils2.isNetworkAvailable(ContextManager.getInstance().getAppContext())) {
+                    !Utils.isNetworkAvailable(ContextManager.getInstance().getAppContext())) {
                 return false;
             }
 
@@ -316,7 +316,7 @@ class FormLoader {
             NebulaException exception;
             // Network availability is checked after all attempts, selecting error 10010 when
             // connected and 10011 when not.
-            if (Utils2.isNetworkAvailable(ContextManager.getInstance().getAppContext())) {
+            if (Utils.isNetworkAvailable(ContextManager.getInstance().getAppContext())) {
                 exception = new NebulaException(ErrorCatalog.getInstance().getError(10010));
             } else {
                 exception = new NebulaException(ErrorCatalog.getInstance().getError(10011));

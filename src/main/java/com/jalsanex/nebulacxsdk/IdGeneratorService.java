@@ -35,7 +35,7 @@ class IdGeneratorService {
         // The previous id is null until a second session has started.
         previousSessionId = sessionId;
         // The session id is the MD5 hash of the device UUID plus the current time.
-        sessionId = Utils2.md5Hash("Nebula_session_id_" + getDeviceUuid() + "_" + System.currentTimeMillis());
+        sessionId = Utils.md5Hash("Nebula_session_id_" + getDeviceUuid() + "_" + System.currentTimeMillis());
     }
 
     String getDeviceUuid() {

@@ -71,7 +71,7 @@ class InitBroadcastReceiver extends BroadcastReceiver {
                     idGeneratorService.startNewSession();
 
                     // A new random percent is drawn for every successful init, including re-inits.
-                    NebulaPrefs.setRandomNumber(Utils2.randomPercent());
+                    NebulaPrefs.setRandomNumber(Utils.randomPercent());
 
                     RuleEvaluationManager.getInstance().init(FormManager.getFormsByType(FormType.mobileInvitation));
                     RuleEvaluationManager.getInstance().evaluateAll();
@@ -128,8 +128,8 @@ class InitBroadcastReceiver extends BroadcastReceiver {
                             eventLoggerService.logEvent(com.jalsanex.nebula.event.EventBuilder.build(sdkEvent));
                             // Re-init reuses the listener currently registered, which is null if
                             // the first success callback has already run.
-                            NebulaManager.startInit(activity, Utils2.getSdkPropertyId(activity),
-                                    Utils2.getRawToken(activity), CallbacksManager.getInitListener());
+                            NebulaManager.startInit(activity, Utils.getSdkPropertyId(activity),
+                                    Utils.getRawToken(activity), CallbacksManager.getInitListener());
                         }
                     });
 

@@ -113,7 +113,7 @@ class NebulaManager {
         final Context appContext = activity.getApplication().getApplicationContext();
 
         // A token that cannot be saved fails with 10021, and the property id is not saved either.
-        if (!Utils2.saveToken(appContext, initToken)) {
+        if (!Utils.saveToken(appContext, initToken)) {
             final SdkError error = ErrorCatalog.getInstance().getError(10021);
             SdkLogger.log("Init error: " + error.getMessage(), LogSeverity.ERROR);
             ResultCallback initListener = CallbacksManager.getInitListener();
@@ -129,7 +129,7 @@ class NebulaManager {
             NebulaState.setState(NebulaState.State.NOT_INIT);
             return;
         }
-        if (!Utils2.saveSdkPropertyId(appContext, serviceId)) {
+        if (!Utils.saveSdkPropertyId(appContext, serviceId)) {
             final SdkError error = ErrorCatalog.getInstance().getError(10020);
             SdkLogger.log("Init error: " + error.getMessage(), LogSeverity.ERROR);
             ResultCallback initListener = CallbacksManager.getInitListener();

@@ -43,9 +43,9 @@ public class NebulaService extends IntentService {
                 // Reset on every INIT intent so that each init gets the full retry budget.
                 retryIndex = 0;
                 DeviceDataService sysInfoData = (DeviceDataService) ServiceLocator.get("DeviceDataService");
-                String token = Utils2.getSubdomain(this);
-                String rawToken = Utils2.getRawToken(this);
-                int propertyId = Utils2.getSdkPropertyId(this);
+                String token = Utils.getSubdomain(this);
+                String rawToken = Utils.getRawToken(this);
+                int propertyId = Utils.getSdkPropertyId(this);
                 // The device data service may not be registered yet; init accepts null data.
                 JSONObject data = sysInfoData == null ? null : sysInfoData.getDataAsJsonObject();
                 try {
@@ -73,7 +73,7 @@ public class NebulaService extends IntentService {
                             NebulaPrefs.setForm(serverConfig);
                             // The session count only rises on a successful config load.
                             incrementSessionCount();
-                            Utils2.saveInactivityTime(NebulaService.this, serverConfig.getInactivityTime());
+                            Utils.saveInactivityTime(NebulaService.this, serverConfig.getInactivityTime());
                             Intent i = new Intent();
                             i.setAction("com.jalsanex.nebulacxsdk.intent.action.ACTION_INIT");
                             i.addCategory(Intent.CATEGORY_DEFAULT);

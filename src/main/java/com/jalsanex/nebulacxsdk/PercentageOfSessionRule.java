@@ -27,7 +27,7 @@ class PercentageOfSessionRule implements Rule, Serializable {
         // process see the same value.
         Integer random = NebulaPrefs.getRandomNumber();
         if(random==null) {
-            random = Utils2.randomPercent();
+            random = Utils.randomPercent();
             NebulaPrefs.setRandomNumber(random);
         }
         SdkLogger.log("RulePercentageOfSession | evaluation | percentage: "+percentage+"; random: "+random, LogSeverity.DEBUG);

@@ -222,7 +222,7 @@ class ShowWebViewModule {
             // On the last attempt with no network, the task fails at once instead of waiting out
             // the timeout.
             if (config.getShowRetriesCount() == retryCounter) {
-                boolean networkAvailable = Utils2.isNetworkAvailable(ContextManager.getInstance().getAppContext());
+                boolean networkAvailable = Utils.isNetworkAvailable(ContextManager.getInstance().getAppContext());
                 if (!networkAvailable) return false;
             }
 
@@ -319,7 +319,7 @@ class ShowWebViewModule {
             webView.reset();
 
             int errorCode;
-            boolean networkAvailable = Utils2.isNetworkAvailable(ContextManager.getInstance().getAppContext());
+            boolean networkAvailable = Utils.isNetworkAvailable(ContextManager.getInstance().getAppContext());
             // 10011 is used when the network is down; any other failure uses 10010.
             if (!networkAvailable) {
                 errorCode = 10011;

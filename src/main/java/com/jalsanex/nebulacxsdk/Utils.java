@@ -12,7 +12,7 @@ import java.util.Random;
 /**
  * Static helpers for network state, stored SDK identifiers and hashing.
  */
-class Utils2 {
+class Utils {
 
     static boolean isNetworkAvailable(Context context) {
         ConnectivityManager connManager = ( ConnectivityManager ) context.getSystemService(Context.CONNECTIVITY_SERVICE);
