@@ -52,7 +52,7 @@ public class NebulaActivity extends Activity {
 
         final FormStatusListener callback = CallbacksManager.getFormShowListener(displayedFormType);
         if (callback != null) {
-            new MainThreadCallbackExecutor().post(new NebulaActivity$1(this, callback));
+            new MainThreadCallbackExecutor().post(new FormShownTask(this, callback));
         }
     }
 

@@ -7,13 +7,13 @@ import com.jalsanex.nebula.event.ShowFormCallbackEvent;
  * Runs on the main thread once a form has loaded. It logs a show-success event only for the
  * matching form type, then notifies the caller.
  */
-class NebulaActivity$1 implements MainThreadTask {
-  final NebulaActivity outer;
+class FormShownTask implements MainThreadTask {
+  final NebulaActivity activity;
   
   final FormStatusListener callback;
   
-  NebulaActivity$1(NebulaActivity outer, FormStatusListener callback) {
-    this.outer = outer;
+  FormShownTask(NebulaActivity activity, FormStatusListener callback) {
+    this.activity = activity;
     this.callback = callback;
   }
   
@@ -25,6 +25,6 @@ class NebulaActivity$1 implements MainThreadTask {
       ((EventLoggerService) ServiceLocator.get("EventLoggerService"))
           .logEvent(EventBuilder.build(new ShowFormCallbackEvent("onFormShowSuccess")));
     }
-    callback.onFormLoaded(outer.formHolder.getFormId());
+    callback.onFormLoaded(activity.formHolder.getFormId());
   }
 }
