@@ -4,8 +4,6 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import org.json.JSONObject;
 
 /**
@@ -45,15 +43,15 @@ public class NebulaService extends IntentService {
                 // Reset on every INIT intent so that each init gets the full retry budget.
                 retryIndex = 0;
                 DeviceDataService sysInfoData = (DeviceDataService) ServiceLocator.get("DeviceDataService");
-                String token = Utils2.getSubdomain(this);
-                String rawToken = Utils2.getRawToken(this);
-                int propertyId = Utils2.getSdkPropertyId(this);
+                String token = Utils.getSubdomain(this);
+                String rawToken = Utils.getRawToken(this);
+                int propertyId = Utils.getSdkPropertyId(this);
                 // The device data service may not be registered yet; init accepts null data.
                 JSONObject data = sysInfoData == null ? null : sysInfoData.getDataAsJsonObject();
                 try {
                     NebulaServer.getInstance().init(token, rawToken, propertyId, data);
                 } catch (Exception exception) {
-                    ThrowableExtension.printStackTrace(exception);
+                    exception.printStackTrace();
                     // If init fails, loadConfig is never reached. The receiver gets an error
                     // broadcast on the same init action.
                     broadcastError(ErrorCatalog.getInstance().getCustomError("Failed validate init"));
@@ -75,7 +73,7 @@ public class NebulaService extends IntentService {
                             NebulaPrefs.setForm(serverConfig);
                             // The session count only rises on a successful config load.
                             incrementSessionCount();
-                            Utils2.saveInactivityTime(NebulaService.this, serverConfig.getInactivityTime());
+                            Utils.saveInactivityTime(NebulaService.this, serverConfig.getInactivityTime());
                             Intent i = new Intent();
                             i.setAction("com.jalsanex.nebulacxsdk.intent.action.ACTION_INIT");
                             i.addCategory(Intent.CATEGORY_DEFAULT);
@@ -135,7 +133,7 @@ public class NebulaService extends IntentService {
                 SdkLogger.log("NebulaService | LoadConfig | retryIndex: " + retryIndex + "; delay: " + retryDelays[retryIndex], LogSeverity.DEBUG);
                 try {
                     Thread.sleep(retryDelays[retryIndex] * 1000);
-                } catch (Exception exception) { ThrowableExtension.printStackTrace(exception); }
+                } catch (Exception exception) { exception.printStackTrace(); }
                 // Incremented before the recursive call, so the index persisted at the start of
                 // the next attempt reflects the retry number.
                 retryIndex++;
