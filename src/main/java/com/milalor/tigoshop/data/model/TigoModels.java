@@ -948,7 +948,7 @@ public class TigoModels {
     public abstract static class ConfigResponse {
 
         public static TypeAdapter<ConfigResponse> typeAdapter(Gson gson) {
-            return new CarrierConfigValue.CarrierConfigAdapter(gson);
+            return new ConfigResponseValue.ConfigResponseAdapter(gson);
         }
 
         @SerializedName("carrier_config")

@@ -11,25 +11,25 @@ import com.milalor.tigoshop.data.model.TigoModels.ConfigResponse;
 import java.io.IOException;
 
 /**
- * Concrete ConfigResponse built by CarrierConfigAdapter; it wraps the CarrierConfig found under
+ * Concrete ConfigResponse built by ConfigResponseAdapter; it wraps the CarrierConfig found under
  * "carrier_config".
  */
-final class CarrierConfigValue extends ConfigValue {
-    CarrierConfigValue(CarrierConfig config) {
+final class ConfigResponseValue extends ConfigValue {
+    ConfigResponseValue(CarrierConfig config) {
         super(config);
     }
 
     /**
      * A {@link TypeAdapter} for making a {@link ConfigResponse} from json and vice versa.
      */
-    public final static class CarrierConfigAdapter extends TypeAdapter<ConfigResponse> {
+    public final static class ConfigResponseAdapter extends TypeAdapter<ConfigResponse> {
         /**
          * Resolved through Gson, so the nested carrier config uses the registered CarrierConfig
          * adapter.
          */
         private final TypeAdapter<CarrierConfig> clientConfigAdapter;
 
-        public CarrierConfigAdapter(Gson gson) {
+        public ConfigResponseAdapter(Gson gson) {
             this.clientConfigAdapter = gson.getAdapter(CarrierConfig.class);
         }
 
@@ -85,7 +85,7 @@ final class CarrierConfigValue extends ConfigValue {
                 }
             }
             in.endObject();
-            return new CarrierConfigValue(config);
+            return new ConfigResponseValue(config);
         }
     }
 }
