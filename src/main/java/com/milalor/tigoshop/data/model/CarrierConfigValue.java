@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * Carrier-wide settings. All five fields are required and boxed. A missing one fails construction
  * with NullPointerException rather than falling back to a default.
  */
-abstract class CarrierConfigValue2 extends TigoModels.CarrierConfig {
+abstract class CarrierConfigValue extends TigoModels.CarrierConfig {
     private final String tigoIdClientId;
     private final Boolean displayAvailableCredit;
     private final Boolean removeFavoriteEnabled;
@@ -16,7 +16,7 @@ abstract class CarrierConfigValue2 extends TigoModels.CarrierConfig {
     /**
      * Null checks run in parameter order, so the first null argument is the one reported.
      */
-    CarrierConfigValue2(String tigoIdClientId, Boolean displayAvailableCredit, Boolean removeFavoriteEnabled,
+    CarrierConfigValue(String tigoIdClientId, Boolean displayAvailableCredit, Boolean removeFavoriteEnabled,
             Long updateAppFrequency, TigoModels.AndroidConfig android) {
         if (tigoIdClientId == null) {
             throw new NullPointerException("Null tigoIdClientId");
