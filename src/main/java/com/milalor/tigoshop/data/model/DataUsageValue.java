@@ -16,7 +16,7 @@ import java.util.List;
  * Concrete UsageSummary built by DataUsageAdapter. The total volume is a primitive long, while the
  * date and the details may be null.
  */
-final class DataUsageValue extends DataUsageValue2 {
+final class DataUsageValue extends UsageSummaryValue {
     DataUsageValue(String lastUpdatedDate, long totalVolume, List<UsageDetail> detailList) {
         super(lastUpdatedDate, totalVolume, detailList);
     }

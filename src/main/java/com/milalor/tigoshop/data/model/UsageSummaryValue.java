@@ -8,12 +8,12 @@ import java.util.List;
  * Usage summary. lastUpdatedAt and details are required. totalVolumeBytes is a primitive long, so
  * it cannot be null and 0 is an ordinary value.
  */
-abstract class DataUsageValue2 extends TigoModels.UsageSummary {
+abstract class UsageSummaryValue extends TigoModels.UsageSummary {
     private final String lastUpdatedAt;
     private final long totalVolumeBytes;
     private final List<TigoModels.UsageDetail> details;
 
-    DataUsageValue2(String lastUpdatedAt, long totalVolumeBytes, List<TigoModels.UsageDetail> details) {
+    UsageSummaryValue(String lastUpdatedAt, long totalVolumeBytes, List<TigoModels.UsageDetail> details) {
         if (lastUpdatedAt == null) {
             throw new NullPointerException("Null lastUpdatedDate");
         }
