@@ -38,37 +38,37 @@ public interface ApiService {
 
     void resetState();
 
-    Observable<CacheEntry<ConfigResponse>> getCatalog();
+    Observable<CacheEntry<ConfigResponse>> getConfig();
 
-    Observable<CacheEntry<CarrierToken>> authenticate(String code, String codeVerifier);
+    Observable<CacheEntry<CarrierToken>> getToken(String code, String codeVerifier);
 
-    Observable<CacheEntry<Object>> getAccount(String deviceToken);
+    Observable<CacheEntry<Object>> addDevice(String deviceToken);
 
-    Observable<CacheEntry<CategoriesResponse>> getBalance();
+    Observable<CacheEntry<CategoriesResponse>> getBalances();
 
     void clearBalancesCache();
 
-    Observable<CacheEntry<AccountBalance>> getProfile();
+    Observable<CacheEntry<AccountBalance>> getLendScore();
 
     void clearLendScoreCache();
 
-    Observable<CacheEntry<List<ProductOffer>>> getProducts2();
+    Observable<CacheEntry<List<ProductOffer>>> getProducts();
 
-    Observable<CacheEntry<List<LoanProduct>>> getSettings();
+    Observable<CacheEntry<List<LoanProduct>>> getLoanProducts();
 
     void clearOrders();
 
-    Observable<CacheEntry<UserProfile>> getNotifications();
+    Observable<CacheEntry<UserProfile>> getUserProfile();
 
     void clearNotifications();
 
-    Observable<CacheEntry<List<SubscriptionProduct>>> clearHistory();
+    Observable<CacheEntry<List<SubscriptionProduct>>> getSubscriptions();
 
     void getAddresses();
 
     Observable<CacheEntry<Object>> sendOtp(String productId, String productName);
 
-    Observable<CacheEntry<List<FavoritesInfo>>> getServices();
+    Observable<CacheEntry<List<FavoritesInfo>>> getFavoritePlans();
 
     void clearAddresses();
 
@@ -76,15 +76,15 @@ public interface ApiService {
 
     Observable<CacheEntry<Object>> submitFeedback(String planId, String msisdn);
 
-    Observable<CacheEntry<List<ProductGroup>>> getPaymentMethods();
+    Observable<CacheEntry<List<ProductGroup>>> getPromotions();
 
-    Observable<CacheEntry<List<PromoBanner>>> getPackages();
+    Observable<CacheEntry<List<PromoBanner>>> getBanners();
 
     Observable<CacheEntry<FavoritePlan>> updateProfile(String productId, String category, String name, String price, String validity);
 
     Observable<CacheEntry<TransactionReceipt>> registerUser(String productId, String amount, String fee, String productName);
 
-    Observable<CacheEntry<List<ProductIdentifier>>> getTerms();
+    Observable<CacheEntry<List<ProductIdentifier>>> getRecommendations();
 
     Observable<CacheEntry<MfsStatus>> getAccountSummary();
 
@@ -92,7 +92,7 @@ public interface ApiService {
 
     Observable<CacheEntry<TransactionInfo>> getInvoices(String transactionId);
 
-    Observable<CacheEntry<UsageSummary>> getProducts2(String days, String date);
+    Observable<CacheEntry<UsageSummary>> getDataUsage(String days, String date);
 
-    Observable<CacheEntry<AccountInfo>> getLogs();
+    Observable<CacheEntry<AccountInfo>> getAccountDetails();
 }

@@ -200,7 +200,7 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<ConfigResponse>> getCatalog() {
+    public Observable<CacheEntry<ConfigResponse>> getConfig() {
         // unsubscribeOn moves the disposal of the cached stream onto the scheduler named here,
         // instead of the thread that disposes it.
         return configCache.loadCached().unsubscribeOn(Schedulers.computation());
@@ -212,7 +212,7 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<CarrierToken>> authenticate(String username, String password) {
+    public Observable<CacheEntry<CarrierToken>> getToken(String username, String password) {
         // The grant type is fixed to "oauth", and the token goes through the primary service with
         // the plain client. Nothing is cached.
         return getPrimaryService().getToken("oauth", username, password)
@@ -222,9 +222,8 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<Object>> getAccount(String login) {
-        // Despite its name, this registers the device through addDevice, and the response is
-        // returned without caching.
+    public Observable<CacheEntry<Object>> addDevice(String login) {
+        // The response is returned without caching.
         return getSecondaryService().addDevice(login)
             .lift(new ResponseProcessor<>("Add Device failed"))
             .subscribeOn(Schedulers.newThread())
@@ -242,7 +241,7 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<CategoriesResponse>> getBalance() {
+    public Observable<CacheEntry<CategoriesResponse>> getBalances() {
         // The cache is made on first request, not in the constructor. Until then the clear methods
         // skip it.
         if (balancesCache == null) {
@@ -259,7 +258,7 @@ public class ShopDataRepository implements ApiService {
     public void clearBalancesCache() {
         Timber.d("clearBalancesCache");
         // The tracker's balances are cleared only when a balances cache exists. Before the first
-        // getBalance there is nothing to reset.
+        // getBalances there is nothing to reset.
         if(balancesCache != null) {
             balancesCache.clear();
             ShopTracker.getInstance().clearBalances();
@@ -277,9 +276,8 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<AccountBalance>> getProfile() {
-        // getProfile returns the lend score, not a user profile. fetchLoanProducts depends on this
-        // cache too.
+    public Observable<CacheEntry<AccountBalance>> getLendScore() {
+        // fetchLoanProducts depends on this cache too.
         if (loanAccountCache == null) {
             loanAccountCache = new SimpleCache<>(fetchLoanAccount());
         }
@@ -313,7 +311,7 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<List<ProductOffer>>> getProducts2() {
+    public Observable<CacheEntry<List<ProductOffer>>> getProducts() {
         if (productsCache == null) {
             productsCache = new SimpleCache<>(fetchProducts());
         }
@@ -328,10 +326,10 @@ public class ShopDataRepository implements ApiService {
     }
 
     /**
-     * getSettings returns loan products, built from the lend score the first time it is requested.
+     * Loan products are built from the lend score the first time they are requested.
      */
     @Override
-    public Observable<CacheEntry<List<LoanProduct>>> getSettings() {
+    public Observable<CacheEntry<List<LoanProduct>>> getLoanProducts() {
         if (loanProductsCache == null) {
             loanProductsCache = new SimpleCache<>(fetchLoanProducts());
         }
@@ -343,10 +341,10 @@ public class ShopDataRepository implements ApiService {
      */
     private Observable<CacheEntry<List<LoanProduct>>> fetchLoanProducts() {
         // Loan products need the lineStatus of the lend score, so the request is chained behind
-        // getProfile. That call also creates the lend score cache if needed and registers its
+        // getLendScore. That call also creates the lend score cache if needed and registers its
         // stream with the tracker. A failed lend score load means the loan products request is
         // never sent.
-        return getProfile()
+        return getLendScore()
             .flatMap(entry -> getSecondaryService().getLendProducts(entry.data.lineStatus())
                 .lift(new ResponseProcessor<>("Fetch Loans failed"))
                 .subscribeOn(Schedulers.newThread())
@@ -363,7 +361,7 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<UserProfile>> getNotifications() {
+    public Observable<CacheEntry<UserProfile>> getUserProfile() {
         if (userProfileCache == null) {
             userProfileCache = new SimpleCache<>(fetchUserProfile());
         }
@@ -390,7 +388,7 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<List<SubscriptionProduct>>> clearHistory() {
+    public Observable<CacheEntry<List<SubscriptionProduct>>> getSubscriptions() {
         if (subscriptionsCache == null) {
             subscriptionsCache = new SimpleCache<>(fetchSubscriptions());
         }
@@ -427,7 +425,7 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<List<FavoritesInfo>>> getServices() {
+    public Observable<CacheEntry<List<FavoritesInfo>>> getFavoritePlans() {
         if (favoritesCache == null) {
             favoritesCache = new SimpleCache<>(fetchFavoritePlans());
         }
@@ -482,7 +480,7 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<List<ProductGroup>>> getPaymentMethods() {
+    public Observable<CacheEntry<List<ProductGroup>>> getPromotions() {
         if (promotionsCache == null) {
             promotionsCache = new SimpleCache<>(fetchPromotions());
         }
@@ -507,7 +505,7 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<List<PromoBanner>>> getPackages() {
+    public Observable<CacheEntry<List<PromoBanner>>> getBanners() {
         if (bannersCache == null) {
             bannersCache = new SimpleCache<>(fetchBanners());
         }
@@ -545,7 +543,7 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<List<ProductIdentifier>>> getTerms() {
+    public Observable<CacheEntry<List<ProductIdentifier>>> getRecommendations() {
         if (recommendationsCache == null) {
             recommendationsCache = new SimpleCache<>(fetchRecommendations());
         }
@@ -586,7 +584,7 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<UsageSummary>> getProducts2(String subscriptionId, String date) {
+    public Observable<CacheEntry<UsageSummary>> getDataUsage(String subscriptionId, String date) {
         return getSecondaryService().getDataUsage(subscriptionId, date)
                 .lift(new ResponseProcessor<>("Data Usage URL failed"))
                 .subscribeOn(Schedulers.newThread())
@@ -594,7 +592,7 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<AccountInfo>> getLogs() {
+    public Observable<CacheEntry<AccountInfo>> getAccountDetails() {
         return getSecondaryService().getAccountDetails()
                 .lift(new ResponseProcessor<>("Accounts API failed"))
                 .subscribeOn(Schedulers.newThread())

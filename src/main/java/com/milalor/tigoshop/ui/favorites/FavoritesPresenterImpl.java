@@ -69,7 +69,7 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
         if (plansSubscription != null) {
             compositeDisposable.remove(plansSubscription);
         }
-        plansSubscription = repository.getServices()
+        plansSubscription = repository.getFavoritePlans()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<List<TigoModels.FavoritesInfo>>(view) {
                     @Override public void onNext(CacheEntry<List<TigoModels.FavoritesInfo>> o) {
@@ -123,7 +123,7 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
         if (subscriptionsSubscription != null) {
             compositeDisposable.remove(subscriptionsSubscription);
         }
-        subscriptionsSubscription = repository.clearHistory()
+        subscriptionsSubscription = repository.getSubscriptions()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<List<TigoModels.SubscriptionProduct>>(view) {
                     @Override public void onNext(CacheEntry<List<TigoModels.SubscriptionProduct>> o) {
@@ -170,7 +170,7 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
         if (productsSubscription != null) {
             compositeDisposable.remove(productsSubscription);
         }
-        productsSubscription = repository.getProducts2()
+        productsSubscription = repository.getProducts()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<List<TigoModels.ProductOffer>>(view) {
                     @Override public void onNext(CacheEntry<List<TigoModels.ProductOffer>> o) {

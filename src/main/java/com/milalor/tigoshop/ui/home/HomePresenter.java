@@ -121,7 +121,7 @@ public class HomePresenter implements HomeContract.Presenter {
     }
 
     private void registerDevice(final String hwid) {
-        dataManager.getAccount(hwid)
+        dataManager.addDevice(hwid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
                     @Override
@@ -152,7 +152,7 @@ public class HomePresenter implements HomeContract.Presenter {
             disposables.remove(balancesSubscription);
         }
 
-        balancesSubscription = dataManager.getBalance()
+        balancesSubscription = dataManager.getBalances()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
                     @Override
@@ -182,7 +182,7 @@ public class HomePresenter implements HomeContract.Presenter {
             disposables.remove(lendScoreSubscription);
         }
 
-        lendScoreSubscription = dataManager.getProfile()
+        lendScoreSubscription = dataManager.getLendScore()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
                     @Override
@@ -379,7 +379,7 @@ public class HomePresenter implements HomeContract.Presenter {
             disposables.remove(lendBalanceSubscription);
         }
 
-        lendBalanceSubscription = Observable.zip(dataManager.getBalance(), dataManager.getProfile(), lendBalanceZipper())
+        lendBalanceSubscription = Observable.zip(dataManager.getBalances(), dataManager.getLendScore(), lendBalanceZipper())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.computation())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
@@ -443,7 +443,7 @@ public class HomePresenter implements HomeContract.Presenter {
             disposables.remove(lendProductsSubscription);
         }
 
-        lendProductsSubscription = dataManager.getSettings()
+        lendProductsSubscription = dataManager.getLoanProducts()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
                     @Override
@@ -512,7 +512,7 @@ public class HomePresenter implements HomeContract.Presenter {
         }
 
         // The ads source never fails, so an ads error cannot cancel the zip and block the banners.
-        productBannerSubscription = Observable.zip(dataManager.getProducts2(), dataManager.getPackages(), getAdsSource(), bannerZipper())
+        productBannerSubscription = Observable.zip(dataManager.getProducts(), dataManager.getBanners(), getAdsSource(), bannerZipper())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.computation())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
@@ -543,7 +543,7 @@ public class HomePresenter implements HomeContract.Presenter {
      */
     private Observable<CacheEntry<List<TigoModels.SubscriptionProduct>>> getAdsSource() {
         if (AppConfig.isNotBolivia()) {
-            return dataManager.clearHistory()
+            return dataManager.getSubscriptions()
                     .onErrorResumeNext(emptyAdsSource())
                     .onExceptionResumeNext(emptyAdsSource());
         } else {

@@ -20,7 +20,7 @@ import java.util.Locale;
 import timber.log.Timber;
 
 /**
- * Loads the data usage of a time range (getProducts2 with the day count and today's date) and
+ * Loads the data usage of a time range (getDataUsage with the day count and today's date) and
  * hands it to the chart as UsageData.
  */
 public class InternetDetailsPresenter implements InternetDetailsContract.Presenter {
@@ -56,7 +56,7 @@ public class InternetDetailsPresenter implements InternetDetailsContract.Present
 
         // Only the latest range's answer reaches the chart.
         if (usageSubscriber != null) disposables.remove(usageSubscriber);
-        usageSubscriber = repository.getProducts2(String.valueOf(range.getNumberOfDays()), date)
+        usageSubscriber = repository.getDataUsage(String.valueOf(range.getNumberOfDays()), date)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ErrorObserver<UsageSummary>(view) {
                     @Override

@@ -18,8 +18,8 @@ import java.util.List;
 import timber.log.Timber;
 
 /**
- * Loads the three profile cards: the user profile (getNotifications), the subscriptions
- * (clearHistory) and the favorite plans (getServices). Each card gets its own result, so one
+ * Loads the three profile cards: the user profile (getUserProfile), the subscriptions
+ * (getSubscriptions) and the favorite plans (getFavoritePlans). Each card gets its own result, so one
  * failed request leaves the other cards as they load.
  */
 public class ProfilePresenter implements ProfileContract.Presenter {
@@ -64,7 +64,7 @@ public class ProfilePresenter implements ProfileContract.Presenter {
     @Override
     public void loadProfile() {
         if (profileSubscriber != null) disposables.remove(profileSubscriber);
-        profileSubscriber = repository.getNotifications()
+        profileSubscriber = repository.getUserProfile()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ErrorObserver<UserProfile>(view) {
                     @Override
@@ -84,7 +84,7 @@ public class ProfilePresenter implements ProfileContract.Presenter {
 
         view.showSubscriptions(new ProfileSubscriptionState(ProfileSubscriptionState.LoadState.LOADING));
         if (subscriptionsSubscriber != null) disposables.remove(subscriptionsSubscriber);
-        subscriptionsSubscriber = repository.clearHistory()
+        subscriptionsSubscriber = repository.getSubscriptions()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ErrorObserver<List<SubscriptionProduct>>(view) {
                     @Override
@@ -103,7 +103,7 @@ public class ProfilePresenter implements ProfileContract.Presenter {
 
         view.showFavorites(new ProfileFavoriteCardData(ProfileFavoriteCardData.LoadState.LOADING));
         if (favoritesSubscriber != null) disposables.remove(favoritesSubscriber);
-        favoritesSubscriber = repository.getServices()
+        favoritesSubscriber = repository.getFavoritePlans()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ErrorObserver<List<FavoritesInfo>>(view) {
                     @Override

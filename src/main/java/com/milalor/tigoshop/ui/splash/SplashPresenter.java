@@ -69,7 +69,7 @@ public class SplashPresenter implements SplashContract.Presenter {
             disposables.remove(configSubscription);
         }
 
-        configSubscription = dataManager.getCatalog()
+        configSubscription = dataManager.getConfig()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
                     @Override
@@ -105,7 +105,7 @@ public class SplashPresenter implements SplashContract.Presenter {
             disposables.remove(authSubscription);
         }
 
-        authSubscription = dataManager.authenticate(ticket, AuthSession.getCodeChallenge())
+        authSubscription = dataManager.getToken(ticket, AuthSession.getCodeChallenge())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
                     @Override
@@ -144,7 +144,7 @@ public class SplashPresenter implements SplashContract.Presenter {
 
         // zip emits only when both account info and account summary have succeeded; if either fails,
         // onError runs and no state is applied.
-        accountDetailsSubscription = Observable.zip(dataManager.getLogs(), dataManager.getAccountSummary(), createAccountCombiner())
+        accountDetailsSubscription = Observable.zip(dataManager.getAccountDetails(), dataManager.getAccountSummary(), createAccountCombiner())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.computation())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view){
@@ -177,7 +177,7 @@ public class SplashPresenter implements SplashContract.Presenter {
             disposables.remove(accountSubscription);
         }
 
-        accountSubscription = dataManager.getLogs()
+        accountSubscription = dataManager.getAccountDetails()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view){
                     @Override

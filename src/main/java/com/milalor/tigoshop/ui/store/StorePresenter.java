@@ -52,7 +52,7 @@ public class StorePresenter
             disposables.remove(balanceDisposable);
         }
 
-        balanceDisposable = repository.getBalance()
+        balanceDisposable = repository.getBalances()
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
             @Override
             public void onNext(Object cacheEntry) {

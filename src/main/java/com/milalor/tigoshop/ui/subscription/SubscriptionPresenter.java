@@ -68,7 +68,7 @@ public class SubscriptionPresenter implements SubscriptionContract.Presenter {
         // CompositeDisposable.remove also disposes the old observer. A repeated load therefore
         // cancels the earlier request instead of running both.
         if (subscriptionDisposable != null) disposables.remove(subscriptionDisposable);
-        subscriptionDisposable = dataRepository.clearHistory()
+        subscriptionDisposable = dataRepository.getSubscriptions()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ErrorObserver(view) {
                     @Override
@@ -181,7 +181,7 @@ public class SubscriptionPresenter implements SubscriptionContract.Presenter {
     private void fetchProducts(String subscriptionProductId) {
 
         if (productsDisposable != null) disposables.remove(productsDisposable);
-        productsDisposable = dataRepository.getProducts2()
+        productsDisposable = dataRepository.getProducts()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ErrorObserver(view) {
                     @Override

@@ -40,18 +40,18 @@ public class ShopDataRepositoryTest {
     @Test
     public void theBalanceStaysCachedUntilClearCache() throws Exception {
         ShopApiServer.Account account = login("59170000001", "50.00");
-        assertEquals(new BigDecimal("50.00"), core(await(api.getBalance())));
+        assertEquals(new BigDecimal("50.00"), core(await(api.getBalances())));
         account.balance = new BigDecimal("40.00");
-        assertEquals(new BigDecimal("50.00"), core(await(api.getBalance())));
+        assertEquals(new BigDecimal("50.00"), core(await(api.getBalances())));
         api.clearCache();
-        assertEquals(new BigDecimal("40.00"), core(await(api.getBalance())));
+        assertEquals(new BigDecimal("40.00"), core(await(api.getBalances())));
     }
 
     @Test
     public void anInvalidTokenFailsWith401AndItsErrorBody() throws Exception {
         login("59170000002", "3.00");
         AppPreferences.getInstance().clearAuthToken();
-        ErrorCodeException unauthorized = error(api.getBalance());
+        ErrorCodeException unauthorized = error(api.getBalances());
         assertEquals(401, unauthorized.getStatusCode());
         assertEquals("Token inválido", unauthorized.getErrorBody().message());
         assertNull(unauthorized.getErrorBody().limit());

@@ -99,7 +99,7 @@ public class ProfileTest {
     public void login() throws Exception {
         SavedSession.login("59171400001", "50.00");
         api = ApiProvider.getApi();
-        ConfigHolder.setConfig(await(api.getCatalog()));
+        ConfigHolder.setConfig(await(api.getConfig()));
 
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);

@@ -49,7 +49,7 @@ public class NetworkErrorPresenterImpl implements NetworkErrorContract.NetworkEr
             disposables.remove(configSubscription);
         }
 
-        configSubscription = dataManager.getCatalog()
+        configSubscription = dataManager.getConfig()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
                     @Override

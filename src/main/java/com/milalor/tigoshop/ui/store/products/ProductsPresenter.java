@@ -100,7 +100,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 			disposables.remove(productsSubscription);
 		}
 
-		productsSubscription = (ErrorObserver<List<TigoModels.ProductOffer>>) repository.getProducts2()
+		productsSubscription = (ErrorObserver<List<TigoModels.ProductOffer>>) repository.getProducts()
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeWith(new ErrorObserver<List<TigoModels.ProductOffer>>(view) {
 					@Override
@@ -130,9 +130,9 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 		if (lendDataSubscription != null) {
 			disposables.remove(lendDataSubscription);
 		}
-		// The zip combines getSettings, getBalance and getProfile, in the order the zipper expects: loan
+		// The zip combines getLoanProducts, getBalances and getLendScore, in the order the zipper expects: loan
 		// products, categories, then account balance.
-		lendDataSubscription = (ErrorObserver<LendData>) Observable.zip(repository.getSettings(), repository.getBalance(), repository.getProfile(), createLendDataZipper())
+		lendDataSubscription = (ErrorObserver<LendData>) Observable.zip(repository.getLoanProducts(), repository.getBalances(), repository.getLendScore(), createLendDataZipper())
 				.observeOn(AndroidSchedulers.mainThread())
 				.unsubscribeOn(Schedulers.io())
 				.subscribeWith(new ErrorObserver<LendData>(view) {
@@ -248,7 +248,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 		if (lowBalanceSubscription != null) {
 			disposables.remove(lowBalanceSubscription);
 		}
-		lowBalanceSubscription = (ErrorObserver<LowBalanceData>) Observable.zip(repository.getProducts2(), repository.getBalance(), createLowBalanceZipper())
+		lowBalanceSubscription = (ErrorObserver<LowBalanceData>) Observable.zip(repository.getProducts(), repository.getBalances(), createLowBalanceZipper())
 				.observeOn(AndroidSchedulers.mainThread())
 				.unsubscribeOn(Schedulers.io())
 				.subscribeWith(new ErrorObserver<LowBalanceData>(view) {
@@ -337,7 +337,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 		if (recommendationsSubscription != null) {
 			disposables.remove(recommendationsSubscription);
 		}
-		recommendationsSubscription = (ErrorObserver<List<TigoModels.ProductIdentifier>>) repository.getTerms()
+		recommendationsSubscription = (ErrorObserver<List<TigoModels.ProductIdentifier>>) repository.getRecommendations()
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeWith(new ErrorObserver<List<TigoModels.ProductIdentifier>>(view) {
 					@Override
@@ -438,7 +438,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 		if (recommendedLendSubscription != null) {
 			disposables.remove(recommendedLendSubscription);
 		}
-		recommendedLendSubscription = (ErrorObserver<RecommendedLendData>) Observable.zip(repository.getSettings(), repository.getProfile(), createRecommendedLendZipper())
+		recommendedLendSubscription = (ErrorObserver<RecommendedLendData>) Observable.zip(repository.getLoanProducts(), repository.getLendScore(), createRecommendedLendZipper())
 				.observeOn(AndroidSchedulers.mainThread())
 				.unsubscribeOn(Schedulers.io())
 				.subscribeWith(new ErrorObserver<RecommendedLendData>(view) {

@@ -67,7 +67,7 @@ public class PromosDataPresenter implements PromosContract.PromosPresenter {
 
         // The combiner takes one value from each source, in the order listed. Only the promos
         // source falls back to an empty list on error.
-        dataSubscription = Observable.zip(dataSource.getProducts2(), dataSource.getPaymentMethods(),
+        dataSubscription = Observable.zip(dataSource.getProducts(), dataSource.getPromotions(),
                 getPromosSource(), combinePromosData())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.computation())
@@ -97,7 +97,7 @@ public class PromosDataPresenter implements PromosContract.PromosPresenter {
     private Observable<CacheEntry<List<TigoModels.SubscriptionProduct>>> getPromosSource() {
         // Only non-Bolivia builds fetch subscriptions. Elsewhere promos are always empty.
         if (AppConfig.isNotBolivia()) {
-            return dataSource.clearHistory()
+            return dataSource.getSubscriptions()
                     .onErrorResumeNext(emptyPromosSource())
                     .onExceptionResumeNext(emptyPromosSource());
         } else {

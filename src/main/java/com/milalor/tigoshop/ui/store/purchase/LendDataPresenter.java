@@ -63,7 +63,7 @@ public class LendDataPresenter implements LendContract.LendPresenter {
         // zip emits only once both the loan products and the profile have arrived, and one failure
         // fails the whole load.
         lendDataSubscriber = Observable
-                .zip(repository.getSettings(), repository.getProfile(), createLendDataZipper())
+                .zip(repository.getLoanProducts(), repository.getLendScore(), createLendDataZipper())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<LendData>(view) {

@@ -87,7 +87,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
         // Drops the previous products request so only the latest result reaches the view; each
         // request method below repeats this pattern with its own field.
         if (productsSubscriber != null) disposables.remove(productsSubscriber);
-        productsSubscriber = repository.getProducts2()
+        productsSubscriber = repository.getProducts()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<List<TigoModels.ProductOffer>>(view) {
                     @Override
@@ -353,7 +353,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
 
     private void getBalances(final BigDecimal bundlePrice) {
         if (balancesSubscriber != null) disposables.remove(balancesSubscriber);
-        balancesSubscriber = repository.getBalance()
+        balancesSubscriber = repository.getBalances()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<TigoModels.CategoriesResponse>(view) {
                     @Override

@@ -57,7 +57,7 @@ public class PurchaseProductsPresenter implements ProductListContract.ProductLis
 
         // The response arrives as a CacheEntry and is cast here, so its data field must hold a
         // list of ProductOffer.
-        productsSubscription = repository.getProducts2().observeOn(AndroidSchedulers.mainThread())
+        productsSubscription = repository.getProducts().observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
                     @Override
                     public void onNext(Object productsResponse) {

@@ -67,7 +67,7 @@ public class RechargePresenterImpl implements RechargeContract.RechargePresenter
             disposables.remove(balanceSubscription);
         }
 
-        balanceSubscription = repository.getSettings()
+        balanceSubscription = repository.getLoanProducts()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
 
