@@ -66,31 +66,31 @@ public interface ApiService {
 
     void getAddresses();
 
-    Observable<CacheEntry<Object>> sendOtp(String productId, String productName);
+    Observable<CacheEntry<Object>> deleteSubscription(String productId, String productName);
 
     Observable<CacheEntry<List<FavoritesInfo>>> getFavoritePlans();
 
     void clearAddresses();
 
-    Observable<CacheEntry<Object>> changePassword(String planId, String msisdn);
+    Observable<CacheEntry<Object>> removeFavoriteNumber(String planId, String msisdn);
 
-    Observable<CacheEntry<Object>> submitFeedback(String planId, String msisdn);
+    Observable<CacheEntry<Object>> addFavoriteNumber(String planId, String msisdn);
 
     Observable<CacheEntry<List<ProductGroup>>> getPromotions();
 
     Observable<CacheEntry<List<PromoBanner>>> getBanners();
 
-    Observable<CacheEntry<FavoritePlan>> updateProfile(String productId, String category, String name, String price, String validity);
+    Observable<CacheEntry<FavoritePlan>> purchaseProduct(String productId, String category, String name, String price, String validity);
 
-    Observable<CacheEntry<TransactionReceipt>> registerUser(String productId, String amount, String fee, String productName);
+    Observable<CacheEntry<TransactionReceipt>> purchaseLendProduct(String productId, String amount, String fee, String productName);
 
     Observable<CacheEntry<List<ProductIdentifier>>> getRecommendations();
 
-    Observable<CacheEntry<MfsStatus>> getAccountSummary();
+    Observable<CacheEntry<MfsStatus>> getMfsAccountStatus();
 
-    Observable<CacheEntry<PaymentCallback>> verifyOtp(String productId, String category, String name, String price, String validity, String methodId);
+    Observable<CacheEntry<PaymentCallback>> getMfsAuthorizationUrl(String productId, String category, String name, String price, String validity, String methodId);
 
-    Observable<CacheEntry<TransactionInfo>> getInvoices(String transactionId);
+    Observable<CacheEntry<TransactionInfo>> getMfsPurchaseStatus(String transactionId);
 
     Observable<CacheEntry<UsageSummary>> getDataUsage(String days, String date);
 

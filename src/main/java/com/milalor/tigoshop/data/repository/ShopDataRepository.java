@@ -415,7 +415,7 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<Object>> sendOtp(String productIdentifier, String profileId) {
+    public Observable<CacheEntry<Object>> deleteSubscription(String productIdentifier, String profileId) {
         // This sends deleteSubscription but does not clear the subscriptions cache. A caller that
         // needs fresh data must clear it.
         return getSecondaryService().deleteSubscription(productIdentifier, profileId)
@@ -452,7 +452,7 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<Object>> changePassword(String msisdn, String subscriptionId) {
+    public Observable<CacheEntry<Object>> removeFavoriteNumber(String msisdn, String subscriptionId) {
         // This sends removeFavoriteNumber and leaves the favorites cache as it was.
         return getSecondaryService().removeFavoriteNumber(msisdn, subscriptionId)
             .lift(new ResponseProcessor<>(null))
@@ -461,7 +461,7 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<Object>> submitFeedback(String msisdn, String subscriptionId) {
+    public Observable<CacheEntry<Object>> addFavoriteNumber(String msisdn, String subscriptionId) {
         // This sends addFavoriteNumber and leaves the favorites cache as it was.
         return getSecondaryService().addFavoriteNumber(msisdn, subscriptionId)
             .lift(new ResponseProcessor<>(null))
@@ -513,7 +513,7 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<FavoritePlan>> updateProfile(String paymentMethod, String productId, String subscriptionId, String msisdn, String callback) {
+    public Observable<CacheEntry<FavoritePlan>> purchaseProduct(String paymentMethod, String productId, String subscriptionId, String msisdn, String callback) {
         // This sends purchaseProduct. The result is not cached, and no cache is cleared
         // afterwards.
         return getSecondaryService().purchaseProduct(paymentMethod, productId, subscriptionId, msisdn, callback)
@@ -523,7 +523,7 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<TransactionReceipt>> registerUser(String paymentMethod, String productId, String msisdn, String email) {
+    public Observable<CacheEntry<TransactionReceipt>> purchaseLendProduct(String paymentMethod, String productId, String msisdn, String email) {
         // This sends purchaseLendProduct. The loan products and lend score caches keep their old
         // values until cleared.
         return getSecondaryService().purchaseLendProduct(paymentMethod, productId, msisdn, email)
@@ -558,7 +558,7 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<MfsStatus>> getAccountSummary() {
+    public Observable<CacheEntry<MfsStatus>> getMfsAccountStatus() {
         // The MFS calls subscribe on a different scheduler from the other network calls here. They
         // all observe on the same one.
         return getSecondaryService().getMfsAccountStatus()
@@ -568,7 +568,7 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<PaymentCallback>> verifyOtp(String msisdn, String api, String delivery, String scope, String icon, String title) {
+    public Observable<CacheEntry<PaymentCallback>> getMfsAuthorizationUrl(String msisdn, String api, String delivery, String scope, String icon, String title) {
         return getSecondaryService().getMfsAuthorizationUrl(msisdn, api, delivery, scope, icon, title)
                 .lift(new ResponseProcessor<>("Fetch MFS Authorization URL failed"))
                 .subscribeOn(Schedulers.io())
@@ -576,7 +576,7 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<TransactionInfo>> getInvoices(String transactionId) {
+    public Observable<CacheEntry<TransactionInfo>> getMfsPurchaseStatus(String transactionId) {
         return getSecondaryService().getMfsPurchaseStatus(transactionId)
                 .lift(new ResponseProcessor<>("Fetch MFS Purchase Status failed"))
                 .subscribeOn(Schedulers.io())

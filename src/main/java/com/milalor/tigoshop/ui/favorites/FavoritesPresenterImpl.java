@@ -254,7 +254,7 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
         if (removeSubscription != null) {
             compositeDisposable.remove(removeSubscription);
         }
-        removeSubscription = repository.changePassword(favoriteNumber.getNumber(), favoriteNumber.getId())
+        removeSubscription = repository.removeFavoriteNumber(favoriteNumber.getNumber(), favoriteNumber.getId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<Object>(view) {
                     @Override public void onNext(CacheEntry<Object> o) {
@@ -283,7 +283,7 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
         if (addSubscription != null) {
             compositeDisposable.remove(addSubscription);
         }
-        addSubscription = repository.submitFeedback(number, nickname)
+        addSubscription = repository.addFavoriteNumber(number, nickname)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<Object>(view) {
                     @Override public void onNext(CacheEntry<Object> o) {

@@ -144,7 +144,7 @@ public class SplashPresenter implements SplashContract.Presenter {
 
         // zip emits only when both account info and account summary have succeeded; if either fails,
         // onError runs and no state is applied.
-        accountDetailsSubscription = Observable.zip(dataManager.getAccountDetails(), dataManager.getAccountSummary(), createAccountCombiner())
+        accountDetailsSubscription = Observable.zip(dataManager.getAccountDetails(), dataManager.getMfsAccountStatus(), createAccountCombiner())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.computation())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view){

@@ -131,7 +131,7 @@ public class SubscriptionPresenter implements SubscriptionContract.Presenter {
         if (unsubscribeDisposable != null) disposables.remove(unsubscribeDisposable);
         // subscription is set in handleSubscriptions. The view only offers unsubscribe after that
         // has happened.
-        unsubscribeDisposable = dataRepository.sendOtp(subscription.getPlanId(), subscription.getPlanName())
+        unsubscribeDisposable = dataRepository.deleteSubscription(subscription.getPlanId(), subscription.getPlanName())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ErrorObserver(view) {
                     @Override

@@ -107,7 +107,7 @@ public class ProfileTest {
 
     @Test
     public void cancellingASubscriptionRemovesItFromTheProfile() throws Exception {
-        await(api.updateProfile("MUSIC", "DATA", "Música sin límite", "15.00", "30"));
+        await(api.purchaseProduct("MUSIC", "DATA", "Música sin límite", "15.00", "30"));
         ActivityController<ProfileActivity> profile = Robolectric.buildActivity(ProfileActivity.class).setup();
         click(waitFor(() -> find(profile.get(), "Música sin límite")));
 
@@ -191,7 +191,7 @@ public class ProfileTest {
 
     @Test
     public void removingANumberFreesItsSlot() throws Exception {
-        await(api.submitFeedback("FAV-3", "59176543210"));
+        await(api.addFavoriteNumber("FAV-3", "59176543210"));
         FavoritePlanActivity plan = Robolectric.buildActivity(FavoritePlanActivity.class,
                 FavoritePlanActivity.newIntent(RuntimeEnvironment.getApplication(), "FAV-3")).setup().get();
         waitFor(() -> find(plan, "1 " + s(R.string.active_number) + " / 3 " + s(R.string.numbers)));

@@ -107,7 +107,7 @@ public class StoreTest {
         web.addDataScheme("https");
         shadowOf(store.get().getPackageManager()).addActivityIfNotPresent(browser);
         shadowOf(store.get().getPackageManager()).addIntentFilterForActivity(browser, web);
-        SubscriptionState.applyStatus(await(ApiProvider.getApi().getAccountSummary()));
+        SubscriptionState.applyStatus(await(ApiProvider.getApi().getMfsAccountStatus()));
         PurchaseActivity checkout = checkout(store, "Internet 5 GB");
         ((RadioGroup) checkout.findViewById(R.id.purchase_payment_methods_group)).getChildAt(1).performClick();
         checkout.findViewById(R.id.purchase_confirm_text).performClick();
@@ -137,8 +137,8 @@ public class StoreTest {
         System.setProperty("tigoshop.country", "PARAGUAY");
         login("59170000105", "1.00");
         ApiService api = ApiProvider.getApi();
-        await(api.registerUser("LOAN_10", "10.00", "1.00", "Préstamo de saldo 10"));
-        await(api.registerUser("LOAN_5", "5.00", "0.50", "Préstamo de saldo 5"));
+        await(api.purchaseLendProduct("LOAN_10", "10.00", "1.00", "Préstamo de saldo 10"));
+        await(api.purchaseLendProduct("LOAN_5", "5.00", "0.50", "Préstamo de saldo 5"));
         api.clearLogs();
         StoreActivity store = openTab(3).get();
         waitFor(() -> rowCount(store, R.id.recharge_recyclerView) == 0

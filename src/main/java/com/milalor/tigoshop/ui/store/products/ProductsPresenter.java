@@ -527,7 +527,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 			disposables.remove(mfsStatusSubscription);
 		}
 
-		mfsStatusSubscription = (ErrorObserver<TigoModels.TransactionInfo>) repository.getInvoices(message)
+		mfsStatusSubscription = (ErrorObserver<TigoModels.TransactionInfo>) repository.getMfsPurchaseStatus(message)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeWith(new ErrorObserver<TigoModels.TransactionInfo>(view) {
 					@Override

@@ -48,7 +48,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
     private boolean hasTigoMoney = false;
     /**
      * Method id of the last TIGO_MONEY method seen by selectProduct; sent as the account to
-     * verifyOtp in removeItem, and null if selectProduct never saw one.
+     * getMfsAuthorizationUrl in removeItem, and null if selectProduct never saw one.
      */
     private String tigoMoneyAccount;
     private ApiErrorHandler.ErrorObserver<List<TigoModels.ProductOffer>> productsSubscriber;
@@ -136,7 +136,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
 
     @Override
     public void addItem(PurchaseItem item) {
-        // PRODUCT and PROMOTION go through updateProfile; every other type, including null, is
+        // PRODUCT and PROMOTION go through purchaseProduct; every other type, including null, is
         // treated as a lend product.
         boolean isPaygo = item.getType() == PurchaseType.PRODUCT || item.getType() == PurchaseType.PROMOTION;
         if (isPaygo) {
@@ -149,7 +149,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
     private void purchaseProduct(PurchaseItem item) {
 
         if (purchaseSubscriber != null) disposables.remove(purchaseSubscriber);
-        purchaseSubscriber = repository.updateProfile(
+        purchaseSubscriber = repository.purchaseProduct(
                 item.getId(),
                 item.getSubtitle(),
                 item.getLabel(),
@@ -248,7 +248,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
     private void purchaseLendProduct(PurchaseItem item) {
 
         if (lendSubscriber != null) disposables.remove(lendSubscriber);
-        lendSubscriber = repository.registerUser(
+        lendSubscriber = repository.purchaseLendProduct(
                 item.getId(),
                 item.getPrice().toString(),
                 item.getFee().toString(),
@@ -411,7 +411,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
     public void removeItem(PurchaseItem item) {
 
         if (mfsSubscriber != null) disposables.remove(mfsSubscriber);
-        mfsSubscriber = repository.verifyOtp(
+        mfsSubscriber = repository.getMfsAuthorizationUrl(
                 item.getId(),
                 item.getSubtitle(),
                 item.getLabel(),
