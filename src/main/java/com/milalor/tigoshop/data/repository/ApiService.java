@@ -32,11 +32,11 @@ public interface ApiService {
 
     void clearSession();
 
-    void clearCache();
+    void clearCachesAfterPurchase();
 
-    void clearLogs();
+    void clearCachesAfterLoan();
 
-    void resetState();
+    void clearCachesAfterUnsubscribe();
 
     Observable<CacheEntry<ConfigResponse>> getConfig();
 
@@ -56,21 +56,21 @@ public interface ApiService {
 
     Observable<CacheEntry<List<LoanProduct>>> getLoanProducts();
 
-    void clearOrders();
+    void clearLoanProductsCache();
 
     Observable<CacheEntry<UserProfile>> getUserProfile();
 
-    void clearNotifications();
+    void clearUserProfileCache();
 
     Observable<CacheEntry<List<SubscriptionProduct>>> getSubscriptions();
 
-    void getAddresses();
+    void clearSubscriptionsCache();
 
     Observable<CacheEntry<Object>> deleteSubscription(String productId, String productName);
 
     Observable<CacheEntry<List<FavoritesInfo>>> getFavoritePlans();
 
-    void clearAddresses();
+    void clearFavoritesCache();
 
     Observable<CacheEntry<Object>> removeFavoriteNumber(String planId, String msisdn);
 

@@ -139,52 +139,43 @@ public class ShopDataRepository implements ApiService {
         clearBalancesCache();
         clearLendScoreCache();
         clearProductsCache();
-        // clearOrders clears the loan products cache.
-        clearOrders();
+        clearLoanProductsCache();
         clearPromotionsCache();
-        // clearAddresses clears the favorites cache.
-        clearAddresses();
-        // getAddresses clears the subscriptions cache, so the session reset drops subscriptions
-        // too, although the name reads like a fetch.
-        getAddresses();
-        // clearNotifications clears the user profile cache.
-        clearNotifications();
+        clearFavoritesCache();
+        clearSubscriptionsCache();
+        clearUserProfileCache();
         clearRecommendationsCache();
     }
 
     @Override
-    public void clearCache() {
+    public void clearCachesAfterPurchase() {
         // Refresh data
         clearBalancesCache();
         clearProductsCache();
         clearRecommendationsCache();
-        // Outside Bolivia this clears the subscriptions cache, because getAddresses clears
-        // subscriptions here, not addresses.
-        if(AppConfig.isNotBolivia()) getAddresses();
-        // In Guatemala and Bolivia this clears the favorites cache, because clearAddresses clears
-        // favorites.
-        if(AppConfig.isGuatemalaOrBolivia()) clearAddresses();
+        if(AppConfig.isNotBolivia()) clearSubscriptionsCache();
+        if(AppConfig.isGuatemalaOrBolivia()) clearFavoritesCache();
     }
 
     @Override
-    public void clearLogs() {
+    public void clearCachesAfterLoan() {
         // Refresh data
         clearBalancesCache();
         clearLendScoreCache();
-        clearOrders();
+        clearLoanProductsCache();
         clearProductsCache();
         clearRecommendationsCache();
     }
 
     @Override
-    public void resetState() {
+    public void clearCachesAfterUnsubscribe() {
         // Refresh data
         clearBalancesCache();
-        // This clears the subscriptions cache on every reset, whatever the country.
-        getAddresses();
+        // This clears the subscriptions cache whatever the country.
+        clearSubscriptionsCache();
         clearProductsCache();
         clearRecommendationsCache();
-        if(AppConfig.isGuatemalaOrBolivia()) clearAddresses();
+        if(AppConfig.isGuatemalaOrBolivia()) clearFavoritesCache();
     }
 
 
@@ -352,8 +343,7 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public void clearOrders() {
-        // The log tag names lend products, matching the cache this clears.
+    public void clearLoanProductsCache() {
         Timber.d("clearLendProductsCache");
         if (loanProductsCache != null) {
             loanProductsCache.clear();
@@ -379,8 +369,7 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public void clearNotifications() {
-        // The log tag names user info, matching the cache this clears.
+    public void clearUserProfileCache() {
         Timber.d("clearUserInfoCache");
         if (userProfileCache != null) {
             userProfileCache.clear();
@@ -406,8 +395,7 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public void getAddresses() {
-        // The log tag names subscriptions, matching the cache this clears.
+    public void clearSubscriptionsCache() {
         Timber.d("clearSubscriptions");
         if (subscriptionsCache != null) {
             subscriptionsCache.clear();
@@ -443,8 +431,7 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public void clearAddresses() {
-        // The log tag names favorites, matching the cache this clears.
+    public void clearFavoritesCache() {
         Timber.d("clearFavorites");
         if (favoritesCache != null) {
             favoritesCache.clear();

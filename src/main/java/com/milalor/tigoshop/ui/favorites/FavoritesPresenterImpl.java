@@ -263,9 +263,9 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
 
                     @Override public void handleResponse(CacheEntry<Object> response) {
                         Timber.d("removeFavoriteNumber onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
-                        // Runs clearAddresses after a successful change and before the view is
+                        // Runs clearFavoritesCache after a successful change and before the view is
                         // told.
-                        repository.clearAddresses();
+                        repository.clearFavoritesCache();
                         view.showNumberRemoved();
                     }
 
@@ -292,7 +292,7 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
 
                     @Override public void handleResponse(CacheEntry<Object> response) {
                         Timber.d("addFavoriteNumber onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
-                        repository.clearAddresses();
+                        repository.clearFavoritesCache();
                         // The view is passed the nickname the caller gave, not text from the
                         // response.
                         view.showNumberAdded(nickname);

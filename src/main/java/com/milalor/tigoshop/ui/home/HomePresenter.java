@@ -92,7 +92,7 @@ public class HomePresenter implements HomeContract.Presenter {
         // fresh entries.
         dataManager.clearBalancesCache();
         dataManager.clearLendScoreCache();
-        dataManager.clearOrders();
+        dataManager.clearLoanProductsCache();
         loadData();
     }
 

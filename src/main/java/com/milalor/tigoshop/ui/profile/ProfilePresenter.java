@@ -53,11 +53,9 @@ public class ProfilePresenter implements ProfileContract.Presenter {
 
     @Override
     public void refreshProfile() {
-        // clearNotifications clears the user profile, getAddresses the subscriptions and
-        // clearAddresses the favorites.
-        repository.clearNotifications();
-        repository.getAddresses();
-        repository.clearAddresses();
+        repository.clearUserProfileCache();
+        repository.clearSubscriptionsCache();
+        repository.clearFavoritesCache();
         loadProfile();
     }
 

@@ -143,7 +143,7 @@ public class SubscriptionPresenter implements SubscriptionContract.Presenter {
                     public void handleResponse(CacheEntry cacheEntry) {
                         Timber.d("unSubscribe onNext status:%s  epoch:%s", cacheEntry.statusCode, cacheEntry.timestamp);
                         // This runs before the view is told about the cancellation.
-                        SubscriptionPresenter.this.dataRepository.resetState();
+                        SubscriptionPresenter.this.dataRepository.clearCachesAfterUnsubscribe();
 
                         SubscriptionPresenter.this.view.showUnsubscribed(SubscriptionPresenter.this.subscription);
                     }

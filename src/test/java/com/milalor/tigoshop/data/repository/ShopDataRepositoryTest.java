@@ -38,12 +38,12 @@ public class ShopDataRepositoryTest {
     }
 
     @Test
-    public void theBalanceStaysCachedUntilClearCache() throws Exception {
+    public void theBalanceStaysCachedUntilClearCachesAfterPurchase() throws Exception {
         ShopApiServer.Account account = login("59170000001", "50.00");
         assertEquals(new BigDecimal("50.00"), core(await(api.getBalances())));
         account.balance = new BigDecimal("40.00");
         assertEquals(new BigDecimal("50.00"), core(await(api.getBalances())));
-        api.clearCache();
+        api.clearCachesAfterPurchase();
         assertEquals(new BigDecimal("40.00"), core(await(api.getBalances())));
     }
 

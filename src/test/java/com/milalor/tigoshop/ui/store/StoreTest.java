@@ -139,7 +139,7 @@ public class StoreTest {
         ApiService api = ApiProvider.getApi();
         await(api.purchaseLendProduct("LOAN_10", "10.00", "1.00", "Préstamo de saldo 10"));
         await(api.purchaseLendProduct("LOAN_5", "5.00", "0.50", "Préstamo de saldo 5"));
-        api.clearLogs();
+        api.clearCachesAfterLoan();
         StoreActivity store = openTab(3).get();
         waitFor(() -> rowCount(store, R.id.recharge_recyclerView) == 0
                 && store.findViewById(R.id.store_empty_list_layout).getVisibility() == View.VISIBLE);

@@ -188,8 +188,8 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
                 item.getExtras());
 
         // Purchase success clears the cache so later screens fetch fresh data; lend success calls
-        // clearLogs instead.
-        repository.clearCache();
+        // clearCachesAfterLoan instead.
+        repository.clearCachesAfterPurchase();
 
         // Falls back to the default success text when planName is empty.
         String message = Strings.isEmpty(response.planName()) ? App.getAppContext().getString(R.string.purchase_successful_default_message) : response.planName();
@@ -285,7 +285,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
                 item.getPaymentMethod().getTypeName(),
                 item.getExtras());
 
-        repository.clearLogs();
+        repository.clearCachesAfterLoan();
 
         String message = Strings.isEmpty(response.message()) ? App.getAppContext().getString(R.string.purchase_successful_default_message) : response.message();
         PurchaseResult purchaseResult = new PurchaseResult(PurchaseResult.ResultStatus.SUCCESS, message, item);
@@ -462,7 +462,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
             // null URL with a message instead.
             view.showMessage(response.redirectUrl(), null);
 
-            repository.clearCache();
+            repository.clearCachesAfterPurchase();
         }
     }
 
