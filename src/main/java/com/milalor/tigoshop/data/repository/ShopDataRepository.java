@@ -203,19 +203,19 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<CarrierToken>> getToken(String username, String password) {
+    public Observable<CacheEntry<CarrierToken>> getToken(String code, String codeVerifier) {
         // The grant type is fixed to "oauth", and the token goes through the primary service with
         // the plain client. Nothing is cached.
-        return getPrimaryService().getToken("oauth", username, password)
+        return getPrimaryService().getToken("oauth", code, codeVerifier)
             .lift(new ResponseProcessor<>("Fetch Token failed"))
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<CacheEntry<Object>> addDevice(String login) {
+    public Observable<CacheEntry<Object>> addDevice(String deviceToken) {
         // The response is returned without caching.
-        return getSecondaryService().addDevice(login)
+        return getSecondaryService().addDevice(deviceToken)
             .lift(new ResponseProcessor<>("Add Device failed"))
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread());
@@ -403,10 +403,10 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<Object>> deleteSubscription(String productIdentifier, String profileId) {
+    public Observable<CacheEntry<Object>> deleteSubscription(String productId, String productName) {
         // This sends deleteSubscription but does not clear the subscriptions cache. A caller that
         // needs fresh data must clear it.
-        return getSecondaryService().deleteSubscription(productIdentifier, profileId)
+        return getSecondaryService().deleteSubscription(productId, productName)
             .lift(new ResponseProcessor<>(null))
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread());
@@ -439,18 +439,18 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<Object>> removeFavoriteNumber(String msisdn, String subscriptionId) {
+    public Observable<CacheEntry<Object>> removeFavoriteNumber(String planId, String msisdn) {
         // This sends removeFavoriteNumber and leaves the favorites cache as it was.
-        return getSecondaryService().removeFavoriteNumber(msisdn, subscriptionId)
+        return getSecondaryService().removeFavoriteNumber(planId, msisdn)
             .lift(new ResponseProcessor<>(null))
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<CacheEntry<Object>> addFavoriteNumber(String msisdn, String subscriptionId) {
+    public Observable<CacheEntry<Object>> addFavoriteNumber(String planId, String msisdn) {
         // This sends addFavoriteNumber and leaves the favorites cache as it was.
-        return getSecondaryService().addFavoriteNumber(msisdn, subscriptionId)
+        return getSecondaryService().addFavoriteNumber(planId, msisdn)
             .lift(new ResponseProcessor<>(null))
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread());
@@ -500,20 +500,20 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<FavoritePlan>> purchaseProduct(String paymentMethod, String productId, String subscriptionId, String msisdn, String callback) {
+    public Observable<CacheEntry<FavoritePlan>> purchaseProduct(String productId, String category, String name, String price, String validity) {
         // This sends purchaseProduct. The result is not cached, and no cache is cleared
         // afterwards.
-        return getSecondaryService().purchaseProduct(paymentMethod, productId, subscriptionId, msisdn, callback)
+        return getSecondaryService().purchaseProduct(productId, category, name, price, validity)
                 .lift(new ResponseProcessor<>(null))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<CacheEntry<TransactionReceipt>> purchaseLendProduct(String paymentMethod, String productId, String msisdn, String email) {
+    public Observable<CacheEntry<TransactionReceipt>> purchaseLendProduct(String productId, String amount, String fee, String productName) {
         // This sends purchaseLendProduct. The loan products and lend score caches keep their old
         // values until cleared.
-        return getSecondaryService().purchaseLendProduct(paymentMethod, productId, msisdn, email)
+        return getSecondaryService().purchaseLendProduct(productId, amount, fee, productName)
             .lift(new ResponseProcessor<>(null))
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread());
@@ -555,8 +555,8 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<PaymentCallback>> getMfsAuthorizationUrl(String msisdn, String api, String delivery, String scope, String icon, String title) {
-        return getSecondaryService().getMfsAuthorizationUrl(msisdn, api, delivery, scope, icon, title)
+    public Observable<CacheEntry<PaymentCallback>> getMfsAuthorizationUrl(String productId, String category, String name, String price, String validity, String methodId) {
+        return getSecondaryService().getMfsAuthorizationUrl(productId, category, name, price, validity, methodId)
                 .lift(new ResponseProcessor<>("Fetch MFS Authorization URL failed"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -571,8 +571,8 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<UsageSummary>> getDataUsage(String subscriptionId, String date) {
-        return getSecondaryService().getDataUsage(subscriptionId, date)
+    public Observable<CacheEntry<UsageSummary>> getDataUsage(String days, String date) {
+        return getSecondaryService().getDataUsage(days, date)
                 .lift(new ResponseProcessor<>("Data Usage URL failed"))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
