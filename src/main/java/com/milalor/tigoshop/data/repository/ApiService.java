@@ -32,67 +32,67 @@ public interface ApiService {
 
     void clearSession();
 
-    void clearCache();
+    void clearCachesAfterPurchase();
 
-    void clearLogs();
+    void clearCachesAfterLoan();
 
-    void resetState();
+    void clearCachesAfterUnsubscribe();
 
-    Observable<CacheEntry<ConfigResponse>> getCatalog();
+    Observable<CacheEntry<ConfigResponse>> getConfig();
 
-    Observable<CacheEntry<CarrierToken>> authenticate(String code, String codeVerifier);
+    Observable<CacheEntry<CarrierToken>> getToken(String code, String codeVerifier);
 
-    Observable<CacheEntry<Object>> getAccount(String deviceToken);
+    Observable<CacheEntry<Object>> addDevice(String deviceToken);
 
-    Observable<CacheEntry<CategoriesResponse>> getBalance();
+    Observable<CacheEntry<CategoriesResponse>> getBalances();
 
     void clearBalancesCache();
 
-    Observable<CacheEntry<AccountBalance>> getProfile();
+    Observable<CacheEntry<AccountBalance>> getLendScore();
 
     void clearLendScoreCache();
 
-    Observable<CacheEntry<List<ProductOffer>>> getProducts2();
+    Observable<CacheEntry<List<ProductOffer>>> getProducts();
 
-    Observable<CacheEntry<List<LoanProduct>>> getSettings();
+    Observable<CacheEntry<List<LoanProduct>>> getLoanProducts();
 
-    void clearOrders();
+    void clearLoanProductsCache();
 
-    Observable<CacheEntry<UserProfile>> getNotifications();
+    Observable<CacheEntry<UserProfile>> getUserProfile();
 
-    void clearNotifications();
+    void clearUserProfileCache();
 
-    Observable<CacheEntry<List<SubscriptionProduct>>> clearHistory();
+    Observable<CacheEntry<List<SubscriptionProduct>>> getSubscriptions();
 
-    void getAddresses();
+    void clearSubscriptionsCache();
 
-    Observable<CacheEntry<Object>> sendOtp(String productId, String productName);
+    Observable<CacheEntry<Object>> deleteSubscription(String productId, String productName);
 
-    Observable<CacheEntry<List<FavoritesInfo>>> getServices();
+    Observable<CacheEntry<List<FavoritesInfo>>> getFavoritePlans();
 
-    void clearAddresses();
+    void clearFavoritesCache();
 
-    Observable<CacheEntry<Object>> changePassword(String planId, String msisdn);
+    Observable<CacheEntry<Object>> removeFavoriteNumber(String planId, String msisdn);
 
-    Observable<CacheEntry<Object>> submitFeedback(String planId, String msisdn);
+    Observable<CacheEntry<Object>> addFavoriteNumber(String planId, String msisdn);
 
-    Observable<CacheEntry<List<ProductGroup>>> getPaymentMethods();
+    Observable<CacheEntry<List<ProductGroup>>> getPromotions();
 
-    Observable<CacheEntry<List<PromoBanner>>> getPackages();
+    Observable<CacheEntry<List<PromoBanner>>> getBanners();
 
-    Observable<CacheEntry<FavoritePlan>> updateProfile(String productId, String category, String name, String price, String validity);
+    Observable<CacheEntry<FavoritePlan>> purchaseProduct(String productId, String category, String name, String price, String validity);
 
-    Observable<CacheEntry<TransactionReceipt>> registerUser(String productId, String amount, String fee, String productName);
+    Observable<CacheEntry<TransactionReceipt>> purchaseLendProduct(String productId, String amount, String fee, String productName);
 
-    Observable<CacheEntry<List<ProductIdentifier>>> getTerms();
+    Observable<CacheEntry<List<ProductIdentifier>>> getRecommendations();
 
-    Observable<CacheEntry<MfsStatus>> getAccountSummary();
+    Observable<CacheEntry<MfsStatus>> getMfsAccountStatus();
 
-    Observable<CacheEntry<PaymentCallback>> verifyOtp(String productId, String category, String name, String price, String validity, String methodId);
+    Observable<CacheEntry<PaymentCallback>> getMfsAuthorizationUrl(String productId, String category, String name, String price, String validity, String methodId);
 
-    Observable<CacheEntry<TransactionInfo>> getInvoices(String transactionId);
+    Observable<CacheEntry<TransactionInfo>> getMfsPurchaseStatus(String transactionId);
 
-    Observable<CacheEntry<UsageSummary>> getProducts2(String days, String date);
+    Observable<CacheEntry<UsageSummary>> getDataUsage(String days, String date);
 
-    Observable<CacheEntry<AccountInfo>> getLogs();
+    Observable<CacheEntry<AccountInfo>> getAccountDetails();
 }

@@ -69,7 +69,7 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
         if (plansSubscription != null) {
             compositeDisposable.remove(plansSubscription);
         }
-        plansSubscription = repository.getServices()
+        plansSubscription = repository.getFavoritePlans()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<List<TigoModels.FavoritesInfo>>(view) {
                     @Override public void onNext(CacheEntry<List<TigoModels.FavoritesInfo>> o) {
@@ -123,7 +123,7 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
         if (subscriptionsSubscription != null) {
             compositeDisposable.remove(subscriptionsSubscription);
         }
-        subscriptionsSubscription = repository.clearHistory()
+        subscriptionsSubscription = repository.getSubscriptions()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<List<TigoModels.SubscriptionProduct>>(view) {
                     @Override public void onNext(CacheEntry<List<TigoModels.SubscriptionProduct>> o) {
@@ -170,7 +170,7 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
         if (productsSubscription != null) {
             compositeDisposable.remove(productsSubscription);
         }
-        productsSubscription = repository.getProducts2()
+        productsSubscription = repository.getProducts()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<List<TigoModels.ProductOffer>>(view) {
                     @Override public void onNext(CacheEntry<List<TigoModels.ProductOffer>> o) {
@@ -254,7 +254,7 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
         if (removeSubscription != null) {
             compositeDisposable.remove(removeSubscription);
         }
-        removeSubscription = repository.changePassword(favoriteNumber.getNumber(), favoriteNumber.getId())
+        removeSubscription = repository.removeFavoriteNumber(favoriteNumber.getNumber(), favoriteNumber.getId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<Object>(view) {
                     @Override public void onNext(CacheEntry<Object> o) {
@@ -263,9 +263,9 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
 
                     @Override public void handleResponse(CacheEntry<Object> response) {
                         Timber.d("removeFavoriteNumber onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
-                        // Runs clearAddresses after a successful change and before the view is
+                        // Runs clearFavoritesCache after a successful change and before the view is
                         // told.
-                        repository.clearAddresses();
+                        repository.clearFavoritesCache();
                         view.showNumberRemoved();
                     }
 
@@ -283,7 +283,7 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
         if (addSubscription != null) {
             compositeDisposable.remove(addSubscription);
         }
-        addSubscription = repository.submitFeedback(number, nickname)
+        addSubscription = repository.addFavoriteNumber(number, nickname)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<Object>(view) {
                     @Override public void onNext(CacheEntry<Object> o) {
@@ -292,7 +292,7 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
 
                     @Override public void handleResponse(CacheEntry<Object> response) {
                         Timber.d("addFavoriteNumber onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
-                        repository.clearAddresses();
+                        repository.clearFavoritesCache();
                         // The view is passed the nickname the caller gave, not text from the
                         // response.
                         view.showNumberAdded(nickname);

@@ -91,7 +91,7 @@ public class HomePresenter implements HomeContract.Presenter {
         // fresh entries.
         dataManager.clearBalancesCache();
         dataManager.clearLendScoreCache();
-        dataManager.clearOrders();
+        dataManager.clearLoanProductsCache();
         loadData();
     }
 
@@ -120,7 +120,7 @@ public class HomePresenter implements HomeContract.Presenter {
     }
 
     private void registerDevice(final String hwid) {
-        dataManager.getAccount(hwid)
+        dataManager.addDevice(hwid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
                     @Override
@@ -151,7 +151,7 @@ public class HomePresenter implements HomeContract.Presenter {
             disposables.remove(balancesSubscription);
         }
 
-        balancesSubscription = dataManager.getBalance()
+        balancesSubscription = dataManager.getBalances()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
                     @Override
@@ -181,7 +181,7 @@ public class HomePresenter implements HomeContract.Presenter {
             disposables.remove(lendScoreSubscription);
         }
 
-        lendScoreSubscription = dataManager.getProfile()
+        lendScoreSubscription = dataManager.getLendScore()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
                     @Override
@@ -378,7 +378,7 @@ public class HomePresenter implements HomeContract.Presenter {
             disposables.remove(lendBalanceSubscription);
         }
 
-        lendBalanceSubscription = Observable.zip(dataManager.getBalance(), dataManager.getProfile(), lendBalanceZipper())
+        lendBalanceSubscription = Observable.zip(dataManager.getBalances(), dataManager.getLendScore(), lendBalanceZipper())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.computation())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
@@ -442,7 +442,7 @@ public class HomePresenter implements HomeContract.Presenter {
             disposables.remove(lendProductsSubscription);
         }
 
-        lendProductsSubscription = dataManager.getSettings()
+        lendProductsSubscription = dataManager.getLoanProducts()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
                     @Override
@@ -511,7 +511,7 @@ public class HomePresenter implements HomeContract.Presenter {
         }
 
         // The ads source never fails, so an ads error cannot cancel the zip and block the banners.
-        productBannerSubscription = Observable.zip(dataManager.getProducts2(), dataManager.getPackages(), getAdsSource(), bannerZipper())
+        productBannerSubscription = Observable.zip(dataManager.getProducts(), dataManager.getBanners(), getAdsSource(), bannerZipper())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.computation())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
@@ -542,7 +542,7 @@ public class HomePresenter implements HomeContract.Presenter {
      */
     private Observable<CacheEntry<List<TigoModels.SubscriptionProduct>>> getAdsSource() {
         if (AppConfig.isNotBolivia()) {
-            return dataManager.clearHistory()
+            return dataManager.getSubscriptions()
                     .onErrorResumeNext(emptyAdsSource())
                     .onExceptionResumeNext(emptyAdsSource());
         } else {

@@ -68,7 +68,7 @@ public class SubscriptionPresenter implements SubscriptionContract.Presenter {
         // CompositeDisposable.remove also disposes the old observer. A repeated load therefore
         // cancels the earlier request instead of running both.
         if (subscriptionDisposable != null) disposables.remove(subscriptionDisposable);
-        subscriptionDisposable = dataRepository.clearHistory()
+        subscriptionDisposable = dataRepository.getSubscriptions()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ErrorObserver(view) {
                     @Override
@@ -131,7 +131,7 @@ public class SubscriptionPresenter implements SubscriptionContract.Presenter {
         if (unsubscribeDisposable != null) disposables.remove(unsubscribeDisposable);
         // subscription is set in handleSubscriptions. The view only offers unsubscribe after that
         // has happened.
-        unsubscribeDisposable = dataRepository.sendOtp(subscription.getPlanId(), subscription.getPlanName())
+        unsubscribeDisposable = dataRepository.deleteSubscription(subscription.getPlanId(), subscription.getPlanName())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ErrorObserver(view) {
                     @Override
@@ -143,7 +143,7 @@ public class SubscriptionPresenter implements SubscriptionContract.Presenter {
                     public void handleResponse(CacheEntry cacheEntry) {
                         Timber.d("unSubscribe onNext status:%s  epoch:%s", cacheEntry.statusCode, cacheEntry.timestamp);
                         // This runs before the view is told about the cancellation.
-                        SubscriptionPresenter.this.dataRepository.resetState();
+                        SubscriptionPresenter.this.dataRepository.clearCachesAfterUnsubscribe();
 
                         SubscriptionPresenter.this.view.showUnsubscribed(SubscriptionPresenter.this.subscription);
                     }
@@ -181,7 +181,7 @@ public class SubscriptionPresenter implements SubscriptionContract.Presenter {
     private void fetchProducts(String subscriptionProductId) {
 
         if (productsDisposable != null) disposables.remove(productsDisposable);
-        productsDisposable = dataRepository.getProducts2()
+        productsDisposable = dataRepository.getProducts()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ErrorObserver(view) {
                     @Override

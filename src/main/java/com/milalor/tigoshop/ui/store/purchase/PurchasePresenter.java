@@ -48,7 +48,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
     private boolean hasTigoMoney = false;
     /**
      * Method id of the last TIGO_MONEY method seen by selectProduct; sent as the account to
-     * verifyOtp in removeItem, and null if selectProduct never saw one.
+     * getMfsAuthorizationUrl in removeItem, and null if selectProduct never saw one.
      */
     private String tigoMoneyAccount;
     private ApiErrorHandler.ErrorObserver<List<TigoModels.ProductOffer>> productsSubscriber;
@@ -87,7 +87,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
         // Drops the previous products request so only the latest result reaches the view; each
         // request method below repeats this pattern with its own field.
         if (productsSubscriber != null) disposables.remove(productsSubscriber);
-        productsSubscriber = repository.getProducts2()
+        productsSubscriber = repository.getProducts()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<List<TigoModels.ProductOffer>>(view) {
                     @Override
@@ -136,7 +136,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
 
     @Override
     public void addItem(PurchaseItem item) {
-        // PRODUCT and PROMOTION go through updateProfile; every other type, including null, is
+        // PRODUCT and PROMOTION go through purchaseProduct; every other type, including null, is
         // treated as a lend product.
         boolean isPaygo = item.getType() == PurchaseType.PRODUCT || item.getType() == PurchaseType.PROMOTION;
         if (isPaygo) {
@@ -149,7 +149,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
     private void purchaseProduct(PurchaseItem item) {
 
         if (purchaseSubscriber != null) disposables.remove(purchaseSubscriber);
-        purchaseSubscriber = repository.updateProfile(
+        purchaseSubscriber = repository.purchaseProduct(
                 item.getId(),
                 item.getSubtitle(),
                 item.getLabel(),
@@ -188,8 +188,8 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
                 item.getExtras());
 
         // Purchase success clears the cache so later screens fetch fresh data; lend success calls
-        // clearLogs instead.
-        repository.clearCache();
+        // clearCachesAfterLoan instead.
+        repository.clearCachesAfterPurchase();
 
         // Falls back to the default success text when planName is empty.
         String message = Strings.isEmpty(response.planName()) ? App.getAppContext().getString(R.string.purchase_successful_default_message) : response.planName();
@@ -248,7 +248,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
     private void purchaseLendProduct(PurchaseItem item) {
 
         if (lendSubscriber != null) disposables.remove(lendSubscriber);
-        lendSubscriber = repository.registerUser(
+        lendSubscriber = repository.purchaseLendProduct(
                 item.getId(),
                 item.getPrice().toString(),
                 item.getFee().toString(),
@@ -285,7 +285,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
                 item.getPaymentMethod().getTypeName(),
                 item.getExtras());
 
-        repository.clearLogs();
+        repository.clearCachesAfterLoan();
 
         String message = Strings.isEmpty(response.message()) ? App.getAppContext().getString(R.string.purchase_successful_default_message) : response.message();
         PurchaseResult purchaseResult = new PurchaseResult(PurchaseResult.ResultStatus.SUCCESS, message, item);
@@ -353,7 +353,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
 
     private void getBalances(final BigDecimal bundlePrice) {
         if (balancesSubscriber != null) disposables.remove(balancesSubscriber);
-        balancesSubscriber = repository.getBalance()
+        balancesSubscriber = repository.getBalances()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<TigoModels.CategoriesResponse>(view) {
                     @Override
@@ -411,7 +411,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
     public void removeItem(PurchaseItem item) {
 
         if (mfsSubscriber != null) disposables.remove(mfsSubscriber);
-        mfsSubscriber = repository.verifyOtp(
+        mfsSubscriber = repository.getMfsAuthorizationUrl(
                 item.getId(),
                 item.getSubtitle(),
                 item.getLabel(),
@@ -462,7 +462,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
             // null URL with a message instead.
             view.showMessage(response.redirectUrl(), null);
 
-            repository.clearCache();
+            repository.clearCachesAfterPurchase();
         }
     }
 
