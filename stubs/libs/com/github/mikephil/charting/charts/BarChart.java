@@ -8,12 +8,14 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.github.mikephil.charting.c.h;
-import com.github.mikephil.charting.c.i;
-import com.github.mikephil.charting.d.a_2;
-import com.github.mikephil.charting.d.c_2;
-import com.github.mikephil.charting.h.d_2;
-import com.github.mikephil.charting.j.j;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.List;
 
@@ -22,37 +24,37 @@ import java.util.List;
  * listener. Zoom, scaling, shadows, grid background and bar fitting are not drawn here.
  */
 public class BarChart extends View {
-    private final com.github.mikephil.charting.c.a_2 description = new com.github.mikephil.charting.c.a_2();
-    private final com.github.mikephil.charting.c.a_2 legend = new com.github.mikephil.charting.c.a_2();
-    private final h xAxis = new h();
-    private final i axisLeft = new i();
-    private final i axisRight = new i();
-    private final j viewPort = new j();
+    private final AxisBase description = new AxisBase();
+    private final AxisBase legend = new AxisBase();
+    private final XAxis xAxis = new XAxis();
+    private final YAxis axisLeft = new YAxis();
+    private final YAxis axisRight = new YAxis();
+    private final ViewPortHandler viewPort = new ViewPortHandler();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private a_2 data;
-    private d_2 listener;
+    private BarData data;
+    private OnChartValueSelectedListener listener;
 
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public com.github.mikephil.charting.c.a_2 getDescription() {
+    public AxisBase getDescription() {
         return description;
     }
 
-    public com.github.mikephil.charting.c.a_2 getLegend() {
+    public AxisBase getLegend() {
         return legend;
     }
 
-    public h getXAxis() {
+    public XAxis getXAxis() {
         return xAxis;
     }
 
-    public i getAxisLeft() {
+    public YAxis getAxisLeft() {
         return axisLeft;
     }
 
-    public i getAxisRight() {
+    public YAxis getAxisRight() {
         return axisRight;
     }
 
@@ -77,11 +79,11 @@ public class BarChart extends View {
     public void setFitBars(boolean enabled) {
     }
 
-    public void setOnChartValueSelectedListener(d_2 listener) {
+    public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
         this.listener = listener;
     }
 
-    public void setData(a_2 data) {
+    public void setData(BarData data) {
         this.data = data;
     }
 
@@ -98,7 +100,7 @@ public class BarChart extends View {
     private float maxValue() {
         if (axisLeft.axisMaximum != null) return axisLeft.axisMaximum;
         float max = 0f;
-        for (c_2 entry : data.entries()) max = Math.max(max, entry.total());
+        for (BarEntry entry : data.entries()) max = Math.max(max, entry.total());
         return max;
     }
 
@@ -111,11 +113,11 @@ public class BarChart extends View {
         float min = axisLeft.axisMinimum == null ? 0f : axisLeft.axisMinimum;
         float range = Math.max(maxValue() - min, 1f);
         float slot = slotWidth();
-        List<c_2> entries = data.entries();
+        List<BarEntry> entries = data.entries();
         int[] colors = data.colors();
         int labelStep = Math.max(1, (int) Math.ceil(entries.size() / (float) Math.max(1, xAxis.labelCount)));
         for (int n = 0; n < entries.size(); n++) {
-            c_2 entry = entries.get(n);
+            BarEntry entry = entries.get(n);
             float left = n * slot + slot * 0.1f;
             float bottom = viewPort.content.bottom;
             float[] values = entry.values();
@@ -142,8 +144,8 @@ public class BarChart extends View {
         if (event.getAction() != MotionEvent.ACTION_UP || listener == null || data == null) return true;
         int index = slotWidth() == 0f ? -1 : (int) (event.getX() / slotWidth());
         if (index >= 0 && index < data.entries().size()) {
-            c_2 entry = data.entries().get(index);
-            listener.a(entry, new com.github.mikephil.charting.f.c_2());
+            BarEntry entry = data.entries().get(index);
+            listener.a(entry, new Highlight());
         } else {
             listener.a();
         }

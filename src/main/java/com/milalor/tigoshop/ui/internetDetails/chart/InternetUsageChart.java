@@ -1,9 +1,19 @@
 package com.milalor.tigoshop.ui.internetDetails.chart;
 
-import com.github.mikephil.charting.c.h;
-import com.github.mikephil.charting.c.i;
 import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.d.j;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.milalor.tigoshop.App;
 import com.milalor.tigoshop.bo.R;
 import com.milalor.tigoshop.ui.internetDetails.model.TimeRange;
@@ -26,8 +36,8 @@ public class InternetUsageChart {
     /**
      * X-axis value formatter used in DAY mode: labels hours as 1-12.
      */
-    private class DayAxisFormatter implements com.github.mikephil.charting.e.c_2 {
-        public String a(float value, com.github.mikephil.charting.c.a_2 axis) {
+    private class DayAxisFormatter implements IAxisValueFormatter {
+        public String a(float value, AxisBase axis) {
             // The int cast drops any fraction before the modulo, so 13.0 gives 1 and both 0 and 12
             // give 12.
             int hour = (int) value % 12;
@@ -38,7 +48,7 @@ public class InternetUsageChart {
     /**
      * X-axis value formatter used in MONTH mode: labels are the plain index.
      */
-    public class MonthAxisFormatter implements com.github.mikephil.charting.e.c_2 {
+    public class MonthAxisFormatter implements IAxisValueFormatter {
         int startDayOfWeek = 0;
 
         MonthAxisFormatter(Date startDate) {
@@ -47,7 +57,7 @@ public class InternetUsageChart {
             startDayOfWeek = startCal.get(Calendar.DAY_OF_WEEK);
         }
 
-        public String a(float value, com.github.mikephil.charting.c.a_2 axis) {
+        public String a(float value, AxisBase axis) {
             return Integer.toString((int) value);
         }
     }
@@ -55,7 +65,7 @@ public class InternetUsageChart {
     /**
      * X-axis value formatter used in WEEK mode: labels are day names counted from the start date.
      */
-    public class WeekAxisFormatter implements com.github.mikephil.charting.e.c_2 {
+    public class WeekAxisFormatter implements IAxisValueFormatter {
         int startDayOfWeek = 0;
 
         WeekAxisFormatter(Date startDate) {
@@ -64,7 +74,7 @@ public class InternetUsageChart {
             startDayOfWeek = startCal.get(Calendar.DAY_OF_WEEK);
         }
 
-        public String a(float value, com.github.mikephil.charting.c.a_2 axis) {
+        public String a(float value, AxisBase axis) {
             // Adds the start date's DAY_OF_WEEK (1 to 7) to the slot index, so dayNames must hold
             // at least 7 entries; with a Monday start (2), slot 0 picks index 2.
             int dayOfWeekIndex = ((int) value + startDayOfWeek) % 7;
@@ -75,7 +85,7 @@ public class InternetUsageChart {
     /**
      * Value formatter used by all modes.
      */
-    private class CurrencyValueFormatter implements com.github.mikephil.charting.e.d_2 {
+    private class CurrencyValueFormatter implements IValueFormatter {
 
         private DecimalFormat decimalFormat;
 
@@ -85,7 +95,7 @@ public class InternetUsageChart {
         }
 
         @Override
-        public String a(float value, j entry, int dataSetIndex, com.github.mikephil.charting.j.j viewPortHandler) {
+        public String a(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
             return decimalFormat.format(value) + " $";
         }
     }
@@ -118,11 +128,11 @@ public class InternetUsageChart {
         chart.setHighlightFullBarEnabled(true);
         chart.setDrawValueAboveBar(false);
 
-        h xAxis = chart.getXAxis();
+        XAxis xAxis = chart.getXAxis();
         // These one-letter calls are the charting library's own setters and their meaning comes
         // from that library; the order here only sets the DAY defaults that setData later
         // replaces.
-        xAxis.a(h.a_2.BOTTOM);
+        xAxis.a(XAxis.XAxisPosition.BOTTOM);
         xAxis.a(false);
         xAxis.a(1f);
         xAxis.b(false);
@@ -152,7 +162,7 @@ public class InternetUsageChart {
         // The MONTH formatter only stores this date's weekday and its labels never use it, so
         // passing today has no visible effect.
         Date startDate = new Date();
-        h xAxis = chart.getXAxis();
+        XAxis xAxis = chart.getXAxis();
         switch (showRange) {
             case DAY:
                 xAxis.a(new DayAxisFormatter());
@@ -171,9 +181,9 @@ public class InternetUsageChart {
         // Equals the range's breakdown unit, so it also sizes the rows of data.getValues().
         int yCount = data.getDayCount();
 
-        i yAxis = chart.getAxisLeft();
+        YAxis yAxis = chart.getAxisLeft();
 
-        ArrayList<com.github.mikephil.charting.d.c_2> yVals = new ArrayList<>(yCount);
+        ArrayList<BarEntry> yVals = new ArrayList<>(yCount);
 
         // no details: draw an empty entry per slot
         if (data.getDetails().isEmpty()) {
@@ -185,7 +195,7 @@ public class InternetUsageChart {
             float[] empty = {};
 
             for (int i = 0; i < yCount; i++) {
-                yVals.add(new com.github.mikephil.charting.d.c_2(i, empty, null));
+                yVals.add(new BarEntry(i, empty, null));
             }
 
             applyDataSet(yVals, "updated", loadColors);
@@ -199,7 +209,7 @@ public class InternetUsageChart {
             for (int i = 0; i < yCount; i++) {
                 // Each entry stacks one value per usage detail, so stack position i matches
                 // colors[i] and details.get(i).
-                yVals.add(new com.github.mikephil.charting.d.c_2(i, data.getValues()[i], null));
+                yVals.add(new BarEntry(i, data.getValues()[i], null));
             }
 
             yAxis.a(4, false);
@@ -220,9 +230,9 @@ public class InternetUsageChart {
      * @param listener The listener to be used.
      */
     public void setOnUsageSelectedListener(final UsageSelectionListener listener) {
-        chart.setOnChartValueSelectedListener(new com.github.mikephil.charting.h.d_2() {
+        chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void a(j e, com.github.mikephil.charting.f.c_2 highlight) {
+            public void a(Entry e, Highlight highlight) {
                 // The entry's x value is the slot index, an hour in DAY mode or a day otherwise.
                 int index = (int) e.j();
                 if (listener != null) listener.onUsageSelected(index, data.getDetails());
@@ -237,16 +247,16 @@ public class InternetUsageChart {
         });
     }
 
-    private void applyDataSet(ArrayList<com.github.mikephil.charting.d.c_2> yVals, String label, int[] colors) {
-        com.github.mikephil.charting.d.b_2 set = new com.github.mikephil.charting.d.b_2(yVals, label);
+    private void applyDataSet(ArrayList<BarEntry> yVals, String label, int[] colors) {
+        BarDataSet set = new BarDataSet(yVals, label);
         set.b(false);
         set.a(colors);
         set.a(false);
 
-        ArrayList<com.github.mikephil.charting.g.b.a_2> dataSets = new ArrayList<>();
+        ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(set);
 
-        com.github.mikephil.charting.d.a_2 data = new com.github.mikephil.charting.d.a_2(dataSets);
+        BarData data = new BarData(dataSets);
         // Every label shows the "$" suffix even though the values are megabytes.
         data.a(new CurrencyValueFormatter());
         data.b(0xFFFFFFFF);

@@ -1,21 +1,22 @@
 // Stand-in for MPAndroidChart (not served by any registry): only what InternetUsageChart calls, under the names it calls.
-package com.github.mikephil.charting.d;
+package com.github.mikephil.charting.data;
 
-import com.github.mikephil.charting.e.d_2;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import java.util.List;
 
 /** All data sets of a bar chart, with how their values are written. */
-public class a_2 {
-    final List<com.github.mikephil.charting.g.b.a_2> dataSets;
-    d_2 valueFormatter;
+public class BarData {
+    final List<IBarDataSet> dataSets;
+    IValueFormatter valueFormatter;
     int valueTextColor = 0xFF000000;
 
-    public a_2(List<com.github.mikephil.charting.g.b.a_2> dataSets) {
+    public BarData(List<IBarDataSet> dataSets) {
         this.dataSets = dataSets;
     }
 
-    public void a(d_2 formatter) {
+    public void a(IValueFormatter formatter) {
         valueFormatter = formatter;
     }
 
@@ -25,20 +26,20 @@ public class a_2 {
     }
 
     /** Bars of the first data set. */
-    public List<c_2> entries() {
-        return ((b_2) dataSets.get(0)).entries;
+    public List<BarEntry> entries() {
+        return ((BarDataSet) dataSets.get(0)).entries;
     }
 
     /** Colors, value switch and formatter, read by the chart when it draws. */
     public int[] colors() {
-        return ((b_2) dataSets.get(0)).colors;
+        return ((BarDataSet) dataSets.get(0)).colors;
     }
 
     public boolean drawValues() {
-        return ((b_2) dataSets.get(0)).drawValues;
+        return ((BarDataSet) dataSets.get(0)).drawValues;
     }
 
-    public d_2 valueFormatter() {
+    public IValueFormatter valueFormatter() {
         return valueFormatter;
     }
 

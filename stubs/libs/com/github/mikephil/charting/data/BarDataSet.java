@@ -1,17 +1,17 @@
 // Stand-in for MPAndroidChart (not served by any registry): only what InternetUsageChart calls, under the names it calls.
-package com.github.mikephil.charting.d;
+package com.github.mikephil.charting.data;
 
-import com.github.mikephil.charting.g.b.a_2;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import java.util.List;
 
 /** The bars of one data set, with the colors of their stack parts. */
-public class b_2 implements a_2 {
-    final List<c_2> entries;
+public class BarDataSet implements IBarDataSet {
+    final List<BarEntry> entries;
     boolean drawValues = true;
     int[] colors = {0xFF8CEAFF};
 
-    public b_2(List<c_2> entries, String label) {
+    public BarDataSet(List<BarEntry> entries, String label) {
         this.entries = entries;
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for MPAndroidChart (not served by any registry): only what InternetUsageChart calls, under the names it calls.
-package com.github.mikephil.charting.g.b;
+package com.github.mikephil.charting.interfaces.datasets;
 
 /** A data set of bars. */
-public interface a_2 {
+public interface IBarDataSet {
 }

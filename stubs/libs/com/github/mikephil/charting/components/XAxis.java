@@ -1,12 +1,12 @@
 // Stand-in for MPAndroidChart (not served by any registry): only what InternetUsageChart calls, under the names it calls.
-package com.github.mikephil.charting.c;
+package com.github.mikephil.charting.components;
 
 /** X axis. */
-public class h extends a_2 {
+public class XAxis extends AxisBase {
     /** Where the labels go. */
-    public enum a_2 { BOTTOM }
+    public enum XAxisPosition { BOTTOM }
 
     /** Places the labels; they are drawn under the bars here. */
-    public void a(a_2 position) {
+    public void a(XAxisPosition position) {
     }
 }

@@ -1,14 +1,14 @@
 // Stand-in for MPAndroidChart (not served by any registry): only what InternetUsageChart calls, under the names it calls.
-package com.github.mikephil.charting.c;
+package com.github.mikephil.charting.components;
 
-import com.github.mikephil.charting.e.c_2;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 /**
  * A chart part (description, legend, axes), with an axis's labels and range. Switching a part off,
  * grid lines, axis lines and granularity have no effect here.
  */
-public class a_2 {
-    public c_2 valueFormatter;
+public class AxisBase {
+    public IAxisValueFormatter valueFormatter;
     public int labelCount = 6;
     public Float axisMinimum;
     public Float axisMaximum;
@@ -29,7 +29,7 @@ public class a_2 {
     public void b(boolean enabled) {
     }
 
-    public void a(c_2 formatter) {
+    public void a(IAxisValueFormatter formatter) {
         valueFormatter = formatter;
     }
 

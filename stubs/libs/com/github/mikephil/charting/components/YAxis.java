@@ -1,6 +1,6 @@
 // Stand-in for MPAndroidChart (not served by any registry): only what InternetUsageChart calls, under the names it calls.
-package com.github.mikephil.charting.f;
+package com.github.mikephil.charting.components;
 
-/** The selection passed with a tapped bar. */
-public class c_2 {
+/** Y axis. */
+public class YAxis extends AxisBase {
 }

@@ -1,6 +1,6 @@
 // Stand-in for MPAndroidChart (not served by any registry): only what InternetUsageChart calls, under the names it calls.
-package com.github.mikephil.charting.c;
+package com.github.mikephil.charting.highlight;
 
-/** Y axis. */
-public class i extends a_2 {
+/** The selection passed with a tapped bar. */
+public class Highlight {
 }

@@ -1,11 +1,11 @@
 // Stand-in for MPAndroidChart (not served by any registry): only what InternetUsageChart calls, under the names it calls.
-package com.github.mikephil.charting.d;
+package com.github.mikephil.charting.data;
 
 /** A stacked bar at x: one value per stack part. */
-public class c_2 extends j {
+public class BarEntry extends Entry {
     final float[] values;
 
-    public c_2(float x, float[] values, Object data) {
+    public BarEntry(float x, float[] values, Object data) {
         super(x);
         this.values = values;
     }
