@@ -129,11 +129,11 @@ public class BarChart extends View {
             }
             if (data.drawValues() && data.valueFormatter() != null) {
                 paint.setColor(data.valueTextColor());
-                canvas.drawText(data.valueFormatter().a(entry.total(), entry, 0, viewPort), left, bottom, paint);
+                canvas.drawText(data.valueFormatter().getFormattedValue(entry.total(), entry, 0, viewPort), left, bottom, paint);
             }
             if (xAxis.valueFormatter != null && n % labelStep == 0) {
                 paint.setColor(0xFF000000);
-                canvas.drawText(xAxis.valueFormatter.a(entry.j(), xAxis), left, getHeight(), paint);
+                canvas.drawText(xAxis.valueFormatter.getFormattedValue(entry.getX(), xAxis), left, getHeight(), paint);
             }
         }
     }
@@ -145,9 +145,9 @@ public class BarChart extends View {
         int index = slotWidth() == 0f ? -1 : (int) (event.getX() / slotWidth());
         if (index >= 0 && index < data.entries().size()) {
             BarEntry entry = data.entries().get(index);
-            listener.a(entry, new Highlight());
+            listener.onValueSelected(entry, new Highlight());
         } else {
-            listener.a();
+            listener.onNothingSelected();
         }
         return true;
     }

@@ -14,45 +14,45 @@ public class AxisBase {
     public Float axisMaximum;
 
     /** Enables or disables the part. */
-    public void c(boolean enabled) {
+    public void setEnabled(boolean enabled) {
     }
 
     /** Draws grid lines or not. */
-    public void a(boolean enabled) {
+    public void setDrawGridLines(boolean enabled) {
     }
 
     /** Smallest step between two labels. */
-    public void a(float granularity) {
+    public void setGranularity(float granularity) {
     }
 
     /** Draws the axis line or not. */
-    public void b(boolean enabled) {
+    public void setDrawAxisLine(boolean enabled) {
     }
 
-    public void a(IAxisValueFormatter formatter) {
+    public void setValueFormatter(IAxisValueFormatter formatter) {
         valueFormatter = formatter;
     }
 
-    public void a(int count) {
+    public void setLabelCount(int count) {
         labelCount = count;
     }
 
-    public void a(int count, boolean force) {
+    public void setLabelCount(int count, boolean force) {
         labelCount = count;
     }
 
     /** Fixed minimum of the axis. */
-    public void b(float min) {
+    public void setAxisMinimum(float min) {
         axisMinimum = min;
     }
 
     /** Fixed maximum of the axis. */
-    public void c(float max) {
+    public void setAxisMaximum(float max) {
         axisMaximum = max;
     }
 
     /** Lets the maximum follow the data again. */
-    public void s() {
+    public void resetAxisMaximum() {
         axisMaximum = null;
     }
 }

@@ -7,6 +7,6 @@ public class XAxis extends AxisBase {
     public enum XAxisPosition { BOTTOM }
 
     /** Places the labels; they are drawn under the bars here. */
-    public void a(XAxisPosition position) {
+    public void setPosition(XAxisPosition position) {
     }
 }

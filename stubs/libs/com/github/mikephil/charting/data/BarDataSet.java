@@ -16,15 +16,15 @@ public class BarDataSet implements IBarDataSet {
     }
 
     /** Draws each bar's value or not. */
-    public void b(boolean enabled) {
+    public void setDrawValues(boolean enabled) {
         drawValues = enabled;
     }
 
-    public void a(int[] colors) {
+    public void setColors(int[] colors) {
         this.colors = colors;
     }
 
     /** Draws entry icons or not; there are none here. */
-    public void a(boolean enabled) {
+    public void setDrawIcons(boolean enabled) {
     }
 }

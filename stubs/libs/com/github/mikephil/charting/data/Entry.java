@@ -10,7 +10,7 @@ public class Entry {
     }
 
     /** The x position. */
-    public float j() {
+    public float getX() {
         return x;
     }
 }

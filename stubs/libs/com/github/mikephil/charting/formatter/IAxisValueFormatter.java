@@ -5,5 +5,5 @@ import com.github.mikephil.charting.components.AxisBase;
 
 /** Writes an axis label for a value. */
 public interface IAxisValueFormatter {
-    String a(float value, AxisBase axis);
+    String getFormattedValue(float value, AxisBase axis);
 }

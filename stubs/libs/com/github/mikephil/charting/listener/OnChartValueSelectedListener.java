@@ -6,7 +6,7 @@ import com.github.mikephil.charting.highlight.Highlight;
 
 /** Told when a bar is selected, or when nothing is. */
 public interface OnChartValueSelectedListener {
-    void a(Entry e, Highlight h);
+    void onValueSelected(Entry e, Highlight h);
 
-    void a();
+    void onNothingSelected();
 }

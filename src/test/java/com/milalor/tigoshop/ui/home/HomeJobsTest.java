@@ -84,7 +84,7 @@ public class HomeJobsTest {
         // today's usage is in the last bar, under today's name
         BarChart chart = details.findViewById(R.id.internet_details_chart);
         String today = new SimpleDateFormat("EEE", new Locale("es")).format(new Date());
-        assertTrue(today, chart.getXAxis().valueFormatter.a(6f, chart.getXAxis()).regionMatches(true, 0, today, 0, 3));
+        assertTrue(today, chart.getXAxis().valueFormatter.getFormattedValue(6f, chart.getXAxis()).regionMatches(true, 0, today, 0, 3));
     }
 
     @Test

@@ -37,7 +37,7 @@ public class InternetUsageChart {
      * X-axis value formatter used in DAY mode: labels hours as 1-12.
      */
     private class DayAxisFormatter implements IAxisValueFormatter {
-        public String a(float value, AxisBase axis) {
+        public String getFormattedValue(float value, AxisBase axis) {
             // The int cast drops any fraction before the modulo, so 13.0 gives 1 and both 0 and 12
             // give 12.
             int hour = (int) value % 12;
@@ -57,7 +57,7 @@ public class InternetUsageChart {
             startDayOfWeek = startCal.get(Calendar.DAY_OF_WEEK);
         }
 
-        public String a(float value, AxisBase axis) {
+        public String getFormattedValue(float value, AxisBase axis) {
             return Integer.toString((int) value);
         }
     }
@@ -74,7 +74,7 @@ public class InternetUsageChart {
             startDayOfWeek = startCal.get(Calendar.DAY_OF_WEEK);
         }
 
-        public String a(float value, AxisBase axis) {
+        public String getFormattedValue(float value, AxisBase axis) {
             // Adds the start date's DAY_OF_WEEK (1 to 7) to the slot index, so dayNames must hold
             // at least 7 entries; with a Monday start (2), slot 0 picks index 2.
             int dayOfWeekIndex = ((int) value + startDayOfWeek) % 7;
@@ -95,7 +95,7 @@ public class InternetUsageChart {
         }
 
         @Override
-        public String a(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
+        public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
             return decimalFormat.format(value) + " $";
         }
     }
@@ -119,7 +119,7 @@ public class InternetUsageChart {
     private void setupChart() {
         // Loaded once per chart; WeekAxisFormatter indexes into this array on every label.
         dayNames = App.getAppContext().getResources().getStringArray(R.array.day_names);
-        chart.getDescription().c(false);
+        chart.getDescription().setEnabled(false);
         chart.setPinchZoom(false);
         chart.setScaleEnabled(false);
         chart.setDrawGridBackground(false);
@@ -129,20 +129,18 @@ public class InternetUsageChart {
         chart.setDrawValueAboveBar(false);
 
         XAxis xAxis = chart.getXAxis();
-        // These one-letter calls are the charting library's own setters and their meaning comes
-        // from that library; the order here only sets the DAY defaults that setData later
-        // replaces.
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(false);
-        xAxis.a(1f);
-        xAxis.b(false);
-        xAxis.a(new DayAxisFormatter());
+        // The order here only sets the DAY defaults that setData later replaces.
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setValueFormatter(new DayAxisFormatter());
         // Starts in DAY mode with 24 hourly slots until setData picks the real range.
-        xAxis.a(TimeRange.DAY.getBreakDownUnit());
+        xAxis.setLabelCount(TimeRange.DAY.getBreakDownUnit());
 
-        chart.getAxisLeft().b(0f);
-        chart.getLegend().c(false);
-        chart.getAxisRight().c(false);
+        chart.getAxisLeft().setAxisMinimum(0f);
+        chart.getLegend().setEnabled(false);
+        chart.getAxisRight().setEnabled(false);
         chart.setFitBars(true);
         chart.invalidate();
     }
@@ -165,18 +163,18 @@ public class InternetUsageChart {
         XAxis xAxis = chart.getXAxis();
         switch (showRange) {
             case DAY:
-                xAxis.a(new DayAxisFormatter());
+                xAxis.setValueFormatter(new DayAxisFormatter());
                 break;
             case WEEK:
-                xAxis.a(new WeekAxisFormatter(data.getStartDate()));
+                xAxis.setValueFormatter(new WeekAxisFormatter(data.getStartDate()));
                 break;
             case MONTH:
-                xAxis.a(new MonthAxisFormatter(startDate));
+                xAxis.setValueFormatter(new MonthAxisFormatter(startDate));
                 break;
         }
 
         // The label count must follow the range: 24 for DAY, 7 for WEEK, 30 for MONTH.
-        xAxis.a(showRange.getBreakDownUnit());
+        xAxis.setLabelCount(showRange.getBreakDownUnit());
 
         // Equals the range's breakdown unit, so it also sizes the rows of data.getValues().
         int yCount = data.getDayCount();
@@ -200,10 +198,10 @@ public class InternetUsageChart {
 
             applyDataSet(yVals, "updated", loadColors);
 
-            yAxis.a(2, true);
+            yAxis.setLabelCount(2, true);
             // Fixes a maximum so the empty chart keeps a visible scale with no data.
-            yAxis.c(500f);
-            yAxis.a(false);
+            yAxis.setAxisMaximum(500f);
+            yAxis.setDrawGridLines(false);
             chart.invalidate();
         } else {
             for (int i = 0; i < yCount; i++) {
@@ -212,9 +210,9 @@ public class InternetUsageChart {
                 yVals.add(new BarEntry(i, data.getValues()[i], null));
             }
 
-            yAxis.a(4, false);
-            yAxis.s();
-            yAxis.a(true);
+            yAxis.setLabelCount(4, false);
+            yAxis.resetAxisMaximum();
+            yAxis.setDrawGridLines(true);
             applyDataSet(yVals, "updated", data.getColors());
         }
 
@@ -232,14 +230,14 @@ public class InternetUsageChart {
     public void setOnUsageSelectedListener(final UsageSelectionListener listener) {
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void a(Entry e, Highlight highlight) {
+            public void onValueSelected(Entry e, Highlight highlight) {
                 // The entry's x value is the slot index, an hour in DAY mode or a day otherwise.
-                int index = (int) e.j();
+                int index = (int) e.getX();
                 if (listener != null) listener.onUsageSelected(index, data.getDetails());
             }
 
             @Override
-            public void a() {
+            public void onNothingSelected() {
                 // Index -1 signals that nothing is selected; UsageItem.getValue(-1) returns the
                 // total.
                 if (listener != null) listener.onUsageSelected(-1, data.getDetails());
@@ -249,17 +247,17 @@ public class InternetUsageChart {
 
     private void applyDataSet(ArrayList<BarEntry> yVals, String label, int[] colors) {
         BarDataSet set = new BarDataSet(yVals, label);
-        set.b(false);
-        set.a(colors);
-        set.a(false);
+        set.setDrawValues(false);
+        set.setColors(colors);
+        set.setDrawIcons(false);
 
         ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(set);
 
         BarData data = new BarData(dataSets);
         // Every label shows the "$" suffix even though the values are megabytes.
-        data.a(new CurrencyValueFormatter());
-        data.b(0xFFFFFFFF);
+        data.setValueFormatter(new CurrencyValueFormatter());
+        data.setValueTextColor(0xFFFFFFFF);
 
         chart.setData(data);
         chart.invalidate();
