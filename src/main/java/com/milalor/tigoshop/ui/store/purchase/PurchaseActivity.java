@@ -117,7 +117,7 @@ public class PurchaseActivity extends BaseActivity implements PurchaseContract.P
         // subscribe.
         selectPaymentMethod(item.getPaymentMethod());
         if (item.getProductIds() != null && !item.getProductIds().isEmpty()) {
-            presenter.setPromoCodes(item.getProductIds());
+            presenter.loadProducts(item.getProductIds());
         }
         AnalyticsTracker.trackScreenView("Checkout");
     }
@@ -165,7 +165,7 @@ public class PurchaseActivity extends BaseActivity implements PurchaseContract.P
 
         // The presenter picks the method checked at first; TIGO_MONEY is only chosen by the user
         // when other methods are offered too.
-        PaymentMethod selected = presenter.selectProduct(item.getPaymentMethods());
+        PaymentMethod selected = presenter.getDefaultPaymentMethod(item.getPaymentMethods());
         for (PaymentMethod method : item.getPaymentMethods()) {
             RadioButton button = new RadioButton(this);
             SpannableStringBuilder text = new SpannableStringBuilder(method.getTitle());
@@ -190,7 +190,7 @@ public class PurchaseActivity extends BaseActivity implements PurchaseContract.P
         item.setPaymentMethod(method);
         mMessageText.setVisibility(View.GONE);
         mConfirmButton.setEnabled(method != null);
-        if (method != null) presenter.addProduct(method, item.getPrice());
+        if (method != null) presenter.checkPaymentMethod(method, item.getPrice());
     }
 
     @OnClick(R.id.purchase_confirm_text)
@@ -203,10 +203,10 @@ public class PurchaseActivity extends BaseActivity implements PurchaseContract.P
                 Country.getDefault().getCurrencyCode(), method.getTypeName(), item.getExtras());
 
         if (method.getType() == PaymentMethod.PaymentMethodType.TIGO_MONEY) {
-            presenter.removeItem(item);
+            presenter.getMfsAuthorizationUrl(item);
         } else {
             // purchases a product or promotion, or takes a loan for any other item type
-            presenter.addItem(item);
+            presenter.purchase(item);
         }
     }
 
@@ -275,7 +275,7 @@ public class PurchaseActivity extends BaseActivity implements PurchaseContract.P
      * the failure of that order.
      */
     @Override
-    public void showMessage(String redirectUrl, String message) {
+    public void showMfsAuthorization(String redirectUrl, String message) {
         mProgressBar.setVisibility(View.GONE);
         if (redirectUrl != null) {
             AnalyticsTracker.tigoMoneyAuthorizationDisplayed();

@@ -19,18 +19,18 @@ public class PurchaseContract {
 
     interface PurchasePresenter extends Navigator {
 
-        void addItem(PurchaseItem item);
+        void purchase(PurchaseItem item);
 
-        void removeItem(PurchaseItem item);
+        void getMfsAuthorizationUrl(PurchaseItem item);
 
         /**
-         * selectProduct returns one payment method chosen from the list passed in.
+         * getDefaultPaymentMethod returns one payment method chosen from the list passed in.
          */
-        PaymentMethod selectProduct(List<PaymentMethod> products);
+        PaymentMethod getDefaultPaymentMethod(List<PaymentMethod> paymentMethods);
 
-        void setPromoCodes(List<String> promoCodes);
+        void loadProducts(List<String> productIds);
 
-        void addProduct(PaymentMethod paymentMethod, BigDecimal amount);
+        void checkPaymentMethod(PaymentMethod paymentMethod, BigDecimal amount);
 
         /**
          * These are the error kinds reported to the view through showErrorType.
@@ -48,7 +48,7 @@ public class PurchaseContract {
 
         void showErrorType(PurchasePresenter.PurchaseErrorType errorType);
 
-        void showMessage(String message, String confirm);
+        void showMfsAuthorization(String redirectUrl, String message);
 
         /**
          * The result is a PurchaseResult, which can be passed to

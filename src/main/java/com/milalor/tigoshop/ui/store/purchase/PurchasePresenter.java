@@ -42,13 +42,13 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
     private ApiService repository;
     private PurchaseContract.PurchaseView view;
     /**
-     * Set only by selectProduct when the list holds more than one method and one of them is
+     * Set only by getDefaultPaymentMethod when the list holds more than one method and one of them is
      * TIGO_MONEY; it is never reset to false, so a later single-method list leaves it true.
      */
     private boolean hasTigoMoney = false;
     /**
-     * Method id of the last TIGO_MONEY method seen by selectProduct; sent as the account to
-     * verifyOtp in removeItem, and null if selectProduct never saw one.
+     * Method id of the last TIGO_MONEY method seen by getDefaultPaymentMethod; sent as the account to
+     * verifyOtp in getMfsAuthorizationUrl, and null if getDefaultPaymentMethod never saw one.
      */
     private String tigoMoneyAccount;
     private ApiErrorHandler.ErrorObserver<List<TigoModels.ProductOffer>> productsSubscriber;
@@ -83,7 +83,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
     }
 
     @Override
-    public void setPromoCodes(List<String> promoCodes) {
+    public void loadProducts(List<String> productIds) {
         // Drops the previous products request so only the latest result reaches the view; each
         // request method below repeats this pattern with its own field.
         if (productsSubscriber != null) disposables.remove(productsSubscriber);
@@ -98,7 +98,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
                     @Override
                     public void handleResponse(CacheEntry<List<TigoModels.ProductOffer>> response) {
                         Timber.d("getProducts onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
-                        showProducts(response.data, promoCodes);
+                        showProducts(response.data, productIds);
                     }
 
                     @Override
@@ -135,7 +135,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
     }
 
     @Override
-    public void addItem(PurchaseItem item) {
+    public void purchase(PurchaseItem item) {
         // PRODUCT and PROMOTION go through updateProfile; every other type, including null, is
         // treated as a lend product.
         boolean isPaygo = item.getType() == PurchaseType.PRODUCT || item.getType() == PurchaseType.PROMOTION;
@@ -311,7 +311,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
      * null comes back if every method is TIGO_MONEY. A null list gives null.
      */
     @Override
-    public PaymentMethod selectProduct(List<PaymentMethod> paymentMethods) {
+    public PaymentMethod getDefaultPaymentMethod(List<PaymentMethod> paymentMethods) {
         if (paymentMethods == null) {
             return null;
         }
@@ -336,14 +336,14 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
     }
 
     @Override
-    public void addProduct(PaymentMethod method, BigDecimal totalPrice) {
+    public void checkPaymentMethod(PaymentMethod method, BigDecimal totalPrice) {
         // When SubscriptionState is ok, a TIGO_MONEY method leads to a balance check; without one,
         // a pending transaction for this user shows TRANSACTION_PENDING. When it is not ok, a
         // TIGO_MONEY method is rejected.
         if (SubscriptionState.isOk()) {
             if (hasTigoMoney) {
                 getBalances(totalPrice);
-            } else if (isTigoMoneyAccountLinked(method)) {
+            } else if (hasPendingTransaction(method)) {
                 view.showErrorType(PurchaseContract.PurchasePresenter.PurchaseErrorType.TRANSACTION_PENDING);
             }
         } else if (method != null && method.getType() == PaymentMethod.PaymentMethodType.TIGO_MONEY) {
@@ -396,7 +396,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
         }
     }
 
-    private boolean isTigoMoneyAccountLinked(PaymentMethod method) {
+    private boolean hasPendingTransaction(PaymentMethod method) {
         MfsTransaction pendingTx = AppPreferences.getInstance().getPendingTransaction();
         // Matches the pending transaction against the current msisdn, ignoring case, and only for
         // TIGO_MONEY methods.
@@ -404,11 +404,11 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
     }
 
     /**
-     * Starts a mobile-money order despite the name. tigoMoneyAccount must already be set by
-     * selectProduct.
+     * Starts a mobile-money order. tigoMoneyAccount must already be set by
+     * getDefaultPaymentMethod.
      */
     @Override
-    public void removeItem(PurchaseItem item) {
+    public void getMfsAuthorizationUrl(PurchaseItem item) {
 
         if (mfsSubscriber != null) disposables.remove(mfsSubscriber);
         mfsSubscriber = repository.verifyOtp(
@@ -454,13 +454,13 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
             transaction.setOrderId(item.getUuid());
             transaction.setReceiptId(item.getSubtitle());
 
-            // The transaction is saved before the redirect, so isTigoMoneyAccountLinked can find
+            // The transaction is saved before the redirect, so hasPendingTransaction can find
             // it while the user is away.
             AppPreferences.getInstance().savePendingTransaction(transaction);
 
             // A redirect URL with a null message signals success; onMfsAuthorizationError sends a
             // null URL with a message instead.
-            view.showMessage(response.redirectUrl(), null);
+            view.showMfsAuthorization(response.redirectUrl(), null);
 
             repository.clearCache();
         }
@@ -475,7 +475,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
             }
         }
 
-        view.showMessage(null, message);
+        view.showMfsAuthorization(null, message);
     }
 
     /**
