@@ -18,7 +18,7 @@ public class ProductsContract {
 
   interface ProductsView extends DataView<ProductsPresenter> {
     void onProductsLoaded(ProductSectionBuilder products);
-    void showLoadError(boolean isNewtorkError);
+    void showLoadError(boolean isNetworkError);
     void showPurchaseBanner(MfsTransaction transaction);
     /**
      * A non-null transaction takes precedence. errorMessage is used only when transaction is null.
@@ -28,7 +28,7 @@ public class ProductsContract {
 
   interface ProductsPresenter extends Navigator {
     void loadData();
-    void displayProducts(ArrayList<ListItem> products);
+    void onProductsDisplayed(ArrayList<ListItem> products);
     void checkPurchaseStatus(String transactionId);
     /**
      * Returns null when no loaded product matches.

@@ -163,8 +163,8 @@ public class ProductsFragment extends BaseFragment implements ProductsContract.P
     new FlingTouchListener(recyclerView, () -> AnalyticsTracker.swipeAttempt(productListType.trackingScreenName));
   }
 
-  private void displayProducts(ArrayList<ListItem> items) {
-    presenter.displayProducts(items);
+  private void onProductsDisplayed(ArrayList<ListItem> items) {
+    presenter.onProductsDisplayed(items);
   }
 
   /**
@@ -198,26 +198,26 @@ public class ProductsFragment extends BaseFragment implements ProductsContract.P
     adapter.setItems(items);
 
     if (!items.isEmpty()) {
-      displayProducts(items);
-      // Runs only after a non-empty load and after displayProducts, so the item lookup works
+      onProductsDisplayed(items);
+      // Runs only after a non-empty load and after onProductsDisplayed, so the item lookup works
       // against loaded products.
       handleAppLink();
       trackProductsLoaded(products);
     }
   }
 
-  @Override public void showLoadError(boolean isNewtorkError) {
+  @Override public void showLoadError(boolean isNetworkError) {
     mRefreshLayout.setRefreshing(false);
     mProductsEmptyListLayout.setVisibility(View.GONE);
-    showErrorLayout(isNewtorkError);
+    showErrorLayout(isNetworkError);
   }
 
   /**
    * These views are found through the activity. Both cases set the images and the text, so no
    * earlier error's message stays.
    */
-  private void showErrorLayout(boolean isNewtorkError) {
-    if (isNewtorkError) {
+  private void showErrorLayout(boolean isNetworkError) {
+    if (isNetworkError) {
       ((ImageView) getActivity().findViewById(R.id.store_error_image)).setVisibility(View.GONE);
       ((ImageView) getActivity().findViewById(R.id.store_network_error_image)).setVisibility(View.VISIBLE);
       ((TextView) getActivity().findViewById(R.id.store_error_text)).setText(getString(R.string.network_error));
@@ -284,7 +284,7 @@ public class ProductsFragment extends BaseFragment implements ProductsContract.P
 
   }
 
-  @Override public void onPurchaseResult(TransactionInfo transaction, String networkError) {
+  @Override public void onPurchaseResult(TransactionInfo transaction, String errorMessage) {
 
     // The checking dialog is closed on every result, including errors.
     dismissCheckingDialog();
@@ -324,7 +324,7 @@ public class ProductsFragment extends BaseFragment implements ProductsContract.P
 
     } else {
       // With no transaction, the error string passed in is shown instead.
-      showNetworkError(networkError);
+      showNetworkError(errorMessage);
     }
   }
 

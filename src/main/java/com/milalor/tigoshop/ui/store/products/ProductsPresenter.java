@@ -234,12 +234,12 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 	 * success or error, so partial results never reach the screen. A ready selection takes
 	 * priority over a plain refresh.
 	 */
-	protected void refresh(boolean initTabs) {
+	protected void refresh(boolean isNetworkError) {
 		if (productsLoaded && lendDataLoaded && recommendationsLoaded) {
 			if (selection.hasContent()) {
 				view.onProductsLoaded(selection);
 			} else {
-				view.showLoadError(initTabs);
+				view.showLoadError(isNetworkError);
 			}
 		}
 	}
@@ -508,7 +508,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 	}
 
 	@Override
-	public void displayProducts(ArrayList<ListItem> items) {
+	public void onProductsDisplayed(ArrayList<ListItem> items) {
 		buildProductMap(items);
 		MfsTransaction mfsTransaction = AppPreferences.getInstance().getPendingTransaction();
 
@@ -522,12 +522,12 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 	}
 
 	@Override
-	public void checkPurchaseStatus(String message) {
+	public void checkPurchaseStatus(String transactionId) {
 		if (mfsStatusSubscription != null) {
 			disposables.remove(mfsStatusSubscription);
 		}
 
-		mfsStatusSubscription = (ErrorObserver<TigoModels.TransactionInfo>) repository.getInvoices(message)
+		mfsStatusSubscription = (ErrorObserver<TigoModels.TransactionInfo>) repository.getInvoices(transactionId)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeWith(new ErrorObserver<TigoModels.TransactionInfo>(view) {
 					@Override
