@@ -22,7 +22,7 @@ public class FavoritesContract {
 
         void removeFavoriteNumber(FavoriteNumber number);
 
-        void addFavoriteNumber(String number, String alias);
+        void addFavoriteNumber(String planId, String number);
     }
 
     /**
@@ -37,7 +37,7 @@ public class FavoritesContract {
 
         void showNumberRemoved();
 
-        void showNumberAdded(String message);
+        void showNumberAdded(String number);
 
         void showRemoveError(String message);
 

@@ -279,11 +279,11 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
     }
 
     @Override
-    public void addFavoriteNumber(String number, final String nickname) {
+    public void addFavoriteNumber(String planId, final String number) {
         if (addSubscription != null) {
             compositeDisposable.remove(addSubscription);
         }
-        addSubscription = repository.submitFeedback(number, nickname)
+        addSubscription = repository.submitFeedback(planId, number)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<Object>(view) {
                     @Override public void onNext(CacheEntry<Object> o) {
@@ -293,9 +293,9 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
                     @Override public void handleResponse(CacheEntry<Object> response) {
                         Timber.d("addFavoriteNumber onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
                         repository.clearAddresses();
-                        // The view is passed the nickname the caller gave, not text from the
+                        // The view is passed the number the caller gave, not text from the
                         // response.
-                        view.showNumberAdded(nickname);
+                        view.showNumberAdded(number);
                     }
 
                     @Override public void onError(Throwable e) {
