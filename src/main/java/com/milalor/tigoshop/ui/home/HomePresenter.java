@@ -202,7 +202,7 @@ public class HomePresenter implements HomeContract.Presenter {
                         Timber.e("getLendScore onError");
                         // A failed lend score either hides its card or shows it as an error,
                         // depending on the country and the kind of error.
-                        onRefreshingChanged(isCustomError(e));
+                        showLendScoreError(isCustomError(e));
                     }
                 });
 
@@ -359,7 +359,7 @@ public class HomePresenter implements HomeContract.Presenter {
         view.showPromoBalance(promoBalanceError);
     }
 
-    protected void onRefreshingChanged(boolean isCustomError) {
+    protected void showLendScoreError(boolean isCustomError) {
         view.showError(isCustomError);
         // In Bolivia, a failure that is not a custom error hides the lend score card; every other
         // case shows it in the error state.
