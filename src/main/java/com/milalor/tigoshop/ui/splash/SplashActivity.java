@@ -166,27 +166,27 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
 
             AnalyticsTracker.loginSucceeded(AuthSession.getSessionRef());
 
-            onConfigLoaded();
+            onLoginSucceeded();
         } else {
             handleDeepLink(authDeepLink);
         }
     }
 
     @Override
-    public void onConfigLoaded() {
+    public void onLoginSucceeded() {
         if (AppConfig.isElSalvadorOrHonduras()) {
-            presenter.loadLoggedInConfig();
+            presenter.loadFullAccountDetails();
         } else {
-            presenter.loadOfflineConfig();
+            presenter.loadAccountDetails();
         }
     }
 
     @Override
-    public void showConfigError(boolean hasNetwork) {
+    public void showConfigError(boolean networkError) {
         Timber.d("showConfigLoadingError called");
-        // With a network present, a config failure goes to the error screen; without one, a retry
-        // snackbar is shown instead.
-        if (hasNetwork) {
+        // A network failure goes to the network error screen; any other config failure shows a
+        // retry snackbar instead.
+        if (networkError) {
             navigateToNetworkError();
         } else {
             showRetrySnackbar();
@@ -208,7 +208,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
     }
 
     @Override
-    public void onUpdateChecked() {
+    public void onAccountDetailsLoaded() {
         chooseNextScreen();
     }
 
@@ -303,7 +303,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
 
     private void verifyNetwork() {
         if (ConnectivityUtils.isConnected()) {
-            presenter.startAuthentication();
+            presenter.loadConfig();
         } else {
             navigateToNetworkError();
         }
@@ -368,7 +368,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
             // the login page.
             if (Strings.isEmpty(AppConfig.getSessionId())) {
                 showLoading();
-                presenter.startAuthentication();
+                presenter.loadConfig();
             } else {
                 openTigoIdPage(ConnectivityUtils.isMobile());
             }

@@ -8,15 +8,15 @@ public class SplashContract {
 
     /**
      * Callbacks the presenter uses to drive the splash flow: session check, config results, errors
-     * and the update result.
+     * and the account details result.
      */
     interface View extends DataView<Presenter> {
         void checkSession();
-        void onConfigLoaded();
-        void showConfigError(boolean hasNetwork);
+        void onLoginSucceeded();
+        void showConfigError(boolean networkError);
         void showLoginError();
         void showAccountError(AuthSession.AccountStatus accountErrorType);
-        void onUpdateChecked();
+        void onAccountDetailsLoaded();
     }
 
     /**
@@ -24,9 +24,9 @@ public class SplashContract {
      * steps.
      */
     interface Presenter extends Navigator {
-        void loadLoggedInConfig();
-        void loadOfflineConfig();
+        void loadFullAccountDetails();
+        void loadAccountDetails();
         void authenticateWithCode(String code);
-        void startAuthentication();
+        void loadConfig();
     }
 }

@@ -62,7 +62,7 @@ public class SplashPresenter implements SplashContract.Presenter {
     }
 
     @Override
-    public void startAuthentication() {
+    public void loadConfig() {
         // A repeat call first drops the previous request from the container, so only the latest
         // response reaches the view.
         if (configSubscription != null) {
@@ -90,10 +90,10 @@ public class SplashPresenter implements SplashContract.Presenter {
                     public void onError(Throwable e) {
                         super.onError(e);
                         Timber.e("getConfig onError");
-                        // Status code 600 is read as maintenance; any other failure, including
-                        // network errors without a status code, shows the ordinary config error.
-                        boolean maintenance = e instanceof ErrorCodeException && ((ErrorCodeException) e).getStatusCode() == 600;
-                        view.showConfigError(maintenance);
+                        // Status code 600 marks a network failure; any other failure, including
+                        // errors without a status code, shows the ordinary config error.
+                        boolean networkError = e instanceof ErrorCodeException && ((ErrorCodeException) e).getStatusCode() == 600;
+                        view.showConfigError(networkError);
                     }
                 });
         disposables.add(configSubscription);
@@ -123,7 +123,7 @@ public class SplashPresenter implements SplashContract.Presenter {
                         AuthSession.restoreSession();
                         AnalyticsTracker.identifyUser(AuthSession.getMsisdn(), AuthSession.getSessionRef(), AuthSession.getPlanName());
                         AnalyticsTracker.loginSucceeded(AuthSession.getSessionRef());
-                        view.onConfigLoaded();
+                        view.onLoginSucceeded();
                     }
 
                     @Override
@@ -137,7 +137,7 @@ public class SplashPresenter implements SplashContract.Presenter {
     }
 
     @Override
-    public void loadLoggedInConfig() {
+    public void loadFullAccountDetails() {
         if (accountDetailsSubscription != null) {
             disposables.remove(accountDetailsSubscription);
         }
@@ -156,15 +156,15 @@ public class SplashPresenter implements SplashContract.Presenter {
                     public void handleResponse(CacheEntry entry) {
                         Timber.d("GetFullAccountDetails onNext");
                         SubscriptionState.applyState((SubscriptionState.StatePair) entry.data);
-                        view.onUpdateChecked();
+                        view.onAccountDetailsLoaded();
                     }
 
-                    // Failure still calls onUpdateChecked so the splash flow continues without
+                    // Failure still calls onAccountDetailsLoaded so the splash flow continues without
                     // fresh account state; super.onError is not called here.
                     @Override
                     public void onError(Throwable e) {
                         Timber.d("GetFullAccountDetails onError");
-                        view.onUpdateChecked();
+                        view.onAccountDetailsLoaded();
                     }
                 });
         disposables.add(accountDetailsSubscription);
@@ -172,7 +172,7 @@ public class SplashPresenter implements SplashContract.Presenter {
 
 
     @Override
-    public void loadOfflineConfig() {
+    public void loadAccountDetails() {
         if (accountSubscription != null) {
             disposables.remove(accountSubscription);
         }
@@ -190,13 +190,13 @@ public class SplashPresenter implements SplashContract.Presenter {
                         // before applying the plan.
                         super.handleResponse(entry);
                         SubscriptionState.applyPlan((TigoModels.AccountInfo) entry.data);
-                        view.onUpdateChecked();
+                        view.onAccountDetailsLoaded();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.onUpdateChecked();
+                        view.onAccountDetailsLoaded();
                     }
                 });
         disposables.add(accountSubscription);
@@ -227,7 +227,7 @@ public class SplashPresenter implements SplashContract.Presenter {
                 AccountStatus status = AccountStatus
                         .fromErrorCode(errorException.getErrorBody().limit());
                 if (status != null && !Strings.isEmpty(errorException.getErrorBody().carrierIdToken())) {
-                    navigateByAccountType(status);
+                    trackAccountType(status);
                     // The carrier ID token from the error body is kept so the account-error path
                     // can use it even though login failed.
                     AppPreferences.getInstance().setTigoIdAuthToken(errorException.getErrorBody().carrierIdToken());
@@ -250,7 +250,7 @@ public class SplashPresenter implements SplashContract.Presenter {
     /**
      * Only POSTPAID and INACTIVE are tracked; other statuses send no analytics event.
      */
-    private void navigateByAccountType(AccountStatus status) {
+    private void trackAccountType(AccountStatus status) {
         if (status == AccountStatus.POSTPAID) {
             AnalyticsTracker.loginPostpaidAccount();
         } else if (status == AccountStatus.INACTIVE) {
