@@ -28,8 +28,8 @@ public class SubscriptionContract {
          * Called only after the presenter has filled the products or options on the same details
          * object.
          */
-        void showUpsellProducts(SubscriptionDetails subscriptionStr);
+        void showUpsellProducts(SubscriptionDetails subscription);
 
-        void showResourceProducts(SubscriptionDetails subscriptionStr);
+        void showResourceProducts(SubscriptionDetails subscription);
     }
 }
