@@ -6,27 +6,27 @@ package com.milalor.tigoshop.data.model;
  */
 abstract class FavoriteNumberValue extends TigoModels.FavoriteNumber {
     private final String idType;
-    private final String number;
-    private final String planType;
     private final String status;
+    private final String validityEnd;
+    private final String favoriteNumber;
 
-    FavoriteNumberValue(String idType, String number, String planType, String status) {
+    FavoriteNumberValue(String idType, String status, String validityEnd, String favoriteNumber) {
         if (idType == null) {
             throw new NullPointerException("Null idType");
         }
         this.idType = idType;
-        if (number == null) {
+        if (status == null) {
             throw new NullPointerException("Null status");
         }
-        this.number = number;
-        if (planType == null) {
+        this.status = status;
+        if (validityEnd == null) {
             throw new NullPointerException("Null validityEnd");
         }
-        this.planType = planType;
-        if (status == null) {
+        this.validityEnd = validityEnd;
+        if (favoriteNumber == null) {
             throw new NullPointerException("Null favoriteNumber");
         }
-        this.status = status;
+        this.favoriteNumber = favoriteNumber;
     }
 
     @Override
@@ -35,27 +35,27 @@ abstract class FavoriteNumberValue extends TigoModels.FavoriteNumber {
     }
 
     @Override
-    public String number() {
-        return number;
-    }
-
-    @Override
-    public String planType() {
-        return planType;
-    }
-
-    @Override
     public String status() {
         return status;
+    }
+
+    @Override
+    public String validityEnd() {
+        return validityEnd;
+    }
+
+    @Override
+    public String favoriteNumber() {
+        return favoriteNumber;
     }
 
     @Override
     public String toString() {
         return "FavoriteNumber{"
                 + "idType=" + idType + ", "
-                + "status=" + number + ", "
-                + "validityEnd=" + planType + ", "
-                + "favoriteNumber=" + status
+                + "status=" + status + ", "
+                + "validityEnd=" + validityEnd + ", "
+                + "favoriteNumber=" + favoriteNumber
                 + "}";
     }
 
@@ -67,11 +67,11 @@ abstract class FavoriteNumberValue extends TigoModels.FavoriteNumber {
         if (o instanceof TigoModels.FavoriteNumber) {
             TigoModels.FavoriteNumber that = (TigoModels.FavoriteNumber) o;
             // All four fields must match. Two entries with the same number but a different status
-            // or planType are unequal.
+            // or validityEnd are unequal.
             return this.idType.equals(that.idType())
-                    && this.number.equals(that.number())
-                    && this.planType.equals(that.planType())
-                    && this.status.equals(that.status());
+                    && this.status.equals(that.status())
+                    && this.validityEnd.equals(that.validityEnd())
+                    && this.favoriteNumber.equals(that.favoriteNumber());
         }
         return false;
     }
@@ -83,11 +83,11 @@ abstract class FavoriteNumberValue extends TigoModels.FavoriteNumber {
         h *= 1000003;
         h ^= this.idType.hashCode();
         h *= 1000003;
-        h ^= this.number.hashCode();
-        h *= 1000003;
-        h ^= this.planType.hashCode();
-        h *= 1000003;
         h ^= this.status.hashCode();
+        h *= 1000003;
+        h ^= this.validityEnd.hashCode();
+        h *= 1000003;
+        h ^= this.favoriteNumber.hashCode();
         return h;
     }
 }

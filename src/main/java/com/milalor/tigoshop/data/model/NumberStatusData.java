@@ -15,14 +15,14 @@ final class NumberStatusData extends FavoriteNumberValue {
 
     NumberStatusData(
             final String idType,
-            final String number,
-            final String planType,
-            final String status) {
-        super(idType, number, planType, status);
+            final String status,
+            final String validityEnd,
+            final String favoriteNumber) {
+        super(idType, status, validityEnd, favoriteNumber);
     }
 
     /**
-     * Gson adapter for FavoriteNumber; its JSON keys do not match the accessor names.
+     * Gson adapter for FavoriteNumber; its JSON keys match the accessor names.
      */
     public final static class NumberStatusAdapter extends TypeAdapter<TigoModels.FavoriteNumber> {
         private final TypeAdapter<String> stringAdapter;
@@ -43,8 +43,8 @@ final class NumberStatusData extends FavoriteNumberValue {
         }
 
         /**
-         * The write order must mirror readNumberStatus: number goes under "status", planType under
-         * "validityEnd" and status under "favoriteNumber".
+         * The write order must mirror readNumberStatus: each value goes under the key of its own
+         * name.
          */
         public void writeNumberStatus(final JsonWriter out, final TigoModels.FavoriteNumber favoriteNumber)
                 throws IOException {
@@ -56,11 +56,11 @@ final class NumberStatusData extends FavoriteNumberValue {
             out.name("idType");
             stringAdapter.write(out, favoriteNumber.idType());
             out.name("status");
-            stringAdapter.write(out, favoriteNumber.number());
-            out.name("validityEnd");
-            stringAdapter.write(out, favoriteNumber.planType());
-            out.name("favoriteNumber");
             stringAdapter.write(out, favoriteNumber.status());
+            out.name("validityEnd");
+            stringAdapter.write(out, favoriteNumber.validityEnd());
+            out.name("favoriteNumber");
+            stringAdapter.write(out, favoriteNumber.favoriteNumber());
             out.endObject();
         }
 
@@ -76,9 +76,9 @@ final class NumberStatusData extends FavoriteNumberValue {
 
             in.beginObject();
             String idType = null;
-            String number = null;
-            String planType = null;
             String status = null;
+            String validityEnd = null;
+            String favoriteNumber = null;
 
             while (in.hasNext()) {
                 final String name = in.nextName();
@@ -92,13 +92,13 @@ final class NumberStatusData extends FavoriteNumberValue {
                         idType = stringAdapter.read(in);
                         break;
                     case "status":
-                        number = stringAdapter.read(in);
+                        status = stringAdapter.read(in);
                         break;
                     case "validityEnd":
-                        planType = stringAdapter.read(in);
+                        validityEnd = stringAdapter.read(in);
                         break;
                     case "favoriteNumber":
-                        status = stringAdapter.read(in);
+                        favoriteNumber = stringAdapter.read(in);
                         break;
                     default:
                         in.skipValue();
@@ -106,7 +106,7 @@ final class NumberStatusData extends FavoriteNumberValue {
                 }
             }
             in.endObject();
-            return new NumberStatusData(idType, number, planType, status);
+            return new NumberStatusData(idType, status, validityEnd, favoriteNumber);
         }
     }
 }

@@ -357,9 +357,9 @@ public class TigoModels {
         }
 
         public abstract String idType();
-        public abstract String number();
-        public abstract String planType();
         public abstract String status();
+        public abstract String validityEnd();
+        public abstract String favoriteNumber();
     }
 
     @AutoValue

@@ -37,7 +37,7 @@ public class FavoritePlan {
                 FavoriteNumber favoriteNumber = new FavoriteNumber();
                 favoriteNumber.setNumber(favoriteData.favoritePlan());
                 favoriteNumber.setStatus(FavoriteNumber.Status.ACTIVE);
-                favoriteNumber.setId(number.status());
+                favoriteNumber.setId(number.favoriteNumber());
                 numbers.add(favoriteNumber);
             }
             buildNumberIds();
