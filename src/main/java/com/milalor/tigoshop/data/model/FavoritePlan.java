@@ -62,32 +62,28 @@ abstract class FavoritePlan extends TigoModels.FavoritesInfo {
     return expirationDate;
   }
 
-  /**
-   * The accessor names differ from the fields: header returns message, footer name, note title,
-   * disclaimer status, summary description. Keep these pairings in step with equals.
-   */
   @Override
-  public String header() {
+  public String message() {
     return message;
   }
 
   @Override
-  public String footer() {
+  public String name() {
     return name;
   }
 
   @Override
-  public String note() {
+  public String title() {
     return title;
   }
 
   @Override
-  public String disclaimer() {
+  public String status() {
     return status;
   }
 
   @Override
-  public String summary() {
+  public String description() {
     return description;
   }
 
@@ -134,15 +130,14 @@ abstract class FavoritePlan extends TigoModels.FavoritesInfo {
     // built implementation with the same values is equal.
     if (o instanceof TigoModels.FavoritesInfo) {
       TigoModels.FavoritesInfo that = (TigoModels.FavoritesInfo) o;
-      // Each field is matched against its renamed accessor on the other side (message to header,
-      // status to disclaimer); swapping a pair breaks equality with other implementations.
+      // Each field is matched against the accessor of the same name on the other side.
       return (this.maxFavorites == that.maxFavorites())
           && ((this.expirationDate == null) ? (that.expirationDate() == null) : this.expirationDate.equals(that.expirationDate()))
-          && ((this.message == null) ? (that.header() == null) : this.message.equals(that.header()))
-          && ((this.name == null) ? (that.footer() == null) : this.name.equals(that.footer()))
-          && ((this.title == null) ? (that.note() == null) : this.title.equals(that.note()))
-          && (this.status.equals(that.disclaimer()))
-          && ((this.description == null) ? (that.summary() == null) : this.description.equals(that.summary()))
+          && ((this.message == null) ? (that.message() == null) : this.message.equals(that.message()))
+          && ((this.name == null) ? (that.name() == null) : this.name.equals(that.name()))
+          && ((this.title == null) ? (that.title() == null) : this.title.equals(that.title()))
+          && (this.status.equals(that.status()))
+          && ((this.description == null) ? (that.description() == null) : this.description.equals(that.description()))
           && ((this.favoriteNumbers == null) ? (that.favoriteNumbers() == null) : this.favoriteNumbers.equals(that.favoriteNumbers()))
           && ((this.longDescription == null) ? (that.longDescription() == null) : this.longDescription.equals(that.longDescription()))
           && ((this.favoritePlan == null) ? (that.favoritePlan() == null) : this.favoritePlan.equals(that.favoritePlan()));

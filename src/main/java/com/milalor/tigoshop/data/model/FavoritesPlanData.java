@@ -18,20 +18,20 @@ final class FavoritesPlanData extends FavoritePlan {
     FavoritesPlanData(
             final int maxFavorites,
             final String expirationDate,
-            final String header,
-            final String footer,
-            final String note,
-            final String disclaimer,
-            final String summary,
+            final String message,
+            final String name,
+            final String title,
+            final String status,
+            final String description,
             final List<TigoModels.FavoriteNumber> favoriteNumbers,
             final String longDescription,
             final String favoritePlan) {
-        super(maxFavorites, expirationDate, header, footer, note, disclaimer, summary,
+        super(maxFavorites, expirationDate, message, name, title, status, description,
                 favoriteNumbers, longDescription, favoritePlan);
     }
 
     /**
-     * Gson adapter for FavoritesInfo; several keys differ from the accessor names they carry.
+     * Gson adapter for FavoritesInfo.
      */
     public final static class FavoritesPlanAdapter extends TypeAdapter<TigoModels.FavoritesInfo> {
         private final TypeAdapter<Integer> maxFavoritesAdapter;
@@ -74,18 +74,16 @@ final class FavoritesPlanData extends FavoritePlan {
             maxFavoritesAdapter.write(out, favoritesInfo.maxFavorites());
             out.name("expiration_date");
             stringAdapter.write(out, favoritesInfo.expirationDate());
-            // header, footer, note, disclaimer and summary are written under "message", "name",
-            // "title", "status" and "description".
             out.name("message");
-            stringAdapter.write(out, favoritesInfo.header());
+            stringAdapter.write(out, favoritesInfo.message());
             out.name("name");
-            stringAdapter.write(out, favoritesInfo.footer());
+            stringAdapter.write(out, favoritesInfo.name());
             out.name("title");
-            stringAdapter.write(out, favoritesInfo.note());
+            stringAdapter.write(out, favoritesInfo.title());
             out.name("status");
-            stringAdapter.write(out, favoritesInfo.disclaimer());
+            stringAdapter.write(out, favoritesInfo.status());
             out.name("description");
-            stringAdapter.write(out, favoritesInfo.summary());
+            stringAdapter.write(out, favoritesInfo.description());
             out.name("favorite_numbers");
             favoriteNumbersAdapter.write(out, favoritesInfo.favoriteNumbers());
             out.name("long_description");
@@ -162,8 +160,7 @@ final class FavoritesPlanData extends FavoritePlan {
                 }
             }
             in.endObject();
-            // Constructor order matters: message, name, title, status and description fill header,
-            // footer, note, disclaimer and summary.
+            // Constructor order matters: the values go in the order the keys are written.
             return new FavoritesPlanData(maxFavorites, expirationDate, message, name, title,
                     status, description, favoriteNumbers, longDescription, favoritePlan);
         }

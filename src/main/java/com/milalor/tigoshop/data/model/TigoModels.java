@@ -327,11 +327,11 @@ public class TigoModels {
         @SerializedName("expiration_date")
         public abstract String expirationDate();
 
-        public abstract String header();
-        public abstract String footer();
-        public abstract String note();
-        public abstract String disclaimer();
-        public abstract String summary();
+        public abstract String message();
+        public abstract String name();
+        public abstract String title();
+        public abstract String status();
+        public abstract String description();
 
         @SerializedName("favorite_numbers")
         public abstract List<FavoriteNumber> favoriteNumbers();

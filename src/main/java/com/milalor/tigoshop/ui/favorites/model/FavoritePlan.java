@@ -28,8 +28,8 @@ public class FavoritePlan {
 
     public FavoritePlan(TigoModels.FavoritesInfo favoriteData) {
         this.planId = favoriteData.favoritePlan();
-        this.planName = favoriteData.footer();
-        this.planType = favoriteData.summary();
+        this.planName = favoriteData.name();
+        this.planType = favoriteData.description();
         this.capacity = favoriteData.maxFavorites();
         // When hasFavorites() is false, numbers stays empty and numberIds stays null.
         if (favoriteData.hasFavorites()) {

@@ -38,27 +38,27 @@ public class ProfileFavoriteCardData {
     private void buildItems(List<FavoritesInfo> favoritesInfos) {
         for (FavoritesInfo favoriteState : favoritesInfos) {
             FavoriteCardItem cardItem = new FavoriteCardItem();
-            // A disclaimer outside these four values still adds a row, with only its status and
-            // plan id set; a null disclaimer throws.
-            switch (favoriteState.disclaimer()) {
+            // A status outside these four values still adds a row, with only its status and
+            // plan id set; a null status throws.
+            switch (favoriteState.status()) {
                 case "unconfigured" :
-                    cardItem.setTitle(favoriteState.footer());
-                    cardItem.setSubTitle(favoriteState.summary());
+                    cardItem.setTitle(favoriteState.name());
+                    cardItem.setSubTitle(favoriteState.description());
                     cardItem.setLinkText(App.getAppContext().getResources().getString(R.string.setup_text));
                     break;
                 case "active" :
-                    cardItem.setTitle(favoriteState.footer());
-                    cardItem.setSubTitle(favoriteState.summary());
+                    cardItem.setTitle(favoriteState.name());
+                    cardItem.setSubTitle(favoriteState.description());
                     cardItem.setLinkText(formatActiveCount(favoriteState.favoriteNumbers().size()));
                     break;
                 case "pending" :
-                    cardItem.setTitle(favoriteState.footer());
-                    cardItem.setSubTitle(favoriteState.summary());
+                    cardItem.setTitle(favoriteState.name());
+                    cardItem.setSubTitle(favoriteState.description());
                     cardItem.setLinkText(App.getAppContext().getResources().getString(R.string.counting_pending));
                     break;
                 case "unavailable" :
-                    if (!TextUtils.isEmpty(favoriteState.header())) {
-                        cardItem.setTitle(favoriteState.header());
+                    if (!TextUtils.isEmpty(favoriteState.message())) {
+                        cardItem.setTitle(favoriteState.message());
                     } else {
                         cardItem.setTitle(App.getAppContext().getResources().getString(R.string.no_active_favorites));
                     }
@@ -67,7 +67,7 @@ public class ProfileFavoriteCardData {
                     cardItem.setLinkText(App.getAppContext().getResources().getString(R.string.buy));
                     break;
             }
-            cardItem.setStatus(favoriteState.disclaimer());
+            cardItem.setStatus(favoriteState.status());
             cardItem.setPlanId(favoriteState.favoritePlan());
             items.add(cardItem);
         }
