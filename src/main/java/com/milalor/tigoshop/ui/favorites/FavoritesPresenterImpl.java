@@ -254,7 +254,7 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
         if (removeSubscription != null) {
             compositeDisposable.remove(removeSubscription);
         }
-        removeSubscription = repository.changePassword(favoriteNumber.getNumber(), favoriteNumber.getId())
+        removeSubscription = repository.changePassword(favoriteNumber.getPlanId(), favoriteNumber.getId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<Object>(view) {
                     @Override public void onNext(CacheEntry<Object> o) {

@@ -5,7 +5,7 @@ package com.milalor.tigoshop.ui.favorites.model;
  */
 public class FavoriteNumber {
 
-    private String number;
+    private String planId;
     private Status status;
     private String name;
     private String nickname;
@@ -20,12 +20,12 @@ public class FavoriteNumber {
         AVAILABLE
     }
 
-    public String getNumber() {
-        return number;
+    public String getPlanId() {
+        return planId;
     }
 
-    public void setNumber(String number) {
-        this.number = number;
+    public void setPlanId(String planId) {
+        this.planId = planId;
     }
 
     public Status getStatus() {

@@ -35,7 +35,7 @@ public class FavoritePlan {
         if (favoriteData.hasFavorites()) {
             for (TigoModels.FavoriteNumber number : favoriteData.favoriteNumbers()) {
                 FavoriteNumber favoriteNumber = new FavoriteNumber();
-                favoriteNumber.setNumber(favoriteData.favoritePlan());
+                favoriteNumber.setPlanId(favoriteData.favoritePlan());
                 favoriteNumber.setStatus(FavoriteNumber.Status.ACTIVE);
                 favoriteNumber.setId(number.favoriteNumber());
                 numbers.add(favoriteNumber);
