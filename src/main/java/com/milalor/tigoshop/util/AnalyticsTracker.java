@@ -295,11 +295,11 @@ public class AnalyticsTracker {
             // non-null.
             errorMsg = "HTTP error: " + exception.getStatusCode();
             if (exception.getErrorBody() != null) {
-                if (exception.getErrorBody().limit() != null) {
-                    errorMsg += " - Tigo error code: " + exception.getErrorBody().limit();
+                if (exception.getErrorBody().errorCode() != null) {
+                    errorMsg += " - Tigo error code: " + exception.getErrorBody().errorCode();
                 }
-                if (exception.getErrorBody().duration() != null) {
-                    errorMsg += " - Platform error code: " + exception.getErrorBody().duration();
+                if (exception.getErrorBody().platformCode() != null) {
+                    errorMsg += " - Platform error code: " + exception.getErrorBody().platformCode();
                 }
             }
         }

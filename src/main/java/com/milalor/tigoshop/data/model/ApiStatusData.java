@@ -58,17 +58,15 @@ final class ApiStatusData extends ErrorWrapperValue {
             }
 
             out.beginObject();
-            // The count, limit and duration accessors are written under "status", "errorCode" and
-            // "platformCode"; readApiStatus passes them back to the constructor in that same
-            // order.
+            // readApiStatus passes the values back to the constructor in this same order.
             out.name("status");
-            integerAdapter.write(out, tokenInfo.count());
+            integerAdapter.write(out, tokenInfo.status());
             out.name("message");
             stringAdapter.write(out, tokenInfo.message());
             out.name("errorCode");
-            integerAdapter.write(out, tokenInfo.limit());
+            integerAdapter.write(out, tokenInfo.errorCode());
             out.name("platformCode");
-            integerAdapter.write(out, tokenInfo.duration());
+            integerAdapter.write(out, tokenInfo.platformCode());
             out.name("carrier_id_token");
             stringAdapter.write(out, tokenInfo.carrierIdToken());
             out.endObject();

@@ -3,27 +3,27 @@ package com.milalor.tigoshop.data.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * TokenInfo with count, message, limit, duration and carrierIdToken. No field is checked, so any
- * combination of nulls is accepted.
+ * TokenInfo with status, message, errorCode, platformCode and carrierIdToken. No field is
+ * checked, so any combination of nulls is accepted.
  */
 abstract class ErrorWrapperValue extends TigoModels.TokenInfo {
-    private final Integer count;
+    private final Integer status;
     private final String message;
-    private final Integer limit;
-    private final Integer duration;
+    private final Integer errorCode;
+    private final Integer platformCode;
     private final String carrierIdToken;
 
-    ErrorWrapperValue(Integer count, String message, Integer limit, Integer duration, String carrierIdToken) {
-        this.count = count;
+    ErrorWrapperValue(Integer status, String message, Integer errorCode, Integer platformCode, String carrierIdToken) {
+        this.status = status;
         this.message = message;
-        this.limit = limit;
-        this.duration = duration;
+        this.errorCode = errorCode;
+        this.platformCode = platformCode;
         this.carrierIdToken = carrierIdToken;
     }
 
     @Override
-    public Integer count() {
-        return count;
+    public Integer status() {
+        return status;
     }
 
     @Override
@@ -32,13 +32,13 @@ abstract class ErrorWrapperValue extends TigoModels.TokenInfo {
     }
 
     @Override
-    public Integer limit() {
-        return limit;
+    public Integer errorCode() {
+        return errorCode;
     }
 
     @Override
-    public Integer duration() {
-        return duration;
+    public Integer platformCode() {
+        return platformCode;
     }
 
     @SerializedName("carrier_id_token")
@@ -50,10 +50,10 @@ abstract class ErrorWrapperValue extends TigoModels.TokenInfo {
     @Override
     public String toString() {
         return "ErrorWrapper{"
-                + "status=" + count + ", "
+                + "status=" + status + ", "
                 + "message=" + message + ", "
-                + "errorCode=" + limit + ", "
-                + "platformCode=" + duration + ", "
+                + "errorCode=" + errorCode + ", "
+                + "platformCode=" + platformCode + ", "
                 + "tigoIdToken=" + carrierIdToken
                 + "}";
     }
@@ -67,10 +67,10 @@ abstract class ErrorWrapperValue extends TigoModels.TokenInfo {
             TigoModels.TokenInfo that = (TigoModels.TokenInfo) o;
             // Every field uses the null-safe form. An instance with all fields null equals any
             // TokenInfo whose five accessors all return null.
-            return (this.count == null ? that.count() == null : this.count.equals(that.count()))
+            return (this.status == null ? that.status() == null : this.status.equals(that.status()))
                     && (this.message == null ? that.message() == null : this.message.equals(that.message()))
-                    && (this.limit == null ? that.limit() == null : this.limit.equals(that.limit()))
-                    && (this.duration == null ? that.duration() == null : this.duration.equals(that.duration()))
+                    && (this.errorCode == null ? that.errorCode() == null : this.errorCode.equals(that.errorCode()))
+                    && (this.platformCode == null ? that.platformCode() == null : this.platformCode.equals(that.platformCode()))
                     && (this.carrierIdToken == null ? that.carrierIdToken() == null : this.carrierIdToken.equals(that.carrierIdToken()));
         }
         return false;
@@ -78,17 +78,17 @@ abstract class ErrorWrapperValue extends TigoModels.TokenInfo {
 
     @Override
     public int hashCode() {
-        // A null adds 0, the same as Integer 0, so a null count and a count of 0 hash alike.
+        // A null adds 0, the same as Integer 0, so a null status and a status of 0 hash alike.
         // Equals still tells them apart.
         int h = 1;
         h *= 1000003;
-        h ^= (this.count == null) ? 0 : this.count.hashCode();
+        h ^= (this.status == null) ? 0 : this.status.hashCode();
         h *= 1000003;
         h ^= (this.message == null) ? 0 : this.message.hashCode();
         h *= 1000003;
-        h ^= (this.limit == null) ? 0 : this.limit.hashCode();
+        h ^= (this.errorCode == null) ? 0 : this.errorCode.hashCode();
         h *= 1000003;
-        h ^= (this.duration == null) ? 0 : this.duration.hashCode();
+        h ^= (this.platformCode == null) ? 0 : this.platformCode.hashCode();
         h *= 1000003;
         h ^= (this.carrierIdToken == null) ? 0 : this.carrierIdToken.hashCode();
         return h;

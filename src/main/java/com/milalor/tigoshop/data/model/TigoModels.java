@@ -982,10 +982,10 @@ public class TigoModels {
             return new ApiStatusData.ApiStatusAdapter(gson);
         }
 
-        public abstract Integer count();
+        public abstract Integer status();
         public abstract String message();
-        public abstract Integer limit();
-        public abstract Integer duration();
+        public abstract Integer errorCode();
+        public abstract Integer platformCode();
 
         @SerializedName("carrier_id_token")
         public abstract String carrierIdToken();

@@ -223,9 +223,9 @@ public class SplashPresenter implements SplashContract.Presenter {
         if (e instanceof ErrorCodeException) {
             ErrorCodeException errorException = (ErrorCodeException) e;
             if (errorException.getErrorBody() != null
-                    && errorException.getErrorBody().limit() != null) {
+                    && errorException.getErrorBody().errorCode() != null) {
                 AccountStatus status = AccountStatus
-                        .fromErrorCode(errorException.getErrorBody().limit());
+                        .fromErrorCode(errorException.getErrorBody().errorCode());
                 if (status != null && !Strings.isEmpty(errorException.getErrorBody().carrierIdToken())) {
                     navigateByAccountType(status);
                     // The carrier ID token from the error body is kept so the account-error path

@@ -54,7 +54,7 @@ public class ShopDataRepositoryTest {
         ErrorCodeException unauthorized = error(api.getBalance());
         assertEquals(401, unauthorized.getStatusCode());
         assertEquals("Token inválido", unauthorized.getErrorBody().message());
-        assertNull(unauthorized.getErrorBody().limit());
+        assertNull(unauthorized.getErrorBody().errorCode());
     }
 
     private static BigDecimal core(TigoModels.CategoriesResponse balances) {

@@ -234,8 +234,8 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
     private boolean isInsufficientFunds(AppException.ErrorCodeException ex) {
         boolean isError = false;
         TigoModels.TokenInfo errorBody = ex.getErrorBody();
-        if (errorBody != null && ex.getErrorBody().limit() != null) {
-            if (ex.getErrorBody().limit() == AppException.ErrorCodeException.NO_CONTENT_STATUS) {
+        if (errorBody != null && ex.getErrorBody().errorCode() != null) {
+            if (ex.getErrorBody().errorCode() == AppException.ErrorCodeException.NO_CONTENT_STATUS) {
                 isError = true;
             }
         } else {
@@ -505,7 +505,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
                 message = ex.getErrorBody().message();
                 // A status code of 0 is sent as an empty string rather than "0".
                 errorCode = ex.getStatusCode()==0 ? "" : Integer.valueOf(ex.getStatusCode()).toString();
-                errorSource = ex.getErrorBody().duration()==null ? "" : ex.getErrorBody().duration().toString();
+                errorSource = ex.getErrorBody().platformCode()==null ? "" : ex.getErrorBody().platformCode().toString();
             }
         }
         AnalyticsTracker.orderFailed(item.getUuid(),
