@@ -13,18 +13,16 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Record for ProductGroup. The JSON names differ from the accessor names, so keep this mapping
- * when renaming anything.
+ * Record for ProductGroup.
  */
 final class CategoryRecord extends Promotion {
-  CategoryRecord(String id, String category, String type, String subtitle, String iconUrl,
+  CategoryRecord(String id, String type, String title, String description, String iconUrl,
       String bigImageUrl, List<CarrierProduct> products) {
-    super(id, category, type, subtitle, iconUrl, bigImageUrl, products);
+    super(id, type, title, description, iconUrl, bigImageUrl, products);
   }
 
   /**
-   * Key mapping: "type" goes to category(), "title" to type(), and "description" to subtitle().
-   * This mapping is the same in both directions.
+   * Each key goes to the accessor of the same name, in both directions.
    */
   public static final class CategoryRecordAdapter extends TypeAdapter<ProductGroup> {
     private final TypeAdapter<String> stringAdapter;
@@ -58,13 +56,11 @@ final class CategoryRecord extends Promotion {
       writer.name("id");
       stringAdapter.write(writer, value.id());
       writer.name("type");
-      // The "type" key carries category(), not type().
-      stringAdapter.write(writer, value.category());
-      writer.name("title");
-      // The "title" key carries type().
       stringAdapter.write(writer, value.type());
+      writer.name("title");
+      stringAdapter.write(writer, value.title());
       writer.name("description");
-      stringAdapter.write(writer, value.subtitle());
+      stringAdapter.write(writer, value.description());
       writer.name("icon_url");
       stringAdapter.write(writer, value.iconUrl());
       writer.name("big_image_url");
@@ -81,9 +77,9 @@ final class CategoryRecord extends Promotion {
       }
       reader.beginObject();
       String id = null;
-      String category = null;
       String type = null;
-      String subtitle = null;
+      String title = null;
+      String description = null;
       String iconUrl = null;
       String bigImageUrl = null;
       // Stays null when "products" is missing or null, not an empty list; callers must check for
@@ -101,15 +97,15 @@ final class CategoryRecord extends Promotion {
             break;
           }
           case "type": {
-            category = stringAdapter.read(reader);
-            break;
-          }
-          case "title": {
             type = stringAdapter.read(reader);
             break;
           }
+          case "title": {
+            title = stringAdapter.read(reader);
+            break;
+          }
           case "description": {
-            subtitle = stringAdapter.read(reader);
+            description = stringAdapter.read(reader);
             break;
           }
           case "icon_url": {
@@ -131,7 +127,7 @@ final class CategoryRecord extends Promotion {
         }
       }
       reader.endObject();
-      return new CategoryRecord(id, category, type, subtitle, iconUrl, bigImageUrl, products);
+      return new CategoryRecord(id, type, title, description, iconUrl, bigImageUrl, products);
     }
   }
 }

@@ -51,19 +51,19 @@ abstract class Promotion extends TigoModels.ProductGroup
     }
 
     @Override
-    public String category()
+    public String type()
     {
         return type;
     }
 
     @Override
-    public String type()
+    public String title()
     {
         return title;
     }
 
     @Override
-    public String subtitle()
+    public String description()
     {
         return description;
     }
@@ -108,7 +108,7 @@ abstract class Promotion extends TigoModels.ProductGroup
         // when both are null.
         if (obj instanceof TigoModels.ProductGroup) {
             TigoModels.ProductGroup that = (TigoModels.ProductGroup)obj;
-            return (this.id.equals(that.id())) && (this.type.equals(that.category())) && (this.title.equals(that.type())) && (this.description == null ? that.subtitle() == null : this.description.equals(that.subtitle())) && (this.iconUrl == null ? that.iconUrl() == null : this.iconUrl.equals(that.iconUrl())) && (this.bigImageUrl == null ? that.bigImageUrl() == null : this.bigImageUrl.equals(that.bigImageUrl())) && (this.products == null ? that.products() == null : this.products.equals(that.products()));
+            return (this.id.equals(that.id())) && (this.type.equals(that.type())) && (this.title.equals(that.title())) && (this.description == null ? that.description() == null : this.description.equals(that.description())) && (this.iconUrl == null ? that.iconUrl() == null : this.iconUrl.equals(that.iconUrl())) && (this.bigImageUrl == null ? that.bigImageUrl() == null : this.bigImageUrl.equals(that.bigImageUrl())) && (this.products == null ? that.products() == null : this.products.equals(that.products()));
         }
         return false;
     }

@@ -463,9 +463,9 @@ public class TigoModels {
         }
 
         public abstract String id();
-        public abstract String category();
         public abstract String type();
-        public abstract String subtitle();
+        public abstract String title();
+        public abstract String description();
 
         @SerializedName("icon_url")
         public abstract String iconUrl();
