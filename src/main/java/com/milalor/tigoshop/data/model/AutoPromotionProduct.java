@@ -34,15 +34,11 @@ abstract class AutoPromotionProduct extends CarrierProduct {
     this.award = award;
   }
 
-  /**
-   * The id field is exposed as productName and the title field as category. The equals method
-   * compares them through those accessors.
-   */
-  @Override public String productName() {
+  @Override public String id() {
     return id;
   }
 
-  @Override public String category() {
+  @Override public String title() {
     return title;
   }
 
@@ -62,7 +58,7 @@ abstract class AutoPromotionProduct extends CarrierProduct {
     return iconUrl;
   }
 
-  @Override public boolean featured() {
+  @Override public boolean award() {
     return award;
   }
 
@@ -81,17 +77,16 @@ abstract class AutoPromotionProduct extends CarrierProduct {
     if (o == this) {
       return true;
     }
-    // Equality accepts any CarrierProduct and compares its accessors field by field. The award
-    // field is matched against featured().
+    // Equality accepts any CarrierProduct and compares its accessors field by field.
     if (o instanceof CarrierProduct) {
       CarrierProduct that = (CarrierProduct) o;
-      return (this.id.equals(that.productName()))
-          && (this.title.equals(that.category()))
+      return (this.id.equals(that.id()))
+          && (this.title.equals(that.title()))
           && (this.description == null ? that.description() == null
           : this.description.equals(that.description()))
           && (this.carrierProductId.equals(that.carrierProductId()))
           && (this.iconUrl == null ? that.iconUrl() == null : this.iconUrl.equals(that.iconUrl()))
-          && (this.award == that.featured());
+          && (this.award == that.award());
     }
     return false;
   }

@@ -10,13 +10,12 @@ import com.milalor.tigoshop.data.model.TigoModels.CarrierProduct;
 import java.io.IOException;
 
 /**
- * Record for CarrierProduct. The JSON key "id" holds productName() and "title" holds category() on
- * write.
+ * Record for CarrierProduct.
  */
 final class ProductRecord extends AutoPromotionProduct {
-  ProductRecord(String product_name, String title, String description, String carrier_product_id,
-      String icon_url, boolean featured) {
-    super(product_name, title, description, carrier_product_id, icon_url, featured);
+  ProductRecord(String id, String title, String description, String carrier_product_id,
+      String icon_url, boolean award) {
+    super(id, title, description, carrier_product_id, icon_url, award);
   }
 
   public static final class ProductRecordAdapter extends TypeAdapter<CarrierProduct> {
@@ -36,10 +35,6 @@ final class ProductRecord extends AutoPromotionProduct {
       return readProduct(in);
     }
 
-    /**
-     * On write, "title" comes from category(), but on read it fills the constructor's title
-     * argument. A round trip keeps it only if those two match.
-     */
     public void writeProduct(JsonWriter writer, CarrierProduct value) throws IOException {
       if (value == null) {
         writer.nullValue();
@@ -47,9 +42,9 @@ final class ProductRecord extends AutoPromotionProduct {
       }
       writer.beginObject();
       writer.name("id");
-      stringAdapter.write(writer, value.productName());
+      stringAdapter.write(writer, value.id());
       writer.name("title");
-      stringAdapter.write(writer, value.category());
+      stringAdapter.write(writer, value.title());
       writer.name("description");
       stringAdapter.write(writer, value.description());
       writer.name("carrier_product_id");
@@ -57,7 +52,7 @@ final class ProductRecord extends AutoPromotionProduct {
       writer.name("icon_url");
       stringAdapter.write(writer, value.iconUrl());
       writer.name("award");
-      awardAdapter.write(writer, value.featured());
+      awardAdapter.write(writer, value.award());
       writer.endObject();
     }
 
@@ -67,14 +62,14 @@ final class ProductRecord extends AutoPromotionProduct {
         return null;
       }
       reader.beginObject();
-      String product_name = null;
+      String id = null;
       String title = null;
       String description = null;
       String carrier_product_id = null;
       String icon_url = null;
       // A primitive false is the default when "award" is missing or null, so an absent flag cannot
       // be told apart from an explicit false.
-      boolean featured = false;
+      boolean award = false;
       while (reader.hasNext()) {
         String _name = reader.nextName();
         if (reader.peek() == JsonToken.NULL) {
@@ -83,7 +78,7 @@ final class ProductRecord extends AutoPromotionProduct {
         }
         switch (_name) {
           case "id": {
-            product_name = stringAdapter.read(reader);
+            id = stringAdapter.read(reader);
             break;
           }
           case "title": {
@@ -105,7 +100,7 @@ final class ProductRecord extends AutoPromotionProduct {
           case "award": {
             // Unboxes the Boolean. This is reached only for a non-null token, because nulls are
             // consumed above.
-            featured = awardAdapter.read(reader);
+            award = awardAdapter.read(reader);
             break;
           }
           default: {
@@ -115,8 +110,8 @@ final class ProductRecord extends AutoPromotionProduct {
         }
       }
       reader.endObject();
-      return new ProductRecord(product_name, title, description, carrier_product_id, icon_url,
-          featured);
+      return new ProductRecord(id, title, description, carrier_product_id, icon_url,
+          award);
     }
   }
 }

@@ -497,8 +497,8 @@ public class TigoModels {
             return new ProductRecord.ProductRecordAdapter(gson);
         }
 
-        public abstract String productName();
-        public abstract String category();
+        public abstract String id();
+        public abstract String title();
         public abstract String description();
 
         @SerializedName("carrier_product_id")
@@ -507,7 +507,7 @@ public class TigoModels {
         @SerializedName("icon_url")
         public abstract String iconUrl();
 
-        public abstract boolean featured();
+        public abstract boolean award();
     }
 
     @AutoValue

@@ -58,8 +58,8 @@ public class PromoInfo {
 
     // Uses only the first carrier product; an empty product list throws here.
     TigoModels.CarrierProduct carrierProduct = productGroup.products().get(0);
-    // Falls back to group fields when the product category or description is empty.
-    title = Strings.isEmpty(carrierProduct.category()) ? productGroup.title() : carrierProduct.category();
+    // Falls back to group fields when the product title or description is empty.
+    title = Strings.isEmpty(carrierProduct.title()) ? productGroup.title() : carrierProduct.title();
     description = Strings.isEmpty(carrierProduct.description()) ? productGroup.description() : carrierProduct.description();
 
     if (offer.isRecurring()) {
