@@ -22,10 +22,7 @@ abstract class AutoPurchaseLendProductResult extends TransactionReceipt {
     return transactionId;
   }
 
-  /**
-   * The status field is exposed as reference, and equality compares it through that accessor.
-   */
-  @Override public String reference() {
+  @Override public String status() {
     return status;
   }
 
@@ -50,8 +47,8 @@ abstract class AutoPurchaseLendProductResult extends TransactionReceipt {
       TransactionReceipt that = (TransactionReceipt) o;
       return ((this.transactionId == null) ? (that.transactionId() == null)
           : this.transactionId.equals(that.transactionId()))
-          && ((this.status == null) ? (that.reference() == null) : this.status.equals(that
-          .reference()))
+          && ((this.status == null) ? (that.status() == null) : this.status.equals(that
+          .status()))
           && ((this.message == null) ? (that.message() == null) : this.message.equals(that
           .message()));
     }

@@ -246,7 +246,7 @@ public class TigoModels {
         @SerializedName("transaction_id")
         public abstract String transactionId();
 
-        public abstract String reference();
+        public abstract String status();
         public abstract String message();
     }
 

@@ -32,10 +32,6 @@ final class TransactionStatusRecord extends AutoPurchaseLendProductResult {
       return readTransactionStatus(in);
     }
 
-    /**
-     * The "status" key is written from reference(), and on read it fills the status constructor
-     * argument.
-     */
     public void writeTransactionStatus(JsonWriter writer, TransactionReceipt value)
         throws IOException {
       if (value == null) {
@@ -46,7 +42,7 @@ final class TransactionStatusRecord extends AutoPurchaseLendProductResult {
       writer.name("transaction_id");
       stringAdapter.write(writer, value.transactionId());
       writer.name("status");
-      stringAdapter.write(writer, value.reference());
+      stringAdapter.write(writer, value.status());
       writer.name("message");
       stringAdapter.write(writer, value.message());
       writer.endObject();
