@@ -18,14 +18,14 @@ final class CreditAccountInfo extends LendScore {
 
   CreditAccountInfo(String accountType, BigDecimal creditAvailable, String formattedCreditAvailable,
                     BigDecimal creditLimit, String formattedCreditLimit, BigDecimal totalDebt,
-                    String formattedTotalDebt, String lineStatus, String accountNumber,
+                    String formattedTotalDebt, String scoring, String currency,
                     String creditLevel, BigDecimal emergencyCallPrice,
-                    Integer emergencyCallsAvailable, String paymentDueDate,
-                    BigDecimal balance, BigDecimal lowBalanceThreshold) {
+                    Integer emergencyCallsAvailable, String tip,
+                    BigDecimal commission, BigDecimal lowBalanceThreshold) {
     super(accountType, creditAvailable, formattedCreditAvailable, creditLimit,
-        formattedCreditLimit, totalDebt, formattedTotalDebt, lineStatus, accountNumber,
-        creditLevel, emergencyCallPrice, emergencyCallsAvailable, paymentDueDate,
-        balance, lowBalanceThreshold);
+        formattedCreditLimit, totalDebt, formattedTotalDebt, scoring, currency,
+        creditLevel, emergencyCallPrice, emergencyCallsAvailable, tip,
+        commission, lowBalanceThreshold);
   }
 
   /**
@@ -71,26 +71,20 @@ final class CreditAccountInfo extends LendScore {
       decimalAdapter.write(out, value.totalDebt());
       out.name("formatted_total_debt");
       stringAdapter.write(out, value.formattedTotalDebt());
-      // The JSON key differs from the accessor: "scoring" carries lineStatus, and read maps it
-      // back the same way.
       out.name("scoring");
-      stringAdapter.write(out, value.lineStatus());
-      // "currency" carries accountNumber; read pairs them the same way, so change both directions
-      // together.
+      stringAdapter.write(out, value.scoring());
       out.name("currency");
-      stringAdapter.write(out, value.accountNumber());
+      stringAdapter.write(out, value.currency());
       out.name("credit_level");
       stringAdapter.write(out, value.creditLevel());
       out.name("emergency_call_price");
       decimalAdapter.write(out, value.emergencyCallPrice());
       out.name("emergency_calls_available");
       integerAdapter.write(out, value.emergencyCallsAvailable());
-      // "tip" carries paymentDueDate and "commission" carries balance; keep these pairs matched in
-      // read.
       out.name("tip");
-      stringAdapter.write(out, value.paymentDueDate());
+      stringAdapter.write(out, value.tip());
       out.name("commission");
-      decimalAdapter.write(out, value.balance());
+      decimalAdapter.write(out, value.commission());
       out.name("low_balance_threshold");
       decimalAdapter.write(out, value.lowBalanceThreshold());
       out.endObject();
@@ -111,13 +105,13 @@ final class CreditAccountInfo extends LendScore {
       String formattedCreditLimit = null;
       BigDecimal totalDebt = null;
       String formattedTotalDebt = null;
-      String lineStatus = null;
-      String accountNumber = null;
+      String scoring = null;
+      String currency = null;
       String creditLevel = null;
       BigDecimal emergencyCallPrice = null;
       Integer emergencyCallsAvailable = null;
-      String paymentDueDate = null;
-      BigDecimal balance = null;
+      String tip = null;
+      BigDecimal commission = null;
       BigDecimal lowBalanceThreshold = null;
       while (in.hasNext()) {
         String name = in.nextName();
@@ -150,10 +144,10 @@ final class CreditAccountInfo extends LendScore {
             formattedTotalDebt = stringAdapter.read(in);
             break;
           case "scoring":
-            lineStatus = stringAdapter.read(in);
+            scoring = stringAdapter.read(in);
             break;
           case "currency":
-            accountNumber = stringAdapter.read(in);
+            currency = stringAdapter.read(in);
             break;
           case "credit_level":
             creditLevel = stringAdapter.read(in);
@@ -165,10 +159,10 @@ final class CreditAccountInfo extends LendScore {
             emergencyCallsAvailable = integerAdapter.read(in);
             break;
           case "tip":
-            paymentDueDate = stringAdapter.read(in);
+            tip = stringAdapter.read(in);
             break;
           case "commission":
-            balance = decimalAdapter.read(in);
+            commission = decimalAdapter.read(in);
             break;
           case "low_balance_threshold":
             lowBalanceThreshold = decimalAdapter.read(in);
@@ -182,8 +176,8 @@ final class CreditAccountInfo extends LendScore {
       in.endObject();
       // Missing or null keys arrive as null; no field is checked for presence here.
       return new CreditAccountInfo(accountType, creditAvailable, formattedCreditAvailable,
-          creditLimit, formattedCreditLimit, totalDebt, formattedTotalDebt, lineStatus, accountNumber,
-          creditLevel, emergencyCallPrice, emergencyCallsAvailable, paymentDueDate, balance,
+          creditLimit, formattedCreditLimit, totalDebt, formattedTotalDebt, scoring, currency,
+          creditLevel, emergencyCallPrice, emergencyCallsAvailable, tip, commission,
           lowBalanceThreshold);
     }
   }

@@ -108,12 +108,8 @@ abstract class LendScore extends TigoModels.AccountBalance {
     return formattedTotalDebt;
   }
 
-  /**
-   * Several accessors return fields under other names: lineStatus returns scoring, accountNumber
-   * currency, paymentDueDate tip, balance commission. equals relies on these same pairings.
-   */
   @Override
-  public String lineStatus() {
+  public String scoring() {
     return scoring;
   }
 
@@ -121,7 +117,7 @@ abstract class LendScore extends TigoModels.AccountBalance {
    * Returns the currency field; never null because the constructor rejects a null currency.
    */
   @Override
-  public String accountNumber() {
+  public String currency() {
     return currency;
   }
 
@@ -144,7 +140,7 @@ abstract class LendScore extends TigoModels.AccountBalance {
   }
 
   @Override
-  public String paymentDueDate() {
+  public String tip() {
     return tip;
   }
 
@@ -152,7 +148,7 @@ abstract class LendScore extends TigoModels.AccountBalance {
    * Returns the commission field.
    */
   @Override
-  public BigDecimal balance() {
+  public BigDecimal commission() {
     return commission;
   }
 
@@ -200,13 +196,13 @@ abstract class LendScore extends TigoModels.AccountBalance {
           && ((this.formattedCreditLimit == null) ? (that.formattedCreditLimit() == null) : this.formattedCreditLimit.equals(that.formattedCreditLimit()))
           && ((this.totalDebt == null) ? (that.totalDebt() == null) : this.totalDebt.equals(that.totalDebt()))
           && ((this.formattedTotalDebt == null) ? (that.formattedTotalDebt() == null) : this.formattedTotalDebt.equals(that.formattedTotalDebt()))
-          && ((this.scoring == null) ? (that.lineStatus() == null) : this.scoring.equals(that.lineStatus()))
-          && (this.currency.equals(that.accountNumber()))
+          && ((this.scoring == null) ? (that.scoring() == null) : this.scoring.equals(that.scoring()))
+          && (this.currency.equals(that.currency()))
           && ((this.creditLevel == null) ? (that.creditLevel() == null) : this.creditLevel.equals(that.creditLevel()))
           && ((this.emergencyCallPrice == null) ? (that.emergencyCallPrice() == null) : this.emergencyCallPrice.equals(that.emergencyCallPrice()))
           && ((this.emergencyCallsAvailable == null) ? (that.emergencyCallsAvailable() == null) : this.emergencyCallsAvailable.equals(that.emergencyCallsAvailable()))
-          && ((this.tip == null) ? (that.paymentDueDate() == null) : this.tip.equals(that.paymentDueDate()))
-          && ((this.commission == null) ? (that.balance() == null) : this.commission.equals(that.balance()))
+          && ((this.tip == null) ? (that.tip() == null) : this.tip.equals(that.tip()))
+          && ((this.commission == null) ? (that.commission() == null) : this.commission.equals(that.commission()))
           && ((this.lowBalanceThreshold == null) ? (that.lowBalanceThreshold() == null) : this.lowBalanceThreshold.equals(that.lowBalanceThreshold()));
     }
     return false;

@@ -118,9 +118,9 @@ public class TigoModels {
         @SerializedName("formatted_total_debt")
         public abstract String formattedTotalDebt();
 
-        public abstract String lineStatus();
+        public abstract String scoring();
 
-        public abstract String accountNumber();
+        public abstract String currency();
 
         @SerializedName("credit_level")
         public abstract String creditLevel();
@@ -131,9 +131,9 @@ public class TigoModels {
         @SerializedName("emergency_calls_available")
         public abstract Integer emergencyCallsAvailable();
 
-        public abstract String paymentDueDate();
+        public abstract String tip();
 
-        public abstract BigDecimal balance();
+        public abstract BigDecimal commission();
 
         @SerializedName("low_balance_threshold")
         public abstract BigDecimal lowBalanceThreshold();

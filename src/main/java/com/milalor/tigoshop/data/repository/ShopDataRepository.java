@@ -342,12 +342,12 @@ public class ShopDataRepository implements ApiService {
      * @return Loan products info, requested with the value taken from the lend score
      */
     private Observable<CacheEntry<List<LoanProduct>>> fetchLoanProducts() {
-        // Loan products need the lineStatus of the lend score, so the request is chained behind
+        // Loan products need the scoring of the lend score, so the request is chained behind
         // getProfile. That call also creates the lend score cache if needed and registers its
         // stream with the tracker. A failed lend score load means the loan products request is
         // never sent.
         return getProfile()
-            .flatMap(entry -> getSecondaryService().getLendProducts(entry.data.lineStatus())
+            .flatMap(entry -> getSecondaryService().getLendProducts(entry.data.scoring())
                 .lift(new ResponseProcessor<>("Fetch Loans failed"))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()));
