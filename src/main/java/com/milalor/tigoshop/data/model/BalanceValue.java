@@ -6,17 +6,17 @@ import java.math.BigDecimal;
 import java.util.Date;
 
 /**
- * Immutable balance entry. The constructor rejects a null amount, unit, units or autoRenew. The
+ * Immutable balance entry. The constructor rejects a null amount, unit, name or autoRenew. The
  * other five fields may be null, and equals and hashCode use null-safe branches for those.
  */
 abstract class BalanceValue extends TigoModels.DataBundle {
     private final BigDecimal amount;
     private final String formattedAmount;
     private final String unit;
-    private final String units;
+    private final String name;
     private final Date expirationDate;
     private final String formattedExpirationDate;
-    private final String code;
+    private final String description;
     private final Boolean autoRenew;
     private final TigoModels.DataBundle.BundleType type;
 
@@ -24,8 +24,8 @@ abstract class BalanceValue extends TigoModels.DataBundle {
      * Arguments are stored as passed, with no copying or normalising. The null checks are the only
      * validation.
      */
-    BalanceValue(BigDecimal amount, String formattedAmount, String unit, String units, Date expirationDate,
-            String formattedExpirationDate, String code, Boolean autoRenew, TigoModels.DataBundle.BundleType type) {
+    BalanceValue(BigDecimal amount, String formattedAmount, String unit, String name, Date expirationDate,
+            String formattedExpirationDate, String description, Boolean autoRenew, TigoModels.DataBundle.BundleType type) {
         if (amount == null) {
             throw new NullPointerException("Null amount");
         }
@@ -35,13 +35,13 @@ abstract class BalanceValue extends TigoModels.DataBundle {
             throw new NullPointerException("Null unit");
         }
         this.unit = unit;
-        if (units == null) {
+        if (name == null) {
             throw new NullPointerException("Null name");
         }
-        this.units = units;
+        this.name = name;
         this.expirationDate = expirationDate;
         this.formattedExpirationDate = formattedExpirationDate;
-        this.code = code;
+        this.description = description;
         if (autoRenew == null) {
             throw new NullPointerException("Null autoRenew");
         }
@@ -66,8 +66,8 @@ abstract class BalanceValue extends TigoModels.DataBundle {
     }
 
     @Override
-    public String units() {
-        return units;
+    public String name() {
+        return name;
     }
 
     @SerializedName("expiration_date")
@@ -83,8 +83,8 @@ abstract class BalanceValue extends TigoModels.DataBundle {
     }
 
     @Override
-    public String code() {
-        return code;
+    public String description() {
+        return description;
     }
 
     @SerializedName("auto_renew")
@@ -105,10 +105,10 @@ abstract class BalanceValue extends TigoModels.DataBundle {
                 + "amount=" + amount + ", "
                 + "formattedAmount=" + formattedAmount + ", "
                 + "unit=" + unit + ", "
-                + "name=" + units + ", "
+                + "name=" + name + ", "
                 + "expirationDate=" + expirationDate + ", "
                 + "formattedExpirationDate=" + formattedExpirationDate + ", "
-                + "description=" + code + ", "
+                + "description=" + description + ", "
                 + "autoRenew=" + autoRenew + ", "
                 + "dataBalanceType=" + type
                 + "}";
@@ -130,10 +130,10 @@ abstract class BalanceValue extends TigoModels.DataBundle {
             return this.amount.equals(that.amount())
                     && (this.formattedAmount == null ? that.formattedAmount() == null : this.formattedAmount.equals(that.formattedAmount()))
                     && this.unit.equals(that.unit())
-                    && this.units.equals(that.units())
+                    && this.name.equals(that.name())
                     && (this.expirationDate == null ? that.expirationDate() == null : this.expirationDate.equals(that.expirationDate()))
                     && (this.formattedExpirationDate == null ? that.formattedExpirationDate() == null : this.formattedExpirationDate.equals(that.formattedExpirationDate()))
-                    && (this.code == null ? that.code() == null : this.code.equals(that.code()))
+                    && (this.description == null ? that.description() == null : this.description.equals(that.description()))
                     && this.autoRenew.equals(that.autoRenew())
                     && (this.type == null ? that.type() == null : this.type.equals(that.type()));
         }
@@ -152,13 +152,13 @@ abstract class BalanceValue extends TigoModels.DataBundle {
         h *= 1000003;
         h ^= this.unit.hashCode();
         h *= 1000003;
-        h ^= this.units.hashCode();
+        h ^= this.name.hashCode();
         h *= 1000003;
         h ^= (this.expirationDate == null) ? 0 : this.expirationDate.hashCode();
         h *= 1000003;
         h ^= (this.formattedExpirationDate == null) ? 0 : this.formattedExpirationDate.hashCode();
         h *= 1000003;
-        h ^= (this.code == null) ? 0 : this.code.hashCode();
+        h ^= (this.description == null) ? 0 : this.description.hashCode();
         h *= 1000003;
         h ^= this.autoRenew.hashCode();
         h *= 1000003;

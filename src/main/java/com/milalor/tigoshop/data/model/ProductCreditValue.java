@@ -17,17 +17,16 @@ import java.util.Date;
  * BalanceValue.
  */
 final class ProductCreditValue extends BalanceValue {
-    ProductCreditValue(BigDecimal amount, String formattedAmount, String name3, String units,
-        Date expirationDate, String formattedExpirationDate, String code, Boolean autoRenew,
+    ProductCreditValue(BigDecimal amount, String formattedAmount, String unit, String name,
+        Date expirationDate, String formattedExpirationDate, String description, Boolean autoRenew,
         BundleType type) {
-        super(amount, formattedAmount, name3, units, expirationDate, formattedExpirationDate, code,
-            autoRenew, type);
+        super(amount, formattedAmount, unit, name, expirationDate, formattedExpirationDate,
+            description, autoRenew, type);
     }
 
     /**
-     * Maps DataBundle to and from JSON. Several accessors differ from their keys: unit is written
-     * as "unit", units as "name", and code as "description". readValue feeds the same keys back
-     * into the same constructor slots, so a round trip keeps every field in place.
+     * Maps DataBundle to and from JSON. readValue feeds the same keys back into the same
+     * constructor slots, so a round trip keeps every field in place.
      */
     public static final class ProductCreditAdapter extends TypeAdapter<DataBundle> {
         private final TypeAdapter<BigDecimal> bigDecimalAdapter;
@@ -72,18 +71,16 @@ final class ProductCreditValue extends BalanceValue {
             bigDecimalAdapter.write(out, value.amount());
             out.name("formatted_amount");
             stringAdapter.write(out, value.formattedAmount());
-            // "unit" carries unit and "name" carries units, which mirrors the argument order in
-            // readValue.
             out.name("unit");
             stringAdapter.write(out, value.unit());
             out.name("name");
-            stringAdapter.write(out, value.units());
+            stringAdapter.write(out, value.name());
             out.name("expiration_date");
             dateAdapter.write(out, value.expirationDate());
             out.name("formatted_expiration_date");
             stringAdapter.write(out, value.formattedExpirationDate());
             out.name("description");
-            stringAdapter.write(out, value.code());
+            stringAdapter.write(out, value.description());
             out.name("auto_renew");
             booleanAdapter.write(out, value.autoRenew());
             out.name("type");
@@ -150,8 +147,7 @@ final class ProductCreditValue extends BalanceValue {
                 }
             }
             in.endObject();
-            // Order matters: unit goes into the unit slot, name into units, and description into
-            // code, matching what writeValue emits.
+            // Order matters: it matches what writeValue emits.
             return new ProductCreditValue(amount, formattedAmount, unit, name, expirationDate,
                 formattedExpirationDate, description, autoRenew, type);
         }

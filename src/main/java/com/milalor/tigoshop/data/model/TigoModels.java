@@ -219,7 +219,7 @@ public class TigoModels {
 
         public abstract String unit();
 
-        public abstract String units();
+        public abstract String name();
 
         @SerializedName("expiration_date")
         public abstract Date expirationDate();
@@ -227,7 +227,7 @@ public class TigoModels {
         @SerializedName("formatted_expiration_date")
         public abstract String formattedExpirationDate();
 
-        public abstract String code();
+        public abstract String description();
 
         @SerializedName("auto_renew")
         public abstract Boolean autoRenew();

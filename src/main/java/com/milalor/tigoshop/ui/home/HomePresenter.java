@@ -294,7 +294,7 @@ public class HomePresenter implements HomeContract.Presenter {
                 }
 
                 BalanceItem balanceItem = new BalanceItem(dataBundle.amount());
-                balanceItem.setTitle(dataBundle.units());
+                balanceItem.setTitle(dataBundle.name());
                 balanceItem.setSubTitle(dataBundle.formattedExpirationDate());
                 balanceItem.setLabel(dataBundle.formattedAmount());
                 // Because && binds tighter than ||, the null check guards only the QUEUED

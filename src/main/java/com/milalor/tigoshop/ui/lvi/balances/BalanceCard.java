@@ -65,7 +65,7 @@ public class BalanceCard {
         this.items = new ArrayList<>();
         for (TigoModels.DataBundle bundle : bundles) {
             BalanceItem item = new BalanceItem(bundle.amount());
-            item.setTitle(bundle.units());
+            item.setTitle(bundle.name());
             item.setSubTitle(bundle.formattedExpirationDate());
             if (this.getType() == CardType.VOICE) {
                 // Fractional minutes or seconds are dropped by longValue before formatting.
