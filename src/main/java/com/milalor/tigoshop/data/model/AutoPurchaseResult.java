@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.milalor.tigoshop.data.model.TigoModels.FavoritePlan;
 
 /**
- * Both fields can be null. The message field is exposed as planName.
+ * Both fields can be null.
  */
 abstract class AutoPurchaseResult extends FavoritePlan {
 
@@ -16,7 +16,7 @@ abstract class AutoPurchaseResult extends FavoritePlan {
     this.favoritePlanId = favoritePlanId;
   }
 
-  @Override public String planName() {
+  @Override public String message() {
     return message;
   }
 
@@ -39,8 +39,8 @@ abstract class AutoPurchaseResult extends FavoritePlan {
     // only to null.
     if (o instanceof FavoritePlan) {
       FavoritePlan that = (FavoritePlan) o;
-      return ((this.message == null) ? (that.planName() == null) : this.message.equals(that
-          .planName()))
+      return ((this.message == null) ? (that.message() == null) : this.message.equals(that
+          .message()))
           && ((this.favoritePlanId == null) ? (that.favoritePlanId() == null)
               : this.favoritePlanId.equals(that.favoritePlanId()));
     }

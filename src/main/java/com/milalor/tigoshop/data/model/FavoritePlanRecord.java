@@ -10,7 +10,7 @@ import com.milalor.tigoshop.data.model.TigoModels.FavoritePlan;
 import java.io.IOException;
 
 /**
- * Record for FavoritePlan. The "message" key holds planName().
+ * Record for FavoritePlan.
  */
 final class FavoritePlanRecord extends AutoPurchaseResult {
   FavoritePlanRecord(String message, String favorite_plan_id){
@@ -35,7 +35,7 @@ final class FavoritePlanRecord extends AutoPurchaseResult {
     }
 
     /**
-     * Writes both keys even when they are null, with "message" taken from planName().
+     * Writes both keys even when they are null.
      */
     public void writeFavoritePlan(JsonWriter writer, FavoritePlan value)
         throws IOException {
@@ -45,7 +45,7 @@ final class FavoritePlanRecord extends AutoPurchaseResult {
       }
       writer.beginObject();
       writer.name("message");
-      stringAdapter.write(writer, value.planName());
+      stringAdapter.write(writer, value.message());
       writer.name("favorite_plan_id");
       stringAdapter.write(writer, value.favoritePlanId());
       writer.endObject();

@@ -368,7 +368,7 @@ public class TigoModels {
             return new FavoritePlanRecord.FavoritePlanRecordAdapter(gson);
         }
 
-        public abstract String planName();
+        public abstract String message();
         @SerializedName("favorite_plan_id")
         public abstract String favoritePlanId();
     }

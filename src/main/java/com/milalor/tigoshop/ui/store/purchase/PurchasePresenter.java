@@ -192,7 +192,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
         repository.clearCache();
 
         // Falls back to the default success text when planName is empty.
-        String message = Strings.isEmpty(response.planName()) ? App.getAppContext().getString(R.string.purchase_successful_default_message) : response.planName();
+        String message = Strings.isEmpty(response.message()) ? App.getAppContext().getString(R.string.purchase_successful_default_message) : response.message();
         PurchaseResult purchaseResult = new PurchaseResult(PurchaseResult.ResultStatus.SUCCESS, message, item);
         // For a recurring item the planName message is replaced by favoritePlanId.
         if (item.isRecurring()) {
