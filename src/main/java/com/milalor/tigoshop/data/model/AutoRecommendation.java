@@ -22,10 +22,7 @@ abstract class AutoRecommendation extends ProductIdentifier {
     this.productId = productId;
   }
 
-  /**
-   * The category field is exposed as identifier, and equals compares it through that accessor.
-   */
-  @Override public String identifier() {
+  @Override public String category() {
     return category;
   }
 
@@ -47,7 +44,7 @@ abstract class AutoRecommendation extends ProductIdentifier {
     // Equality accepts any ProductIdentifier with the same identifier and productId.
     if (o instanceof ProductIdentifier) {
       ProductIdentifier that = (ProductIdentifier) o;
-      return (this.category.equals(that.identifier())) && (this.productId.equals(that.productId()));
+      return (this.category.equals(that.category())) && (this.productId.equals(that.productId()));
     }
     return false;
   }

@@ -10,7 +10,7 @@ import com.milalor.tigoshop.data.model.TigoModels.ProductIdentifier;
 import java.io.IOException;
 
 /**
- * Record for ProductIdentifier. The "category" key holds identifier().
+ * Record for ProductIdentifier.
  */
 final class ProductReferenceRecord extends AutoRecommendation {
   ProductReferenceRecord(String category, String product_id) {
@@ -35,7 +35,7 @@ final class ProductReferenceRecord extends AutoRecommendation {
     }
 
     /**
-     * Writes "category" from identifier() and "product_id" from productId(), including nulls.
+     * Writes "category" from category() and "product_id" from productId(), including nulls.
      */
     public void writeProductReference(JsonWriter writer, ProductIdentifier value)
         throws IOException {
@@ -45,7 +45,7 @@ final class ProductReferenceRecord extends AutoRecommendation {
       }
       writer.beginObject();
       writer.name("category");
-      stringAdapter.write(writer, value.identifier());
+      stringAdapter.write(writer, value.category());
       writer.name("product_id");
       stringAdapter.write(writer, value.productId());
       writer.endObject();

@@ -484,7 +484,7 @@ public class TigoModels {
             return new ProductReferenceRecord.ProductReferenceRecordAdapter(gson);
         }
 
-        public abstract String identifier();
+        public abstract String category();
 
         @SerializedName("product_id")
         public abstract String productId();

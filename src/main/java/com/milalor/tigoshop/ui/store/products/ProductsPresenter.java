@@ -385,7 +385,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 	private TigoModels.ProductIdentifier findEligibleRecommendation(List<TigoModels.ProductIdentifier> recommended) {
 		if (recommended != null && !recommended.isEmpty()) {
 			for (TigoModels.ProductIdentifier product : recommended) {
-				if (matchesPurchaseType(product.identifier())) {
+				if (matchesPurchaseType(product.category())) {
 					return product;
 				}
 			}
