@@ -4,8 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.milalor.tigoshop.data.model.TigoModels.UserProfile;
 
 /**
- * Every profile field can be null. The email field is exposed as username and profileUrl as
- * pictureUrl.
+ * Every profile field can be null. The profileUrl field is exposed as pictureUrl.
  */
 abstract class AutoUserProfile extends UserProfile {
 
@@ -34,7 +33,7 @@ abstract class AutoUserProfile extends UserProfile {
     return phoneContractNumber;
   }
 
-  @Override public String username() {
+  @Override public String email() {
     return email;
   }
 
@@ -75,8 +74,8 @@ abstract class AutoUserProfile extends UserProfile {
           .firstName()))
           && ((this.phoneContractNumber == null) ? (that.phoneContractNumber() == null)
           : this.phoneContractNumber.equals(that.phoneContractNumber()))
-          && ((this.email == null) ? (that.username() == null) : this.email.equals(that
-          .username()))
+          && ((this.email == null) ? (that.email() == null) : this.email.equals(that
+          .email()))
           && ((this.profileUrl == null) ? (that.pictureUrl() == null) : this.profileUrl.equals(that
           .pictureUrl()))
           && ((this.lastName == null) ? (that.lastName() == null) : this.lastName.equals(that

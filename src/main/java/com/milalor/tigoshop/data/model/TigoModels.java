@@ -559,7 +559,7 @@ public class TigoModels {
         @SerializedName("phone_contract_number")
         public abstract String phoneContractNumber();
 
-        public abstract String username();
+        public abstract String email();
 
         @SerializedName("picture_url")
         public abstract String pictureUrl();

@@ -14,8 +14,8 @@ import java.io.IOException;
  */
 final class UserProfileData extends AutoUserProfile {
 
-    UserProfileData(String firstName, String phoneContractNumber, String username, String pictureUrl, String lastName, String phoneNumber) {
-        super(firstName, phoneContractNumber, username, pictureUrl, lastName, phoneNumber);
+    UserProfileData(String firstName, String phoneContractNumber, String email, String pictureUrl, String lastName, String phoneNumber) {
+        super(firstName, phoneContractNumber, email, pictureUrl, lastName, phoneNumber);
     }
 
     /**
@@ -42,9 +42,8 @@ final class UserProfileData extends AutoUserProfile {
             stringAdapter.write(writer, object.firstName());
             writer.name("phone_contract_number");
             stringAdapter.write(writer, object.phoneContractNumber());
-            // The username is written under the key "email", matching the key read below.
             writer.name("email");
-            stringAdapter.write(writer, object.username());
+            stringAdapter.write(writer, object.email());
             writer.name("picture_url");
             stringAdapter.write(writer, object.pictureUrl());
             writer.name("last_name");
@@ -67,7 +66,7 @@ final class UserProfileData extends AutoUserProfile {
             // Fields absent from the JSON stay null in the built profile.
             String first_name = null;
             String phone_contract_number = null;
-            String user_name = null;
+            String email = null;
             String picture_url = null;
             String last_name = null;
             String phone_number = null;
@@ -89,9 +88,8 @@ final class UserProfileData extends AutoUserProfile {
                         phone_contract_number = stringAdapter.read(in);
                         break;
                     }
-                    // "email" fills the username field, mirroring write.
                     case "email": {
-                        user_name = stringAdapter.read(in);
+                        email = stringAdapter.read(in);
                         break;
                     }
                     case "picture_url": {
@@ -113,7 +111,7 @@ final class UserProfileData extends AutoUserProfile {
                 }
             }
             in.endObject();
-            return new UserProfileData(first_name, phone_contract_number, user_name, picture_url, last_name, phone_number);
+            return new UserProfileData(first_name, phone_contract_number, email, picture_url, last_name, phone_number);
         }
     }
 }
