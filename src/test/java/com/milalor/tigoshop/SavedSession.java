@@ -40,7 +40,7 @@ public final class SavedSession {
         ApiService api = ApiProvider.getApi();
         String verifier = AuthSession.getCodeChallenge();
         server.registerCode("code-" + msisdn, msisdn, verifier, "plain");
-        AppPreferences.getInstance().setAuthToken(await(api.authenticate("code-" + msisdn, verifier)).subscriberId());
+        AppPreferences.getInstance().setAuthToken(await(api.authenticate("code-" + msisdn, verifier)).token());
         assertTrue(AuthSession.restoreSession());
         // No browser here offers a custom tabs service (Robolectric would connect with no binder).
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("android.support.customtabs.action.CustomTabsService");

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.milalor.tigoshop.data.model.TigoModels.CarrierToken;
 
 /**
- * Both the token and carrierIdToken are required, and the token field is exposed as subscriberId.
+ * Both the token and carrierIdToken are required.
  */
 abstract class AutoToken extends CarrierToken {
 
@@ -22,7 +22,7 @@ abstract class AutoToken extends CarrierToken {
     this.carrierIdToken = carrierIdToken;
   }
 
-  @Override public String subscriberId() {
+  @Override public String token() {
     return token;
   }
 
@@ -47,7 +47,7 @@ abstract class AutoToken extends CarrierToken {
     // Equality accepts any CarrierToken with matching subscriberId and carrierIdToken.
     if (o instanceof CarrierToken) {
       CarrierToken that = (CarrierToken) o;
-      return (this.token.equals(that.subscriberId())) && (this.carrierIdToken.equals(that
+      return (this.token.equals(that.token())) && (this.carrierIdToken.equals(that
           .carrierIdToken()));
     }
     return false;

@@ -10,7 +10,7 @@ import com.milalor.tigoshop.data.model.TigoModels.CarrierToken;
 import java.io.IOException;
 
 /**
- * Record for CarrierToken. The "token" key maps to subscriberId().
+ * Record for CarrierToken.
  */
 final class CarrierTokenRecord extends AutoToken {
   CarrierTokenRecord(String token, String carrier_id_token){
@@ -35,7 +35,7 @@ final class CarrierTokenRecord extends AutoToken {
     }
 
     /**
-     * Writes "token" from subscriberId() and "carrier_id_token" from carrierIdToken().
+     * Writes "token" from token() and "carrier_id_token" from carrierIdToken().
      */
     public void writeCarrierToken(JsonWriter writer, CarrierToken value)
         throws IOException {
@@ -45,7 +45,7 @@ final class CarrierTokenRecord extends AutoToken {
       }
       writer.beginObject();
       writer.name("token");
-      stringAdapter.write(writer, value.subscriberId());
+      stringAdapter.write(writer, value.token());
       writer.name("carrier_id_token");
       stringAdapter.write(writer, value.carrierIdToken());
       writer.endObject();

@@ -74,7 +74,7 @@ public class TigoModels {
             return new CarrierTokenRecord.CarrierTokenRecordAdapter(gson);
         }
 
-        public abstract String subscriberId();
+        public abstract String token();
         @SerializedName("carrier_id_token")
         public abstract String carrierIdToken();
     }

@@ -118,7 +118,7 @@ public class SplashPresenter implements SplashContract.Presenter {
                         TigoModels.CarrierToken carrierToken = (TigoModels.CarrierToken) entry.data;
                         // Both tokens are saved before restoreSession, which rebuilds the session
                         // that the analytics calls below then read.
-                        AppPreferences.getInstance().setAuthToken(carrierToken.subscriberId());
+                        AppPreferences.getInstance().setAuthToken(carrierToken.token());
                         AppPreferences.getInstance().setTigoIdAuthToken(carrierToken.carrierIdToken());
                         AuthSession.restoreSession();
                         AnalyticsTracker.identifyUser(AuthSession.getMsisdn(), AuthSession.getSessionRef(), AuthSession.getPlanName());
