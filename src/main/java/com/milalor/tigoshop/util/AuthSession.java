@@ -70,7 +70,7 @@ public class AuthSession {
             if (claims.expiresAt() != null && claims.expiresAt() * 1000 < System.currentTimeMillis()) {
                 return false;
             }
-            msisdn = claims.userId();
+            msisdn = claims.msisdn();
             planName = claims.planType();
             return true;
         } catch (Exception e) {

@@ -26,11 +26,8 @@ abstract class JwtAuth extends TigoModels.JwtClaims {
 
   private final String planType;
 
-  /**
-   * The msisdn claim is exposed as userId; equals compares it against that accessor.
-   */
   @Override
-  public String userId() {
+  public String msisdn() {
     return msisdn;
   }
 
@@ -68,7 +65,7 @@ abstract class JwtAuth extends TigoModels.JwtClaims {
     // Any JwtClaims with equal accessor values is equal, with nulls matched only to nulls.
     if (o instanceof TigoModels.JwtClaims) {
       TigoModels.JwtClaims that = (TigoModels.JwtClaims) o;
-      return ((this.msisdn == null) ? (that.userId() == null) : this.msisdn.equals(that.userId()))
+      return ((this.msisdn == null) ? (that.msisdn() == null) : this.msisdn.equals(that.msisdn()))
           && ((this.iat == null) ? (that.issuedAt() == null) : this.iat.equals(that.issuedAt()))
           && ((this.exp == null) ? (that.expiresAt() == null) : this.exp.equals(that.expiresAt()))
           && ((this.planType == null) ? (that.planType() == null) : this.planType.equals(that.planType()));

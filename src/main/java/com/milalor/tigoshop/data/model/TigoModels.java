@@ -56,7 +56,7 @@ public class TigoModels {
             return new TokenClaimsData.TokenClaimsAdapter(gson);
         }
 
-        public abstract String userId();
+        public abstract String msisdn();
         /**
          * Boxed so that a missing claim stays null instead of becoming 0; callers must check for
          * null before unboxing.

@@ -14,11 +14,11 @@ import java.io.IOException;
 final class TokenClaimsData extends JwtAuth {
 
     TokenClaimsData(
-            final String userId,
+            final String msisdn,
             final Long iat,
             final Long exp,
             final String planType) {
-        super(userId, iat, exp, planType);
+        super(msisdn, iat, exp, planType);
     }
 
     /**
@@ -46,8 +46,7 @@ final class TokenClaimsData extends JwtAuth {
         }
 
         /**
-         * JSON null for a null value; otherwise all four keys, with the userId accessor written as
-         * "msisdn".
+         * JSON null for a null value; otherwise all four keys.
          */
         public void writeTokenClaims(final JsonWriter out, final TigoModels.JwtClaims jwtClaims)
                 throws IOException {
@@ -57,7 +56,7 @@ final class TokenClaimsData extends JwtAuth {
             }
             out.beginObject();
             out.name("msisdn");
-            stringAdapter.write(out, jwtClaims.userId());
+            stringAdapter.write(out, jwtClaims.msisdn());
             out.name("iat");
             // iat and exp go through the Long adapter as plain numbers; no unit conversion happens
             // here.
@@ -79,7 +78,7 @@ final class TokenClaimsData extends JwtAuth {
             }
 
             in.beginObject();
-            String userId = null;
+            String msisdn = null;
             Long iat = null;
             Long exp = null;
             String planType = null;
@@ -93,7 +92,7 @@ final class TokenClaimsData extends JwtAuth {
                 }
                 switch (name) {
                     case "msisdn":
-                        userId = stringAdapter.read(in);
+                        msisdn = stringAdapter.read(in);
                         break;
                     case "iat":
                         iat = longAdapter.read(in);
@@ -110,7 +109,7 @@ final class TokenClaimsData extends JwtAuth {
                 }
             }
             in.endObject();
-            return new TokenClaimsData(userId, iat, exp, planType);
+            return new TokenClaimsData(msisdn, iat, exp, planType);
         }
     }
 }
