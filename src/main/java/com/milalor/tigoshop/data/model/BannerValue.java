@@ -3,12 +3,12 @@ package com.milalor.tigoshop.data.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Promo banner text and styling. Required: sortOrder, title, buttonText, carrierProductId, and the
+ * Promo banner text and styling. Required: id, title, buttonText, carrierProductId, and the
  * background, title, button text and button background colours. Optional: description, iconUrl and
  * descriptionColor.
  */
 abstract class BannerValue extends TigoModels.PromoBanner {
-    private final Long sortOrder;
+    private final Long id;
     private final String title;
     private final String description;
     private final String buttonText;
@@ -24,13 +24,13 @@ abstract class BannerValue extends TigoModels.PromoBanner {
      * Checks run in parameter order, so when several arguments are null the first one is the one
      * reported.
      */
-    BannerValue(Long sortOrder, String title, String description, String buttonText, String carrierProductId,
+    BannerValue(Long id, String title, String description, String buttonText, String carrierProductId,
             String iconUrl, String backgroundColor, String titleColor, String descriptionColor,
             String buttonTextColor, String buttonBackgroundColor) {
-        if (sortOrder == null) {
+        if (id == null) {
             throw new NullPointerException("Null id");
         }
-        this.sortOrder = sortOrder;
+        this.id = id;
         if (title == null) {
             throw new NullPointerException("Null title");
         }
@@ -69,8 +69,8 @@ abstract class BannerValue extends TigoModels.PromoBanner {
      * on Long compares identity outside the small cached range.
      */
     @Override
-    public Long sortOrder() {
-        return sortOrder;
+    public Long id() {
+        return id;
     }
 
     @Override
@@ -134,7 +134,7 @@ abstract class BannerValue extends TigoModels.PromoBanner {
     @Override
     public String toString() {
         return "Banner{"
-                + "id=" + sortOrder + ", "
+                + "id=" + id + ", "
                 + "title=" + title + ", "
                 + "description=" + description + ", "
                 + "buttonText=" + buttonText + ", "
@@ -158,7 +158,7 @@ abstract class BannerValue extends TigoModels.PromoBanner {
             // Required fields are dereferenced directly because the constructor guarantees them.
             // Only the three optional ones take the null-safe form, so making a field optional
             // means changing both this and hashCode.
-            return this.sortOrder.equals(that.sortOrder())
+            return this.id.equals(that.id())
                     && this.title.equals(that.title())
                     && (this.description == null ? that.description() == null : this.description.equals(that.description()))
                     && this.buttonText.equals(that.buttonText())
@@ -179,7 +179,7 @@ abstract class BannerValue extends TigoModels.PromoBanner {
         // optional field adds 0.
         int h = 1;
         h *= 1000003;
-        h ^= this.sortOrder.hashCode();
+        h ^= this.id.hashCode();
         h *= 1000003;
         h ^= this.title.hashCode();
         h *= 1000003;

@@ -10,15 +10,14 @@ import com.milalor.tigoshop.data.model.TigoModels.PromoBanner;
 import java.io.IOException;
 
 /**
- * Concrete PromoBanner built by PromoBannerAdapter. The constructor slots named id and action
- * receive the values read from "id" and "carrier_product_id".
+ * Concrete PromoBanner built by PromoBannerAdapter.
  */
 final class PromoBannerValue extends BannerValue {
     PromoBannerValue(Long id, String title, String description, String buttonText,
-        String action, String iconUrl, String backgroundColor, String titleColor,
-        String descriptionColor, String buttonTextColor, String buttonAccentColor) {
-        super(id, title, description, buttonText, action, iconUrl, backgroundColor, titleColor,
-            descriptionColor, buttonTextColor, buttonAccentColor);
+        String carrierProductId, String iconUrl, String backgroundColor, String titleColor,
+        String descriptionColor, String buttonTextColor, String buttonBackgroundColor) {
+        super(id, title, description, buttonText, carrierProductId, iconUrl, backgroundColor,
+            titleColor, descriptionColor, buttonTextColor, buttonBackgroundColor);
     }
 
     /**
@@ -51,18 +50,14 @@ final class PromoBannerValue extends BannerValue {
                 return;
             }
             out.beginObject();
-            // The "id" key carries sortOrder, which is the same value readValue puts into the id
-            // slot.
             out.name("id");
-            longAdapter.write(out, value.sortOrder());
+            longAdapter.write(out, value.id());
             out.name("title");
             stringAdapter.write(out, value.title());
             out.name("description");
             stringAdapter.write(out, value.description());
             out.name("button_text");
             stringAdapter.write(out, value.buttonText());
-            // This key carries carrierProductId, which readValue passes into the constructor's
-            // action slot.
             out.name("carrier_product_id");
             stringAdapter.write(out, value.carrierProductId());
             out.name("icon_url");
@@ -90,7 +85,7 @@ final class PromoBannerValue extends BannerValue {
          * cause an error, and a repeated key keeps its last value.
          */
         public PromoBanner readValue(JsonReader in) throws IOException {
-            Long sortOrder = null;
+            Long id = null;
             String title = null;
             String description = null;
             String buttonText = null;
@@ -117,7 +112,7 @@ final class PromoBannerValue extends BannerValue {
                 }
                 switch (name) {
                     case "id":
-                        sortOrder = longAdapter.read(in);
+                        id = longAdapter.read(in);
                         break;
                     case "title":
                         title = stringAdapter.read(in);
@@ -154,9 +149,8 @@ final class PromoBannerValue extends BannerValue {
                 }
             }
             in.endObject();
-            // Positional order must match the constructor: the sortOrder value fills id, and
-            // carrierProductId fills action.
-            return new PromoBannerValue(sortOrder, title, description, buttonText,
+            // Positional order must match the constructor.
+            return new PromoBannerValue(id, title, description, buttonText,
                 carrierProductId, iconUrl, backgroundColor, titleColor, descriptionColor,
                 buttonTextColor, buttonBackgroundColor);
         }

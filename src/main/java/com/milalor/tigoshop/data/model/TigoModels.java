@@ -517,7 +517,7 @@ public class TigoModels {
             return new PromoBannerValue.PromoBannerAdapter(gson);
         }
 
-        public abstract Long sortOrder();
+        public abstract Long id();
         public abstract String title();
         public abstract String description();
 

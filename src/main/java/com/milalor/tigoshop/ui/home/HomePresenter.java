@@ -593,7 +593,7 @@ public class HomePresenter implements HomeContract.Presenter {
             HomeBanner homeBanner = new HomeBanner(promoBanner);
             homeBanner.setDeepLink(deepLink);
             view.showHomeBanner(homeBanner);
-           AnalyticsTracker.promotionViewed(promoBanner.sortOrder().toString(), promoBanner.iconUrl(),
+           AnalyticsTracker.promotionViewed(promoBanner.id().toString(), promoBanner.iconUrl(),
                     homeBanner.getTitle(), "home_banner", homeBanner.getCampaignId());
 
             break;

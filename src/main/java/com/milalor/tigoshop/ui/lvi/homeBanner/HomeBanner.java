@@ -81,8 +81,8 @@ public class HomeBanner {
         } else {
             this.imageUrl = banner.iconUrl();
         }
-        // Sort order is used as the analytics source; it must not be null.
-        this.source = banner.sortOrder().toString();
+        // The id is used as the analytics source; it must not be null.
+        this.source = banner.id().toString();
     }
 
     /**
