@@ -35,15 +35,11 @@ abstract class AutoContactInfo extends PhoneContact {
     return phoneNumber;
   }
 
-  /**
-   * The photoUrl field is exposed through getEmail, and equals compares it through that same
-   * accessor.
-   */
-  @Override public String getEmail() {
+  @Override public String getPhotoUrl() {
     return photoUrl;
   }
 
-  @Override public boolean isPrimary() {
+  @Override public boolean isStarred() {
     return stared;
   }
 
@@ -72,9 +68,9 @@ abstract class AutoContactInfo extends PhoneContact {
       return ((this.name == null) ? (that.getName() == null)
           : this.name.equals(that.getName()))
           && (this.phoneNumber.equals(that.getPhoneNumber()))
-          && ((this.photoUrl == null) ? (that.getEmail() == null) : this.photoUrl
-          .equals(that.getEmail()))
-          && (this.stared == that.isPrimary())
+          && ((this.photoUrl == null) ? (that.getPhotoUrl() == null) : this.photoUrl
+          .equals(that.getPhotoUrl()))
+          && (this.stared == that.isStarred())
           && (this.cleanedPhoneNumber.equals(that.getNormalizedNumber()));
     }
     return false;

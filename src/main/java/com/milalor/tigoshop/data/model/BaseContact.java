@@ -10,9 +10,9 @@ import java.io.IOException;
 
 abstract class BaseContact extends AutoContactInfo {
 
-  BaseContact(String name, String phoneNumber, String email, boolean isPrimary,
+  BaseContact(String name, String phoneNumber, String photoUrl, boolean starred,
               String normalizedNumber) {
-    super(name, phoneNumber, email, isPrimary, normalizedNumber);
+    super(name, phoneNumber, photoUrl, starred, normalizedNumber);
   }
 
   /**
@@ -39,13 +39,12 @@ abstract class BaseContact extends AutoContactInfo {
       stringAdapter.write(out, value.getName());
       out.name("phoneNumber");
       stringAdapter.write(out, value.getPhoneNumber());
-      // The "photoUrl" key carries the email value, and read maps it back into email.
       out.name("photoUrl");
-      stringAdapter.write(out, value.getEmail());
-      // The "stared" key carries isPrimary. A null isPrimary from the accessor is written as JSON
+      stringAdapter.write(out, value.getPhotoUrl());
+      // The "stared" key carries isStarred. A null isStarred from the accessor is written as JSON
       // null.
       out.name("stared");
-      booleanAdapter.write(out, value.isPrimary());
+      booleanAdapter.write(out, value.isStarred());
       out.name("cleanedPhoneNumber");
       stringAdapter.write(out, value.getNormalizedNumber());
       out.endObject();
@@ -60,9 +59,9 @@ abstract class BaseContact extends AutoContactInfo {
       in.beginObject();
       String name = null;
       String phoneNumber = null;
-      String email = null;
+      String photoUrl = null;
       // Primitive default: a missing or null "stared" reads as false.
-      boolean isPrimary = false;
+      boolean starred = false;
       String normalizedNumber = null;
 
       while (in.hasNext()) {
@@ -81,10 +80,10 @@ abstract class BaseContact extends AutoContactInfo {
             phoneNumber = stringAdapter.read(in);
             break;
           case "photoUrl":
-            email = stringAdapter.read(in);
+            photoUrl = stringAdapter.read(in);
             break;
           case "stared":
-            isPrimary = booleanAdapter.read(in);
+            starred = booleanAdapter.read(in);
             break;
           case "cleanedPhoneNumber":
             normalizedNumber = stringAdapter.read(in);
@@ -96,7 +95,7 @@ abstract class BaseContact extends AutoContactInfo {
         }
       }
       in.endObject();
-      return new ContactData(name, phoneNumber, email, isPrimary, normalizedNumber);
+      return new ContactData(name, phoneNumber, photoUrl, starred, normalizedNumber);
     }
   }
 }

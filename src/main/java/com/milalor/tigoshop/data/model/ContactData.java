@@ -8,9 +8,9 @@ import android.os.Parcelable;
  */
 final class ContactData extends BaseContact {
 
-  ContactData(String name, String phoneNumber, String email, boolean isPrimary,
+  ContactData(String name, String phoneNumber, String photoUrl, boolean starred,
               String normalizedNumber) {
-    super(name, phoneNumber, email, isPrimary, normalizedNumber);
+    super(name, phoneNumber, photoUrl, starred, normalizedNumber);
   }
 
   public static final Parcelable.Creator<ContactData> CREATOR = new Parcelable.Creator<ContactData>() {
@@ -30,8 +30,8 @@ final class ContactData extends BaseContact {
   public void writeToParcel(Parcel dest, int flags) {
     dest.writeString(getName());
     dest.writeString(getPhoneNumber());
-    dest.writeString(getEmail());
-    dest.writeInt(isPrimary() ? 1 : 0);
+    dest.writeString(getPhotoUrl());
+    dest.writeInt(isStarred() ? 1 : 0);
     dest.writeString(getNormalizedNumber());
   }
 

@@ -19,9 +19,9 @@ public abstract class PhoneContact implements Parcelable {
      * The normalized number keeps only the digits of phoneNumber and is stored alongside the raw
      * number for matching.
      */
-    public static PhoneContact create(String name, String phoneNumber, String email, boolean isDefault) {
+    public static PhoneContact create(String name, String phoneNumber, String photoUrl, boolean starred) {
         String normalizedNumber = ContactsHelper.digitsOnly(phoneNumber);
-        return new ContactData(name, phoneNumber, email, isDefault, normalizedNumber);
+        return new ContactData(name, phoneNumber, photoUrl, starred, normalizedNumber);
     }
 
     public static TypeAdapter<PhoneContact> typeAdapter(Gson gson) {
@@ -32,9 +32,9 @@ public abstract class PhoneContact implements Parcelable {
 
     public abstract String getPhoneNumber();
 
-    public abstract String getEmail();
+    public abstract String getPhotoUrl();
 
-    public abstract boolean isPrimary();
+    public abstract boolean isStarred();
 
     public abstract String getNormalizedNumber();
 

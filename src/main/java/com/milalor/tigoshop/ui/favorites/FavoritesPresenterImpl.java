@@ -227,12 +227,12 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
                     }
 
                     public void updateContact(PhoneContact phoneContact) {
-                        // The item is updated only when the contact has a name or an email. If one
+                        // The item is updated only when the contact has a name or a photo URL. If one
                         // of them is present, both fields are overwritten, even with an empty
                         // value.
-                        if (!Strings.isEmpty(phoneContact.getName()) || !Strings.isEmpty(phoneContact.getEmail())) {
+                        if (!Strings.isEmpty(phoneContact.getName()) || !Strings.isEmpty(phoneContact.getPhotoUrl())) {
                             item.getFavoriteNumber().setNickname(phoneContact.getName());
-                            item.getFavoriteNumber().setName(phoneContact.getEmail());
+                            item.getFavoriteNumber().setName(phoneContact.getPhotoUrl());
                             view.showContact(item);
                         }
                     }

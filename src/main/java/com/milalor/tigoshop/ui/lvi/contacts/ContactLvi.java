@@ -49,31 +49,31 @@ public class ContactLvi implements ListItem<ContactLvi.ViewHolder> {
             holder.nameText.setVisibility(View.GONE);
         }
 
-        if(contact.isPrimary()){
+        if(contact.isStarred()){
             holder.starImage.setVisibility(View.VISIBLE);
         } else {
             holder.starImage.setVisibility(View.GONE);
         }
 
-        // Tapping the primary contact does nothing; the listener is assumed non-null here.
+        // Tapping a starred contact does nothing; the listener is assumed non-null here.
         holder.contactLayout.setOnClickListener(v -> {
-            if(!contact.isPrimary()){
+            if(!contact.isStarred()){
                 listener.onContactClicked(contact);
             }
         });
     }
 
     /**
-     * The email field is used as the image URL; when it is null or empty, the default profile icon
-     * is shown without a network load.
+     * When the photo URL is null or empty, the default profile icon is shown without a network
+     * load.
      */
     private void loadPhoto(Context context, ImageView imageView) {
-        if(contact.getEmail()==null || contact.getEmail().isEmpty()) {
+        if(contact.getPhotoUrl()==null || contact.getPhotoUrl().isEmpty()) {
             Picasso.with(context).cancelRequest(imageView);
             imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_profile_blue));
         } else {
             Picasso.with(context)
-                    .load(contact.getEmail())
+                    .load(contact.getPhotoUrl())
                     .placeholder(ContextCompat.getDrawable(context, R.drawable.ic_profile_blue))
                     .error(ContextCompat.getDrawable(context, R.drawable.ic_profile_blue))
                     .into(imageView);
