@@ -248,7 +248,7 @@ public class FavoritePlanActivity extends BaseActivity implements FavoritesContr
 	}
 
 	private void confirmRemoveNumber(FavoriteNumber number) {
-		PhoneContact contact = PhoneContact.create(number.getNickname(), number.getId(), number.getName(),
+		PhoneContact contact = PhoneContact.create(number.getNickname(), number.getId(), number.getPhotoUrl(),
 				false);
 		DialogHelper.showContactConfirmationDialog(this, null,
 				getString(R.string.remove_favorite_number_confirm_text),

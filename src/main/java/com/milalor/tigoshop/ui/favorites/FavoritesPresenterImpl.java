@@ -232,7 +232,7 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
                         // value.
                         if (!Strings.isEmpty(phoneContact.getName()) || !Strings.isEmpty(phoneContact.getPhotoUrl())) {
                             item.getFavoriteNumber().setNickname(phoneContact.getName());
-                            item.getFavoriteNumber().setName(phoneContact.getPhotoUrl());
+                            item.getFavoriteNumber().setPhotoUrl(phoneContact.getPhotoUrl());
                             view.showContact(item);
                         }
                     }

@@ -7,7 +7,7 @@ public class FavoriteNumber {
 
     private String planId;
     private Status status;
-    private String name;
+    private String photoUrl;
     private String nickname;
     private String id;
 
@@ -36,12 +36,12 @@ public class FavoriteNumber {
         this.status = status;
     }
 
-    public String getName() {
-        return name;
+    public String getPhotoUrl() {
+        return photoUrl;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setPhotoUrl(String photoUrl) {
+        this.photoUrl = photoUrl;
     }
 
     public String getNickname() {

@@ -84,16 +84,15 @@ public class FavoriteNumberLvi implements ListItem<FavoriteNumberLvi.ViewHolder>
     }
 
     /**
-     * The name field is used as the image URL; null or empty falls back to the default profile
-     * icon.
+     * A null or empty photo URL falls back to the default profile icon.
      */
     private void loadPhoto(Context context, ViewHolder holder) {
-        if (favoriteNumber.getName() == null || favoriteNumber.getName().isEmpty()) {
+        if (favoriteNumber.getPhotoUrl() == null || favoriteNumber.getPhotoUrl().isEmpty()) {
             Picasso.with(context).cancelRequest(holder.iconImage);
             holder.iconImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_profile_blue));
         } else {
             Picasso.with(context)
-                    .load(favoriteNumber.getName())
+                    .load(favoriteNumber.getPhotoUrl())
                     .placeholder(ContextCompat.getDrawable(context, R.drawable.ic_profile_blue))
                     .error(ContextCompat.getDrawable(context, R.drawable.ic_profile_blue))
                     .into(holder.iconImage);
