@@ -55,7 +55,7 @@ public class TigoModels {
             return new TokenClaimsData.TokenClaimsAdapter(gson);
         }
 
-        public abstract String userId();
+        public abstract String msisdn();
         /**
          * Boxed so that a missing claim stays null instead of becoming 0; callers must check for
          * null before unboxing.
@@ -73,7 +73,7 @@ public class TigoModels {
             return new CarrierTokenRecord.CarrierTokenRecordAdapter(gson);
         }
 
-        public abstract String subscriberId();
+        public abstract String token();
         @SerializedName("carrier_id_token")
         public abstract String carrierIdToken();
     }
@@ -117,9 +117,9 @@ public class TigoModels {
         @SerializedName("formatted_total_debt")
         public abstract String formattedTotalDebt();
 
-        public abstract String lineStatus();
+        public abstract String scoring();
 
-        public abstract String accountNumber();
+        public abstract String currency();
 
         @SerializedName("credit_level")
         public abstract String creditLevel();
@@ -130,9 +130,9 @@ public class TigoModels {
         @SerializedName("emergency_calls_available")
         public abstract Integer emergencyCallsAvailable();
 
-        public abstract String paymentDueDate();
+        public abstract String tip();
 
-        public abstract BigDecimal balance();
+        public abstract BigDecimal commission();
 
         @SerializedName("low_balance_threshold")
         public abstract BigDecimal lowBalanceThreshold();
@@ -218,7 +218,7 @@ public class TigoModels {
 
         public abstract String unit();
 
-        public abstract String units();
+        public abstract String name();
 
         @SerializedName("expiration_date")
         public abstract Date expirationDate();
@@ -226,7 +226,7 @@ public class TigoModels {
         @SerializedName("formatted_expiration_date")
         public abstract String formattedExpirationDate();
 
-        public abstract String code();
+        public abstract String description();
 
         @SerializedName("auto_renew")
         public abstract Boolean autoRenew();
@@ -245,7 +245,7 @@ public class TigoModels {
         @SerializedName("transaction_id")
         public abstract String transactionId();
 
-        public abstract String reference();
+        public abstract String status();
         public abstract String message();
     }
 
@@ -326,11 +326,11 @@ public class TigoModels {
         @SerializedName("expiration_date")
         public abstract String expirationDate();
 
-        public abstract String header();
-        public abstract String footer();
-        public abstract String note();
-        public abstract String disclaimer();
-        public abstract String summary();
+        public abstract String message();
+        public abstract String name();
+        public abstract String title();
+        public abstract String status();
+        public abstract String description();
 
         @SerializedName("favorite_numbers")
         public abstract List<FavoriteNumber> favoriteNumbers();
@@ -356,9 +356,9 @@ public class TigoModels {
         }
 
         public abstract String idType();
-        public abstract String number();
-        public abstract String planType();
         public abstract String status();
+        public abstract String validityEnd();
+        public abstract String favoriteNumber();
     }
 
     @AutoValue
@@ -367,7 +367,7 @@ public class TigoModels {
             return new FavoritePlanRecord.FavoritePlanRecordAdapter(gson);
         }
 
-        public abstract String planName();
+        public abstract String message();
         @SerializedName("favorite_plan_id")
         public abstract String favoritePlanId();
     }
@@ -462,9 +462,9 @@ public class TigoModels {
         }
 
         public abstract String id();
-        public abstract String category();
         public abstract String type();
-        public abstract String subtitle();
+        public abstract String title();
+        public abstract String description();
 
         @SerializedName("icon_url")
         public abstract String iconUrl();
@@ -483,7 +483,7 @@ public class TigoModels {
             return new ProductReferenceRecord.ProductReferenceRecordAdapter(gson);
         }
 
-        public abstract String identifier();
+        public abstract String category();
 
         @SerializedName("product_id")
         public abstract String productId();
@@ -496,8 +496,8 @@ public class TigoModels {
             return new ProductRecord.ProductRecordAdapter(gson);
         }
 
-        public abstract String productName();
-        public abstract String category();
+        public abstract String id();
+        public abstract String title();
         public abstract String description();
 
         @SerializedName("carrier_product_id")
@@ -506,7 +506,7 @@ public class TigoModels {
         @SerializedName("icon_url")
         public abstract String iconUrl();
 
-        public abstract boolean featured();
+        public abstract boolean award();
     }
 
     @AutoValue
@@ -516,7 +516,7 @@ public class TigoModels {
             return new PromoBannerValue.PromoBannerAdapter(gson);
         }
 
-        public abstract Long sortOrder();
+        public abstract Long id();
         public abstract String title();
         public abstract String description();
 
@@ -558,7 +558,7 @@ public class TigoModels {
         @SerializedName("phone_contract_number")
         public abstract String phoneContractNumber();
 
-        public abstract String username();
+        public abstract String email();
 
         @SerializedName("picture_url")
         public abstract String pictureUrl();
@@ -981,10 +981,10 @@ public class TigoModels {
             return new ApiStatusData.ApiStatusAdapter(gson);
         }
 
-        public abstract Integer count();
+        public abstract Integer status();
         public abstract String message();
-        public abstract Integer limit();
-        public abstract Integer duration();
+        public abstract Integer errorCode();
+        public abstract Integer platformCode();
 
         @SerializedName("carrier_id_token")
         public abstract String carrierIdToken();

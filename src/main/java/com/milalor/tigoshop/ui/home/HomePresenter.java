@@ -293,7 +293,7 @@ public class HomePresenter implements HomeContract.Presenter {
                 }
 
                 BalanceItem balanceItem = new BalanceItem(dataBundle.amount());
-                balanceItem.setTitle(dataBundle.units());
+                balanceItem.setTitle(dataBundle.name());
                 balanceItem.setSubTitle(dataBundle.formattedExpirationDate());
                 balanceItem.setLabel(dataBundle.formattedAmount());
                 // Because && binds tighter than ||, the null check guards only the QUEUED
@@ -590,7 +590,7 @@ public class HomePresenter implements HomeContract.Presenter {
             HomeBanner homeBanner = new HomeBanner(promoBanner);
             homeBanner.setDeepLink(deepLink);
             view.showHomeBanner(homeBanner);
-           AnalyticsTracker.promotionViewed(promoBanner.sortOrder().toString(), promoBanner.iconUrl(),
+           AnalyticsTracker.promotionViewed(promoBanner.id().toString(), promoBanner.iconUrl(),
                     homeBanner.getTitle(), "home_banner", homeBanner.getCampaignId());
 
             break;

@@ -118,7 +118,7 @@ public class SplashPresenter implements SplashContract.Presenter {
                         TigoModels.CarrierToken carrierToken = (TigoModels.CarrierToken) entry.data;
                         // Both tokens are saved before restoreSession, which rebuilds the session
                         // that the analytics calls below then read.
-                        AppPreferences.getInstance().setAuthToken(carrierToken.subscriberId());
+                        AppPreferences.getInstance().setAuthToken(carrierToken.token());
                         AppPreferences.getInstance().setTigoIdAuthToken(carrierToken.carrierIdToken());
                         AuthSession.restoreSession();
                         AnalyticsTracker.identifyUser(AuthSession.getMsisdn(), AuthSession.getSessionRef(), AuthSession.getPlanName());
@@ -223,9 +223,9 @@ public class SplashPresenter implements SplashContract.Presenter {
         if (e instanceof ErrorCodeException) {
             ErrorCodeException errorException = (ErrorCodeException) e;
             if (errorException.getErrorBody() != null
-                    && errorException.getErrorBody().limit() != null) {
+                    && errorException.getErrorBody().errorCode() != null) {
                 AccountStatus status = AccountStatus
-                        .fromErrorCode(errorException.getErrorBody().limit());
+                        .fromErrorCode(errorException.getErrorBody().errorCode());
                 if (status != null && !Strings.isEmpty(errorException.getErrorBody().carrierIdToken())) {
                     trackAccountType(status);
                     // The carrier ID token from the error body is kept so the account-error path

@@ -5,9 +5,9 @@ package com.milalor.tigoshop.ui.favorites.model;
  */
 public class FavoriteNumber {
 
-    private String number;
+    private String planId;
     private Status status;
-    private String name;
+    private String photoUrl;
     private String nickname;
     private String id;
 
@@ -20,12 +20,12 @@ public class FavoriteNumber {
         AVAILABLE
     }
 
-    public String getNumber() {
-        return number;
+    public String getPlanId() {
+        return planId;
     }
 
-    public void setNumber(String number) {
-        this.number = number;
+    public void setPlanId(String planId) {
+        this.planId = planId;
     }
 
     public Status getStatus() {
@@ -36,12 +36,12 @@ public class FavoriteNumber {
         this.status = status;
     }
 
-    public String getName() {
-        return name;
+    public String getPhotoUrl() {
+        return photoUrl;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setPhotoUrl(String photoUrl) {
+        this.photoUrl = photoUrl;
     }
 
     public String getNickname() {

@@ -28,16 +28,16 @@ public class FavoritePlan {
 
     public FavoritePlan(TigoModels.FavoritesInfo favoriteData) {
         this.planId = favoriteData.favoritePlan();
-        this.planName = favoriteData.footer();
-        this.planType = favoriteData.summary();
+        this.planName = favoriteData.name();
+        this.planType = favoriteData.description();
         this.capacity = favoriteData.maxFavorites();
         // When hasFavorites() is false, numbers stays empty and numberIds stays null.
         if (favoriteData.hasFavorites()) {
             for (TigoModels.FavoriteNumber number : favoriteData.favoriteNumbers()) {
                 FavoriteNumber favoriteNumber = new FavoriteNumber();
-                favoriteNumber.setNumber(favoriteData.favoritePlan());
+                favoriteNumber.setPlanId(favoriteData.favoritePlan());
                 favoriteNumber.setStatus(FavoriteNumber.Status.ACTIVE);
-                favoriteNumber.setId(number.status());
+                favoriteNumber.setId(number.favoriteNumber());
                 numbers.add(favoriteNumber);
             }
             buildNumberIds();
