@@ -35,7 +35,7 @@ import timber.log.Timber;
  */
 public class StoreActivity
     extends BaseActivity
-    implements StoreContract.View2 {
+    implements StoreContract.View {
     private static String fragmentTag = "storeTabFragment123";
     private static int inactiveTabAlpha = 180;
     private StoreContract.Presenter presenter;

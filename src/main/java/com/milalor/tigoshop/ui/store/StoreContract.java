@@ -15,7 +15,7 @@ public class StoreContract {
     /**
      * setPresenter hands the presenter to the view.
      */
-    interface View2 extends DataView<Presenter> {
+    interface View extends DataView<Presenter> {
         void setBalance(String balance);
     }
 

@@ -13,11 +13,11 @@ public class StorePresenter
     implements StoreContract.Presenter {
 
     private CompositeDisposable disposables;
-    private StoreContract.View2 view;
+    private StoreContract.View view;
     private ApiService repository;
     private ApiErrorHandler.ErrorObserver<TigoModels.CategoriesResponse> balanceDisposable;
 
-    public StorePresenter(StoreContract.View2 view, ApiService repository) {
+    public StorePresenter(StoreContract.View view, ApiService repository) {
         this.view = view;
         this.repository = repository;
         // Registers this presenter with the view; the view does not create its own presenter.

@@ -34,9 +34,9 @@ import java.util.List;
 
 /**
  * Screen for one subscription, found by the product id passed through newIntent. The presenter
- * reports back through the View2 callbacks.
+ * reports back through the View callbacks.
  */
-public class SubscriptionActivity extends BaseActivity implements SubscriptionContract.View2 {
+public class SubscriptionActivity extends BaseActivity implements SubscriptionContract.View {
 
   private String productId;
   private SubscriptionContract.Presenter presenter;

@@ -15,7 +15,7 @@ public class SubscriptionContract {
         void cancelSubscription();
     }
 
-    interface View2 extends DataView<Presenter> {
+    interface View extends DataView<Presenter> {
         void showSubscriptionDetails(SubscriptionDetails subscription);
 
         void showError();

@@ -28,7 +28,7 @@ import timber.log.Timber;
 public class SubscriptionPresenter implements SubscriptionContract.Presenter {
 
     private ApiService dataRepository;
-    private SubscriptionContract.View2 view;
+    private SubscriptionContract.View view;
     private CompositeDisposable disposables;
     private ErrorObserver<List<SubscriptionProduct>> subscriptionDisposable;
     private ErrorObserver<Object> unsubscribeDisposable;
@@ -36,7 +36,7 @@ public class SubscriptionPresenter implements SubscriptionContract.Presenter {
 
     private SubscriptionDetails subscription;
 
-    public SubscriptionPresenter(SubscriptionContract.View2 view, ApiService dataRepository) {
+    public SubscriptionPresenter(SubscriptionContract.View view, ApiService dataRepository) {
         this.dataRepository = dataRepository;
         this.view = view;
         this.view.setPresenter(this);
