@@ -56,17 +56,17 @@ public class EventMapper implements Mapper<JsonEvent> {
                 // Every listed nested key is required; one missing field throws and stops the
                 // whole parse.
                 if(key.equals("metadata_attributes")){
-                    JSONObject jsonObject2 = jsonObjects.getJSONObject("metadata_attributes");
+                    JSONObject metadataJson = jsonObjects.getJSONObject("metadata_attributes");
                     MetadataAttributes metadataAttributes = new MetadataAttributes();
-                    metadataAttributes.setSessionId(jsonObject2.getString("nebula_session_id"));
-                    metadataAttributes.setPropertyId(jsonObject2.getString("nebula_property_id"));
-                    metadataAttributes.setOsName(jsonObject2.getString("nebula_OS_name"));
-                    metadataAttributes.setSdkVersion(jsonObject2.getString("nebula_sdk_version"));
-                    metadataAttributes.setOsVersion(jsonObject2.getString("nebula_os_version"));
-                    metadataAttributes.setAppVersion(jsonObject2.getString("nebula_app_version"));
-                    metadataAttributes.setAppId(jsonObject2.getString("nebula_app_id"));
-                    metadataAttributes.setDeviceId(jsonObject2.getString("nebula_device_id"));
-                    metadataAttributes.setDeviceModel(jsonObject2.getString("nebula_device_model"));
+                    metadataAttributes.setSessionId(metadataJson.getString("nebula_session_id"));
+                    metadataAttributes.setPropertyId(metadataJson.getString("nebula_property_id"));
+                    metadataAttributes.setOsName(metadataJson.getString("nebula_OS_name"));
+                    metadataAttributes.setSdkVersion(metadataJson.getString("nebula_sdk_version"));
+                    metadataAttributes.setOsVersion(metadataJson.getString("nebula_os_version"));
+                    metadataAttributes.setAppVersion(metadataJson.getString("nebula_app_version"));
+                    metadataAttributes.setAppId(metadataJson.getString("nebula_app_id"));
+                    metadataAttributes.setDeviceId(metadataJson.getString("nebula_device_id"));
+                    metadataAttributes.setDeviceModel(metadataJson.getString("nebula_device_model"));
                     event.putNestedEvent("metadata_attributes", metadataAttributes);
                 } else if(key.equals("invitation_attributes")){
                     InvitationAttributes invitationAttributes = new InvitationAttributes();
