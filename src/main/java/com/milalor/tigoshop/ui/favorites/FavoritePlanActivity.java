@@ -311,8 +311,8 @@ public class FavoritePlanActivity extends BaseActivity implements FavoritesContr
 				// Prefixes the country calling code when missing. With code 44, "7123 4567"
 				// becomes "71234567" and then "4471234567". The check is textual, so a local
 				// number already starting with those digits is left as is.
-				if (!number.startsWith(Integer.valueOf(regionCode).toString())) {
-					number = Integer.valueOf(regionCode).toString() + number;
+				if (!number.startsWith(String.valueOf(regionCode))) {
+					number = String.valueOf(regionCode) + number;
 				}
 				Timber.d("Add Favorite Number Final number to add: %s", number);
 

@@ -100,7 +100,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 			disposables.remove(productsSubscription);
 		}
 
-		productsSubscription = (ErrorObserver<List<TigoModels.ProductOffer>>) repository.getProducts()
+		productsSubscription = repository.getProducts()
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeWith(new ErrorObserver<List<TigoModels.ProductOffer>>(view) {
 					@Override
@@ -132,7 +132,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 		}
 		// The zip combines getLoanProducts, getBalances and getLendScore, in the order the zipper expects: loan
 		// products, categories, then account balance.
-		lendDataSubscription = (ErrorObserver<LendData>) Observable.zip(repository.getLoanProducts(), repository.getBalances(), repository.getLendScore(), createLendDataZipper())
+		lendDataSubscription = Observable.zip(repository.getLoanProducts(), repository.getBalances(), repository.getLendScore(), createLendDataZipper())
 				.observeOn(AndroidSchedulers.mainThread())
 				.unsubscribeOn(Schedulers.io())
 				.subscribeWith(new ErrorObserver<LendData>(view) {
@@ -248,7 +248,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 		if (lowBalanceSubscription != null) {
 			disposables.remove(lowBalanceSubscription);
 		}
-		lowBalanceSubscription = (ErrorObserver<LowBalanceData>) Observable.zip(repository.getProducts(), repository.getBalances(), createLowBalanceZipper())
+		lowBalanceSubscription = Observable.zip(repository.getProducts(), repository.getBalances(), createLowBalanceZipper())
 				.observeOn(AndroidSchedulers.mainThread())
 				.unsubscribeOn(Schedulers.io())
 				.subscribeWith(new ErrorObserver<LowBalanceData>(view) {
@@ -337,7 +337,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 		if (recommendationsSubscription != null) {
 			disposables.remove(recommendationsSubscription);
 		}
-		recommendationsSubscription = (ErrorObserver<List<TigoModels.ProductIdentifier>>) repository.getRecommendations()
+		recommendationsSubscription = repository.getRecommendations()
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeWith(new ErrorObserver<List<TigoModels.ProductIdentifier>>(view) {
 					@Override
@@ -438,7 +438,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 		if (recommendedLendSubscription != null) {
 			disposables.remove(recommendedLendSubscription);
 		}
-		recommendedLendSubscription = (ErrorObserver<RecommendedLendData>) Observable.zip(repository.getLoanProducts(), repository.getLendScore(), createRecommendedLendZipper())
+		recommendedLendSubscription = Observable.zip(repository.getLoanProducts(), repository.getLendScore(), createRecommendedLendZipper())
 				.observeOn(AndroidSchedulers.mainThread())
 				.unsubscribeOn(Schedulers.io())
 				.subscribeWith(new ErrorObserver<RecommendedLendData>(view) {
@@ -527,7 +527,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 			disposables.remove(mfsStatusSubscription);
 		}
 
-		mfsStatusSubscription = (ErrorObserver<TigoModels.TransactionInfo>) repository.getMfsPurchaseStatus(transactionId)
+		mfsStatusSubscription = repository.getMfsPurchaseStatus(transactionId)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeWith(new ErrorObserver<TigoModels.TransactionInfo>(view) {
 					@Override
