@@ -131,12 +131,9 @@ public interface ShopService {
                                                                   @Field("price") String price,
                                                                   @Field("duration_time") String validity);
 
-    /**
-     * The single form field is filled from the argument named brand.
-     */
     @FormUrlEncoded
     @POST("devices")
-    Observable<Response<Object>> addDevice(@Field("device_token") String brand);
+    Observable<Response<Object>> addDevice(@Field("device_token") String deviceToken);
 
     @GET("banners")
     Observable<Response<List<TigoModels.PromoBanner>>> getBanners();
