@@ -93,8 +93,8 @@ public class CooladataProcessor implements Processor {
         incrementRequests();
         for (int i = 1; i <= requestsCount; i++) {
             List<JsonEvent> s = getBatch(i, data);
-            // Incremented before submit so that a fast callback cannot drop the count to zero
-            // while batches are still being queued.
+            // Each batch is counted before it is submitted, so its callback always has a count to
+            // lower.
             incrementRequests();
             executor.submit(new SendTask(sender, s, callback));
         }
