@@ -62,7 +62,7 @@ public class AppConfig {
         return !isGuatemalaOnly();
     }
 
-    public static boolean isGuatemalaEnabled() {
+    public static boolean isGuatemalaOrColombia() {
         return isGuatemalaColombiaEnabled();
     }
 
@@ -94,25 +94,25 @@ public class AppConfig {
     //-- Server config
 
     /** Client id at the login provider; empty until the config is loaded. */
-    public static String getSessionId() {
+    public static String getTigoIdClientId() {
         TigoModels.CarrierConfig config = carrierConfig();
         return config == null ? null : config.tigoIdClientId();
     }
 
     /** Show the credit available on the lend score card. */
-    public static boolean isSessionValid() {
+    public static boolean isAvailableCreditDisplayed() {
         TigoModels.CarrierConfig config = carrierConfig();
         return config != null && Boolean.TRUE.equals(config.displayAvailableCredit());
     }
 
     /** Favourite numbers can be removed. */
-    public static boolean isCreditCardEnabled() {
+    public static boolean isRemoveFavoriteEnabled() {
         TigoModels.CarrierConfig config = carrierConfig();
         return config != null && Boolean.TRUE.equals(config.removeFavoriteEnabled());
     }
 
     /** Credit card top-up is offered. */
-    public static boolean isUnlockedFlagSet() {
+    public static boolean isCreditCardEnabled() {
         TigoModels.AndroidConfig config = androidConfig();
         return config != null && Boolean.TRUE.equals(config.creditCardEnabled());
     }
@@ -123,28 +123,28 @@ public class AppConfig {
     }
 
     /** Wallet top-up page, opened when the wallet app is absent. */
-    public static String getSupportUrl() {
+    public static String getTigoMoneyTopUpUrl() {
         TigoModels.AndroidConfig config = androidConfig();
         return config == null ? null : config.tigoMoneyDeepLinkTopUpUrl();
     }
 
     /** Internet usage details can be shown, natively or as a page. */
-    public static boolean hasAnyPayment() {
-        return isBoliviaOrParaguay() || hasPaymentToken();
+    public static boolean hasInternetUsageDetails() {
+        return isBoliviaOrParaguay() || hasInternetUsageDetailsUrl();
     }
 
-    public static boolean hasPaymentToken() {
-        return !Strings.isEmpty(getPaymentToken());
+    public static boolean hasInternetUsageDetailsUrl() {
+        return !Strings.isEmpty(getInternetUsageDetailsUrl());
     }
 
     /** Internet usage details page. */
-    public static String getPaymentToken() {
+    public static String getInternetUsageDetailsUrl() {
         TigoModels.AndroidConfig config = androidConfig();
         return config == null ? null : config.internetUsageDetailsUrl();
     }
 
     /** App store page of the app. */
-    public static String getServiceName() {
+    public static String getAppUrl() {
         TigoModels.AndroidConfig config = androidConfig();
         return config == null ? null : config.appUrl();
     }
@@ -153,7 +153,7 @@ public class AppConfig {
      * True when the installed version is below the minimum the config asks for, so the update is
      * forced.
      */
-    public static boolean isVersionAboveMinimum() {
+    public static boolean isVersionBelowMinimum() {
         TigoModels.AndroidConfig config = androidConfig();
         return config != null && compareVersions(config.minimumAppVersion(), installedVersion()) > 0;
     }
@@ -167,7 +167,7 @@ public class AppConfig {
         if (config == null) {
             return false;
         }
-        if (isVersionAboveMinimum()) {
+        if (isVersionBelowMinimum()) {
             return true;
         }
         Long frequency = carrierConfig().updateAppFrequency();

@@ -125,7 +125,7 @@ public class AuthSession {
     public static String buildLoginUrl(boolean webView) {
         Uri.Builder builder = Uri.parse(loginUrl()).buildUpon().appendPath("authorize")
                 .appendQueryParameter("response_type", "code")
-                .appendQueryParameter("client_id", AppConfig.getSessionId())
+                .appendQueryParameter("client_id", AppConfig.getTigoIdClientId())
                 .appendQueryParameter("redirect_uri", REDIRECT_URI)
                 .appendQueryParameter("state", OAuthState.LOGIN.name().toLowerCase())
                 .appendQueryParameter("code_challenge", getCodeChallenge())
@@ -147,7 +147,7 @@ public class AuthSession {
     private static String buildLogoutUrl(OAuthState state) {
         String idToken = AppPreferences.getInstance().getTigoIdAuthToken();
         Uri.Builder builder = Uri.parse(loginUrl()).buildUpon().appendPath("logout")
-                .appendQueryParameter("client_id", AppConfig.getSessionId())
+                .appendQueryParameter("client_id", AppConfig.getTigoIdClientId())
                 .appendQueryParameter("post_logout_redirect_uri", REDIRECT_URI)
                 .appendQueryParameter("state", state.name().toLowerCase());
         if (idToken != null) {

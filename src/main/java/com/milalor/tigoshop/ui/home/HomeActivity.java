@@ -459,9 +459,9 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
         // a custom tab; with neither, the tap only logs.
         if (AppConfig.isBoliviaOrParaguay()) {
             launchInternetDetails();
-        } else if (AppConfig.hasPaymentToken()) {
+        } else if (AppConfig.hasInternetUsageDetailsUrl()) {
             bindCustomTabsHelper();
-            openCustomTab(Uri.parse(AppConfig.getPaymentToken()));
+            openCustomTab(Uri.parse(AppConfig.getInternetUsageDetailsUrl()));
         } else {
             Timber.e("Internet Details not supported");
         }

@@ -364,9 +364,9 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
     public void validateAndStartTigoIdAuth() {
         if (ConnectivityUtils.isConnected()) {
             AnalyticsTracker.loginStarted();
-            // With no session id yet, authentication is started from scratch instead of opening
+            // With no client id yet, authentication is started from scratch instead of opening
             // the login page.
-            if (Strings.isEmpty(AppConfig.getSessionId())) {
+            if (Strings.isEmpty(AppConfig.getTigoIdClientId())) {
                 showLoading();
                 presenter.loadConfig();
             } else {

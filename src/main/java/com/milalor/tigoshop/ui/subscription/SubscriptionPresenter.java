@@ -114,7 +114,7 @@ public class SubscriptionPresenter implements SubscriptionContract.Presenter {
 
                 // Products are fetched if either Guatemala flag is set. Each handler below checks
                 // its own flag again.
-                if (AppConfig.isGuatemalaEnabled() || AppConfig.isGuatemalaOnly())
+                if (AppConfig.isGuatemalaOrColombia() || AppConfig.isGuatemalaOnly())
                     fetchProducts(subscriptionProductId);
                 return;
             }
@@ -232,7 +232,7 @@ public class SubscriptionPresenter implements SubscriptionContract.Presenter {
      */
     private void handleUpsellProducts(ProductOffer p, List<ProductOffer> products) {
 
-        if (!AppConfig.isGuatemalaEnabled())
+        if (!AppConfig.isGuatemalaOrColombia())
             return;
 
         if (!p.getOptionalUpsells().isEmpty()) {

@@ -69,7 +69,7 @@ public class UpdateAppActivity extends BaseActivity {
 
         // When this check is true the cancel controls are hidden and back does not reopen the
         // target class.
-        if (AppConfig.isVersionAboveMinimum()) {
+        if (AppConfig.isVersionBelowMinimum()) {
             AnalyticsTracker.trackScreenView("appExpired");
             setupForcedUpdate();
         } else {
@@ -83,7 +83,7 @@ public class UpdateAppActivity extends BaseActivity {
         AnalyticsTracker.upgradeDismissed("backButton");
         // Only the optional path goes on to the target class; otherwise the default back handling
         // runs.
-        if (!AppConfig.isVersionAboveMinimum()) {
+        if (!AppConfig.isVersionBelowMinimum()) {
             dismiss();
         } else {
             super.onBackPressed();
@@ -127,9 +127,9 @@ public class UpdateAppActivity extends BaseActivity {
     }
 
     private void openPlayStore() {
-        // The Play Store address comes from AppConfig.getServiceName().
+        // The Play Store address comes from AppConfig.getAppUrl().
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.getServiceName())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.getAppUrl())));
         } catch (ActivityNotFoundException e) {
             DialogHelper.showSnackbar(
                     mUpdateButton,

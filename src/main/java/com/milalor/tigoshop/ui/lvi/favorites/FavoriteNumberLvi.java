@@ -71,7 +71,7 @@ public class FavoriteNumberLvi implements ListItem<FavoriteNumberLvi.ViewHolder>
      * is hidden.
      */
     private void bindRemoveStatus(Context context, ViewHolder holder) {
-        if (AppConfig.isCreditCardEnabled()) {
+        if (AppConfig.isRemoveFavoriteEnabled()) {
             holder.statusText.setText(context.getString(R.string.favorite_number_status_remove));
             holder.statusText.setVisibility(View.VISIBLE);
 

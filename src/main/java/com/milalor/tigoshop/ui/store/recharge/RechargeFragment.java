@@ -202,7 +202,7 @@ public class RechargeFragment extends BaseFragment implements RechargeContract.R
                 items.add(new TopUpMethodLvi(TopUpMethod.TIGO_MONEY, view -> openWalletApp()));
             }
 
-            if (AppConfig.isUnlockedFlagSet()) {
+            if (AppConfig.isCreditCardEnabled()) {
                 items.add(new TopUpMethodLvi(TopUpMethod.CREDIT_CARD, view -> openCreditCardTopUp()));
             }
         }
@@ -383,9 +383,9 @@ public class RechargeFragment extends BaseFragment implements RechargeContract.R
             getActivity().startActivity(launchIntent);
         } else {
 
-            // Without the app, the support URL opens, or the store page for the wallet package if
+            // Without the app, the wallet top-up URL opens, or the store page for the wallet package if
             // that URL is empty.
-            url = AppConfig.getSupportUrl();
+            url = AppConfig.getTigoMoneyTopUpUrl();
 
             if (Strings.isEmpty(url)) {
                 url = "http://play.google.com/store/apps/details?id=" + WALLET_APP_PACKAGE;

@@ -37,7 +37,7 @@ public class InternetBalanceCardLvi implements ListItem<InternetBalanceCardLvi.V
     /**
      * Read once when the item is created; later config changes do not affect an existing item.
      */
-    private boolean showUsage = AppConfig.hasAnyPayment();
+    private boolean showUsage = AppConfig.hasInternetUsageDetails();
 
 
     public InternetBalanceCardLvi(InternetBalanceModel model, UsageListener usageListener, DeepLinkClickListener clickListener) {

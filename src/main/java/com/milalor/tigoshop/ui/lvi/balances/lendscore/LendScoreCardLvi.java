@@ -81,7 +81,7 @@ public class LendScoreCardLvi implements ListItem<LendScoreCardLvi.ViewHolder> {
         holder.totalDeptHeading.setVisibility(View.GONE);
         holder.totalDeptRefresh.setVisibility(View.VISIBLE);
 
-        if (AppConfig.isSessionValid()) {
+        if (AppConfig.isAvailableCreditDisplayed()) {
             holder.creditLayout.setVisibility(View.VISIBLE);
             holder.creditText.setVisibility(View.GONE);
             holder.creditHeading.setVisibility(View.GONE);
@@ -101,7 +101,7 @@ public class LendScoreCardLvi implements ListItem<LendScoreCardLvi.ViewHolder> {
         holder.totalDeptHeading.setVisibility(View.VISIBLE);
         holder.totalDeptRefresh.setVisibility(View.GONE);
 
-        if (AppConfig.isSessionValid()) {
+        if (AppConfig.isAvailableCreditDisplayed()) {
             holder.creditLayout.setVisibility(View.VISIBLE);
             holder.creditText.setText(balance.getCredit());
             holder.creditText.setVisibility(View.VISIBLE);
