@@ -9,5 +9,5 @@ public class AppConstants {
      * Id of the Zendesk ticket field that carries the customer's number (msisdn), sent with every
      * contact-us request from the help screen.
      */
-    public static final Long APP_ID = 1L;
+    public static final Long MSISDN_FIELD_ID = 1L;
 }

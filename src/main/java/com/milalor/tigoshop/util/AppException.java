@@ -14,7 +14,7 @@ public class AppException {
     public static class ErrorCodeException extends Exception {
 
         /** Error code of the body that marks a purchase refused for lack of funds. */
-        public static final int NO_CONTENT_STATUS = 204;
+        public static final int INSUFFICIENT_FUNDS_ERROR_CODE = 204;
 
         private final int statusCode;
         private final TigoModels.TokenInfo errorBody;

@@ -19,7 +19,7 @@ public class AuthSession {
 
     private static String msisdn;
     private static String planName;
-    private static String sessionRef;
+    private static String authenticationMethod;
     private static String codeChallenge;
 
     /** Account states that the token exchange refuses, by the error code of its error body. */
@@ -86,7 +86,7 @@ public class AuthSession {
         SubscriptionState.reset();
         msisdn = null;
         planName = null;
-        sessionRef = null;
+        authenticationMethod = null;
         codeChallenge = null;
     }
 
@@ -98,12 +98,12 @@ public class AuthSession {
         return planName;
     }
 
-    public static String getSessionRef() {
-        return sessionRef;
+    public static String getAuthenticationMethod() {
+        return authenticationMethod;
     }
 
-    public static void setSessionRef(String ref) {
-        sessionRef = ref;
+    public static void setAuthenticationMethod(String method) {
+        authenticationMethod = method;
     }
 
     /**

@@ -130,7 +130,7 @@ public class HelpActivity extends BaseActivity {
         // Custom fields are set only when a number is present; with an empty number, whatever
         // fields were set before stay in place.
         if (!Strings.isEmpty(AuthSession.getMsisdn())) {
-            CustomField msisdn = new CustomField(AppConstants.APP_ID, AuthSession.getMsisdn());
+            CustomField msisdn = new CustomField(AppConstants.MSISDN_FIELD_ID, AuthSession.getMsisdn());
             ZendeskConfig.INSTANCE.setCustomFields(Arrays.asList(msisdn));
         }
 

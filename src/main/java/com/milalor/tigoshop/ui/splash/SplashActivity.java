@@ -160,11 +160,11 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
         }
 
         if (AuthSession.restoreSession()) {
-            AuthSession.setSessionRef("activeSession");
+            AuthSession.setAuthenticationMethod("activeSession");
             AnalyticsTracker.identifyUser(AuthSession.getMsisdn(),
-                    AuthSession.getSessionRef(), AuthSession.getPlanName());
+                    AuthSession.getAuthenticationMethod(), AuthSession.getPlanName());
 
-            AnalyticsTracker.loginSucceeded(AuthSession.getSessionRef());
+            AnalyticsTracker.loginSucceeded(AuthSession.getAuthenticationMethod());
 
             onLoginSucceeded();
         } else {

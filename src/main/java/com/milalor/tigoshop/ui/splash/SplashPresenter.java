@@ -121,8 +121,8 @@ public class SplashPresenter implements SplashContract.Presenter {
                         AppPreferences.getInstance().setAuthToken(carrierToken.token());
                         AppPreferences.getInstance().setTigoIdAuthToken(carrierToken.carrierIdToken());
                         AuthSession.restoreSession();
-                        AnalyticsTracker.identifyUser(AuthSession.getMsisdn(), AuthSession.getSessionRef(), AuthSession.getPlanName());
-                        AnalyticsTracker.loginSucceeded(AuthSession.getSessionRef());
+                        AnalyticsTracker.identifyUser(AuthSession.getMsisdn(), AuthSession.getAuthenticationMethod(), AuthSession.getPlanName());
+                        AnalyticsTracker.loginSucceeded(AuthSession.getAuthenticationMethod());
                         view.onLoginSucceeded();
                     }
 

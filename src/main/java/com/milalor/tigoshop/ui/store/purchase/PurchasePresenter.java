@@ -228,14 +228,14 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
     }
 
     /**
-     * True only when the error body has a non-null limit equal to NO_CONTENT_STATUS; a missing
-     * body or limit is logged and gives false.
+     * True only when the error body has a non-null error code equal to
+     * INSUFFICIENT_FUNDS_ERROR_CODE; a missing body or error code is logged and gives false.
      */
     private boolean isInsufficientFunds(AppException.ErrorCodeException ex) {
         boolean isError = false;
         TigoModels.TokenInfo errorBody = ex.getErrorBody();
         if (errorBody != null && ex.getErrorBody().errorCode() != null) {
-            if (ex.getErrorBody().errorCode() == AppException.ErrorCodeException.NO_CONTENT_STATUS) {
+            if (ex.getErrorBody().errorCode() == AppException.ErrorCodeException.INSUFFICIENT_FUNDS_ERROR_CODE) {
                 isError = true;
             }
         } else {
