@@ -191,22 +191,22 @@ public class AnalyticsTracker {
         Analytics.with(App.getAppContext()).flush();
     }
 
-    public static void permissionNotified(String className) {
+    public static void permissionNotified(String permission) {
         final Properties properties = new Properties();
-        properties.putValue("permission", className);
-        trackCategorized("Permission Required Notified", "Permission", className, properties);
+        properties.putValue("permission", permission);
+        trackCategorized("Permission Required Notified", "Permission", permission, properties);
     }
 
-    public static void permissionGranted(String className) {
+    public static void permissionGranted(String permission) {
         final Properties properties = new Properties();
-        properties.putValue("permission", className);
-        trackCategorized("Permission Required Granted", "Permission", className, properties);
+        properties.putValue("permission", permission);
+        trackCategorized("Permission Required Granted", "Permission", permission, properties);
     }
 
-    public static void permissionDenied(String className) {
+    public static void permissionDenied(String permission) {
         final Properties properties = new Properties();
-        properties.putValue("permission", className);
-        trackCategorized("Permission Required Denied", "Permission", className, properties);
+        properties.putValue("permission", permission);
+        trackCategorized("Permission Required Denied", "Permission", permission, properties);
     }
 
     //-- ===========================================================
@@ -780,8 +780,8 @@ public class AnalyticsTracker {
         trackCategorized("New Version Upgrade Clicked", "Interactive Notification", null, null);
     }
 
-    public static void upgradeDismissed(String className) {
-        trackCategorized("New Version Upgrade Dismissed", "Interactive Notification", className, null);
+    public static void upgradeDismissed(String button) {
+        trackCategorized("New Version Upgrade Dismissed", "Interactive Notification", button, null);
     }
 
     //-- ===========================================================
@@ -828,9 +828,9 @@ public class AnalyticsTracker {
     //-- Data Usage History
     //-- ===========================================================
 
-    public static void dataUsageHistoryReceived(String date, List<UsageItem> usedApplications, String mbConsumed) {
+    public static void dataUsageHistoryReceived(String dataRange, List<UsageItem> usedApplications, String mbConsumed) {
         final Properties properties = new Properties();
-        properties.putValue("data_range", date);
+        properties.putValue("data_range", dataRange);
         for (int i = 0; i < usedApplications.size(); i++) {
             properties.putValue("most used application " + (i + 1), usedApplications.get(i).getTitle());
         }
@@ -839,9 +839,9 @@ public class AnalyticsTracker {
         trackCategorized("Data Usage History Received", "Data-Usage-History", "received", properties);
     }
 
-    public static void dataUsageHistoryFailed(String date, int errorCode, String errorDescription) {
+    public static void dataUsageHistoryFailed(String dataRange, int errorCode, String errorDescription) {
         final Properties properties = new Properties();
-        properties.putValue("data_range", date);
+        properties.putValue("data_range", dataRange);
         properties.putValue("error_code", errorCode);
         properties.putValue("error_message", errorDescription);
         // The event name is sent exactly as written here. Dashboards match on that literal string,
@@ -849,16 +849,16 @@ public class AnalyticsTracker {
         trackCategorized("DData Usage History Failed", "Data-Usage-History", "failed", properties);
     }
 
-    public static void dataUsageBarSelected(String category, int position) {
+    public static void dataUsageBarSelected(String dataRange, int position) {
         final Properties properties = new Properties();
-        properties.putValue("data_range", category);
+        properties.putValue("data_range", dataRange);
         properties.putValue("selected_bar", position);
         trackCategorized("Data Usage History Bar Selected", "Data-Usage-History", "usage_bar_selected", properties);
     }
 
-    public static void dataUsageErrorTryAgainClicked(String category) {
+    public static void dataUsageErrorTryAgainClicked(String dataRange) {
         final Properties properties = new Properties();
-        properties.putValue("data_range", category);
+        properties.putValue("data_range", dataRange);
         trackCategorized("Data Usage History Error Try Again Clicked", "Data-Usage-History", "error_try_again_clicked", properties);
     }
 

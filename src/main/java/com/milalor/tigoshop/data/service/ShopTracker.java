@@ -77,10 +77,10 @@ public class ShopTracker {
     /**
      * Same once-only rule as trackBalances, applied to the lend score stream.
      */
-    public void trackLendScore(Observable<CacheEntry<TigoModels.AccountBalance>> balances) {
+    public void trackLendScore(Observable<CacheEntry<TigoModels.AccountBalance>> lendScore) {
         if (lendScoreSubscriber == null) {
             lendScoreSubscriber = createLendScoreSubscriber();
-            balances.subscribeWith(lendScoreSubscriber);
+            lendScore.subscribeWith(lendScoreSubscriber);
         }
     }
 
