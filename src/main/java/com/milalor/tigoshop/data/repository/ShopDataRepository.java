@@ -292,10 +292,10 @@ public class ShopDataRepository implements ApiService {
      * @return Products info
      */
     private Observable<CacheEntry<List<ProductOffer>>> fetchProducts() {
-        // Outside Bolivia the products request is limited to category 1. In Bolivia it passes
-        // null, so no category value is sent with the request.
-        Integer category = AppConfig.isNotBolivia() ? 1 : null;
-        return getSecondaryService().getProducts(category)
+        // Outside Bolivia the products request asks to include subscriptions (1). In Bolivia it
+        // passes null, so no include_subscriptions value is sent with the request.
+        Integer includeSubscriptions = AppConfig.isNotBolivia() ? 1 : null;
+        return getSecondaryService().getProducts(includeSubscriptions)
             .lift(new ResponseProcessor<>("Fetch Products failed"))
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread());
