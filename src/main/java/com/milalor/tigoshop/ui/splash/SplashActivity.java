@@ -377,12 +377,12 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
         }
     }
 
-    private void openTigoIdPage(boolean forceMicro) {
+    private void openTigoIdPage(boolean webView) {
         showLoading();
 
-        // forceMicro chooses the in-app WebView login; the preference records which path was used
+        // webView chooses the in-app WebView login; the preference records which path was used
         // so logout takes the same one.
-        if (forceMicro) {
+        if (webView) {
             startTigoIdWebLogin();
         } else {
             AppPreferences.getInstance().setTigoIdLoginWebView(false);

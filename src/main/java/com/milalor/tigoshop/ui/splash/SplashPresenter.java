@@ -100,12 +100,12 @@ public class SplashPresenter implements SplashContract.Presenter {
     }
 
     @Override
-    public void authenticateWithCode(final String ticket) {
+    public void authenticateWithCode(final String code) {
         if (authSubscription != null) {
             disposables.remove(authSubscription);
         }
 
-        authSubscription = dataManager.getToken(ticket, AuthSession.getCodeChallenge())
+        authSubscription = dataManager.getToken(code, AuthSession.getCodeChallenge())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
                     @Override
@@ -210,7 +210,7 @@ public class SplashPresenter implements SplashContract.Presenter {
     createAccountCombiner() {
         return (accountInfoEntry, mfsStatusEntry) -> {
             SubscriptionState.StatePair statePair = new SubscriptionState
-                    .StatePair((TigoModels.AccountInfo) accountInfoEntry.data, (TigoModels.MfsStatus) mfsStatusEntry.data);
+                    .StatePair(accountInfoEntry.data, mfsStatusEntry.data);
             return new CacheEntry<>(statePair, null, System.currentTimeMillis(), 200, null);
         };
     }
