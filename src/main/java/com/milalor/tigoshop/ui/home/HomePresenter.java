@@ -97,8 +97,8 @@ public class HomePresenter implements HomeContract.Presenter {
 
     @Override
     public void loadData() {
-        // The three loads run independently; fetchLendBalance requests invoices and profile again
-        // through its own zip.
+        // The three loads run independently; fetchLendBalance requests balances and lend score
+        // again through its own zip.
         loadBalances();
         loadLendScore();
         reloadLendBalance();
@@ -488,7 +488,7 @@ public class HomePresenter implements HomeContract.Presenter {
 
         if (loanProducts != null && !loanProducts.isEmpty()) {
             for (TigoModels.LoanProduct loanProduct : loanProducts) {
-                if (loanProduct.category().equalsIgnoreCase("BALANCE") && hasEnoughBalance(lendScore, loanProduct.totalPrice())) {
+                if (loanProduct.category().equalsIgnoreCase("BALANCE") && hasEnoughCredit(lendScore, loanProduct.totalPrice())) {
                     // A strict greater-than keeps the first of several equally priced products.
                     if (balanceProduct == null || loanProduct.totalPrice().compareTo(balanceProduct.totalPrice()) > 0) {
                         balanceProduct = loanProduct;
@@ -500,9 +500,9 @@ public class HomePresenter implements HomeContract.Presenter {
         return balanceProduct;
     }
 
-    private boolean hasEnoughBalance(TigoModels.AccountBalance lendScore, BigDecimal balance) {
+    private boolean hasEnoughCredit(TigoModels.AccountBalance lendScore, BigDecimal price) {
         // Null credit means no product is affordable; credit equal to the price is enough.
-        return lendScore.creditAvailable() != null && lendScore.creditAvailable().compareTo(balance) >= 0;
+        return lendScore.creditAvailable() != null && lendScore.creditAvailable().compareTo(price) >= 0;
     }
 
     private void fetchProductBanners() {
@@ -510,8 +510,9 @@ public class HomePresenter implements HomeContract.Presenter {
             disposables.remove(productBannerSubscription);
         }
 
-        // The ads source never fails, so an ads error cannot cancel the zip and block the banners.
-        productBannerSubscription = Observable.zip(dataManager.getProducts(), dataManager.getBanners(), getAdsSource(), bannerZipper())
+        // The subscriptions source never fails, so a subscriptions error cannot cancel the zip and
+        // block the banners.
+        productBannerSubscription = Observable.zip(dataManager.getProducts(), dataManager.getBanners(), getSubscriptionsSource(), bannerZipper())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.computation())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
@@ -537,22 +538,22 @@ public class HomePresenter implements HomeContract.Presenter {
     }
 
     /**
-     * Outside Bolivia the ads are fetched and any error is replaced by an empty list; in Bolivia
-     * the empty list is used directly.
+     * Outside Bolivia the subscriptions are fetched and any error is replaced by an empty list; in
+     * Bolivia the empty list is used directly.
      */
-    private Observable<CacheEntry<List<TigoModels.SubscriptionProduct>>> getAdsSource() {
+    private Observable<CacheEntry<List<TigoModels.SubscriptionProduct>>> getSubscriptionsSource() {
         if (AppConfig.isNotBolivia()) {
             return dataManager.getSubscriptions()
-                    .onErrorResumeNext(emptyAdsSource())
-                    .onExceptionResumeNext(emptyAdsSource());
+                    .onErrorResumeNext(emptySubscriptionsSource())
+                    .onExceptionResumeNext(emptySubscriptionsSource());
         } else {
-            return emptyAdsSource();
+            return emptySubscriptionsSource();
         }
     }
 
-    private Observable<CacheEntry<List<TigoModels.SubscriptionProduct>>> emptyAdsSource() {
+    private Observable<CacheEntry<List<TigoModels.SubscriptionProduct>>> emptySubscriptionsSource() {
         // A ready entry with status 200 and an empty list, built without a request, so the zip
-        // always gets an ads value.
+        // always gets a subscriptions value.
         CacheEntry<List<TigoModels.SubscriptionProduct>> emptySource = new CacheEntry<>();
         emptySource.statusCode = HttpURLConnection.HTTP_OK;
         emptySource.timestamp = System.currentTimeMillis();
@@ -565,8 +566,8 @@ public class HomePresenter implements HomeContract.Presenter {
     }
 
     private Function3<CacheEntry<List<TigoModels.ProductOffer>>, CacheEntry<List<TigoModels.PromoBanner>>, CacheEntry<List<TigoModels.SubscriptionProduct>>, CacheEntry<HomeBannerData>> bannerZipper() {
-        return (banners, homeBanners, ads) -> {
-            HomeBannerData homeBannerData = new HomeBannerData(banners.data, homeBanners.data, ads.data);
+        return (products, homeBanners, subscriptions) -> {
+            HomeBannerData homeBannerData = new HomeBannerData(products.data, homeBanners.data, subscriptions.data);
             return new CacheEntry<>(homeBannerData, null, System.currentTimeMillis(), HttpURLConnection.HTTP_OK, null);
         };
     }
@@ -574,13 +575,13 @@ public class HomePresenter implements HomeContract.Presenter {
 
     private void showHomeBanners(HomeBannerData homeBannerData) {
         // Both the promo list and the product list must be non-empty, or no banner can be matched.
-        if (homeBannerData.homeBanners == null || homeBannerData.homeBanners.isEmpty() || homeBannerData.banners == null || homeBannerData.banners.isEmpty()) {
+        if (homeBannerData.homeBanners == null || homeBannerData.homeBanners.isEmpty() || homeBannerData.products == null || homeBannerData.products.isEmpty()) {
             return;
         }
 
         // Shows only the first home banner that has a matching, not dismissed product
         for (TigoModels.PromoBanner promoBanner : homeBannerData.homeBanners) {
-            TigoModels.ProductOffer productOffer = findBanner(promoBanner.carrierProductId(), homeBannerData.banners, homeBannerData.ads);
+            TigoModels.ProductOffer productOffer = findBannerProduct(promoBanner.carrierProductId(), homeBannerData.products, homeBannerData.subscriptions);
             if (productOffer == null) {
                 continue;
             }
@@ -600,9 +601,9 @@ public class HomePresenter implements HomeContract.Presenter {
     /**
      * Returns the first product whose id matches that is not dismissed, or null when none is left.
      */
-    private TigoModels.ProductOffer findBanner(String productId, List<TigoModels.ProductOffer> bannerList, List<TigoModels.SubscriptionProduct> ads) {
-        for (TigoModels.ProductOffer productOffer : bannerList) {
-            if (productId.equals(productOffer.productId()) && !isBannerDismissed(ads, productOffer)) {
+    private TigoModels.ProductOffer findBannerProduct(String productId, List<TigoModels.ProductOffer> products, List<TigoModels.SubscriptionProduct> subscriptions) {
+        for (TigoModels.ProductOffer productOffer : products) {
+            if (productId.equals(productOffer.productId()) && !isBannerDismissed(subscriptions, productOffer)) {
                 return productOffer;
             }
         }
@@ -611,13 +612,13 @@ public class HomePresenter implements HomeContract.Presenter {
     }
 
     /**
-     * Dismissal applies only outside Bolivia: a product counts as dismissed when an ad carries the
-     * same product id.
+     * Dismissal applies only outside Bolivia: a product counts as dismissed when a subscription
+     * carries the same product id.
      */
-    private boolean isBannerDismissed(List<TigoModels.SubscriptionProduct> ads, TigoModels.ProductOffer productOffer) {
-        if (AppConfig.isNotBolivia() && ads != null && !ads.isEmpty()) {
-            for (TigoModels.SubscriptionProduct ad : ads) {
-                if (ad.productId().equals(productOffer.productId())) {
+    private boolean isBannerDismissed(List<TigoModels.SubscriptionProduct> subscriptions, TigoModels.ProductOffer productOffer) {
+        if (AppConfig.isNotBolivia() && subscriptions != null && !subscriptions.isEmpty()) {
+            for (TigoModels.SubscriptionProduct subscription : subscriptions) {
+                if (subscription.productId().equals(productOffer.productId())) {
                     return true;
                 }
             }
@@ -657,19 +658,19 @@ public class HomePresenter implements HomeContract.Presenter {
     }
 
     /**
-     * Product offers, promo banners and ads from the three zipped sources; any of the lists may be
-     * null.
+     * Product offers, promo banners and subscriptions from the three zipped sources; any of the
+     * lists may be null.
      */
     private class HomeBannerData {
 
-        List<TigoModels.ProductOffer> banners;
+        List<TigoModels.ProductOffer> products;
         List<TigoModels.PromoBanner> homeBanners;
-        List<TigoModels.SubscriptionProduct> ads;
+        List<TigoModels.SubscriptionProduct> subscriptions;
 
-        HomeBannerData(List<TigoModels.ProductOffer> banners, List<TigoModels.PromoBanner> homeBanners, List<TigoModels.SubscriptionProduct> ads) {
-            this.banners = banners;
+        HomeBannerData(List<TigoModels.ProductOffer> products, List<TigoModels.PromoBanner> homeBanners, List<TigoModels.SubscriptionProduct> subscriptions) {
+            this.products = products;
             this.homeBanners = homeBanners;
-            this.ads = ads;
+            this.subscriptions = subscriptions;
         }
     }
 
