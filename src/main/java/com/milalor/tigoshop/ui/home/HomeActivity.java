@@ -131,7 +131,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
         // The callback fires later, once presenter has been set by the HomePresenter constructor.
         Pushwoosh.getInstance().registerForPushNotifications(result -> presenter.registerPushWoosh());
 
-        setupBalanceUpdates();
+        setupFeedback();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
 
         AnalyticsTracker.trackScreenView("Balances");
         MedalliaTracker.trackUserProperties();
-        fetchBalances();
+        flushFeedbackEvents();
     }
 
     @Override
@@ -488,13 +488,13 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
         customTabsHelper.launchUrl(this, customTabsIntent, uri);
     }
 
-    private void setupBalanceUpdates() {
-        // fetchBalances also runs on every onStart; this extra call happens once the tracker
+    private void setupFeedback() {
+        // flushFeedbackEvents also runs on every onStart; this extra call happens once the tracker
         // reports it is ready.
-        MedalliaTracker.runWhenReady(this, this::fetchBalances);
+        MedalliaTracker.runWhenReady(this, this::flushFeedbackEvents);
     }
 
-    private void fetchBalances() {
+    private void flushFeedbackEvents() {
         MedalliaTracker.flushEvents(this);
     }
 

@@ -25,20 +25,20 @@ public class BalanceCardLvi implements ListItem<BalanceCardLvi.ViewHolder>  {
 	private BalanceCard card;
 	private BalanceCardAdapter adapter;
 	/**
-	 * Returned as the view type, so entries built with different counts get separate view types in
+	 * Returned as the view type, so entries built with different values get separate view types in
 	 * the outer list.
 	 */
-	private final int count;
+	private final int viewType;
 
-	public BalanceCardLvi(BalanceCard card, int count, DeepLinkClickListener clickListener) {
-		this.count = count;
+	public BalanceCardLvi(BalanceCard card, int viewType, DeepLinkClickListener clickListener) {
+		this.viewType = viewType;
 		this.card = card;
         this.clickListener = clickListener;
 	}
 
 	@Override
 	public int getViewType() {
-		return count;
+		return viewType;
 	}
 
 	public static class ViewHolder extends RecyclerView.ViewHolder {
