@@ -29,28 +29,28 @@ public class ProductInfo {
   private String name;
   private String expiration;
   private String price;
-  private String code;
-  private String imageUrl;
+  private String category;
+  private String description;
   private BigDecimal priceAmount;
-  private BigDecimal originalPrice;
-  private String currency;
-  private String details;
-  private BigDecimal discount;
-  private Integer quantity;
+  private BigDecimal fee;
+  private String formattedFee;
+  private String formattedPrice;
+  private BigDecimal totalPrice;
+  private Integer durationDays;
 
-  private String campaign;
+  private String variant;
   private ProductType type;
   private PurchaseType purchaseMode;
   private String typeName;
   private List<PaymentMethod> options = new ArrayList<>();
   private List<ProductLine> resources = new ArrayList<>();
-  private List<String> features = new ArrayList<>();
-  private List<String> warnings = new ArrayList<>();
+  private List<String> prerequisites = new ArrayList<>();
+  private List<String> optionalUpsells = new ArrayList<>();
   private Map<String, Object> extras = new HashMap<>();
-  private boolean special;
-  private String bannerLink;
-  private String bannerTitle;
-  private String bannerImage;
+  private boolean favorite;
+  private String sectionType;
+  private String sectionId;
+  private String sectionName;
 
   /**
    * Loan products always get type LEND, exactly one payment option, and no resources.
@@ -60,13 +60,13 @@ public class ProductInfo {
     this.name = loan.name();
     this.expiration = loan.formattedExpirationDate();
     this.price = loan.formattedTotalPrice();
-    this.code = loan.category();
-    this.imageUrl = loan.description();
+    this.category = loan.category();
+    this.description = loan.description();
     this.priceAmount = loan.price();
-    this.originalPrice = loan.fee();
-    this.currency = loan.formattedFee();
-    this.details = loan.formattedPrice();
-    this.discount = loan.totalPrice();
+    this.fee = loan.fee();
+    this.formattedFee = loan.formattedFee();
+    this.formattedPrice = loan.formattedPrice();
+    this.totalPrice = loan.totalPrice();
 
     // This LEND type drives the pink price style and the loan tag in ProductLvi.
     this.type = ProductType.LEND;
@@ -75,7 +75,7 @@ public class ProductInfo {
     this.options.add(new PaymentMethod(loan));
     this.typeName = LoanProduct.defaultPaymentMethod().name();
 
-    this.campaign = LoanProduct.paymentVariant();
+    this.variant = LoanProduct.paymentVariant();
     this.extras = loan.toTrackingMap();
   }
 
@@ -88,14 +88,14 @@ public class ProductInfo {
     this.name = offer.name();
     this.expiration = offer.formattedExpirationDate();
     this.price = offer.formattedPrice();
-    this.code = offer.category();
-    this.imageUrl = offer.description();
+    this.category = offer.category();
+    this.description = offer.description();
     this.priceAmount = offer.price();
-    this.discount = offer.price();
-    this.quantity = offer.durationDays();
+    this.totalPrice = offer.price();
+    this.durationDays = offer.durationDays();
 
     this.purchaseMode = PurchaseType.PRODUCT;
-    this.special = offer.isFavorite();
+    this.favorite = offer.isFavorite();
 
     if (offer.isRecurring()) {
       this.type = ProductType.SUBSCRIPTION;
@@ -128,22 +128,22 @@ public class ProductInfo {
 
     // These replace the empty default lists with whatever the offer returns, which may differ from
     // a fresh ArrayList.
-    this.features = offer.getPrerequisites();
-    this.warnings = offer.getOptionalUpsells();
+    this.prerequisites = offer.getPrerequisites();
+    this.optionalUpsells = offer.getOptionalUpsells();
 
     this.typeName = offer.defaultPaymentMethod().name();
 
-    this.campaign = offer.productVariant();
+    this.variant = offer.productVariant();
     this.extras = offer.toTrackingMap();
   }
 
   /**
-   * Any non-null link makes ProductLvi report clicks as promotion clicks.
+   * Any non-null section type makes ProductLvi report clicks as promotion clicks.
    */
-  public void setBanner(String link, String title, String image) {
-    this.bannerLink = link;
-    this.bannerTitle = title;
-    this.bannerImage = image;
+  public void setBanner(String sectionType, String sectionId, String sectionName) {
+    this.sectionType = sectionType;
+    this.sectionId = sectionId;
+    this.sectionName = sectionName;
   }
 
   public String getId() {
@@ -162,36 +162,36 @@ public class ProductInfo {
     return this.price;
   }
 
-  public String getCode() {
-    return this.code;
+  public String getCategory() {
+    return this.category;
   }
 
-  public String getImageUrl() {
-    return this.imageUrl;
+  public String getDescription() {
+    return this.description;
   }
 
   public BigDecimal getPriceAmount() {
     return this.priceAmount;
   }
 
-  public BigDecimal getOriginalPrice() {
-    return originalPrice;
+  public BigDecimal getFee() {
+    return fee;
   }
 
-  public String getCurrency() {
-    return currency;
+  public String getFormattedFee() {
+    return formattedFee;
   }
 
-  public String getDetails() {
-    return details;
+  public String getFormattedPrice() {
+    return formattedPrice;
   }
 
-  public BigDecimal getDiscount() {
-    return discount;
+  public BigDecimal getTotalPrice() {
+    return totalPrice;
   }
 
-  public Integer getQuantity() {
-    return this.quantity;
+  public Integer getDurationDays() {
+    return this.durationDays;
   }
 
   public ProductType getType() {
@@ -210,39 +210,39 @@ public class ProductInfo {
     return resources;
   }
 
-  public List<String> getFeatures() {
-    return features;
+  public List<String> getPrerequisites() {
+    return prerequisites;
   }
 
-  public List<String> getWarnings() {
-    return warnings;
+  public List<String> getOptionalUpsells() {
+    return optionalUpsells;
   }
 
   public String getTypeName() {
     return typeName;
   }
 
-  public String getCampaign() {
-    return campaign;
+  public String getVariant() {
+    return variant;
   }
 
   public Map<String, Object> getExtras() {
     return extras;
   }
 
-  public boolean isSpecial() {
-    return special;
+  public boolean isFavorite() {
+    return favorite;
   }
 
-  public String getBannerLink() {
-    return bannerLink;
+  public String getSectionType() {
+    return sectionType;
   }
 
-  public String getBannerTitle() {
-    return bannerTitle;
+  public String getSectionId() {
+    return sectionId;
   }
 
-  public String getBannerImage() {
-    return bannerImage;
+  public String getSectionName() {
+    return sectionName;
   }
 }

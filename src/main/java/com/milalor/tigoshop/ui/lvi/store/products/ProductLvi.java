@@ -101,13 +101,13 @@ public class ProductLvi implements ListItem<ProductLvi.ViewHolder> {
 
   // Banner products are reported as promotion clicks, all others as product clicks.
   private void trackClick(int position) {
-    // A non-null bannerLink alone selects the promotion event. Title and image may still be null.
-    if (product.getBannerLink() != null) {
-      AnalyticsTracker.promotionClicked(product.getBannerLink(), "", product.getBannerImage(),
-            "products_banner", product.getBannerTitle());
+    // A non-null section type alone selects the promotion event. Id and name may still be null.
+    if (product.getSectionType() != null) {
+      AnalyticsTracker.promotionClicked(product.getSectionType(), "", product.getSectionName(),
+            "products_banner", product.getSectionId());
     } else {
       // The currency comes from the default Country, not from the product's own fields.
-      AnalyticsTracker.productClicked(product.getId(), product.getCode(), product.getName(), product.getCampaign(),
+      AnalyticsTracker.productClicked(product.getId(), product.getCategory(), product.getName(), product.getVariant(),
             product.getPriceAmount(), Country.getDefault().getCurrencyCode(), position, true);
     }
   }

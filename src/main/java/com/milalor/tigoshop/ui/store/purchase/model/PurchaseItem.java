@@ -93,28 +93,28 @@ public class PurchaseItem implements Parcelable {
         id = productInfo.getId();
         name = productInfo.getName();
         description = productInfo.getExpiration();
-        category = productInfo.getImageUrl();
-        subtitle = productInfo.getCode();
+        category = productInfo.getDescription();
+        subtitle = productInfo.getCategory();
         label = productInfo.getName();
         price = productInfo.getPriceAmount();
-        fee = productInfo.getOriginalPrice();
-        costText = productInfo.getCurrency();
-        feeText = productInfo.getDetails();
-        total = productInfo.getDiscount();
-        quantity = productInfo.getQuantity();
-        recurring = productInfo.isSpecial();
+        fee = productInfo.getFee();
+        costText = productInfo.getFormattedFee();
+        feeText = productInfo.getFormattedPrice();
+        total = productInfo.getTotalPrice();
+        quantity = productInfo.getDurationDays();
+        recurring = productInfo.isFavorite();
         paymentMethods = productInfo.getOptions();
         products = productInfo.getResources();
         // The list fields hold the source's own lists, not copies.
-        productIds = productInfo.getFeatures();
-        offerIds = productInfo.getWarnings();
-        secondaryText = productInfo.getCampaign();
+        productIds = productInfo.getPrerequisites();
+        offerIds = productInfo.getOptionalUpsells();
+        secondaryText = productInfo.getVariant();
         detailText = productInfo.getTypeName();
         extras = productInfo.getExtras();
 
         if (type == PurchaseType.PRODUCT) {
             // getCode must be non-null for product items, or this line throws.
-            iconRes = productInfo.getCode().equalsIgnoreCase(ServiceCategory.DATA.name()) ? R.drawable.ic_checkout_data : R.drawable.ic_checkout_voice;
+            iconRes = productInfo.getCategory().equalsIgnoreCase(ServiceCategory.DATA.name()) ? R.drawable.ic_checkout_data : R.drawable.ic_checkout_voice;
         } else if (type == PurchaseType.LEND) {
             iconRes = R.drawable.ic_checkout_lend;
         } else {
