@@ -73,7 +73,7 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<List<TigoModels.FavoritesInfo>>(view) {
                     @Override public void onNext(CacheEntry<List<TigoModels.FavoritesInfo>> o) {
-                        handleResponse((CacheEntry<List<TigoModels.FavoritesInfo>>) o);
+                        handleResponse(o);
                     }
 
                     @Override public void handleResponse(CacheEntry<List<TigoModels.FavoritesInfo>> response) {
@@ -127,7 +127,7 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<List<TigoModels.SubscriptionProduct>>(view) {
                     @Override public void onNext(CacheEntry<List<TigoModels.SubscriptionProduct>> o) {
-                        handleResponse((CacheEntry<List<TigoModels.SubscriptionProduct>>) o);
+                        handleResponse(o);
                     }
 
                     @Override public void handleResponse(CacheEntry<List<TigoModels.SubscriptionProduct>> response) {
@@ -174,7 +174,7 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<List<TigoModels.ProductOffer>>(view) {
                     @Override public void onNext(CacheEntry<List<TigoModels.ProductOffer>> o) {
-                        handleResponse((CacheEntry<List<TigoModels.ProductOffer>>) o);
+                        handleResponse(o);
                     }
 
                     @Override public void handleResponse(CacheEntry<List<TigoModels.ProductOffer>> response) {
@@ -258,7 +258,7 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<Object>(view) {
                     @Override public void onNext(CacheEntry<Object> o) {
-                        handleResponse((CacheEntry<Object>) o);
+                        handleResponse(o);
                     }
 
                     @Override public void handleResponse(CacheEntry<Object> response) {
@@ -287,7 +287,7 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<Object>(view) {
                     @Override public void onNext(CacheEntry<Object> o) {
-                        handleResponse((CacheEntry<Object>) o);
+                        handleResponse(o);
                     }
 
                     @Override public void handleResponse(CacheEntry<Object> response) {

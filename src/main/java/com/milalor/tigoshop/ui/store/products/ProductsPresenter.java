@@ -105,7 +105,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 				.subscribeWith(new ErrorObserver<List<TigoModels.ProductOffer>>(view) {
 					@Override
 					public void onNext(CacheEntry<List<TigoModels.ProductOffer>> response) {
-						handleResponse((CacheEntry<List<TigoModels.ProductOffer>>) response);
+						handleResponse(response);
 					}
 
 					@Override
@@ -138,7 +138,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 				.subscribeWith(new ErrorObserver<LendData>(view) {
 					@Override
 					public void onNext(CacheEntry<LendData> response) {
-						handleResponse((CacheEntry<LendData>) response);
+						handleResponse(response);
 					}
 
 					@Override
@@ -254,7 +254,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 				.subscribeWith(new ErrorObserver<LowBalanceData>(view) {
 					@Override
 					public void onNext(CacheEntry<LowBalanceData> response) {
-						handleResponse((CacheEntry<LowBalanceData>) response);
+						handleResponse(response);
 					}
 
 					@Override
@@ -342,7 +342,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 				.subscribeWith(new ErrorObserver<List<TigoModels.ProductIdentifier>>(view) {
 					@Override
 					public void onNext(CacheEntry<List<TigoModels.ProductIdentifier>> response) {
-						handleResponse((CacheEntry<List<TigoModels.ProductIdentifier>>) response);
+						handleResponse(response);
 					}
 
 					@Override
@@ -444,7 +444,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 				.subscribeWith(new ErrorObserver<RecommendedLendData>(view) {
 					@Override
 					public void onNext(CacheEntry<RecommendedLendData> response) {
-						handleResponse((CacheEntry<RecommendedLendData>) response);
+						handleResponse(response);
 					}
 
 					@Override
@@ -532,7 +532,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 				.subscribeWith(new ErrorObserver<TigoModels.TransactionInfo>(view) {
 					@Override
 					public void onNext(CacheEntry<TigoModels.TransactionInfo> response) {
-						handleResponse((CacheEntry<TigoModels.TransactionInfo>) response);
+						handleResponse(response);
 					}
 
 					@Override
