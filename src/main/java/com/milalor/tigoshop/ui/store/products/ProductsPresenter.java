@@ -46,7 +46,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 	private ProductsFragment.ProductListType productType;
 	private ErrorObserver<TigoModels.TransactionInfo> mfsStatusSubscription;
 	private Map<String, ProductLvi> productLvis;
-	private String purchaseId;
+	private String pendingProductId;
 	// Each flag is set once its request has finished; the view is refreshed only when all three are set.
 	protected boolean productsLoaded = false;
 	protected boolean lendDataLoaded = false;
@@ -516,7 +516,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 		if (mfsTransaction != null
 				&& AuthSession.getMsisdn().equalsIgnoreCase(mfsTransaction.getReference())
 				&& mfsTransaction.getStoreTabType().equalsIgnoreCase(productType.name())) {
-			purchaseId = mfsTransaction.getProductId();
+			pendingProductId = mfsTransaction.getProductId();
 			view.showPurchaseBanner(mfsTransaction);
 		}
 	}
@@ -562,7 +562,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 
 	@Override
 	public String getProductId() {
-		return purchaseId;
+		return pendingProductId;
 	}
 
 	/**

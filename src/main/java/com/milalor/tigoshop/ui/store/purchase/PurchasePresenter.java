@@ -342,7 +342,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
         // TIGO_MONEY method is rejected.
         if (SubscriptionState.isOk()) {
             if (hasTigoMoney) {
-                getBalances(totalPrice);
+                loadBalances(totalPrice);
             } else if (hasPendingTransaction(method)) {
                 view.showErrorType(PurchaseContract.PurchasePresenter.PurchaseErrorType.TRANSACTION_PENDING);
             }
@@ -351,7 +351,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
         }
     }
 
-    private void getBalances(final BigDecimal bundlePrice) {
+    private void loadBalances(final BigDecimal bundlePrice) {
         if (balancesSubscriber != null) disposables.remove(balancesSubscriber);
         balancesSubscriber = repository.getBalances()
                 .observeOn(AndroidSchedulers.mainThread())
