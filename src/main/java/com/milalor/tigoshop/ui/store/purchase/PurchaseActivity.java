@@ -116,8 +116,8 @@ public class PurchaseActivity extends BaseActivity implements PurchaseContract.P
         // The checks of the chosen method and the prerequisite products need the container made by
         // subscribe.
         selectPaymentMethod(item.getPaymentMethod());
-        if (item.getProductIds() != null && !item.getProductIds().isEmpty()) {
-            presenter.loadProducts(item.getProductIds());
+        if (item.getPrerequisites() != null && !item.getPrerequisites().isEmpty()) {
+            presenter.loadProducts(item.getPrerequisites());
         }
         AnalyticsTracker.trackScreenView("Checkout");
     }
@@ -141,13 +141,13 @@ public class PurchaseActivity extends BaseActivity implements PurchaseContract.P
 
     private void populateViews() {
         mNameText.setText(item.getName());
-        mDescriptionText.setText(item.getDescription());
+        mDescriptionText.setText(item.getExpirationDate());
         mConfirmButton.setText(item.getActionText());
 
         // A promo with an image keeps its URL in promoCode; every other item has an icon resource.
-        if (!Strings.isEmpty(item.getPromoCode())) {
+        if (!Strings.isEmpty(item.getImageUrl())) {
             Picasso.with(this)
-                    .load(item.getPromoCode())
+                    .load(item.getImageUrl())
                     .placeholder(ContextCompat.getDrawable(this, R.drawable.ic_promo))
                     .error(ContextCompat.getDrawable(this, R.drawable.ic_promo))
                     .into(mIcon);
@@ -178,7 +178,7 @@ public class PurchaseActivity extends BaseActivity implements PurchaseContract.P
         }
         item.setPaymentMethod(selected);
 
-        AnalyticsTracker.productViewed(item.getId(), item.getSubtitle(), item.getName(), item.getSecondaryText(),
+        AnalyticsTracker.productViewed(item.getId(), item.getCategory(), item.getName(), item.getVariant(),
                 item.getPrice(), Country.getDefault().getCurrencyCode(), 0, item.getPaymentSummaries());
     }
 
@@ -199,7 +199,7 @@ public class PurchaseActivity extends BaseActivity implements PurchaseContract.P
         mConfirmButton.setEnabled(false);
         mProgressBar.setVisibility(View.VISIBLE);
         ordered = true;
-        AnalyticsTracker.checkoutStarted(item.getUuid(), item.getSubtitle(), item.getTotal(),
+        AnalyticsTracker.checkoutStarted(item.getUuid(), item.getCategory(), item.getTotal(),
                 Country.getDefault().getCurrencyCode(), method.getTypeName(), item.getExtras());
 
         if (method.getType() == PaymentMethod.PaymentMethodType.TIGO_MONEY) {
@@ -218,7 +218,7 @@ public class PurchaseActivity extends BaseActivity implements PurchaseContract.P
     @Override
     public void onBackPressed() {
         if (!ordered) {
-            AnalyticsTracker.orderCancelled(item.getUuid(), item.getSubtitle(), item.getTotal(),
+            AnalyticsTracker.orderCancelled(item.getUuid(), item.getCategory(), item.getTotal(),
                     Country.getDefault().getCurrencyCode(),
                     item.getPaymentMethod() == null ? null : item.getPaymentMethod().getTypeName(), item.getExtras());
         }

@@ -151,10 +151,10 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
         if (purchaseSubscriber != null) disposables.remove(purchaseSubscriber);
         purchaseSubscriber = repository.purchaseProduct(
                 item.getId(),
-                item.getSubtitle(),
-                item.getLabel(),
+                item.getCategory(),
+                item.getProductName(),
                 item.getPrice().toString(),
-                item.getQuantity().toString())
+                item.getDurationDays().toString())
 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<TigoModels.FavoritePlan>(view) {
@@ -181,7 +181,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
 
     protected void onPurchaseProductSuccess(TigoModels.FavoritePlan response, PurchaseItem item) {
         AnalyticsTracker.orderCompleted(item.getUuid(),
-                item.getSubtitle(),
+                item.getCategory(),
                 item.getTotal(),
                 Country.getDefault().getCurrencyCode(),
                 item.getPaymentMethod().getTypeName(),
@@ -195,7 +195,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
         String message = Strings.isEmpty(response.message()) ? App.getAppContext().getString(R.string.purchase_successful_default_message) : response.message();
         PurchaseResult purchaseResult = new PurchaseResult(PurchaseResult.ResultStatus.SUCCESS, message, item);
         // For a recurring item the planName message is replaced by favoritePlanId.
-        if (item.isRecurring()) {
+        if (item.isFavorite()) {
             purchaseResult.setMessage(response.favoritePlanId());
         }
         view.showResult(purchaseResult);
@@ -279,7 +279,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
 
     private void onLendSuccess(TigoModels.TransactionReceipt response, PurchaseItem item) {
         AnalyticsTracker.orderCompleted(item.getUuid(),
-                item.getSubtitle(),
+                item.getCategory(),
                 item.getTotal(),
                 Country.getDefault().getCurrencyCode(),
                 item.getPaymentMethod().getTypeName(),
@@ -413,10 +413,10 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
         if (mfsSubscriber != null) disposables.remove(mfsSubscriber);
         mfsSubscriber = repository.getMfsAuthorizationUrl(
                 item.getId(),
-                item.getSubtitle(),
-                item.getLabel(),
+                item.getCategory(),
+                item.getProductName(),
                 item.getPrice().toString(),
-                item.getQuantity().toString(),
+                item.getDurationDays().toString(),
                 tigoMoneyAccount)
 
                 .observeOn(AndroidSchedulers.mainThread())
@@ -452,7 +452,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
                     AuthSession.getMsisdn());
 
             transaction.setOrderId(item.getUuid());
-            transaction.setReceiptId(item.getSubtitle());
+            transaction.setReceiptId(item.getCategory());
 
             // The transaction is saved before the redirect, so hasPendingTransaction can find
             // it while the user is away.
@@ -488,7 +488,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
             return StoreActivity.Tab.PROMOS.name();
         }
 
-        if (item.getSubtitle().equalsIgnoreCase(ServiceCategory.DATA.name())) {
+        if (item.getCategory().equalsIgnoreCase(ServiceCategory.DATA.name())) {
             return StoreActivity.Tab.INTERNET.name();
         }
 

@@ -29,28 +29,28 @@ public class PurchaseItem implements Parcelable {
     private PurchaseType type;
     private String id;
     private int iconRes;
-    private String promoCode;
+    private String imageUrl;
     private String name;
+    private String expirationDate;
     private String description;
     private String category;
-    private String subtitle;
-    private String label;
+    private String productName;
     private String actionText;
     private BigDecimal price;
     private BigDecimal fee;
-    private String costText;
-    private String feeText;
+    private String formattedFee;
+    private String formattedPrice;
     private BigDecimal total;
-    private Integer quantity;
-    private boolean recurring;
+    private Integer durationDays;
+    private boolean favorite;
     private List<PaymentMethod> paymentMethods = new ArrayList<>();
     private List<ProductLine> products = new ArrayList<>();
-    private List<String> productIds = new ArrayList<>();
-    private List<String> offerIds = new ArrayList<>();
+    private List<String> prerequisites = new ArrayList<>();
+    private List<String> optionalUpsells = new ArrayList<>();
     private PaymentMethod paymentMethod;
     private String uuid;
-    private String secondaryText;
-    private String detailText;
+    private String variant;
+    private String typeName;
     private Map<String, Object> extras = new HashMap<>();
 
     /**
@@ -61,30 +61,30 @@ public class PurchaseItem implements Parcelable {
         type = (PurchaseType) in.readSerializable();
         id = in.readString();
         iconRes = in.readInt();
-        promoCode = in.readString();
+        imageUrl = in.readString();
         name = in.readString();
+        expirationDate = in.readString();
         description = in.readString();
         category = in.readString();
-        subtitle = in.readString();
-        label = in.readString();
+        productName = in.readString();
         actionText = in.readString();
         price = (BigDecimal) in.readSerializable();
         fee = (BigDecimal) in.readSerializable();
-        costText = in.readString();
-        feeText = in.readString();
+        formattedFee = in.readString();
+        formattedPrice = in.readString();
         total = (BigDecimal) in.readSerializable();
-        quantity = (Integer) in.readSerializable();
-        recurring = in.readInt() == 1;
+        durationDays = (Integer) in.readSerializable();
+        favorite = in.readInt() == 1;
         // These read into the lists created at declaration, so they are non-null after unparceling
         // even if the source lists were null.
         in.readTypedList(paymentMethods, PaymentMethod.CREATOR);
         in.readTypedList(products, ProductLine.CREATOR);
-        in.readStringList(productIds);
-        in.readStringList(offerIds);
+        in.readStringList(prerequisites);
+        in.readStringList(optionalUpsells);
         paymentMethod = in.readParcelable(PaymentMethod.class.getClassLoader());
         uuid = in.readString();
-        secondaryText = in.readString();
-        detailText = in.readString();
+        variant = in.readString();
+        typeName = in.readString();
         extras = in.readHashMap(HashMap.class.getClassLoader());
     }
 
@@ -92,24 +92,24 @@ public class PurchaseItem implements Parcelable {
         type = productInfo.getPurchaseMode();
         id = productInfo.getId();
         name = productInfo.getName();
-        description = productInfo.getExpiration();
-        category = productInfo.getDescription();
-        subtitle = productInfo.getCategory();
-        label = productInfo.getName();
+        expirationDate = productInfo.getExpiration();
+        description = productInfo.getDescription();
+        category = productInfo.getCategory();
+        productName = productInfo.getName();
         price = productInfo.getPriceAmount();
         fee = productInfo.getFee();
-        costText = productInfo.getFormattedFee();
-        feeText = productInfo.getFormattedPrice();
+        formattedFee = productInfo.getFormattedFee();
+        formattedPrice = productInfo.getFormattedPrice();
         total = productInfo.getTotalPrice();
-        quantity = productInfo.getDurationDays();
-        recurring = productInfo.isFavorite();
+        durationDays = productInfo.getDurationDays();
+        favorite = productInfo.isFavorite();
         paymentMethods = productInfo.getOptions();
         products = productInfo.getResources();
         // The list fields hold the source's own lists, not copies.
-        productIds = productInfo.getPrerequisites();
-        offerIds = productInfo.getOptionalUpsells();
-        secondaryText = productInfo.getVariant();
-        detailText = productInfo.getTypeName();
+        prerequisites = productInfo.getPrerequisites();
+        optionalUpsells = productInfo.getOptionalUpsells();
+        variant = productInfo.getVariant();
+        typeName = productInfo.getTypeName();
         extras = productInfo.getExtras();
 
         if (type == PurchaseType.PRODUCT) {
@@ -134,28 +134,28 @@ public class PurchaseItem implements Parcelable {
         type = PurchaseType.PROMOTION;
         id = promo.getProductId();
         name = promo.getTitle();
-        description = promo.getFootnote();
-        category = promo.getDescription();
-        subtitle = promo.getSubtitle();
-        label = promo.getCaption();
+        expirationDate = promo.getFootnote();
+        description = promo.getDescription();
+        category = promo.getSubtitle();
+        productName = promo.getCaption();
         price = promo.getAmount();
         total = promo.getAmount();
-        quantity = promo.getQuantity();
-        recurring = promo.isFavorite();
+        durationDays = promo.getQuantity();
+        favorite = promo.isFavorite();
         paymentMethods = promo.getPlans();
         products = promo.getProducts();
-        productIds = promo.getTags();
-        offerIds = promo.getLabels();
-        detailText = promo.getTypeName();
+        prerequisites = promo.getTags();
+        optionalUpsells = promo.getLabels();
+        typeName = promo.getTypeName();
         extras = promo.getAttributes();
         actionText = App.getAppContext().getString(R.string.buy);
 
-        // A promo with an image puts its image URL in promoCode and leaves iconRes at 0. Without
+        // A promo with an image puts its image URL in imageUrl and leaves iconRes at 0. Without
         // an image, it falls back to the promo icon.
         if (Strings.isEmpty(promo.getImageUrl())) {
             iconRes = R.drawable.ic_promo;
         } else {
-            promoCode = promo.getImageUrl();
+            imageUrl = promo.getImageUrl();
         }
     }
 
@@ -167,12 +167,16 @@ public class PurchaseItem implements Parcelable {
         return iconRes;
     }
 
-    public String getPromoCode() {
-        return promoCode;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
     public String getName() {
         return name;
+    }
+
+    public String getExpirationDate() {
+        return expirationDate;
     }
 
     public String getDescription() {
@@ -183,12 +187,8 @@ public class PurchaseItem implements Parcelable {
         return category;
     }
 
-    public String getSubtitle() {
-        return subtitle;
-    }
-
-    public String getLabel() {
-        return label;
+    public String getProductName() {
+        return productName;
     }
 
     public String getActionText() {
@@ -203,24 +203,24 @@ public class PurchaseItem implements Parcelable {
         return fee;
     }
 
-    public String getCostText() {
-        return costText;
+    public String getFormattedFee() {
+        return formattedFee;
     }
 
-    public String getFeeText() {
-        return feeText;
+    public String getFormattedPrice() {
+        return formattedPrice;
     }
 
     public BigDecimal getTotal() {
         return total;
     }
 
-    public Integer getQuantity() {
-        return quantity;
+    public Integer getDurationDays() {
+        return durationDays;
     }
 
-    public boolean isRecurring() {
-        return recurring;
+    public boolean isFavorite() {
+        return favorite;
     }
 
     public PurchaseType getType() {
@@ -235,12 +235,12 @@ public class PurchaseItem implements Parcelable {
         return products;
     }
 
-    public List<String> getProductIds() {
-        return productIds;
+    public List<String> getPrerequisites() {
+        return prerequisites;
     }
 
-    public List<String> getOfferIds() {
-        return offerIds;
+    public List<String> getOptionalUpsells() {
+        return optionalUpsells;
     }
 
     public PaymentMethod getPaymentMethod() {
@@ -262,12 +262,12 @@ public class PurchaseItem implements Parcelable {
         return uuid;
     }
 
-    public String getSecondaryText() {
-        return secondaryText;
+    public String getVariant() {
+        return variant;
     }
 
-    public String getDetailText() {
-        return detailText;
+    public String getTypeName() {
+        return typeName;
     }
 
     public Map<String, Object> getExtras() {
@@ -292,7 +292,7 @@ public class PurchaseItem implements Parcelable {
 
     private String resolveActionText(ProductInfo productInfo) {
         if (AppConfig.isElSalvadorOnly()) {
-            // A zero-priced product shows a payment method's amount text instead of the buy label
+            // A zero-priced product shows a payment method's amount text instead of the buy productName
             for (PaymentMethod paymentMethod : getPaymentMethods()) {
                 String methodText = paymentMethod.getAmount();
                 // Compares against zero at the price's own scale, because BigDecimal.equals also
@@ -329,20 +329,20 @@ public class PurchaseItem implements Parcelable {
         dest.writeSerializable(type);
         dest.writeString(id);
         dest.writeInt(iconRes);
-        dest.writeString(promoCode);
+        dest.writeString(imageUrl);
         dest.writeString(name);
+        dest.writeString(expirationDate);
         dest.writeString(description);
         dest.writeString(category);
-        dest.writeString(subtitle);
-        dest.writeString(label);
+        dest.writeString(productName);
         dest.writeString(actionText);
         dest.writeSerializable(price);
         dest.writeSerializable(fee);
-        dest.writeString(costText);
-        dest.writeString(feeText);
+        dest.writeString(formattedFee);
+        dest.writeString(formattedPrice);
         dest.writeSerializable(total);
-        dest.writeSerializable(quantity);
-        dest.writeInt(recurring ? 1 : 0);
+        dest.writeSerializable(durationDays);
+        dest.writeInt(favorite ? 1 : 0);
         // Null lists are replaced before writing so that the reader's readTypedList gets a valid
         // list. Note that this also changes this object.
         if (paymentMethods == null) {
@@ -353,13 +353,13 @@ public class PurchaseItem implements Parcelable {
             products = new ArrayList<>();
         }
         dest.writeTypedList(products);
-        dest.writeStringList(productIds);
-        dest.writeStringList(offerIds);
+        dest.writeStringList(prerequisites);
+        dest.writeStringList(optionalUpsells);
         // paymentMethod may be null, and readParcelable then returns null.
         dest.writeParcelable(paymentMethod, 0);
         dest.writeString(uuid);
-        dest.writeString(secondaryText);
-        dest.writeString(detailText);
+        dest.writeString(variant);
+        dest.writeString(typeName);
         dest.writeMap(extras);
     }
 }

@@ -57,15 +57,15 @@ public class PurchaseResult implements Parcelable {
 
         if (purchase != null) {
             iconRes = purchase.getIconRes();
-            title = purchase.getPromoCode();
+            title = purchase.getImageUrl();
             subtitle = purchase.getName();
-            detail = purchase.getDescription();
+            detail = purchase.getExpirationDate();
             paymentText = buildPaymentText(purchase);
-            amountText = purchase.getCategory();
+            amountText = purchase.getDescription();
             // The item's list is shared rather than copied, and it may be null. writeStringList
             // accepts null, and the read side then gets an empty list.
-            productIds = purchase.getOfferIds();
-            note = purchase.getSubtitle();
+            productIds = purchase.getOptionalUpsells();
+            note = purchase.getCategory();
         }
     }
 
@@ -78,14 +78,14 @@ public class PurchaseResult implements Parcelable {
         this.purchaseId = purchaseId;
 
         iconRes = purchase.getIconRes();
-        title = purchase.getPromoCode();
+        title = purchase.getImageUrl();
         subtitle = purchase.getName();
-        detail = purchase.getDescription();
+        detail = purchase.getExpirationDate();
         paymentText = App.getAppContext().getString(R.string.purchase_result_payment_text,
                 purchase.getPaymentMethod().getAmount(), purchase.getPaymentMethod().getResultTitle());
-        amountText = purchase.getCategory();
-        productIds = purchase.getOfferIds();
-        note = purchase.getSubtitle();
+        amountText = purchase.getDescription();
+        productIds = purchase.getOptionalUpsells();
+        note = purchase.getCategory();
         this.receipt = receipt;
     }
 
@@ -159,8 +159,8 @@ public class PurchaseResult implements Parcelable {
             paymentText.append("\n");
             // The format receives the fee text first and the cost text second.
             paymentText.append(App.getAppContext().getString(R.string.wrap_with_bracket,
-                    App.getAppContext().getString(R.string.purchase_cost_and_fee, purchase.getFeeText(),
-                            purchase.getCostText())));
+                    App.getAppContext().getString(R.string.purchase_cost_and_fee, purchase.getFormattedPrice(),
+                            purchase.getFormattedFee())));
         }
 
         return paymentText.toString();
