@@ -160,11 +160,11 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
         }
 
         if (AuthSession.restoreSession()) {
-            AuthSession.setSessionRef("activeSession");
+            AuthSession.setAuthenticationMethod("activeSession");
             AnalyticsTracker.identifyUser(AuthSession.getMsisdn(),
-                    AuthSession.getSessionRef(), AuthSession.getPlanName());
+                    AuthSession.getAuthenticationMethod(), AuthSession.getPlanName());
 
-            AnalyticsTracker.loginSucceeded(AuthSession.getSessionRef());
+            AnalyticsTracker.loginSucceeded(AuthSession.getAuthenticationMethod());
 
             onLoginSucceeded();
         } else {
@@ -364,9 +364,9 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
     public void validateAndStartTigoIdAuth() {
         if (ConnectivityUtils.isConnected()) {
             AnalyticsTracker.loginStarted();
-            // With no session id yet, authentication is started from scratch instead of opening
+            // With no client id yet, authentication is started from scratch instead of opening
             // the login page.
-            if (Strings.isEmpty(AppConfig.getSessionId())) {
+            if (Strings.isEmpty(AppConfig.getTigoIdClientId())) {
                 showLoading();
                 presenter.loadConfig();
             } else {
@@ -377,12 +377,12 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
         }
     }
 
-    private void openTigoIdPage(boolean forceMicro) {
+    private void openTigoIdPage(boolean webView) {
         showLoading();
 
-        // forceMicro chooses the in-app WebView login; the preference records which path was used
+        // webView chooses the in-app WebView login; the preference records which path was used
         // so logout takes the same one.
-        if (forceMicro) {
+        if (webView) {
             startTigoIdWebLogin();
         } else {
             AppPreferences.getInstance().setTigoIdLoginWebView(false);

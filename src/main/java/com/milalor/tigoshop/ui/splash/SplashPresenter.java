@@ -100,12 +100,12 @@ public class SplashPresenter implements SplashContract.Presenter {
     }
 
     @Override
-    public void authenticateWithCode(final String ticket) {
+    public void authenticateWithCode(final String code) {
         if (authSubscription != null) {
             disposables.remove(authSubscription);
         }
 
-        authSubscription = dataManager.getToken(ticket, AuthSession.getCodeChallenge())
+        authSubscription = dataManager.getToken(code, AuthSession.getCodeChallenge())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
                     @Override
@@ -121,8 +121,8 @@ public class SplashPresenter implements SplashContract.Presenter {
                         AppPreferences.getInstance().setAuthToken(carrierToken.token());
                         AppPreferences.getInstance().setTigoIdAuthToken(carrierToken.carrierIdToken());
                         AuthSession.restoreSession();
-                        AnalyticsTracker.identifyUser(AuthSession.getMsisdn(), AuthSession.getSessionRef(), AuthSession.getPlanName());
-                        AnalyticsTracker.loginSucceeded(AuthSession.getSessionRef());
+                        AnalyticsTracker.identifyUser(AuthSession.getMsisdn(), AuthSession.getAuthenticationMethod(), AuthSession.getPlanName());
+                        AnalyticsTracker.loginSucceeded(AuthSession.getAuthenticationMethod());
                         view.onLoginSucceeded();
                     }
 
@@ -210,7 +210,7 @@ public class SplashPresenter implements SplashContract.Presenter {
     createAccountCombiner() {
         return (accountInfoEntry, mfsStatusEntry) -> {
             SubscriptionState.StatePair statePair = new SubscriptionState
-                    .StatePair((TigoModels.AccountInfo) accountInfoEntry.data, (TigoModels.MfsStatus) mfsStatusEntry.data);
+                    .StatePair(accountInfoEntry.data, mfsStatusEntry.data);
             return new CacheEntry<>(statePair, null, System.currentTimeMillis(), 200, null);
         };
     }

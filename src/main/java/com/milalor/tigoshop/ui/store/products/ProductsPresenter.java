@@ -46,7 +46,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 	private ProductsFragment.ProductListType productType;
 	private ErrorObserver<TigoModels.TransactionInfo> mfsStatusSubscription;
 	private Map<String, ProductLvi> productLvis;
-	private String purchaseId;
+	private String pendingProductId;
 	// Each flag is set once its request has finished; the view is refreshed only when all three are set.
 	protected boolean productsLoaded = false;
 	protected boolean lendDataLoaded = false;
@@ -105,7 +105,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 				.subscribeWith(new ErrorObserver<List<TigoModels.ProductOffer>>(view) {
 					@Override
 					public void onNext(CacheEntry<List<TigoModels.ProductOffer>> response) {
-						handleResponse((CacheEntry<List<TigoModels.ProductOffer>>) response);
+						handleResponse(response);
 					}
 
 					@Override
@@ -138,7 +138,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 				.subscribeWith(new ErrorObserver<LendData>(view) {
 					@Override
 					public void onNext(CacheEntry<LendData> response) {
-						handleResponse((CacheEntry<LendData>) response);
+						handleResponse(response);
 					}
 
 					@Override
@@ -254,7 +254,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 				.subscribeWith(new ErrorObserver<LowBalanceData>(view) {
 					@Override
 					public void onNext(CacheEntry<LowBalanceData> response) {
-						handleResponse((CacheEntry<LowBalanceData>) response);
+						handleResponse(response);
 					}
 
 					@Override
@@ -342,7 +342,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 				.subscribeWith(new ErrorObserver<List<TigoModels.ProductIdentifier>>(view) {
 					@Override
 					public void onNext(CacheEntry<List<TigoModels.ProductIdentifier>> response) {
-						handleResponse((CacheEntry<List<TigoModels.ProductIdentifier>>) response);
+						handleResponse(response);
 					}
 
 					@Override
@@ -444,7 +444,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 				.subscribeWith(new ErrorObserver<RecommendedLendData>(view) {
 					@Override
 					public void onNext(CacheEntry<RecommendedLendData> response) {
-						handleResponse((CacheEntry<RecommendedLendData>) response);
+						handleResponse(response);
 					}
 
 					@Override
@@ -516,7 +516,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 		if (mfsTransaction != null
 				&& AuthSession.getMsisdn().equalsIgnoreCase(mfsTransaction.getReference())
 				&& mfsTransaction.getStoreTabType().equalsIgnoreCase(productType.name())) {
-			purchaseId = mfsTransaction.getProductId();
+			pendingProductId = mfsTransaction.getProductId();
 			view.showPurchaseBanner(mfsTransaction);
 		}
 	}
@@ -532,7 +532,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 				.subscribeWith(new ErrorObserver<TigoModels.TransactionInfo>(view) {
 					@Override
 					public void onNext(CacheEntry<TigoModels.TransactionInfo> response) {
-						handleResponse((CacheEntry<TigoModels.TransactionInfo>) response);
+						handleResponse(response);
 					}
 
 					@Override
@@ -562,7 +562,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 
 	@Override
 	public String getProductId() {
-		return purchaseId;
+		return pendingProductId;
 	}
 
 	/**
