@@ -17,7 +17,6 @@ public class DeleteOldestQuery implements Query {
         // The limit is an int, so the concatenation cannot inject SQL; LIMIT 0 deletes nothing,
         // and a negative limit means no limit in SQLite.
         String inner = "SELECT _id FROM Events ORDER BY _id ASC LIMIT " + limit;
-        String query = "DELETE FROM Events WHERE _id IN (" + inner + ")";
-        return query;
+        return "DELETE FROM Events WHERE _id IN (" + inner + ")";
     }
 }

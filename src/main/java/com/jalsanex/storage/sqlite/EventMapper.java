@@ -1,7 +1,7 @@
 package com.jalsanex.storage.sqlite;
 
+import com.jalsanex.nebula.event.DbEvent;
 import com.jalsanex.nebula.event.EventSource;
-import com.jalsanex.nebula.event.FormScopedEvent;
 import com.jalsanex.nebula.event.InvitationAttributes;
 import com.jalsanex.nebula.event.JsonEvent;
 import com.jalsanex.nebula.event.MetadataAttributes;
@@ -40,14 +40,14 @@ public class EventMapper implements Mapper<JsonEvent> {
     }
 
     /**
-     * Always returns a FormScopedEvent holding the row id, even when parsing fails, so a bad row
+     * Always returns a DbEvent holding the row id, even when parsing fails, so a bad row
      * can still be removed by id.
      */
     public JsonEvent toEvent(int id, String json) {
-        JsonEvent event = new FormScopedEvent(id, EventSource.Sdk);
+        JsonEvent event = new DbEvent(id, EventSource.Sdk);
         try {
-            JSONObject jsonObjects = new JSONObject(json);
-            Iterator<String> keys = jsonObjects.keys();
+            JSONObject eventJson = new JSONObject(json);
+            Iterator<String> keys = eventJson.keys();
             // On a JSONException the keys already read stay on the event and the rest are dropped,
             // so the event may be partial.
             while( keys.hasNext() ) {
@@ -56,7 +56,7 @@ public class EventMapper implements Mapper<JsonEvent> {
                 // Every listed nested key is required; one missing field throws and stops the
                 // whole parse.
                 if(key.equals("metadata_attributes")){
-                    JSONObject metadataJson = jsonObjects.getJSONObject("metadata_attributes");
+                    JSONObject metadataJson = eventJson.getJSONObject("metadata_attributes");
                     MetadataAttributes metadataAttributes = new MetadataAttributes();
                     metadataAttributes.setSessionId(metadataJson.getString("nebula_session_id"));
                     metadataAttributes.setPropertyId(metadataJson.getString("nebula_property_id"));
@@ -70,18 +70,18 @@ public class EventMapper implements Mapper<JsonEvent> {
                     event.putNestedEvent("metadata_attributes", metadataAttributes);
                 } else if(key.equals("invitation_attributes")){
                     InvitationAttributes invitationAttributes = new InvitationAttributes();
-                    JSONObject jsonObject3 = jsonObjects.getJSONObject("invitation_attributes");
-                    invitationAttributes.setPercentage(jsonObject3.getString("nebula_percentage"));
-                    invitationAttributes.setNumOfSessions(jsonObject3.getString("nebula_num_of_sessions"));
-                    invitationAttributes.setLastDeclineTimestamp(jsonObject3.getString("nebula_last_decline_timestamp"));
-                    invitationAttributes.setLastSubmitTimestamp(jsonObject3.getString("nebula_last_submit_timestamp"));
-                    invitationAttributes.setTimeInForeground(jsonObject3.getString("nebula_time_in_foreground"));
-                    invitationAttributes.setCustomParamRuleEval(jsonObject3.getString("nebula_custom_param_rule_eval"));
+                    JSONObject invitationJson = eventJson.getJSONObject("invitation_attributes");
+                    invitationAttributes.setPercentage(invitationJson.getString("nebula_percentage"));
+                    invitationAttributes.setNumOfSessions(invitationJson.getString("nebula_num_of_sessions"));
+                    invitationAttributes.setLastDeclineTimestamp(invitationJson.getString("nebula_last_decline_timestamp"));
+                    invitationAttributes.setLastSubmitTimestamp(invitationJson.getString("nebula_last_submit_timestamp"));
+                    invitationAttributes.setTimeInForeground(invitationJson.getString("nebula_time_in_foreground"));
+                    invitationAttributes.setCustomParamRuleEval(invitationJson.getString("nebula_custom_param_rule_eval"));
                     event.putNestedEvent("invitation_attributes", invitationAttributes);
                 } else {
                     // Any other top-level key is copied as its raw JSON value, which may be a
                     // nested object or array.
-                    event.putAttribute(key, jsonObjects.get(key));
+                    event.putAttribute(key, eventJson.get(key));
                 }
             }
         } catch (JSONException e) {

@@ -1,0 +1,21 @@
+package com.jalsanex.nebula.event;
+
+/**
+ * A JSON event read back from the database, carrying the id of its row.
+ */
+public class DbEvent extends JsonEvent {
+
+	private int id;
+	
+	public DbEvent(int id, EventSource source)
+	{
+		super(source);
+		
+		this.id = id;
+	}
+	
+	public int getId() 
+	{
+		return id;
+	}
+}
