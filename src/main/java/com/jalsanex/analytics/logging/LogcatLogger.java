@@ -36,15 +36,15 @@ public class LogcatLogger implements LogOutput {
         for (int i = 0; i <= numOfChunks; i++) {
             int max = maxLength * (i + 1);//end index of the chunk
             if (max >= longMessageLength) {
-                myLog(logLvl, longMessage.substring(maxLength * i, longMessageLength));
+                logChunk(logLvl, longMessage.substring(maxLength * i, longMessageLength));
             } else {
-                myLog(logLvl, longMessage.substring(maxLength * i, max));
+                logChunk(logLvl, longMessage.substring(maxLength * i, max));
             }
         }
     }
 
     // Levels: 10 error, 20 warn, 30 info, 40 debug; any other level is not logged
-    private static void myLog(int logLvl, String message) {
+    private static void logChunk(int logLvl, String message) {
         switch (logLvl) {
             case 10:
                 Log.e("EventLogger", message);

@@ -22,7 +22,7 @@ public class CooladataProcessor implements Processor {
     private ExecutorService executor;
     private DataReader reader;
     private DataSender sender;
-    private DataCleaner buffer;
+    private DataCleaner cleaner;
 
     private int batchSize;
 
@@ -37,11 +37,11 @@ public class CooladataProcessor implements Processor {
     public CooladataProcessor(
             DataReader reader,
             DataSender sender,
-            DataCleaner buffer
+            DataCleaner cleaner
     ) {
         this.reader = reader;
         this.sender = sender;
-        this.buffer = buffer;
+        this.cleaner = cleaner;
     }
 
     @Override
@@ -92,11 +92,11 @@ public class CooladataProcessor implements Processor {
         // Held for the whole loop so the count cannot reach zero before every batch is queued.
         incrementRequests();
         for (int i = 1; i <= requestsCount; i++) {
-            List<JsonEvent> s = getBatch(i, data);
+            List<JsonEvent> batch = getBatch(i, data);
             // Incremented before submit so that a fast callback cannot drop the count to zero
             // while batches are still being queued.
             incrementRequests();
-            executor.submit(new SendTask(sender, s, callback));
+            executor.submit(new SendTask(sender, batch, callback));
         }
         decrementRequests();
 
@@ -119,7 +119,7 @@ public class CooladataProcessor implements Processor {
         @Override
         public void onSuccess(List<JsonEvent> events) {
             Logger.debug("CooladataProcessor | onRequestSuccess | Request success");
-            buffer.removeData(events);
+            cleaner.removeData(events);
             decrementRequests();
         }
 

@@ -16,12 +16,12 @@ public class DbSaverProcessor implements Processor {
 
     private DataReader reader;
     private DataSender sender;
-    private DataCleaner buffer;
+    private DataCleaner cleaner;
 
-    public DbSaverProcessor(DataReader reader, DataSender sender, DataCleaner buffer) {
+    public DbSaverProcessor(DataReader reader, DataSender sender, DataCleaner cleaner) {
         this.reader = reader;
         this.sender = sender;
-        this.buffer = buffer;
+        this.cleaner = cleaner;
     }
 
     @Override
@@ -34,7 +34,7 @@ public class DbSaverProcessor implements Processor {
             @Override
             public void onSuccess(List<JsonEvent> events) {
                 // Removes only the events passed to the callback; the rest stay queued.
-                buffer.removeData(events);
+                cleaner.removeData(events);
                 Logger.debug("DbSaverProcessor | onRequestSuccess | Request success");
             }
 

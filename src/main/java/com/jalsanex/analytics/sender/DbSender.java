@@ -24,7 +24,7 @@ public class DbSender implements DataSender {
     @Override
     public void send(List<JsonEvent> data, SendCallback callback) {
         Logger.debug("DbSender | sendData | Send data");
-        List<JsonEvent> removedEvents = new ArrayList<>();
+        List<JsonEvent> storedEvents = new ArrayList<>();
 
         // Example: 95 stored plus 10 new with a limit of 100 gives 5 oldest rows deleted.
         int dbOverflow = store.size() + data.size() - Config.getInstance().getDbLimit();
@@ -37,12 +37,12 @@ public class DbSender implements DataSender {
                 // Adds each event to the store; a StorageException is logged and leaves that event
                 // out of the callback list.
                 store.add(event);
-                removedEvents.add(event);
+                storedEvents.add(event);
             } catch (StorageException e) {
                 Logger.error(e.getMessage());
             }
         }
         // Always reports success, even when the list is empty.
-        callback.onSuccess(removedEvents);
+        callback.onSuccess(storedEvents);
     }
 }
