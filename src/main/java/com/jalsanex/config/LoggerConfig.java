@@ -10,7 +10,7 @@ public class LoggerConfig {
     private int sizeEventsDB;
     private int sendEventsCount;
     private int dropQueueToDbTimerTime;
-    private String name;
+    private String loggerUrl;
     private boolean enabled;
 
     private LoggerConfig() {}
@@ -39,8 +39,8 @@ public class LoggerConfig {
         return enabled;
     }
 
-    public String getName() {
-        return name;
+    public String getLoggerUrl() {
+        return loggerUrl;
     }
 
     private void setSendTimerTime(int sendTimerTime) {
@@ -67,8 +67,8 @@ public class LoggerConfig {
         this.enabled = enabled;
     }
 
-    private void setName(String name) {
-        this.name = name;
+    private void setLoggerUrl(String loggerUrl) {
+        this.loggerUrl = loggerUrl;
     }
 
     @Override
@@ -86,7 +86,7 @@ public class LoggerConfig {
     /**
      * Defaults below apply to any field not set: a send timer of 900000 and a queue-to-DB drop
      * timer of 60000 (both milliseconds if read as Android timers), a queue size of 20, a DB size
-     * of 100000, a batch of 250, logging enabled and no name.
+     * of 100000, a batch of 250, logging enabled and no logger url.
      */
     public static class Builder {
         /**
@@ -99,9 +99,9 @@ public class LoggerConfig {
         private int sizeEventsDB = 100000;
         private int sendEventsCount = 250;
         /**
-         * Null unless withName is called; getName callers must handle that.
+         * Null unless withLoggerUrl is called; getLoggerUrl callers must handle that.
          */
-        private String name = null;
+        private String loggerUrl = null;
         private boolean enabled = true;
 
         public Builder withSendTimerTime(int sendTimerTime) {
@@ -134,8 +134,8 @@ public class LoggerConfig {
             return this;
         }
 
-        public Builder withName(String name) {
-            this.name = name;
+        public Builder withLoggerUrl(String loggerUrl) {
+            this.loggerUrl = loggerUrl;
             return this;
         }
 
@@ -151,7 +151,7 @@ public class LoggerConfig {
             config.setSizeEventsDB(sizeEventsDB);
             config.setSendEventsCount(sendEventsCount);
             config.setEnabled(enabled);
-            config.setName(name);
+            config.setLoggerUrl(loggerUrl);
 
             return config;
         }

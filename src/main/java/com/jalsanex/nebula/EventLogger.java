@@ -115,13 +115,13 @@ public class EventLogger {
 
             createDropQueueToDbTimer();
 
-            // Without a name there is no send url, so nothing is uploaded; queued events still go
+            // Without a logger url nothing is uploaded; queued events still go
             // to the database.
-            if (EventLogger.config.getName() != null) {
+            if (EventLogger.config.getLoggerUrl() != null) {
                 Logger.debug("EventLogger | setConfig | Init COOLADATA");
                 // Sends stored events once right away, then the periodic timer takes over.
-                createInitTimer(EventLogger.config.getName(), repository);
-                createDbToCooladataTimer(EventLogger.config.getName());
+                createInitTimer(EventLogger.config.getLoggerUrl(), repository);
+                createDbToCooladataTimer(EventLogger.config.getLoggerUrl());
             } else {
                 Logger.debug("EventLogger | setConfig | Maybe it's default config. LoggerUrl from config is NULL. Don't init COOLADATA");
                 if (dbToCooladataTimer != null) {
@@ -144,7 +144,7 @@ public class EventLogger {
             }
 
             // Logger disabled, but still need to send data from db to coolData server
-            createInitTimerWhenLoggerDisabled(context, config.getName());
+            createInitTimerWhenLoggerDisabled(context, config.getLoggerUrl());
         }
 
         // Reached for both enabled and disabled configs; logEvent then checks isEnabled itself.
@@ -190,7 +190,7 @@ public class EventLogger {
         // Only a timer this instance already runs is kept, and only while interval and url are
         // unchanged.
         if (previousConfig != null && dbToCooladataTimer != null) {
-            if (previousConfig.getSendTimerTime() == config.getSendTimerTime() && loggerUrl.equals(previousConfig.getName())) {
+            if (previousConfig.getSendTimerTime() == config.getSendTimerTime() && loggerUrl.equals(previousConfig.getLoggerUrl())) {
                 Logger.debug("EventLogger | createDbToCooladataTimer | Previous and current timer time are equals, so no need to restart timer.");
                 return;
             }

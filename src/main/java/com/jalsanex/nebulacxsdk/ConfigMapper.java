@@ -222,7 +222,7 @@ class ConfigMapper {
             loggerConfigBuilder.withSizeEventsDB(eventLoggerObj.getInt("sizeEventsDB"));
             // The key is spelled "sendEvenetsCount" and must match the server payload exactly.
             loggerConfigBuilder.withSendEventsCount(eventLoggerObj.getInt("sendEvenetsCount"));
-            loggerConfigBuilder.withName(eventLoggerObj.getString("loggerUrl"));
+            loggerConfigBuilder.withLoggerUrl(eventLoggerObj.getString("loggerUrl"));
             loggerConfigBuilder.withEnabled(eventLoggerObj.getBoolean("isEnabled"));
             sdkConfig.setEventLoggerConfig(loggerConfigBuilder.build());
         } else {

@@ -37,7 +37,7 @@ class QaConfig {
                 .withSizeEventsQueue(5)
                 .withSizeEventsDB(50)
                 .withSendEventsCount(10)
-                .withName("https://api.cooladata.com/v3/YOUR_COOLADATA_APP_KEY/track")
+                .withLoggerUrl("https://api.cooladata.com/v3/YOUR_COOLADATA_APP_KEY/track")
                 .withEnabled(true)
                 .build();
 

@@ -41,7 +41,7 @@ public class EventUploadTest {
                 .withSendTimerTime(200).withSizeEventsQueue(5).withSendEventsCount(2);
         // as the SDK joins it: built with a config without url, then given the server's, same interval
         EventLogger logger = new EventLogger(context, builder.build());
-        logger.setConfig(context, builder.withName(collector.url() + "/track").build());
+        logger.setConfig(context, builder.withLoggerUrl(collector.url() + "/track").build());
         for (int i = 0; i < 5; i++) {
             logger.logEvent(EventBuilder.build(new SetCustomParamEvent("p" + i)));
         }
