@@ -78,7 +78,7 @@ class ConfigMapper {
 
             if (formObj.has("inviteData") && !formObj.isNull("inviteData")) {
                 JSONObject inviteObj = formObj.getJSONObject("inviteData");
-                FormStyle formStyle = new FormStyle();
+                InviteData formStyle = new InviteData();
 
                 if (inviteObj.has("invitationHeadline") && !inviteObj.isNull("invitationHeadline")) {
                     formStyle.setBackgroundColor(inviteObj.getString("invitationHeadline"));

@@ -10,7 +10,7 @@ class Form implements Serializable {
 
     private int id;
     private String url;
-    private FormStyle style;
+    private InviteData style;
     /**
      * Maps a rule type to its rule, with at most one rule per type.
      */
@@ -36,11 +36,11 @@ class Form implements Serializable {
         this.url = url;
     }
 
-    public FormStyle getStyle() {
+    public InviteData getStyle() {
         return style;
     }
 
-    public void setStyle(FormStyle style) {
+    public void setStyle(InviteData style) {
         this.style = style;
     }
 

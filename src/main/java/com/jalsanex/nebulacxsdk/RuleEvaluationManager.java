@@ -159,7 +159,7 @@ class RuleEvaluationManager {
                         return;
                     }
 
-                    final FormStyle formStyle = loadedForm.getStyle();
+                    final InviteData formStyle = loadedForm.getStyle();
 
                     final EventLoggerService eventLoggerService = (EventLoggerService) ServiceLocator.get("EventLoggerService");
                     eventLoggerService.logEvent(EventBuilder.build(new InterceptTriggerEvent(formId)));

@@ -3,9 +3,9 @@ package com.jalsanex.nebulacxsdk;
 import java.io.Serializable;
 
 /**
- * Serializable visual settings for a form.
+ * Serializable texts of a form's invitation dialog, from the config's "inviteData".
  */
-class FormStyle implements Serializable {
+class InviteData implements Serializable {
 
     private String backgroundColor;
     private String textColor;
