@@ -69,42 +69,42 @@ class ConfigMapper {
             }
 
             if (formObj.has("titleTextColor") && !formObj.isNull("titleTextColor")) {
-                form.setDescription(formObj.getString("titleTextColor"));
+                form.setTitleTextColor(formObj.getString("titleTextColor"));
             }
 
             if (formObj.has("titleBackgroundColor") && !formObj.isNull("titleBackgroundColor")) {
-                form.setLanguage(formObj.getString("titleBackgroundColor"));
+                form.setTitleBackgroundColor(formObj.getString("titleBackgroundColor"));
             }
 
             if (formObj.has("inviteData") && !formObj.isNull("inviteData")) {
                 JSONObject inviteObj = formObj.getJSONObject("inviteData");
-                InviteData formStyle = new InviteData();
+                InviteData inviteData = new InviteData();
 
                 if (inviteObj.has("invitationHeadline") && !inviteObj.isNull("invitationHeadline")) {
-                    formStyle.setBackgroundColor(inviteObj.getString("invitationHeadline"));
+                    inviteData.setInvitationHeadline(inviteObj.getString("invitationHeadline"));
                 }
 
                 if (inviteObj.has("invitationText") && !inviteObj.isNull("invitationText")) {
-                    formStyle.setTextColor(inviteObj.getString("invitationText"));
+                    inviteData.setInvitationText(inviteObj.getString("invitationText"));
                 }
 
                 if (inviteObj.has("provideButtonText") && !inviteObj.isNull("provideButtonText")) {
-                    formStyle.setButtonColor(inviteObj.getString("provideButtonText"));
+                    inviteData.setProvideButtonText(inviteObj.getString("provideButtonText"));
                 }
 
                 if (inviteObj.has("declineButtonText") && !inviteObj.isNull("declineButtonText")) {
-                    formStyle.setFont(inviteObj.getString("declineButtonText"));
+                    inviteData.setDeclineButtonText(inviteObj.getString("declineButtonText"));
                 }
 
                 if (inviteObj.has("laterButtonText") && !inviteObj.isNull("laterButtonText")) {
-                    formStyle.setLogoUrl(inviteObj.getString("laterButtonText"));
+                    inviteData.setLaterButtonText(inviteObj.getString("laterButtonText"));
                 }
 
                 if (inviteObj.has("doSkipInvitation") && !inviteObj.isNull("doSkipInvitation")) {
-                    formStyle.setShowBranding(inviteObj.getBoolean("doSkipInvitation"));
+                    inviteData.setSkipInvitation(inviteObj.getBoolean("doSkipInvitation"));
                 }
 
-                form.setStyle(formStyle);
+                form.setInviteData(inviteData);
             }
 
             if (formObj.has("triggerData") && !formObj.isNull("triggerData")) {

@@ -10,15 +10,15 @@ class Form implements Serializable {
 
     private int id;
     private String url;
-    private InviteData style;
+    private InviteData inviteData;
     /**
      * Maps a rule type to its rule, with at most one rule per type.
      */
     private HashMap<RuleType, Rule> rules;
     private FormType type;
     private String title;
-    private String description;
-    private String language;
+    private String titleTextColor;
+    private String titleBackgroundColor;
 
     public int getId() {
         return id;
@@ -36,12 +36,12 @@ class Form implements Serializable {
         this.url = url;
     }
 
-    public InviteData getStyle() {
-        return style;
+    public InviteData getInviteData() {
+        return inviteData;
     }
 
-    public void setStyle(InviteData style) {
-        this.style = style;
+    public void setInviteData(InviteData inviteData) {
+        this.inviteData = inviteData;
     }
 
     public HashMap<RuleType, Rule> getRules() {
@@ -68,20 +68,20 @@ class Form implements Serializable {
         this.title = title;
     }
 
-    public String getDescription() {
-        return description;
+    public String getTitleTextColor() {
+        return titleTextColor;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setTitleTextColor(String titleTextColor) {
+        this.titleTextColor = titleTextColor;
     }
 
-    public String getLanguage() {
-        return language;
+    public String getTitleBackgroundColor() {
+        return titleBackgroundColor;
     }
 
-    public void setLanguage(String language) {
-        this.language = language;
+    public void setTitleBackgroundColor(String titleBackgroundColor) {
+        this.titleBackgroundColor = titleBackgroundColor;
     }
 
     /**

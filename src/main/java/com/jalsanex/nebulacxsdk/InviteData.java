@@ -7,58 +7,58 @@ import java.io.Serializable;
  */
 class InviteData implements Serializable {
 
-    private String backgroundColor;
-    private String textColor;
-    private String buttonColor;
-    private String font;
-    private String logoUrl;
-    private boolean showBranding;
+    private String invitationHeadline;
+    private String invitationText;
+    private String provideButtonText;
+    private String declineButtonText;
+    private String laterButtonText;
+    private boolean skipInvitation;
 
-    public String getBackgroundColor() {
-        return backgroundColor;
+    public String getInvitationHeadline() {
+        return invitationHeadline;
     }
 
-    public void setBackgroundColor(String backgroundColor) {
-        this.backgroundColor = backgroundColor;
+    public void setInvitationHeadline(String invitationHeadline) {
+        this.invitationHeadline = invitationHeadline;
     }
 
-    public String getTextColor() {
-        return textColor;
+    public String getInvitationText() {
+        return invitationText;
     }
 
-    public void setTextColor(String textColor) {
-        this.textColor = textColor;
+    public void setInvitationText(String invitationText) {
+        this.invitationText = invitationText;
     }
 
-    public String getButtonColor() {
-        return buttonColor;
+    public String getProvideButtonText() {
+        return provideButtonText;
     }
 
-    public void setButtonColor(String buttonColor) {
-        this.buttonColor = buttonColor;
+    public void setProvideButtonText(String provideButtonText) {
+        this.provideButtonText = provideButtonText;
     }
 
-    public String getFont() {
-        return font;
+    public String getDeclineButtonText() {
+        return declineButtonText;
     }
 
-    public void setFont(String font) {
-        this.font = font;
+    public void setDeclineButtonText(String declineButtonText) {
+        this.declineButtonText = declineButtonText;
     }
 
-    public String getLogoUrl() {
-        return logoUrl;
+    public String getLaterButtonText() {
+        return laterButtonText;
     }
 
-    public void setLogoUrl(String logoUrl) {
-        this.logoUrl = logoUrl;
+    public void setLaterButtonText(String laterButtonText) {
+        this.laterButtonText = laterButtonText;
     }
 
     /**
-     * showBranding has a setter but no getter.
+     * skipInvitation has a setter but no getter.
      */
-    public void setShowBranding(boolean showBranding) {
-        this.showBranding = showBranding;
+    public void setSkipInvitation(boolean skipInvitation) {
+        this.skipInvitation = skipInvitation;
     }
 
 }

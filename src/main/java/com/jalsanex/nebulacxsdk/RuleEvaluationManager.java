@@ -159,7 +159,7 @@ class RuleEvaluationManager {
                         return;
                     }
 
-                    final InviteData formStyle = loadedForm.getStyle();
+                    final InviteData inviteData = loadedForm.getInviteData();
 
                     final EventLoggerService eventLoggerService = (EventLoggerService) ServiceLocator.get("EventLoggerService");
                     eventLoggerService.logEvent(EventBuilder.build(new InterceptTriggerEvent(formId)));
@@ -200,11 +200,11 @@ class RuleEvaluationManager {
 
                             RuleEvaluationManager.this.displaying = true;
                             AlertDialogManager.getInstance().showInvitationDialog(activity,
-                                    formStyle.getBackgroundColor(),
-                                    formStyle.getTextColor(),
-                                    formStyle.getButtonColor(),
-                                    formStyle.getLogoUrl(),
-                                    formStyle.getFont(),
+                                    inviteData.getInvitationHeadline(),
+                                    inviteData.getInvitationText(),
+                                    inviteData.getProvideButtonText(),
+                                    inviteData.getLaterButtonText(),
+                                    inviteData.getDeclineButtonText(),
                                     new AlertDialogManager.DialogListener() {
                                         @Override
                                         public void onPositiveButtonClick() {
