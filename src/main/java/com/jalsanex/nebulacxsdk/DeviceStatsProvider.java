@@ -7,17 +7,17 @@ import com.jalsanex.nebula.event.InvitationAttributeSource;
  */
 class DeviceStatsProvider extends InvitationAttributeSource {
 
-    private int dataKey;
+    private int formId;
 
     /**
-     * A key of 0 is used when no data key is given.
+     * A form id of 0 is used when none is given.
      */
     DeviceStatsProvider() {
         this(0);
     }
 
-    DeviceStatsProvider(int dataKey) {
-        this.dataKey = dataKey;
+    DeviceStatsProvider(int formId) {
+        this.formId = formId;
     }
 
     @Override
@@ -27,7 +27,7 @@ class DeviceStatsProvider extends InvitationAttributeSource {
 
     @Override
     public Integer getNumOfSessions() {
-        return NebulaPrefs.getSampleNumber();
+        return NebulaPrefs.getAppSessionCount();
     }
 
     @Override
@@ -49,6 +49,6 @@ class DeviceStatsProvider extends InvitationAttributeSource {
     public String getCustomParamRuleEval() {
         // Concatenating with an empty string turns the stored value into text, so a null value
         // comes back as the text "null".
-        return NebulaPrefs.getFormShown(dataKey) + "";
+        return NebulaPrefs.getGenericRuleResult(formId) + "";
     }
 }

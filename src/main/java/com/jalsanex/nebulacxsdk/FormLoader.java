@@ -72,7 +72,7 @@ class FormLoader {
 
             if (formType == FormType.code) {
                 EventLoggerService eventLoggerService = (EventLoggerService) ServiceLocator.get("EventLoggerService");
-                eventLoggerService.logEvent(EventBuilder.build(new LoadFormCallbackEvent("onFormLoadFailed", error.getCode(), error.getMessage(), NebulaPrefs.getEventCount(formType))));
+                eventLoggerService.logEvent(EventBuilder.build(new LoadFormCallbackEvent("onFormLoadFailed", error.getCode(), error.getMessage(), NebulaPrefs.getRetryAttempt(formType))));
             }
 
             callbackExecutor.post(new MainThreadTask() {
@@ -158,21 +158,21 @@ class FormLoader {
 
     private static void doPreload(final Form form, final FormType formType, NebulaWebView webView,
                                   RetryPolicyHolder retryPolicyHolder) {
-        RetryConfig retryConfig = NebulaPrefs.getForm().getRetryConfig();
+        RetryConfig retryConfig = NebulaPrefs.getSdkConfig().getRetryConfig();
         RetrySchedule schedule = new RetrySchedule(retryConfig.getPreloadRetriesCount());
         RetryLoadTask retryTask = new RetryLoadTask(webView, form, formType, retryConfig, retryPolicyHolder);
         RetryListener listener = new RetryLoadCallback(webView, form, formType);
 
         // Cancelling the previous module of this type makes it stop at its next cancelled check;
         // an attempt already waiting finishes its wait but reports no result.
-        RetryModule prevModule = NebulaPrefs.getEventHandler(formType);
+        RetryModule prevModule = NebulaPrefs.getRetryModule(formType);
         if (prevModule != null) {
             prevModule.cancel();
         }
 
         RetryModule retryModule = new RetryModule(retryTask, schedule, listener);
 
-        NebulaPrefs.setEventHandler(formType, retryModule);
+        NebulaPrefs.setRetryModule(formType, retryModule);
         retryModule.run();
     }
 
@@ -335,7 +335,7 @@ class FormLoader {
                     FormPool.attachWebView(webView);
                 }
             });
-            NebulaPrefs.setEventCount(attemptNumber, formType);
+            NebulaPrefs.setRetryAttempt(attemptNumber, formType);
         }
     }
 }

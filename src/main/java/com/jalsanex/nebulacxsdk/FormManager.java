@@ -48,7 +48,7 @@ class FormManager {
      */
     static List<Form> getAllForms() {
         List<Form> list = new ArrayList<>();
-        SdkConfig sdkConfig = NebulaPrefs.getForm();
+        SdkConfig sdkConfig = NebulaPrefs.getSdkConfig();
 
         return sdkConfig != null ? sdkConfig.getForms() : list;
     }
@@ -58,7 +58,7 @@ class FormManager {
      */
     static List<Form> getFormsByType(FormType type) {
         List<Form> list = new ArrayList<>();
-        for (Form f : NebulaPrefs.getForm().getForms()) {
+        for (Form f : NebulaPrefs.getSdkConfig().getForms()) {
             if (f.getType() == type) {
                 list.add(f);
             }

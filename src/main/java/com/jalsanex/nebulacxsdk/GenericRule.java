@@ -11,13 +11,13 @@ import org.json.JSONObject;
  * Wraps a criteria or composite rule tree and evaluates it against the custom parameters.
  */
 class GenericRule implements Rule, Serializable {
-    private int ruleId;
+    private int formId;
     private BaseRule rule;
     private boolean result = false;
     private HashMap<String, Object> values;
 
-    public GenericRule(int ruleId, JSONObject jsonObject) throws RuleParseException {
-        this.ruleId = ruleId;
+    public GenericRule(int formId, JSONObject jsonObject) throws RuleParseException {
+        this.formId = formId;
         BaseRule tempRule = new BaseRule(jsonObject);
         // A node typed as anything other than criteria, including an untyped one, is built as a
         // composite rule.
@@ -54,8 +54,8 @@ class GenericRule implements Rule, Serializable {
         }
 
         result = rule.matches(values);
-        // The outcome is persisted per rule id.
-        NebulaPrefs.setFormShown(ruleId, result);
+        // The outcome is persisted per form id.
+        NebulaPrefs.setGenericRuleResult(formId, result);
         SdkLogger.log("GenericRule | Evaluation result: " + isPassed(), LogSeverity.DEBUG);
         return result;
     }

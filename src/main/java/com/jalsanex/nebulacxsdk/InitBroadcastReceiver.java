@@ -76,7 +76,7 @@ class InitBroadcastReceiver extends BroadcastReceiver {
                     RuleEvaluationManager.getInstance().init(FormManager.getFormsByType(FormType.mobileInvitation));
                     RuleEvaluationManager.getInstance().evaluateAll();
 
-                    SdkConfig serverConfig = NebulaPrefs.getForm();
+                    SdkConfig serverConfig = NebulaPrefs.getSdkConfig();
                     // The inactivity timeout defaults to the session default. A server value of 0
                     // keeps the default, and a QA override wins over both.
                     int newSessionTimeout = SessionDefaults.sessionTimeoutSeconds;

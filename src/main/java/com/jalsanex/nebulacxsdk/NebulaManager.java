@@ -311,9 +311,9 @@ class NebulaManager {
         if (NebulaPrefs.getLastSubmitTime() == 0) {
             NebulaPrefs.setLastSubmitTime(CoolingPeriodModule.getCoolingStart(RuleType.SubmitPeriod, context));
         }
-        if (NebulaPrefs.getSampleNumber() == 0) {
+        if (NebulaPrefs.getAppSessionCount() == 0) {
             // The default here is 1, while NebulaService's increment defaults to 0.
-            NebulaPrefs.setSampleNumber(LocalStorage.getInt(context, "nebulacxsdk.key.appSessionCount", 1));
+            NebulaPrefs.setAppSessionCount(LocalStorage.getInt(context, "nebulacxsdk.key.appSessionCount", 1));
         }
     }
 

@@ -13,15 +13,15 @@ class NebulaPrefs {
     private static int currentFormId;
 
     /**
-     * A form type with no entry reads as 0 events through getEventCount.
+     * A form type with no entry reads as attempt 0 through getRetryAttempt.
      */
-    private static Map<FormType, Integer> eventCounts = new HashMap<>();
-    private static Map<Integer, Boolean> formShown = new HashMap<>();
+    private static Map<FormType, Integer> retryAttempts = new HashMap<>();
+    private static Map<Integer, Boolean> genericRuleResults = new HashMap<>();
     /**
      * Primitive fields read as 0 or false until they are set.
      */
     private static int randomNumber;
-    private static int sampleNumber;
+    private static int appSessionCount;
     private static long sessionStartTime;
     private static long sessionEndTime;
     private static long lastSubmitTime;
@@ -30,32 +30,32 @@ class NebulaPrefs {
     private static boolean trackingEnabled;
     private static boolean submitted;
     /**
-     * Starts as an empty SdkConfig, so getForm() is non-null until setForm is called.
+     * Starts as an empty SdkConfig, so getSdkConfig() is non-null until setSdkConfig is called.
      */
-    private static SdkConfig form = new SdkConfig();
+    private static SdkConfig sdkConfig = new SdkConfig();
     private static String userId;
-    private static Map<FormType, RetryModule> eventHandlers = new HashMap<>();
-    private static InvitationData settings;
+    private static Map<FormType, RetryModule> retryModules = new HashMap<>();
+    private static InvitationData invitationData;
     private static TransitionAnimation transitionAnimation;
     private static int retryCounter;
     private static int propertyId;
     private static String token;
     private static boolean invitationReset;
 
-    static RetryModule getEventHandler(FormType formType) {
-        return eventHandlers.get(formType);
+    static RetryModule getRetryModule(FormType formType) {
+        return retryModules.get(formType);
     }
 
-    static void setEventHandler(FormType formType, RetryModule eventHandler) {
-        eventHandlers.put(formType, eventHandler);
+    static void setRetryModule(FormType formType, RetryModule retryModule) {
+        retryModules.put(formType, retryModule);
     }
 
-    static int getEventCount(FormType formType) {
-        return eventCounts.get(formType) == null ? 0 : eventCounts.get(formType);
+    static int getRetryAttempt(FormType formType) {
+        return retryAttempts.get(formType) == null ? 0 : retryAttempts.get(formType);
     }
 
-    static void setEventCount(int eventCount, FormType formType) {
-        eventCounts.put(formType, eventCount);
+    static void setRetryAttempt(int retryAttempt, FormType formType) {
+        retryAttempts.put(formType, retryAttempt);
     }
 
     public static boolean isTrackingEnabled() {
@@ -98,20 +98,20 @@ class NebulaPrefs {
         NebulaPrefs.sessionEndTime = sessionEndTime;
     }
 
-    static SdkConfig getForm() {
-        return form;
+    static SdkConfig getSdkConfig() {
+        return sdkConfig;
     }
 
-    static void setForm(SdkConfig form) {
-        NebulaPrefs.form = form;
+    static void setSdkConfig(SdkConfig sdkConfig) {
+        NebulaPrefs.sdkConfig = sdkConfig;
     }
 
     static int getRuleCacheVersion() {
         return ruleCacheVersion;
     }
 
-    static void setRuleCacheVersion(int ruleCasheVersion) {
-        NebulaPrefs.ruleCacheVersion = ruleCasheVersion;
+    static void setRuleCacheVersion(int ruleCacheVersion) {
+        NebulaPrefs.ruleCacheVersion = ruleCacheVersion;
     }
 
     /**
@@ -125,12 +125,12 @@ class NebulaPrefs {
         NebulaPrefs.randomNumber = randomNumber;
     }
 
-    static Integer getSampleNumber() {
-        return sampleNumber;
+    static Integer getAppSessionCount() {
+        return appSessionCount;
     }
 
-    static void setSampleNumber(int sampleNumber) {
-        NebulaPrefs.sampleNumber = sampleNumber;
+    static void setAppSessionCount(int appSessionCount) {
+        NebulaPrefs.appSessionCount = appSessionCount;
     }
 
     /**
@@ -158,12 +158,12 @@ class NebulaPrefs {
     /**
      * Returns null for a form id that was never recorded, which is distinct from false.
      */
-    static Boolean getFormShown(int formId) {
-        return formShown.get(formId);
+    static Boolean getGenericRuleResult(int formId) {
+        return genericRuleResults.get(formId);
     }
 
-    static void setFormShown(int formId, boolean wasShown) {
-        formShown.put(formId, wasShown);
+    static void setGenericRuleResult(int formId, boolean passed) {
+        genericRuleResults.put(formId, passed);
     }
 
     static int getCurrentFormId() {
@@ -178,8 +178,8 @@ class NebulaPrefs {
         NebulaPrefs.userId = userId;
     }
 
-    public static InvitationData getSettings() {
-        return settings;
+    public static InvitationData getInvitationData() {
+        return invitationData;
     }
 
     static TransitionAnimation getTransitionAnimation() {

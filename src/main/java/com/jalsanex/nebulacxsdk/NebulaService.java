@@ -70,7 +70,7 @@ public class NebulaService extends IntentService {
                         // A null config counts as a failure, even though the load itself did not
                         // throw.
                         if (serverConfig != null) {
-                            NebulaPrefs.setForm(serverConfig);
+                            NebulaPrefs.setSdkConfig(serverConfig);
                             // The session count only rises on a successful config load.
                             incrementSessionCount();
                             Utils.saveInactivityTime(NebulaService.this, serverConfig.getInactivityTime());
@@ -169,7 +169,7 @@ public class NebulaService extends IntentService {
         appSessionCount++;
         SdkLogger.log("NebulaService | saveCountOfAppSession | current app session counter: " + appSessionCount, LogSeverity.DEBUG);
         LocalStorage.putInt(this, "nebulacxsdk.key.appSessionCount", appSessionCount);
-        NebulaPrefs.setSampleNumber(appSessionCount);
+        NebulaPrefs.setAppSessionCount(appSessionCount);
     }
 
     /**

@@ -64,7 +64,7 @@ class NebulaWebView extends WebView {
             new MainThreadCallbackExecutor().post(new MainThreadTask() {
                 @Override
                 public void execute() {
-                    InvitationData invitationData = NebulaPrefs.getSettings();
+                    InvitationData invitationData = NebulaPrefs.getInvitationData();
                     log(new SubmitSuccessEvent(getFormId(), invitationData != null ? invitationData.getTransitionType() : null));
                     SubmitPeriodRule.startCoolingPeriod(RuleType.SubmitPeriod);
                     NebulaPrefs.setSubmitted(true);

@@ -7,6 +7,6 @@ package com.jalsanex.nebulacxsdk;
 class RetryPolicyHolder {
 
     RetryConfig getInfo() {
-        return NebulaPrefs.getForm().getRetryConfig();
+        return NebulaPrefs.getSdkConfig().getRetryConfig();
     }
 }

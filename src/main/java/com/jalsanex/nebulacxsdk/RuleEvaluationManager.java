@@ -170,7 +170,7 @@ class RuleEvaluationManager {
                             // The one-shot listener clears itself first, so a later load of an
                             // invitation form does not call it again.
                             CallbacksManager.setFormLoadListener(FormType.mobileInvitation, null);
-                            eventLoggerService.logEvent(EventBuilder.build(new InterceptTriggerCallbackEvent("onFormLoadSuccess", NebulaPrefs.getEventCount(FormType.mobileInvitation))));
+                            eventLoggerService.logEvent(EventBuilder.build(new InterceptTriggerCallbackEvent("onFormLoadSuccess", NebulaPrefs.getRetryAttempt(FormType.mobileInvitation))));
 
                             // Same condition as in loadForm: the dialog is shown only when
                             // NebulaActivity.isFree() returns true.
@@ -219,7 +219,7 @@ class RuleEvaluationManager {
                                             FormStatusListener formStatusListener = new FormStatusListener() {
                                                 @Override
                                                 public void onFormLoaded(int formId) {
-                                                    InvitationData invitationData = NebulaPrefs.getSettings();
+                                                    InvitationData invitationData = NebulaPrefs.getInvitationData();
                                                     InterceptFormOpenedEvent event = new InterceptFormOpenedEvent(formId, invitationData != null ? invitationData.getTransitionType() : null);
                                                     event.setInvitationSource(new DeviceStatsProvider(formId));
                                                     eventLoggerService.logEvent(EventBuilder.build(event));
@@ -309,7 +309,7 @@ class RuleEvaluationManager {
                             // On failure the listener is cleared too, so each trigger runs at most
                             // one load callback.
                             CallbacksManager.setFormLoadListener(FormType.mobileInvitation, null);
-                            eventLoggerService.logEvent(EventBuilder.build(new InterceptTriggerCallbackEvent("onFormLoadFailed", sdkError.getCode(), sdkError.getMessage(), NebulaPrefs.getEventCount(FormType.mobileInvitation))));
+                            eventLoggerService.logEvent(EventBuilder.build(new InterceptTriggerCallbackEvent("onFormLoadFailed", sdkError.getCode(), sdkError.getMessage(), NebulaPrefs.getRetryAttempt(FormType.mobileInvitation))));
                         }
                     };
                     try {

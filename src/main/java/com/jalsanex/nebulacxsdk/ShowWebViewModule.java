@@ -156,20 +156,20 @@ class ShowWebViewModule {
                                 final NebulaWebView webView,
                                 final RetryPolicyHolder formSettings) {
 
-        RetryConfig retryConfig = NebulaPrefs.getForm().getRetryConfig();
+        RetryConfig retryConfig = NebulaPrefs.getSdkConfig().getRetryConfig();
         RetrySchedule retrySchedule = new RetrySchedule(retryConfig.getShowRetriesCount());
         ShowRetryTask retryTask = new ShowRetryTask(webView, form, formType, retryConfig, formSettings);
         RetryListener retryListener = new ShowRetryListener(webView, form, formType);
 
         // Only one retry loop per form type may run, so any earlier module is cancelled before the
         // new one is stored.
-        RetryModule previousRetryModule = NebulaPrefs.getEventHandler(formType);
+        RetryModule previousRetryModule = NebulaPrefs.getRetryModule(formType);
         if (previousRetryModule != null) {
             previousRetryModule.cancel();
         }
 
         RetryModule retryModule = new RetryModule(retryTask, retrySchedule, retryListener);
-        NebulaPrefs.setEventHandler(formType, retryModule);
+        NebulaPrefs.setRetryModule(formType, retryModule);
 
         retryModule.run();
     }

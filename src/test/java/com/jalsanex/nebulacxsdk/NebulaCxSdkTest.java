@@ -60,7 +60,7 @@ public class NebulaCxSdkTest {
         set(NebulaActivity.class, "displayState", NebulaActivity.DisplayState.NOT_DISPLAYING);
         NebulaState.setState(NebulaState.State.NOT_INIT);
         NebulaPrefs.setLastDeclineTime(0);
-        NebulaPrefs.setSampleNumber(0);
+        NebulaPrefs.setAppSessionCount(0);
     }
 
     @Before
