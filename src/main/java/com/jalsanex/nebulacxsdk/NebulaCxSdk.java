@@ -22,11 +22,10 @@ public abstract class NebulaCxSdk {
     }
 
     /**
-     * The flag is named "disable", yet the method is setTrackingEnabled, and it is passed on
-     * unchanged.
+     * Turns the SDK's default error dialog on or off.
      */
-    public static void setTrackingEnabled(final Activity activity, boolean disable) {
-        NebulaManager.enableDefaultError(activity, disable, null);
+    public static void setDefaultErrorEnabled(final Activity activity, boolean enabled) {
+        NebulaManager.enableDefaultError(activity, enabled, null);
     }
 
     /**
@@ -37,8 +36,8 @@ public abstract class NebulaCxSdk {
      * @param formCallback callback for form
      */
     public static void setCustomBooleanVariable(final Activity activity, final String key, final boolean value, final FormCallback formCallback) {
-        // All three custom-variable setters delegate to the same overloaded overrideDefaultError.
-        NebulaManager.overrideDefaultError(activity, key, value, formCallback);
+        // All three custom-variable setters delegate to the same setCustomParam.
+        NebulaManager.setCustomParam(activity, key, value, formCallback);
     }
 
     /**
@@ -49,7 +48,7 @@ public abstract class NebulaCxSdk {
      * @param formCallback callback for form
      */
     public static void setCustomLongVariable(final Activity activity, final String key, final long value, final FormCallback formCallback) {
-        NebulaManager.overrideDefaultError(activity, key, value, formCallback);
+        NebulaManager.setCustomParam(activity, key, value, formCallback);
     }
 
     /**
@@ -60,7 +59,7 @@ public abstract class NebulaCxSdk {
      * @param formCallback callback for form
      */
     public static void setCustomStringVariable(final Activity activity, final String key, final String value, final FormCallback formCallback) {
-        NebulaManager.overrideDefaultError(activity, key, value, formCallback);
+        NebulaManager.setCustomParam(activity, key, value, formCallback);
     }
 
 }

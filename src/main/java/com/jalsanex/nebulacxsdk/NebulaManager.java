@@ -31,11 +31,11 @@ class NebulaManager {
      *
      * @param activity    reference
      * @param sdkMode     init mode
-     * @param serviceId   property id
+     * @param propertyId  property id
      * @param initToken   token for the SDK init
      * @param nebulaListener SDK init callback
      */
-    static void init(Activity activity, SdkMode sdkMode, int serviceId, String initToken, ResultCallback nebulaListener) {
+    static void init(Activity activity, SdkMode sdkMode, int propertyId, String initToken, ResultCallback nebulaListener) {
         // Any mode other than DEBUG or PRODUCTION keeps the previous sink, which may be null.
         if (sdkMode == SdkMode.DEBUG) {
             logger = new AndroidLogSink("Nebula");
@@ -49,9 +49,9 @@ class NebulaManager {
         ensureServices(activity);
 
         SdkLogger.log("Nebula | init", LogSeverity.DEBUG);
-        SdkLogger.log("Nebula | init | token: " + initToken + "; propertyId: " + serviceId, LogSeverity.DEBUG);
+        SdkLogger.log("Nebula | init | token: " + initToken + "; propertyId: " + propertyId, LogSeverity.DEBUG);
 
-        NebulaPrefs.setPropertyId(serviceId);
+        NebulaPrefs.setPropertyId(propertyId);
         NebulaPrefs.setToken(initToken);
         EventLoggerService eventLoggerService = NebulaManager.getEventLogger(activity);
         eventLoggerService.logEvent(com.jalsanex.nebula.event.EventBuilder.build(new InitEvent()));
@@ -73,7 +73,7 @@ class NebulaManager {
             return;
         }
 
-        startInit(activity, serviceId, initToken, nebulaListener);
+        startInit(activity, propertyId, initToken, nebulaListener);
 
     }
 
@@ -81,7 +81,7 @@ class NebulaManager {
      * Also called directly by the re-init timer, which bypasses the API-level and in-progress
      * checks.
      */
-    static void startInit(final Activity activity, final int serviceId, String initToken,
+    static void startInit(final Activity activity, final int propertyId, String initToken,
                           ResultCallback nebulaListener) {
 
         // Set first, so any failure path below must reset the state to NOT_INIT.
@@ -129,7 +129,7 @@ class NebulaManager {
             NebulaState.setState(NebulaState.State.NOT_INIT);
             return;
         }
-        if (!Utils.saveSdkPropertyId(appContext, serviceId)) {
+        if (!Utils.saveSdkPropertyId(appContext, propertyId)) {
             final SdkError error = ErrorCatalog.getInstance().getError(10020);
             SdkLogger.log("Init error: " + error.getMessage(), LogSeverity.ERROR);
             ResultCallback initListener = CallbacksManager.getInitListener();
@@ -195,7 +195,7 @@ class NebulaManager {
         }
     }
 
-    static void overrideDefaultError(Activity activity, String name, Object value, FormCallback formCallback) {
+    static void setCustomParam(Activity activity, String name, Object value, FormCallback formCallback) {
         SdkLogger.log("Nebula | overrideDefaultError", LogSeverity.DEBUG);
         ensureServices(activity);
 
@@ -245,10 +245,10 @@ class NebulaManager {
     /**
      * Creates and registers the event logger on demand, so it never returns null.
      */
-    static EventLoggerService getEventLogger(Context activity) {
+    static EventLoggerService getEventLogger(Context context) {
         EventLoggerService eventLoggerService = (EventLoggerService) ServiceLocator.get("EventLoggerService");
         if (eventLoggerService == null) {
-            eventLoggerService = new EventLoggerService(activity);
+            eventLoggerService = new EventLoggerService(context);
             ServiceLocator.put("EventLoggerService", eventLoggerService);
         }
         return eventLoggerService;
