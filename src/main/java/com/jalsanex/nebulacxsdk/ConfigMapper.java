@@ -15,9 +15,9 @@ import org.json.JSONObject;
  */
 class ConfigMapper {
 
-    String toRequestJson(String deviceToken, JSONObject deviceData) throws JSONException {
+    String toRequestJson(String token, JSONObject deviceData) throws JSONException {
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("token", deviceToken);
+        jsonObject.put("token", token);
         jsonObject.put("deviceData", deviceData);
         return jsonObject.toString();
     }

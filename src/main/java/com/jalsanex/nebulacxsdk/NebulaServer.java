@@ -25,7 +25,7 @@ class NebulaServer {
     }
 
     private String apiEndPoint;
-    private ConfigMapper requestBuilder = new ConfigMapper();
+    private ConfigMapper configMapper = new ConfigMapper();
     private ServerHttpClient httpClient = new ServerHttpClient();
     private int propertyId;
 
@@ -44,15 +44,15 @@ class NebulaServer {
      * Only builds the endpoint from the subdomain token; rawToken and data are unused here. It
      * never throws, despite its signature.
      */
-    public void init(String token, String rawToken, int propertyId, JSONObject data) throws NebulaException {
+    public void init(String subdomain, String rawToken, int propertyId, JSONObject data) throws NebulaException {
         this.propertyId = propertyId;
         // The system property "nebulacxsdk.server" (https://host:port) replaces the config host.
-        this.apiEndPoint = System.getProperty("nebulacxsdk.server", "https://" + token + ".feedback.example") + "/feedback/api/sdk/mobile/";
+        this.apiEndPoint = System.getProperty("nebulacxsdk.server", "https://" + subdomain + ".feedback.example") + "/feedback/api/sdk/mobile/";
         SdkLogger.log("NebulaServer | init | apiEndPoint: " + apiEndPoint, LogSeverity.DEBUG);
         this.initialized = true; //init was successful
     }
 
-    public SdkConfig getConfig(String subdomain, JSONObject data) throws NebulaException {
+    public SdkConfig getConfig(String token, JSONObject data) throws NebulaException {
         SdkConfig result;
         // getConfig before init fails with a custom error, whose code the retry logic treats as
         // transient.
@@ -60,7 +60,7 @@ class NebulaServer {
             throw new NebulaException(ErrorCatalog.getInstance().getCustomError("Nebula REST API module was not initialized"));
         }
         try {
-            String request = requestBuilder.toRequestJson(subdomain, data);
+            String request = configMapper.toRequestJson(token, data);
             SdkLogger.log("NebulaServer | getConfig | configRequest: " + request, LogSeverity.DEBUG);
             Map<String, Object> extraHeaders = new HashMap<String, Object>();
             extraHeaders.put("propertyId", propertyId);
@@ -68,7 +68,7 @@ class NebulaServer {
             String response = httpClient.post(apiEndPoint + "config", request, extraHeaders);
             SdkLogger.log("NebulaServer | getConfig | configResponse: " + response, LogSeverity.DEBUG);
             checkConfigResponse(response);
-            result = requestBuilder.parseConfig(response);
+            result = configMapper.parseConfig(response);
 
         } catch (NebulaException e) {
             throw e;

@@ -43,13 +43,13 @@ public class NebulaService extends IntentService {
                 // Reset on every INIT intent so that each init gets the full retry budget.
                 retryIndex = 0;
                 DeviceDataService sysInfoData = (DeviceDataService) ServiceLocator.get("DeviceDataService");
-                String token = Utils.getSubdomain(this);
+                String subdomain = Utils.getSubdomain(this);
                 String rawToken = Utils.getRawToken(this);
                 int propertyId = Utils.getSdkPropertyId(this);
                 // The device data service may not be registered yet; init accepts null data.
                 JSONObject data = sysInfoData == null ? null : sysInfoData.getDataAsJsonObject();
                 try {
-                    NebulaServer.getInstance().init(token, rawToken, propertyId, data);
+                    NebulaServer.getInstance().init(subdomain, rawToken, propertyId, data);
                 } catch (Exception exception) {
                     exception.printStackTrace();
                     // If init fails, loadConfig is never reached. The receiver gets an error
