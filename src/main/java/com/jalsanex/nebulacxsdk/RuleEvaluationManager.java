@@ -166,7 +166,7 @@ class RuleEvaluationManager {
 
                     FormListener formLoadListener = new FormListener() {
                         @Override
-                        public void onFormSuccess(final int form) {
+                        public void onFormSuccess(final int loadedFormId) {
                             // The one-shot listener clears itself first, so a later load of an
                             // invitation form does not call it again.
                             CallbacksManager.setFormLoadListener(FormType.mobileInvitation, null);
@@ -175,7 +175,7 @@ class RuleEvaluationManager {
                             // Same condition as in loadForm: the dialog is shown only when
                             // NebulaActivity.isFree() returns true.
                             if (!NebulaActivity.isFree()) {
-                                SdkLogger.log("RuleEvaluationManager | runnableTask | Some form already displaying. We can't display invitation " + form, LogSeverity.DEBUG);
+                                SdkLogger.log("RuleEvaluationManager | runnableTask | Some form already displaying. We can't display invitation " + loadedFormId, LogSeverity.DEBUG);
                                 return;
                             }
 
@@ -186,7 +186,7 @@ class RuleEvaluationManager {
                             }
 
                             if (!RuleEvaluationManager.getInstance().isInterceptEnabled() || !RuleEvaluationManager.getInstance().isInvitationEnabled()) {
-                                SdkLogger.log("RuleEvaluationManager | runnableTask | Intercept disabled. Step 2. FormId: " + form, LogSeverity.INFO);
+                                SdkLogger.log("RuleEvaluationManager | runnableTask | Intercept disabled. Step 2. FormId: " + loadedFormId, LogSeverity.INFO);
                                 return;
                             }
                             //Disable further intercepts
@@ -194,8 +194,8 @@ class RuleEvaluationManager {
                             // Any orientation other than portrait, undefined included, is reported
                             // as landscape.
                             String orientation = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? "portrait" : "landscape";
-                            InterceptFiredEvent event = new InterceptFiredEvent(form, orientation);
-                            event.setInvitationSource(new DeviceStatsProvider(form));
+                            InterceptFiredEvent event = new InterceptFiredEvent(loadedFormId, orientation);
+                            event.setInvitationSource(new DeviceStatsProvider(loadedFormId));
                             eventLoggerService.logEvent(EventBuilder.build(event));
 
                             RuleEvaluationManager.this.displaying = true;
@@ -209,8 +209,8 @@ class RuleEvaluationManager {
                                         @Override
                                         public void onPositiveButtonClick() {
                                             SdkLogger.log("RuleEvaluationManager | InvitationAlert | onPositiveButtonClick", LogSeverity.DEBUG);
-                                            InterceptAcceptEvent event = new InterceptAcceptEvent(form);
-                                            event.setInvitationSource(new DeviceStatsProvider(form));
+                                            InterceptAcceptEvent event = new InterceptAcceptEvent(loadedFormId);
+                                            event.setInvitationSource(new DeviceStatsProvider(loadedFormId));
                                             eventLoggerService.logEvent(EventBuilder.build(event));
 
                                             // Only onFormLoaded does work, logging that the form
@@ -245,25 +245,25 @@ class RuleEvaluationManager {
                                             // the same listener instead of escaping the dialog
                                             // click.
                                             try {
-                                                ShowWebViewModule.showForm(form, FormType.mobileInvitation, formStatusListener);
+                                                ShowWebViewModule.showForm(loadedFormId, FormType.mobileInvitation, formStatusListener);
                                             } catch (NebulaException e) {
-                                                ShowWebViewModule.handleShowFailure(form, FormType.mobileInvitation, e, formStatusListener);
+                                                ShowWebViewModule.handleShowFailure(loadedFormId, FormType.mobileInvitation, e, formStatusListener);
                                             }
                                         }
 
                                         @Override
                                         public void onNegativeButtonClick() {
                                             SdkLogger.log("RuleEvaluationManager | InvitationAlert | onNegativeButtonClick", LogSeverity.DEBUG);
-                                            InterceptMaybeLaterEvent event = new InterceptMaybeLaterEvent(form);
-                                            event.setInvitationSource(new DeviceStatsProvider(form));
+                                            InterceptMaybeLaterEvent event = new InterceptMaybeLaterEvent(loadedFormId);
+                                            event.setInvitationSource(new DeviceStatsProvider(loadedFormId));
                                             eventLoggerService.logEvent(EventBuilder.build(event));
                                         }
 
                                         @Override
                                         public void onNeutralButtonClick() {
                                             SdkLogger.log("RuleEvaluationManager | InvitationAlert | onNeutralButtonClick", LogSeverity.DEBUG);
-                                            InterceptDeclineEvent event = new InterceptDeclineEvent(form);
-                                            event.setInvitationSource(new DeviceStatsProvider(form));
+                                            InterceptDeclineEvent event = new InterceptDeclineEvent(loadedFormId);
+                                            event.setInvitationSource(new DeviceStatsProvider(loadedFormId));
                                             eventLoggerService.logEvent(EventBuilder.build(event));
 
                                             SdkLogger.log("RuleEvaluationManager | InvitationAlert | Setup Decline rule", LogSeverity.DEBUG);
@@ -295,15 +295,15 @@ class RuleEvaluationManager {
                                         @Override
                                         public void onDialogDismissed() {
                                             SdkLogger.log("RuleEvaluationManager | InvitationAlert | onDialogDismissed", LogSeverity.DEBUG);
-                                            InterceptIgnoredEvent event = new InterceptIgnoredEvent(form);
-                                            event.setInvitationSource(new DeviceStatsProvider(form));
+                                            InterceptIgnoredEvent event = new InterceptIgnoredEvent(loadedFormId);
+                                            event.setInvitationSource(new DeviceStatsProvider(loadedFormId));
                                             eventLoggerService.logEvent(EventBuilder.build(event));
                                         }
                                     });
                         }
 
                         @Override
-                        public void onFormError(int form, SdkError sdkError) {
+                        public void onFormError(int loadedFormId, SdkError sdkError) {
                             SdkLogger.log("RuleEvaluationManager | runnableTask | Intercept. onFormLoadFailed: " + sdkError, LogSeverity.DEBUG);
 
                             // On failure the listener is cleared too, so each trigger runs at most
