@@ -26,21 +26,21 @@ class CoolingPeriodModule implements FormTriggerHandler, Serializable {
      * With no saved start the time is 0, so the period counts from the epoch and the check passes.
      */
     @Override
-    public boolean shouldTrigger(Context context, RuleType submitType, long days) {
-        SdkLogger.log("CoolingPeriodModule | isCoolingPeriodFinished | Key for cooling period: " + getCoolingKey(submitType), LogSeverity.DEBUG);
+    public boolean shouldTrigger(Context context, RuleType ruleType, long days) {
+        SdkLogger.log("CoolingPeriodModule | isCoolingPeriodFinished | Key for cooling period: " + getCoolingKey(ruleType), LogSeverity.DEBUG);
 
         // The passed context is ignored; the stored application context is used instead.
         Context appContext = ContextManager.getInstance().getAppContext();
-        long startTime = getCoolingStart(submitType, appContext);
+        long startTime = getCoolingStart(ruleType, appContext);
         SdkLogger.log("CoolingPeriodModule | isCoolingPeriodFinished | startTime cooling period " +
-                new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date(startTime)) + ". RuleType: " + submitType.name(), LogSeverity.DEBUG);
+                new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date(startTime)) + ". RuleType: " + ruleType.name(), LogSeverity.DEBUG);
 
         // Days to milliseconds, e.g. 7 days = 604,800,000 ms. The long arithmetic holds because
         // days is a long.
         long coolingPeriod = days * 24 * 60 * 60 * 1000;
         long endTime = startTime + coolingPeriod;
         SdkLogger.log("CoolingPeriodModule | isCoolingPeriodFinished | endTime cooling period " +
-                new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date(endTime)) + ". RuleType: " + submitType.name(), LogSeverity.DEBUG);
+                new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date(endTime)) + ". RuleType: " + ruleType.name(), LogSeverity.DEBUG);
 
         // Strictly after the end time; exactly at the end is still cooling.
         return endTime < System.currentTimeMillis();

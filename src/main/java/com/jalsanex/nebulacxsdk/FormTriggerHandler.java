@@ -3,9 +3,10 @@ package com.jalsanex.nebulacxsdk;
 import android.content.Context;
 
 /**
- * Decides whether a rule type should trigger a form after a delay, and carries out the trigger.
+ * Decides whether a rule type should trigger a form once a number of days has passed, and carries
+ * out the trigger.
  */
 interface FormTriggerHandler {
-    boolean shouldTrigger(Context context, RuleType type, long delayMs);
+    boolean shouldTrigger(Context context, RuleType type, long days);
     void handleTrigger(Context context, RuleType type);
 }

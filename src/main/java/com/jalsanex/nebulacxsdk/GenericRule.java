@@ -3,7 +3,6 @@ package com.jalsanex.nebulacxsdk;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -40,10 +39,8 @@ class GenericRule implements Rule, Serializable {
 
         // Custom params are merged into values that persist across calls, so keys from earlier
         // evaluations stay in place.
-        Set entrySet = CustomParamsManager.getInstance().getCustomParams().entrySet();
-        for (Object anEntrySet : entrySet) {
-            Map.Entry entry = (Map.Entry) anEntrySet;
-            ((HashMap) values).put(entry.getKey(), entry.getValue());
+        for (Map.Entry<String, Object> entry : CustomParamsManager.getInstance().getCustomParams().entrySet()) {
+            values.put(entry.getKey(), entry.getValue());
         }
 
         // A missing required key fails the rule without updating result or saving it.
