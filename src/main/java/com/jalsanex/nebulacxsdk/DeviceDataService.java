@@ -120,16 +120,16 @@ class DeviceDataService {
             return str;
         char[] array = str.toCharArray();
         StringBuilder result = new StringBuilder();
-        boolean flag = true;
+        boolean atWordStart = true;
 
-        for (char anArray : array) {
-            if (flag && Character.isLetter(anArray)) {
-                result.append(Character.toUpperCase(anArray));
-                flag = false;
+        for (char ch : array) {
+            if (atWordStart && Character.isLetter(ch)) {
+                result.append(Character.toUpperCase(ch));
+                atWordStart = false;
             } else {
-                if (Character.isWhitespace(anArray))
-                    flag = true;
-                result.append(anArray);
+                if (Character.isWhitespace(ch))
+                    atWordStart = true;
+                result.append(ch);
             }
         }
         return result.toString();

@@ -21,8 +21,8 @@ class ServerHttpClient {
     public String post(String postUrl, String content, Map<String, Object> params) throws IOException {
         String url = buildUrl(postUrl, params);
         SdkLogger.log("ServerHttpClient | doPost | route: "+url, LogSeverity.DEBUG);
-        URL uRl = new URL(url);
-        HttpsURLConnection scon = createConnection(uRl);
+        URL requestUrl = new URL(url);
+        HttpsURLConnection scon = createConnection(requestUrl);
         sendRequest(scon, "POST", content);
         return readResponse(scon);
     }
@@ -41,9 +41,9 @@ class ServerHttpClient {
         return postUrl;
     }
 
-    private HttpsURLConnection createConnection(URL uRl) throws IOException {
+    private HttpsURLConnection createConnection(URL requestUrl) throws IOException {
         // The cast to HttpsURLConnection requires an https URL.
-        HttpsURLConnection scon = (HttpsURLConnection) uRl.openConnection();
+        HttpsURLConnection scon = (HttpsURLConnection) requestUrl.openConnection();
         scon.setRequestMethod("POST");
         scon.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
         scon.setRequestProperty("Accept", "application/json;");
@@ -63,18 +63,18 @@ class ServerHttpClient {
 
     private String readResponse(HttpsURLConnection scon) throws IOException {
         StringBuilder sb = new StringBuilder();
-        InputStream isr;
+        InputStream inputStream;
         int status = scon.getResponseCode();
         SdkLogger.log("ServerHttpClient | getResponse | status: "+status, LogSeverity.DEBUG);
         // For status 400 and above, the body is on the error stream. getInputStream would throw
         // instead.
         if(status>=400){
-            isr = scon.getErrorStream();
+            inputStream = scon.getErrorStream();
         } else {
-            isr = scon.getInputStream();
+            inputStream = scon.getInputStream();
         }
 
-        BufferedReader br = new BufferedReader(new InputStreamReader(isr));
+        BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
         String line;
         // Lines are joined without separators, so newlines in the body are lost.
         while ((line = br.readLine()) != null){
