@@ -187,17 +187,17 @@ class FormLoader {
         private NebulaWebView webView;
         private Form form;
         private FormType formType;
-        private RetryPolicyHolder preloadInfo;
+        private RetryPolicyHolder retryPolicyHolder;
         private RetryConfig retryConfig;
         private int retryCounter = 0;
         private Handler handler;
 
-        RetryLoadTask(NebulaWebView webView, Form form, FormType formType, RetryConfig retryConfig, RetryPolicyHolder preloadInfo) {
+        RetryLoadTask(NebulaWebView webView, Form form, FormType formType, RetryConfig retryConfig, RetryPolicyHolder retryPolicyHolder) {
             this.webView = webView;
             this.form = form;
             this.formType = formType;
             this.retryConfig = retryConfig;
-            this.preloadInfo = preloadInfo;
+            this.retryPolicyHolder = retryPolicyHolder;
         }
 
         @Override
@@ -220,7 +220,7 @@ class FormLoader {
                 @Override
                 public void run() {
                     webView.setState(NebulaWebView.State.LOADING);
-                    webView.setWebViewClient(new NebulaWebViewClient(form, formType, preloadInfo.getInfo()));
+                    webView.setWebViewClient(new NebulaWebViewClient(form, formType, retryPolicyHolder.getRetryConfig()));
                     FormPool.attachWebView(webView);
                     webView.setWebChromeClient(new NebulaWebChromeClient());
                     webView.loadUrl(form.getUrl());

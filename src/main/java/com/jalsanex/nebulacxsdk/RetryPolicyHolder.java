@@ -1,12 +1,12 @@
 package com.jalsanex.nebulacxsdk;
 
 /**
- * The retry policy a pooled web view loads its form under; its info is the retry config of the
+ * The retry policy a pooled web view loads its form under: the retry config of the
  * stored server config.
  */
 class RetryPolicyHolder {
 
-    RetryConfig getInfo() {
+    RetryConfig getRetryConfig() {
         return NebulaPrefs.getSdkConfig().getRetryConfig();
     }
 }

@@ -83,17 +83,14 @@ class ShowWebViewModule {
                 eventLogger.logEvent(EventBuilder.build(new ShowFormCallbackEvent("onFormShowFailed", error.getCode(), error.getMessage())));
             }
 
-            final FormStatusListener listener = formStatusListener;
-            final int dialogFormId = formId;
-            final FormType dialogFormType = formType;
             // The error callback runs on the main thread, and the stored listener is cleared
             // there, after onFormError returns, if it is still this listener.
             callbackExecutor.post(new MainThreadTask() {
                 @Override
                 public void execute() {
-                    listener.onFormError(dialogFormId, error);
-                    if (CallbacksManager.getFormShowListener(dialogFormType) == listener) {
-                        CallbacksManager.clearFormShowListener(dialogFormType);
+                    formStatusListener.onFormError(formId, error);
+                    if (CallbacksManager.getFormShowListener(formType) == formStatusListener) {
+                        CallbacksManager.clearFormShowListener(formType);
                     }
                 }
             });
@@ -111,7 +108,7 @@ class ShowWebViewModule {
         SdkLogger.log("ShowWebViewModule | showWebView | Showing form with ID: " + form.getId(), LogSeverity.DEBUG);
 
         NebulaWebView nebulaWebView = FormPool.getInstance().getWebView(formType);
-        RetryPolicyHolder formSettings = FormPool.getInstance().getRetryPolicy(formType);
+        RetryPolicyHolder retryPolicyHolder = FormPool.getInstance().getRetryPolicy(formType);
 
         // The form is registered and the state set to SHOWING before either branch, so both paths
         // see them.
@@ -133,19 +130,19 @@ class ShowWebViewModule {
         // Attached after load() reset the view and before the retry thread starts.
         FormPool.attachWebView(nebulaWebView);
 
-        loadFormAsync(form, formType, nebulaWebView, formSettings);
+        loadFormAsync(form, formType, nebulaWebView, retryPolicyHolder);
     }
 
     /**
      * The retry loop blocks on a lock wait for each attempt, so it must not run on the main
      * thread.
      */
-    private static void loadFormAsync(final Form form, final FormType formType, final NebulaWebView nebulaWebView, final RetryPolicyHolder nebulaFormSettings) {
+    private static void loadFormAsync(final Form form, final FormType formType, final NebulaWebView nebulaWebView, final RetryPolicyHolder retryPolicyHolder) {
 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                startRetryLoop(form, formType, nebulaWebView, nebulaFormSettings);
+                startRetryLoop(form, formType, nebulaWebView, retryPolicyHolder);
             }
         }).start();
 
@@ -154,11 +151,11 @@ class ShowWebViewModule {
     private static void startRetryLoop(final Form form,
                                 final FormType formType,
                                 final NebulaWebView webView,
-                                final RetryPolicyHolder formSettings) {
+                                final RetryPolicyHolder retryPolicyHolder) {
 
         RetryConfig retryConfig = NebulaPrefs.getSdkConfig().getRetryConfig();
         RetrySchedule retrySchedule = new RetrySchedule(retryConfig.getShowRetriesCount());
-        ShowRetryTask retryTask = new ShowRetryTask(webView, form, formType, retryConfig, formSettings);
+        ShowRetryTask retryTask = new ShowRetryTask(webView, form, formType, retryConfig, retryPolicyHolder);
         RetryListener retryListener = new ShowRetryListener(webView, form, formType);
 
         // Only one retry loop per form type may run, so any earlier module is cancelled before the
@@ -203,14 +200,14 @@ class ShowWebViewModule {
         private RetryConfig config;
         private int retryCounter = 0;
         private Handler handler;
-        private RetryPolicyHolder settings;
+        private RetryPolicyHolder retryPolicyHolder;
 
-        ShowRetryTask(NebulaWebView nebulaWebView, Form form, FormType formType, RetryConfig retryConfig, RetryPolicyHolder formSettings) {
+        ShowRetryTask(NebulaWebView nebulaWebView, Form form, FormType formType, RetryConfig retryConfig, RetryPolicyHolder retryPolicyHolder) {
             this.webView = nebulaWebView;
             this.form = form;
             this.formType = formType;
             this.config = retryConfig;
-            this.settings = formSettings;
+            this.retryPolicyHolder = retryPolicyHolder;
         }
 
         @Override
@@ -234,7 +231,7 @@ class ShowWebViewModule {
                 @Override
                 public void run() {
                     webView.setState(NebulaWebView.State.LOADING);
-                    webView.setWebViewClient(new NebulaWebViewClient(form, formType, settings.getInfo()));
+                    webView.setWebViewClient(new NebulaWebViewClient(form, formType, retryPolicyHolder.getRetryConfig()));
                     FormPool.attachWebView(webView);
                     webView.setWebChromeClient(new NebulaWebChromeClient());
                     webView.loadUrl(form.getUrl());
