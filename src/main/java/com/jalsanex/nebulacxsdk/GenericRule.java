@@ -3,7 +3,6 @@ package com.jalsanex.nebulacxsdk;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -11,13 +10,13 @@ import org.json.JSONObject;
  * Wraps a criteria or composite rule tree and evaluates it against the custom parameters.
  */
 class GenericRule implements Rule, Serializable {
-    private int ruleId;
+    private int formId;
     private BaseRule rule;
     private boolean result = false;
     private HashMap<String, Object> values;
 
-    public GenericRule(int ruleId, JSONObject jsonObject) throws RuleParseException {
-        this.ruleId = ruleId;
+    public GenericRule(int formId, JSONObject jsonObject) throws RuleParseException {
+        this.formId = formId;
         BaseRule tempRule = new BaseRule(jsonObject);
         // A node typed as anything other than criteria, including an untyped one, is built as a
         // composite rule.
@@ -40,10 +39,8 @@ class GenericRule implements Rule, Serializable {
 
         // Custom params are merged into values that persist across calls, so keys from earlier
         // evaluations stay in place.
-        Set entrySet = CustomParamsManager.getInstance().getCustomParams().entrySet();
-        for (Object anEntrySet : entrySet) {
-            Map.Entry entry = (Map.Entry) anEntrySet;
-            ((HashMap) values).put(entry.getKey(), entry.getValue());
+        for (Map.Entry<String, Object> entry : CustomParamsManager.getInstance().getCustomParams().entrySet()) {
+            values.put(entry.getKey(), entry.getValue());
         }
 
         // A missing required key fails the rule without updating result or saving it.
@@ -54,8 +51,8 @@ class GenericRule implements Rule, Serializable {
         }
 
         result = rule.matches(values);
-        // The outcome is persisted per rule id.
-        NebulaPrefs.setFormShown(ruleId, result);
+        // The outcome is persisted per form id.
+        NebulaPrefs.setGenericRuleResult(formId, result);
         SdkLogger.log("GenericRule | Evaluation result: " + isPassed(), LogSeverity.DEBUG);
         return result;
     }
