@@ -23,9 +23,9 @@ public class PromoInfo {
   private String description;
   private String price;
   private String imageUrl;
-  private String subtitle;
-  private String caption;
-  private String footnote;
+  private String category;
+  private String productName;
+  private String expiration;
 
   private PromoType type;
   private boolean favorite = false;
@@ -33,11 +33,11 @@ public class PromoInfo {
   private boolean active = false;
 
   private BigDecimal amount;
-  private Integer quantity;
-  private List<PaymentMethod> plans = new ArrayList<>();
+  private Integer durationDays;
+  private List<PaymentMethod> options = new ArrayList<>();
   private List<ProductLine> products = new ArrayList<>();
-  private List<String> tags = new ArrayList<>();
-  private List<String> labels = new ArrayList<>();
+  private List<String> prerequisites = new ArrayList<>();
+  private List<String> optionalUpsells = new ArrayList<>();
   private String typeName;
   private Map<String, Object> attributes = new HashMap<>();
 
@@ -49,11 +49,11 @@ public class PromoInfo {
     // differ.
     price = offer.isRecurring() ? offer.formattedRecurringPrice() : offer.formattedPrice();
     imageUrl = productGroup.iconUrl();
-    subtitle = offer.category();
-    caption = offer.name();
-    footnote = offer.formattedExpirationDate();
+    category = offer.category();
+    productName = offer.name();
+    expiration = offer.formattedExpirationDate();
     amount = offer.price();
-    quantity = offer.durationDays();
+    durationDays = offer.durationDays();
     favorite = offer.isFavorite();
 
     // Uses only the first carrier product; an empty product list throws here.
@@ -74,14 +74,14 @@ public class PromoInfo {
       for (TigoModels.PaymentOption paymentOption : offer.priceList()) {
         // Options without a payment method are dropped.
         if (paymentOption.paymentMethod() != null) {
-          plans.add(new PaymentMethod(paymentOption));
+          options.add(new PaymentMethod(paymentOption));
         }
       }
     }
 
-    // There is always at least one plan; the offer itself is used when the list yields none.
-    if (plans.isEmpty()) {
-      plans.add(new PaymentMethod(offer));
+    // There is always at least one option; the offer itself is used when the list yields none.
+    if (options.isEmpty()) {
+      options.add(new PaymentMethod(offer));
     }
 
     // Included resources are listed only in the Guatemala-only configuration; otherwise products
@@ -96,8 +96,8 @@ public class PromoInfo {
 
     // These replace the empty lists set at declaration, so they may be null if the offer returns
     // null.
-    tags = offer.getPrerequisites();
-    labels = offer.getOptionalUpsells();
+    prerequisites = offer.getPrerequisites();
+    optionalUpsells = offer.getOptionalUpsells();
     typeName = offer.defaultPaymentMethod().name();
     attributes = offer.toTrackingMap();
   }
@@ -149,40 +149,40 @@ public class PromoInfo {
     return subscription;
   }
 
-  public String getSubtitle() {
-    return subtitle;
+  public String getCategory() {
+    return category;
   }
 
-  public String getCaption() {
-    return caption;
+  public String getProductName() {
+    return productName;
   }
 
-  public String getFootnote() {
-    return footnote;
+  public String getExpiration() {
+    return expiration;
   }
 
   public BigDecimal getAmount() {
     return amount;
   }
 
-  public Integer getQuantity() {
-    return quantity;
+  public Integer getDurationDays() {
+    return durationDays;
   }
 
-  public List<PaymentMethod> getPlans() {
-    return plans;
+  public List<PaymentMethod> getOptions() {
+    return options;
   }
 
   public List<ProductLine> getProducts() {
     return products;
   }
 
-  public List<String> getTags() {
-    return tags;
+  public List<String> getPrerequisites() {
+    return prerequisites;
   }
 
-  public List<String> getLabels() {
-    return labels;
+  public List<String> getOptionalUpsells() {
+    return optionalUpsells;
   }
 
   public String getTypeName() {
