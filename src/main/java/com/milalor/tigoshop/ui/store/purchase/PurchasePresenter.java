@@ -194,9 +194,9 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
         // Falls back to the default success text when planName is empty.
         String message = Strings.isEmpty(response.message()) ? App.getAppContext().getString(R.string.purchase_successful_default_message) : response.message();
         PurchaseResult purchaseResult = new PurchaseResult(PurchaseResult.ResultStatus.SUCCESS, message, item);
-        // For a recurring item the planName message is replaced by favoritePlanId.
+        // For a recurring item the result also carries the favoritePlanId.
         if (item.isFavorite()) {
-            purchaseResult.setMessage(response.favoritePlanId());
+            purchaseResult.setFavoritePlanId(response.favoritePlanId());
         }
         view.showResult(purchaseResult);
     }

@@ -111,10 +111,10 @@ public class PurchaseResultActivity extends BaseActivity {
     }
 
     private void populateViews() {
-        mStatusText.setText(viewModel.getPurchaseId());
-        mNameText.setText(viewModel.getSubtitle());
-        mValidityText.setText(viewModel.getDetail());
-        mDetailsText.setText(viewModel.getAmountText());
+        mStatusText.setText(viewModel.getStatusMessage());
+        mNameText.setText(viewModel.getName());
+        mValidityText.setText(viewModel.getExpirationDate());
+        mDetailsText.setText(viewModel.getDescription());
 
         loadPurchaseImage();
 
@@ -135,11 +135,11 @@ public class PurchaseResultActivity extends BaseActivity {
     }
 
     private void loadPurchaseImage() {
-        // A non-empty title is loaded as an image URL, with ic_promo set on both Picasso builder
-        // calls. A null or empty title falls back to the model's icon resource.
-        if (viewModel.getTitle() != null && !viewModel.getTitle().isEmpty()) {
+        // A non-empty image URL is loaded, with ic_promo set on both Picasso builder
+        // calls. A null or empty image URL falls back to the model's icon resource.
+        if (viewModel.getImageUrl() != null && !viewModel.getImageUrl().isEmpty()) {
             Picasso.with(this)
-                    .load(viewModel.getTitle())
+                    .load(viewModel.getImageUrl())
                     .placeholder(ContextCompat.getDrawable(this, R.drawable.ic_promo))
                     .error(ContextCompat.getDrawable(this, R.drawable.ic_promo))
                     .into(mPurchaseImage);
@@ -149,23 +149,23 @@ public class PurchaseResultActivity extends BaseActivity {
     }
 
     private boolean shouldOfferLoan() {
-        // A loan is offered only for FAIL receipts outside Guatemala. Any other non-success status
-        // just returns.
-        return viewModel.getType() == PurchaseResult.ResultStatus.FAIL && AppConfig.isNotGuatemala() && viewModel.isReceipt();
+        // A loan is offered only for FAIL results with insufficient funds outside Guatemala. Any
+        // other non-success status just returns.
+        return viewModel.getType() == PurchaseResult.ResultStatus.FAIL && AppConfig.isNotGuatemala() && viewModel.isInsufficientFunds();
     }
 
     @OnClick(R.id.purchase_result_next_text)
     public void next() {
         if (viewModel.getType() == PurchaseResult.ResultStatus.SUCCESS) {
             // The productIds list must not be null. A non-empty list leads to optional upsells,
-            // and an empty one goes home, with a favorites deep link when a message is present.
+            // and an empty one goes home, with a favorites deep link when a plan id is present.
             if (!viewModel.getProductIds().isEmpty()) {
-                startActivity(UpSellOptionalActivity.createIntent(this, (ArrayList) viewModel.getProductIds(), viewModel.getNote(), viewModel.getMessage()));
+                startActivity(UpSellOptionalActivity.createIntent(this, (ArrayList) viewModel.getProductIds(), viewModel.getCategory(), viewModel.getFavoritePlanId()));
             } else {
                 Intent intent = new Intent(this, HomeActivity.class);
-                if(!Strings.isEmpty(viewModel.getMessage()))   {
+                if(!Strings.isEmpty(viewModel.getFavoritePlanId()))   {
                     DeepLink deepLink = new DeepLink(DeepLinkType.FAVORITES);
-                    deepLink.setItemId(viewModel.getMessage());
+                    deepLink.setItemId(viewModel.getFavoritePlanId());
                     intent.putExtra("APP_LINK_KEY", deepLink);
                 }
                 // CLEAR_TOP brings back the existing HomeActivity and drops the activities above
@@ -174,7 +174,7 @@ public class PurchaseResultActivity extends BaseActivity {
                 startActivity(intent);
             }
         } else if (shouldOfferLoan()) {
-            startActivity(UpSellLendActivity.createIntent(this, viewModel.getNote()));
+            startActivity(UpSellLendActivity.createIntent(this, viewModel.getCategory()));
         }
         // finish always runs, so on a failure with no loan offer the click simply closes this
         // screen.

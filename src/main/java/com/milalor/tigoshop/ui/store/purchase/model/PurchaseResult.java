@@ -11,61 +11,61 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Parcelable summary shown after a purchase. The getters return "" for empty text, except getNote,
- * which returns the stored value as is.
+ * Parcelable summary shown after a purchase. The getters return "" for empty text, except
+ * getCategory, which returns the stored value as is.
  */
 public class PurchaseResult implements Parcelable {
 
     private ResultStatus type;
-    private String purchaseId;
+    private String statusMessage;
     private int iconRes;
-    private String title;
-    private String subtitle;
-    private String detail;
+    private String imageUrl;
+    private String name;
+    private String expirationDate;
     private String paymentText;
-    private String amountText;
-    private String message;
+    private String description;
+    private String favoritePlanId;
     private List<String> productIds = new ArrayList<>();
-    private String note;
-    private boolean receipt = false;
+    private String category;
+    private boolean insufficientFunds = false;
 
     protected PurchaseResult(Parcel in) {
         // The read order in this constructor must mirror writeToParcel field for field.
         type = (ResultStatus) in.readSerializable();
-        purchaseId = in.readString();
+        statusMessage = in.readString();
         iconRes = in.readInt();
-        title = in.readString();
-        subtitle = in.readString();
-        detail = in.readString();
+        imageUrl = in.readString();
+        name = in.readString();
+        expirationDate = in.readString();
         paymentText = in.readString();
-        amountText = in.readString();
-        message = in.readString();
+        description = in.readString();
+        favoritePlanId = in.readString();
         // This fills the list created at declaration, so productIds is never null after
         // unparceling.
         in.readStringList(productIds);
-        note = in.readString();
-        receipt = in.readByte() != 0;
+        category = in.readString();
+        insufficientFunds = in.readByte() != 0;
     }
 
     /**
-     * A null purchase gives a result that has only a status and an id, with every display field
-     * left empty.
+     * A null purchase gives a result that has only a status and its message, with every display
+     * field left empty.
      */
-    public PurchaseResult(ResultStatus type, String purchaseId, PurchaseItem purchase) {
+    public PurchaseResult(ResultStatus type, String statusMessage, PurchaseItem purchase) {
         this.type = type;
-        this.purchaseId = purchaseId;
+        this.statusMessage = statusMessage;
 
         if (purchase != null) {
             iconRes = purchase.getIconRes();
-            title = purchase.getImageUrl();
-            subtitle = purchase.getName();
-            detail = purchase.getExpirationDate();
+            imageUrl = purchase.getImageUrl();
+            name = purchase.getName();
+            expirationDate = purchase.getExpirationDate();
             paymentText = buildPaymentText(purchase);
-            amountText = purchase.getDescription();
+            description = purchase.getDescription();
             // The item's list is shared rather than copied, and it may be null. writeStringList
             // accepts null, and the read side then gets an empty list.
             productIds = purchase.getOptionalUpsells();
-            note = purchase.getCategory();
+            category = purchase.getCategory();
         }
     }
 
@@ -73,72 +73,72 @@ public class PurchaseResult implements Parcelable {
      * Unlike the other constructor, this one requires a non-null purchase that already has a
      * payment method chosen. It also never adds the loan cost line.
      */
-    public PurchaseResult(ResultStatus type, String purchaseId, PurchaseItem purchase, boolean receipt) {
+    public PurchaseResult(ResultStatus type, String statusMessage, PurchaseItem purchase, boolean insufficientFunds) {
         this.type = type;
-        this.purchaseId = purchaseId;
+        this.statusMessage = statusMessage;
 
         iconRes = purchase.getIconRes();
-        title = purchase.getImageUrl();
-        subtitle = purchase.getName();
-        detail = purchase.getExpirationDate();
+        imageUrl = purchase.getImageUrl();
+        name = purchase.getName();
+        expirationDate = purchase.getExpirationDate();
         paymentText = App.getAppContext().getString(R.string.purchase_result_payment_text,
                 purchase.getPaymentMethod().getAmount(), purchase.getPaymentMethod().getResultTitle());
-        amountText = purchase.getDescription();
+        description = purchase.getDescription();
         productIds = purchase.getOptionalUpsells();
-        note = purchase.getCategory();
-        this.receipt = receipt;
+        category = purchase.getCategory();
+        this.insufficientFunds = insufficientFunds;
     }
 
     public ResultStatus getType() {
         return type;
     }
 
-    public String getPurchaseId() {
-        return purchaseId;
+    public String getStatusMessage() {
+        return statusMessage;
     }
 
     public int getIconRes() {
         return iconRes;
     }
 
-    public String getTitle() {
-        return Strings.isEmpty(title) ? "" : title;
+    public String getImageUrl() {
+        return Strings.isEmpty(imageUrl) ? "" : imageUrl;
     }
 
-    public String getSubtitle() {
-        return Strings.isEmpty(subtitle) ? "" : subtitle;
+    public String getName() {
+        return Strings.isEmpty(name) ? "" : name;
     }
 
-    public String getDetail() {
-        return Strings.isEmpty(detail) ? "" : detail;
+    public String getExpirationDate() {
+        return Strings.isEmpty(expirationDate) ? "" : expirationDate;
     }
 
     public String getPaymentText() {
         return Strings.isEmpty(paymentText) ? "" : paymentText;
     }
 
-    public String getAmountText() {
-        return Strings.isEmpty(amountText) ? "" : amountText;
+    public String getDescription() {
+        return Strings.isEmpty(description) ? "" : description;
     }
 
-    public String getMessage() {
-        return Strings.isEmpty(message) ? "" : message;
+    public String getFavoritePlanId() {
+        return Strings.isEmpty(favoritePlanId) ? "" : favoritePlanId;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
+    public void setFavoritePlanId(String favoritePlanId) {
+        this.favoritePlanId = favoritePlanId;
     }
 
     public List<String> getProductIds() {
         return productIds;
     }
 
-    public String getNote() {
-        return note;
+    public String getCategory() {
+        return category;
     }
 
-    public boolean isReceipt() {
-        return receipt;
+    public boolean isInsufficientFunds() {
+        return insufficientFunds;
     }
 
     /**
@@ -186,17 +186,17 @@ public class PurchaseResult implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeSerializable(type);
-        parcel.writeString(purchaseId);
+        parcel.writeString(statusMessage);
         parcel.writeInt(iconRes);
-        parcel.writeString(title);
-        parcel.writeString(subtitle);
-        parcel.writeString(detail);
+        parcel.writeString(imageUrl);
+        parcel.writeString(name);
+        parcel.writeString(expirationDate);
         parcel.writeString(paymentText);
-        parcel.writeString(amountText);
-        parcel.writeString(message);
+        parcel.writeString(description);
+        parcel.writeString(favoritePlanId);
         parcel.writeStringList(productIds);
-        parcel.writeString(note);
-        parcel.writeByte((byte) (receipt ? 1 : 0));
+        parcel.writeString(category);
+        parcel.writeByte((byte) (insufficientFunds ? 1 : 0));
     }
 
     public enum ResultStatus {
