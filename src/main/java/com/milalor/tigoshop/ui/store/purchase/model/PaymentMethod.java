@@ -44,22 +44,22 @@ public class PaymentMethod implements Parcelable {
      * Only CORE_BALANCE and TIGO_MONEY are filled in here. Any other option type leaves title,
      * amount and type null, and writeToParcel would then fail on type.
      */
-    public PaymentMethod(TigoModels.PaymentOption productPaymentMethod) {
-        if (productPaymentMethod.paymentMethod() == null) {
+    public PaymentMethod(TigoModels.PaymentOption paymentOption) {
+        if (paymentOption.paymentMethod() == null) {
             throw new NullPointerException("ProductPaymentMethod can't be null");
         }
-        methodId = productPaymentMethod.paymentMethodId();
+        methodId = paymentOption.paymentMethodId();
 
         Context appContext = App.getAppContext();
 
-        if (productPaymentMethod.paymentMethod() == TigoModels.PaymentOption.PaymentMethod.CORE_BALANCE) {
+        if (paymentOption.paymentMethod() == TigoModels.PaymentOption.PaymentMethod.CORE_BALANCE) {
             title = new SpannableString(appContext.getString(R.string.payment_method_core_balance_title));
-            amount = productPaymentMethod.formattedPrice();
+            amount = paymentOption.formattedPrice();
             type = PaymentMethodType.CORE_BALANCE;
             typeName = type.name();
 
 
-        } else if (productPaymentMethod.paymentMethod() == TigoModels.PaymentOption.PaymentMethod.TIGO_MONEY) {
+        } else if (paymentOption.paymentMethod() == TigoModels.PaymentOption.PaymentMethod.TIGO_MONEY) {
             title = new SpannableString(appContext.getString(R.string.payment_method_tigo_money_title));
             // The first color covers characters 0 to 3 and the second covers 5 to the end, so
             // character 4 keeps the default color. The string must be at least five characters
@@ -69,7 +69,7 @@ public class PaymentMethod implements Parcelable {
             title.setSpan(new ForegroundColorSpan(appContext.getResources().getColor(R.color.orange_light)), 5, title.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             subtitle = appContext.getString(R.string.payment_method_tigo_money_subtitle);
-            amount = productPaymentMethod.formattedPrice();
+            amount = paymentOption.formattedPrice();
             type = PaymentMethodType.TIGO_MONEY;
             typeName = type.name();
         }
