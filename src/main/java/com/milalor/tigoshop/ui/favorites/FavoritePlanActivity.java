@@ -165,7 +165,7 @@ public class FavoritePlanActivity extends BaseActivity implements FavoritesContr
 		dismissProgressDialog();
 
 		mFavoritePlanName.setText(plan.getPlanName());
-		mFavoritePlanDetails.setText(plan.getPlanType());
+		mFavoritePlanDetails.setText(plan.getDescription());
 
 		showActiveNumbers(plan);
 	}
@@ -179,11 +179,11 @@ public class FavoritePlanActivity extends BaseActivity implements FavoritesContr
 			mPriceText.setText(plan.getLabel());
 		}
 
-		if (Strings.isEmpty(plan.getAlias())) {
+		if (Strings.isEmpty(plan.getRenewalPeriod())) {
 			mRenewalPeriodTitle.setVisibility(View.GONE);
 			mRenewalPeriodText.setVisibility(View.GONE);
 		} else {
-			mRenewalPeriodText.setText(plan.getAlias());
+			mRenewalPeriodText.setText(plan.getRenewalPeriod());
 			mRenewalPeriodTitle.setVisibility(View.VISIBLE);
 			mRenewalPeriodText.setVisibility(View.VISIBLE);
 		}
@@ -216,8 +216,8 @@ public class FavoritePlanActivity extends BaseActivity implements FavoritesContr
 		}
 	}
 
-	private void addAvailableSlots(int capacity, ArrayList<ListItem> items, ArrayList<String> numberIds) {
-		for (int i = 0; i < capacity; i++) {
+	private void addAvailableSlots(int slotCount, ArrayList<ListItem> items, ArrayList<String> numberIds) {
+		for (int i = 0; i < slotCount; i++) {
 			FavoriteNumber availableNumber = new FavoriteNumber();
 			availableNumber.setStatus(FavoriteNumber.Status.AVAILABLE);
 			availableNumber.setId(getString(R.string.favorite_number_available));
@@ -307,12 +307,12 @@ public class FavoritePlanActivity extends BaseActivity implements FavoritesContr
 				PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 				// A region unknown to libphonenumber gives calling code 0, so "0" would be
 				// prefixed.
-				int regionCode = phoneUtil.getCountryCodeForRegion(Country.getDefault().getRegionCode());
+				int callingCode = phoneUtil.getCountryCodeForRegion(Country.getDefault().getRegionCode());
 				// Prefixes the country calling code when missing. With code 44, "7123 4567"
 				// becomes "71234567" and then "4471234567". The check is textual, so a local
 				// number already starting with those digits is left as is.
-				if (!number.startsWith(String.valueOf(regionCode))) {
-					number = String.valueOf(regionCode) + number;
+				if (!number.startsWith(String.valueOf(callingCode))) {
+					number = String.valueOf(callingCode) + number;
 				}
 				Timber.d("Add Favorite Number Final number to add: %s", number);
 

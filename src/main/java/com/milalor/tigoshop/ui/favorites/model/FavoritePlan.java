@@ -9,16 +9,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Built from one FavoritesInfo entry. The label and alias are filled in later by applySubscription
- * or applyProduct.
+ * Built from one FavoritesInfo entry. The label and renewalPeriod are filled in later by
+ * applySubscription or applyProduct.
  */
 public class FavoritePlan {
 
     private String planId;
     private String planName;
-    private String planType;
+    private String description;
     private String label;
-    private String alias;
+    private String renewalPeriod;
     private int capacity;
     private List<FavoriteNumber> numbers = new ArrayList<>();
     /**
@@ -29,7 +29,7 @@ public class FavoritePlan {
     public FavoritePlan(TigoModels.FavoritesInfo favoriteData) {
         this.planId = favoriteData.favoritePlan();
         this.planName = favoriteData.name();
-        this.planType = favoriteData.description();
+        this.description = favoriteData.description();
         this.capacity = favoriteData.maxFavorites();
         // When hasFavorites() is false, numbers stays empty and numberIds stays null.
         if (favoriteData.hasFavorites()) {
@@ -52,16 +52,16 @@ public class FavoritePlan {
         return planName;
     }
 
-    public String getPlanType() {
-        return planType;
+    public String getDescription() {
+        return description;
     }
 
     public String getLabel() {
         return label;
     }
 
-    public String getAlias() {
-        return alias;
+    public String getRenewalPeriod() {
+        return renewalPeriod;
     }
 
     public int getCapacity() {
@@ -121,7 +121,7 @@ public class FavoritePlan {
      * The label becomes the price, plus " - " and the renewal date when that date is not empty.
      */
     public void applySubscription(TigoModels.SubscriptionProduct subscription) {
-        this.alias = subscription.renewalPeriod();
+        this.renewalPeriod = subscription.renewalPeriod();
         this.label = subscription.formattedPrice();
         String renewalDate = subscription.formattedNextRenewalDate();
         if (!Strings.isEmpty(renewalDate)) {
@@ -130,7 +130,7 @@ public class FavoritePlan {
     }
 
     /**
-     * Replaces the whole label and leaves alias untouched.
+     * Replaces the whole label and leaves renewalPeriod untouched.
      */
     public void applyProduct(TigoModels.ProductOffer product) {
         this.label = product.formattedPrice();
