@@ -146,24 +146,24 @@ public class SubscriptionActivity extends BaseActivity implements SubscriptionCo
 
     mRefreshLayout.setRefreshing(false);
     mSubscriptionNameText.setText(subscription.getPlanName());
-    mSubscriptionDescriptionText.setText(subscription.getPlanType());
+    mSubscriptionDescriptionText.setText(subscription.getDescription());
     mSubscriptionPriceText.setText(subscription.getPriceText());
 
-    // With no billing period, the whole renewal block is hidden. With a period but no billing
-    // unit, only the next-renewal line is hidden.
-    if (subscription.getBillingPeriod() == null) {
+    // With no renewal period, the whole renewal block is hidden. With a period but no next
+    // renewal date, only the next-renewal line is hidden.
+    if (subscription.getRenewalPeriod() == null) {
       mSubscriptionRenewalPeriodHeaderText.setVisibility(View.GONE);
       mSubscriptionRenewalPeriodText.setVisibility(View.GONE);
       mSubscriptionNextRenewalText.setVisibility(View.GONE);
 
     } else {
-      mSubscriptionRenewalPeriodText.setText(subscription.getBillingPeriod());
+      mSubscriptionRenewalPeriodText.setText(subscription.getRenewalPeriod());
 
-      if (subscription.getBillingUnit() == null) {
+      if (subscription.getNextRenewalDate() == null) {
         mSubscriptionNextRenewalText.setVisibility(View.GONE);
 
       } else {
-        mSubscriptionNextRenewalText.setText(subscription.getBillingUnit());
+        mSubscriptionNextRenewalText.setText(subscription.getNextRenewalDate());
       }
     }
 
@@ -172,8 +172,8 @@ public class SubscriptionActivity extends BaseActivity implements SubscriptionCo
     mUnSubscribeButton.setVisibility(View.VISIBLE);
 
     AnalyticsTracker.subscriptionViewed(subscription.getPlanId(), "active", subscription.getPlanName(),
-        subscription.getPlanType(), subscription.getBillingPeriod(), "day", subscription.getPrice(),
-        subscription.getBillingUnit());
+        subscription.getDescription(), subscription.getRenewalPeriod(), "day", subscription.getPrice(),
+        subscription.getNextRenewalDate());
   }
 
   @Override
@@ -230,8 +230,8 @@ public class SubscriptionActivity extends BaseActivity implements SubscriptionCo
     resourcesAdapter = new LviAdapter(new ArrayList<ListItem>());
     mUnSubscribeResourcesRecyclerView.setAdapter(resourcesAdapter);
 
-    for (ProductLine optionalUpsellItem : subscription.getOptions()) {
-      productResources.add(new ProductResourceLvi(optionalUpsellItem));
+    for (ProductLine resource : subscription.getOptions()) {
+      productResources.add(new ProductResourceLvi(resource));
     }
 
     resourcesAdapter.setItems(productResources);
@@ -270,8 +270,8 @@ public class SubscriptionActivity extends BaseActivity implements SubscriptionCo
         true);
 
     AnalyticsTracker.subscriptionCancelled(subscription.getPlanId(), "cancelled", subscription.getPlanName(),
-        subscription.getPlanType(), subscription.getBillingPeriod(), "day", subscription.getPrice(),
-        subscription.getBillingUnit());
+        subscription.getDescription(), subscription.getRenewalPeriod(), "day", subscription.getPrice(),
+        subscription.getNextRenewalDate());
   }
 
   @Override

@@ -59,7 +59,7 @@ public class SubscriptionDetails {
         return name;
     }
 
-    public String getPlanType() {
+    public String getDescription() {
         return description;
     }
 
@@ -67,14 +67,14 @@ public class SubscriptionDetails {
         return priceText;
     }
 
-    public String getBillingPeriod() {
+    public String getRenewalPeriod() {
         return renewalPeriod;
     }
 
     /**
-     * Returns the formatted next renewal date, not a unit; null for a free plan.
+     * Returns the formatted next renewal date; null for a free plan.
      */
-    public String getBillingUnit() {
+    public String getNextRenewalDate() {
         return nextRenewalDate;
     }
 
