@@ -9,19 +9,19 @@ public class UsageItem {
     private final long[] values;
     private final long total;
     private final int color;
-    private final String trackValue;
+    private final String logoUrl;
 
     /**
-     * The sixth argument is stored as trackValue; UsageData passes the logo URL here.
+     * The sixth argument is the logo URL UsageData passes.
      */
-    public UsageItem(String name, String title, long[] values, long total, int color, String trackValue) {
+    public UsageItem(String name, String title, long[] values, long total, int color, String logoUrl) {
         this.name = name;
         this.title = title;
         // Stored as given, so later changes by the caller show through getValue.
         this.values = values;
         this.total = total;
         this.color = color;
-        this.trackValue = trackValue;
+        this.logoUrl = logoUrl;
     }
 
     public int getColor() {
@@ -52,7 +52,7 @@ public class UsageItem {
         return title;
     }
 
-    public String getTrackValue() {
-        return trackValue;
+    public String getLogoUrl() {
+        return logoUrl;
     }
 }
