@@ -136,11 +136,11 @@ public class StoreActivity
      * PROMOS starts fully opaque because it is the default tab.
      */
     private void addTab(TabLayout tabLayout, Tab tab, String tabText, Drawable tabIcon) {
-        TabLayout.Tab first = tabLayout.newTab();
-        first.setTag(tab);
-        first.setCustomView(R.layout.store_tab_custom_view);
-        tabLayout.addTab(first);
-        View tabView = first.getCustomView();
+        TabLayout.Tab newTab = tabLayout.newTab();
+        newTab.setTag(tab);
+        newTab.setCustomView(R.layout.store_tab_custom_view);
+        tabLayout.addTab(newTab);
+        View tabView = newTab.getCustomView();
         ((TextView) tabView.findViewById(R.id.store_tab_text)).setText(tabText);
         ImageView tabIconView = (ImageView) tabView.findViewById(R.id.store_tab_icon);
         // Alpha runs 0 to 255; 255 is fully opaque and 180 leaves a dimmed icon.

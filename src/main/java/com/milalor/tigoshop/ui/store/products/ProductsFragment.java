@@ -242,16 +242,16 @@ public class ProductsFragment extends BaseFragment implements ProductsContract.P
       return;
     }
 
-    DeepLink intent = getArguments().getParcelable("APP_LINK_KEY");
-    if (intent == null) {
+    DeepLink appLink = getArguments().getParcelable("APP_LINK_KEY");
+    if (appLink == null) {
       return;
     }
 
-    if (intent.getFeature() == DeepLinkType.TIGOMONEY_PURCHASE) {
+    if (appLink.getFeature() == DeepLinkType.TIGOMONEY_PURCHASE) {
       getArguments().remove("APP_LINK_KEY");
-      checkPurchaseStatus(intent.getMerchantTransactionId());
+      checkPurchaseStatus(appLink.getMerchantTransactionId());
     } else {
-      PurchaseItem item = presenter.findPurchaseItem(intent.getItemId());
+      PurchaseItem item = presenter.findPurchaseItem(appLink.getItemId());
 
       if (item != null) {
         getArguments().remove("APP_LINK_KEY");

@@ -144,7 +144,7 @@ public class PurchaseActivity extends BaseActivity implements PurchaseContract.P
         mDescriptionText.setText(item.getExpirationDate());
         mConfirmButton.setText(item.getActionText());
 
-        // A promo with an image keeps its URL in promoCode; every other item has an icon resource.
+        // A promo with an image keeps its URL in imageUrl; every other item has an icon resource.
         if (!Strings.isEmpty(item.getImageUrl())) {
             Picasso.with(this)
                     .load(item.getImageUrl())
@@ -235,9 +235,9 @@ public class PurchaseActivity extends BaseActivity implements PurchaseContract.P
      * The products this item requires (its prerequisites); each row opens its own checkout.
      */
     @Override
-    public void showPurchases(ArrayList<ProductInfo> purchaseItemList) {
+    public void showPurchases(ArrayList<ProductInfo> productInfoList) {
         ArrayList<ListItem> items = new ArrayList<>();
-        for (ProductInfo productInfo : purchaseItemList) {
+        for (ProductInfo productInfo : productInfoList) {
             items.add(new ProductLvi(productInfo));
         }
         ((ProductLvi) items.get(items.size() - 1)).hideDivider();
