@@ -67,8 +67,8 @@ public class FavoriteNumberLvi implements ListItem<FavoriteNumberLvi.ViewHolder>
     }
 
     /**
-     * The remove action is only offered when credit card support is on; otherwise the status text
-     * is hidden.
+     * The remove action is only offered when removing favorites is enabled; otherwise the status
+     * text is hidden.
      */
     private void bindRemoveStatus(Context context, ViewHolder holder) {
         if (AppConfig.isRemoveFavoriteEnabled()) {
