@@ -1,7 +1,6 @@
 package com.jalsanex.nebulacxsdk;
 
 import com.jalsanex.config.LoggerConfig;
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,11 +15,11 @@ import org.json.JSONObject;
  */
 class ConfigMapper {
 
-    String toRequestJson(String deviceToken, JSONObject deviceData) throws JSONException {
+    String toRequestJson(String token, JSONObject deviceData) throws JSONException {
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("token", deviceToken);
+        jsonObject.put("token", token);
         jsonObject.put("deviceData", deviceData);
-        return jsonObject instanceof JSONObject ? JSONObjectInstrumentation.toString((JSONObject)jsonObject) : jsonObject.toString();
+        return jsonObject.toString();
     }
 
     /**
@@ -29,7 +28,7 @@ class ConfigMapper {
      */
     SdkConfig parseConfig(String json) throws JSONException {
         SdkConfig sdkConfig = new SdkConfig();
-        JSONObject object = JSONObjectInstrumentation.init(json);
+        JSONObject object = new JSONObject(json);
         if (object.has("sessionInactivityTime") && !object.isNull("sessionInactivityTime")) {
             sdkConfig.setSessionInactivityTime(object.getInt("sessionInactivityTime"));
         }
@@ -70,42 +69,42 @@ class ConfigMapper {
             }
 
             if (formObj.has("titleTextColor") && !formObj.isNull("titleTextColor")) {
-                form.setDescription(formObj.getString("titleTextColor"));
+                form.setTitleTextColor(formObj.getString("titleTextColor"));
             }
 
             if (formObj.has("titleBackgroundColor") && !formObj.isNull("titleBackgroundColor")) {
-                form.setLanguage(formObj.getString("titleBackgroundColor"));
+                form.setTitleBackgroundColor(formObj.getString("titleBackgroundColor"));
             }
 
             if (formObj.has("inviteData") && !formObj.isNull("inviteData")) {
                 JSONObject inviteObj = formObj.getJSONObject("inviteData");
-                FormStyle formStyle = new FormStyle();
+                InviteData inviteData = new InviteData();
 
                 if (inviteObj.has("invitationHeadline") && !inviteObj.isNull("invitationHeadline")) {
-                    formStyle.setBackgroundColor(inviteObj.getString("invitationHeadline"));
+                    inviteData.setInvitationHeadline(inviteObj.getString("invitationHeadline"));
                 }
 
                 if (inviteObj.has("invitationText") && !inviteObj.isNull("invitationText")) {
-                    formStyle.setTextColor(inviteObj.getString("invitationText"));
+                    inviteData.setInvitationText(inviteObj.getString("invitationText"));
                 }
 
                 if (inviteObj.has("provideButtonText") && !inviteObj.isNull("provideButtonText")) {
-                    formStyle.setButtonColor(inviteObj.getString("provideButtonText"));
+                    inviteData.setProvideButtonText(inviteObj.getString("provideButtonText"));
                 }
 
                 if (inviteObj.has("declineButtonText") && !inviteObj.isNull("declineButtonText")) {
-                    formStyle.setFont(inviteObj.getString("declineButtonText"));
+                    inviteData.setDeclineButtonText(inviteObj.getString("declineButtonText"));
                 }
 
                 if (inviteObj.has("laterButtonText") && !inviteObj.isNull("laterButtonText")) {
-                    formStyle.setLogoUrl(inviteObj.getString("laterButtonText"));
+                    inviteData.setLaterButtonText(inviteObj.getString("laterButtonText"));
                 }
 
                 if (inviteObj.has("doSkipInvitation") && !inviteObj.isNull("doSkipInvitation")) {
-                    formStyle.setShowBranding(inviteObj.getBoolean("doSkipInvitation"));
+                    inviteData.setSkipInvitation(inviteObj.getBoolean("doSkipInvitation"));
                 }
 
-                form.setStyle(formStyle);
+                form.setInviteData(inviteData);
             }
 
             if (formObj.has("triggerData") && !formObj.isNull("triggerData")) {
@@ -181,7 +180,7 @@ class ConfigMapper {
                     // The generic rule arrives as a string with escaped quotes; unescaping \" to "
                     // turns it into parseable JSON.
                     String jsonStr = triggerDataObj.getString("genericRule").replace("\\\"", "\"");
-                    JSONObject jsonObj = JSONObjectInstrumentation.init(jsonStr);
+                    JSONObject jsonObj = new JSONObject(jsonStr);
 
                     // Only RuleParseException is caught, so a bad generic rule drops just that
                     // rule while the form stays.
@@ -208,7 +207,7 @@ class ConfigMapper {
         if (object.has("provisions") && !object.isNull("provisions")) {
             JSONObject provisionsObj = object.getJSONObject("provisions");
             // Provisions are kept as a raw JSON string, not as parsed fields.
-            String provisionsValue = provisionsObj instanceof JSONObject ? JSONObjectInstrumentation.toString((JSONObject) provisionsObj) : provisionsObj.toString();
+            String provisionsValue = provisionsObj.toString();
             sdkConfig.setProvisions(provisionsValue);
         }
 
@@ -223,7 +222,7 @@ class ConfigMapper {
             loggerConfigBuilder.withSizeEventsDB(eventLoggerObj.getInt("sizeEventsDB"));
             // The key is spelled "sendEvenetsCount" and must match the server payload exactly.
             loggerConfigBuilder.withSendEventsCount(eventLoggerObj.getInt("sendEvenetsCount"));
-            loggerConfigBuilder.withName(eventLoggerObj.getString("loggerUrl"));
+            loggerConfigBuilder.withLoggerUrl(eventLoggerObj.getString("loggerUrl"));
             loggerConfigBuilder.withEnabled(eventLoggerObj.getBoolean("isEnabled"));
             sdkConfig.setEventLoggerConfig(loggerConfigBuilder.build());
         } else {

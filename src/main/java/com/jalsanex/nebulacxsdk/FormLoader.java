@@ -72,7 +72,7 @@ class FormLoader {
 
             if (formType == FormType.code) {
                 EventLoggerService eventLoggerService = (EventLoggerService) ServiceLocator.get("EventLoggerService");
-                eventLoggerService.logEvent(EventBuilder.build(new LoadFormCallbackEvent("onFormLoadFailed", error.getCode(), error.getMessage(), NebulaPrefs.getEventCount(formType))));
+                eventLoggerService.logEvent(EventBuilder.build(new LoadFormCallbackEvent("onFormLoadFailed", error.getCode(), error.getMessage(), NebulaPrefs.getRetryAttempt(formType))));
             }
 
             callbackExecutor.post(new MainThreadTask() {
@@ -158,21 +158,21 @@ class FormLoader {
 
     private static void doPreload(final Form form, final FormType formType, NebulaWebView webView,
                                   RetryPolicyHolder retryPolicyHolder) {
-        RetryConfig retryConfig = NebulaPrefs.getForm().getRetryConfig();
+        RetryConfig retryConfig = NebulaPrefs.getSdkConfig().getRetryConfig();
         RetrySchedule schedule = new RetrySchedule(retryConfig.getPreloadRetriesCount());
         RetryLoadTask retryTask = new RetryLoadTask(webView, form, formType, retryConfig, retryPolicyHolder);
         RetryListener listener = new RetryLoadCallback(webView, form, formType);
 
         // Cancelling the previous module of this type makes it stop at its next cancelled check;
         // an attempt already waiting finishes its wait but reports no result.
-        RetryModule prevModule = NebulaPrefs.getEventHandler(formType);
+        RetryModule prevModule = NebulaPrefs.getRetryModule(formType);
         if (prevModule != null) {
             prevModule.cancel();
         }
 
         RetryModule retryModule = new RetryModule(retryTask, schedule, listener);
 
-        NebulaPrefs.setEventHandler(formType, retryModule);
+        NebulaPrefs.setRetryModule(formType, retryModule);
         retryModule.run();
     }
 
@@ -187,17 +187,17 @@ class FormLoader {
         private NebulaWebView webView;
         private Form form;
         private FormType formType;
-        private RetryPolicyHolder preloadInfo;
+        private RetryPolicyHolder retryPolicyHolder;
         private RetryConfig retryConfig;
         private int retryCounter = 0;
         private Handler handler;
 
-        RetryLoadTask(NebulaWebView webView, Form form, FormType formType, RetryConfig retryConfig, RetryPolicyHolder preloadInfo) {
+        RetryLoadTask(NebulaWebView webView, Form form, FormType formType, RetryConfig retryConfig, RetryPolicyHolder retryPolicyHolder) {
             this.webView = webView;
             this.form = form;
             this.formType = formType;
             this.retryConfig = retryConfig;
-            this.preloadInfo = preloadInfo;
+            this.retryPolicyHolder = retryPolicyHolder;
         }
 
         @Override
@@ -208,7 +208,7 @@ class FormLoader {
             SdkLogger.log("RetryTask | execute | RetryCounter: " + retryCounter, LogSeverity.DEBUG);
             // On the last attempt without network, give up without loading
             if (retryConfig.getPreloadRetriesCount() == retryCounter &&
-                    !Utils2.isNetworkAvailable(ContextManager.getInstance().getAppContext())) {
+                    !Utils.isNetworkAvailable(ContextManager.getInstance().getAppContext())) {
                 return false;
             }
 
@@ -220,7 +220,7 @@ class FormLoader {
                 @Override
                 public void run() {
                     webView.setState(NebulaWebView.State.LOADING);
-                    webView.setWebViewClient(new NebulaWebViewClient(form, formType, preloadInfo.getInfo()));
+                    webView.setWebViewClient(new NebulaWebViewClient(form, formType, retryPolicyHolder.getRetryConfig()));
                     FormPool.attachWebView(webView);
                     webView.setWebChromeClient(new NebulaWebChromeClient());
                     webView.loadUrl(form.getUrl());
@@ -316,7 +316,7 @@ class FormLoader {
             NebulaException exception;
             // Network availability is checked after all attempts, selecting error 10010 when
             // connected and 10011 when not.
-            if (Utils2.isNetworkAvailable(ContextManager.getInstance().getAppContext())) {
+            if (Utils.isNetworkAvailable(ContextManager.getInstance().getAppContext())) {
                 exception = new NebulaException(ErrorCatalog.getInstance().getError(10010));
             } else {
                 exception = new NebulaException(ErrorCatalog.getInstance().getError(10011));
@@ -335,7 +335,7 @@ class FormLoader {
                     FormPool.attachWebView(webView);
                 }
             });
-            NebulaPrefs.setEventCount(attemptNumber, formType);
+            NebulaPrefs.setRetryAttempt(attemptNumber, formType);
         }
     }
 }

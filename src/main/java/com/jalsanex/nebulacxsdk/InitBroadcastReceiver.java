@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalsanex.nebula.event.InitCallbackEvent;
 import com.jalsanex.nebula.event.ReinitEvent;
 import com.jalsanex.nebula.event.SdkEvent;
@@ -72,12 +71,12 @@ class InitBroadcastReceiver extends BroadcastReceiver {
                     idGeneratorService.startNewSession();
 
                     // A new random percent is drawn for every successful init, including re-inits.
-                    NebulaPrefs.setRandomNumber(Utils2.randomPercent());
+                    NebulaPrefs.setRandomNumber(Utils.randomPercent());
 
                     RuleEvaluationManager.getInstance().init(FormManager.getFormsByType(FormType.mobileInvitation));
                     RuleEvaluationManager.getInstance().evaluateAll();
 
-                    SdkConfig serverConfig = NebulaPrefs.getForm();
+                    SdkConfig serverConfig = NebulaPrefs.getSdkConfig();
                     // The inactivity timeout defaults to the session default. A server value of 0
                     // keeps the default, and a QA override wins over both.
                     int newSessionTimeout = SessionDefaults.sessionTimeoutSeconds;
@@ -129,8 +128,8 @@ class InitBroadcastReceiver extends BroadcastReceiver {
                             eventLoggerService.logEvent(com.jalsanex.nebula.event.EventBuilder.build(sdkEvent));
                             // Re-init reuses the listener currently registered, which is null if
                             // the first success callback has already run.
-                            NebulaManager.startInit(activity, Utils2.getSdkPropertyId(activity),
-                                    Utils2.getRawToken(activity), CallbacksManager.getInitListener());
+                            NebulaManager.startInit(activity, Utils.getSdkPropertyId(activity),
+                                    Utils.getRawToken(activity), CallbacksManager.getInitListener());
                         }
                     });
 
@@ -155,7 +154,7 @@ class InitBroadcastReceiver extends BroadcastReceiver {
             }
         } catch (Exception ex) {
             SdkLogger.log("NebulaBroadcastReceiver | onReceive | failed with exception: " + ex, LogSeverity.ERROR);
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
 }

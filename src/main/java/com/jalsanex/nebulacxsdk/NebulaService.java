@@ -4,8 +4,6 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import org.json.JSONObject;
 
 /**
@@ -45,15 +43,15 @@ public class NebulaService extends IntentService {
                 // Reset on every INIT intent so that each init gets the full retry budget.
                 retryIndex = 0;
                 DeviceDataService sysInfoData = (DeviceDataService) ServiceLocator.get("DeviceDataService");
-                String token = Utils2.getSubdomain(this);
-                String rawToken = Utils2.getRawToken(this);
-                int propertyId = Utils2.getSdkPropertyId(this);
+                String subdomain = Utils.getSubdomain(this);
+                String rawToken = Utils.getRawToken(this);
+                int propertyId = Utils.getSdkPropertyId(this);
                 // The device data service may not be registered yet; init accepts null data.
                 JSONObject data = sysInfoData == null ? null : sysInfoData.getDataAsJsonObject();
                 try {
-                    NebulaServer.getInstance().init(token, rawToken, propertyId, data);
+                    NebulaServer.getInstance().init(subdomain, rawToken, propertyId, data);
                 } catch (Exception exception) {
-                    ThrowableExtension.printStackTrace(exception);
+                    exception.printStackTrace();
                     // If init fails, loadConfig is never reached. The receiver gets an error
                     // broadcast on the same init action.
                     broadcastError(ErrorCatalog.getInstance().getCustomError("Failed validate init"));
@@ -72,10 +70,10 @@ public class NebulaService extends IntentService {
                         // A null config counts as a failure, even though the load itself did not
                         // throw.
                         if (serverConfig != null) {
-                            NebulaPrefs.setForm(serverConfig);
+                            NebulaPrefs.setSdkConfig(serverConfig);
                             // The session count only rises on a successful config load.
                             incrementSessionCount();
-                            Utils2.saveInactivityTime(NebulaService.this, serverConfig.getInactivityTime());
+                            Utils.saveInactivityTime(NebulaService.this, serverConfig.getInactivityTime());
                             Intent i = new Intent();
                             i.setAction("com.jalsanex.nebulacxsdk.intent.action.ACTION_INIT");
                             i.addCategory(Intent.CATEGORY_DEFAULT);
@@ -117,9 +115,8 @@ public class NebulaService extends IntentService {
         try {
             NebulaPrefs.setRetryCounter(retryIndex);
             DeviceDataService sysInfoData = (DeviceDataService) ServiceLocator.get("DeviceDataService");
-            // Unlike onHandleIntent, this does not null-check the service, so an unregistered
-            // DeviceDataService throws here.
-            JSONObject data = sysInfoData.getDataAsJsonObject();
+            // As in onHandleIntent, the service may not be registered yet, so null data is passed.
+            JSONObject data = sysInfoData == null ? null : sysInfoData.getDataAsJsonObject();
             SdkConfig serverConfig = NebulaServer.getInstance().getConfig(token, data);
             callback.onConfigLoaded(serverConfig);
         } catch (NebulaException e) {
@@ -136,7 +133,7 @@ public class NebulaService extends IntentService {
                 SdkLogger.log("NebulaService | LoadConfig | retryIndex: " + retryIndex + "; delay: " + retryDelays[retryIndex], LogSeverity.DEBUG);
                 try {
                     Thread.sleep(retryDelays[retryIndex] * 1000);
-                } catch (Exception exception) { ThrowableExtension.printStackTrace(exception); }
+                } catch (Exception exception) { exception.printStackTrace(); }
                 // Incremented before the recursive call, so the index persisted at the start of
                 // the next attempt reflects the retry number.
                 retryIndex++;
@@ -172,7 +169,7 @@ public class NebulaService extends IntentService {
         appSessionCount++;
         SdkLogger.log("NebulaService | saveCountOfAppSession | current app session counter: " + appSessionCount, LogSeverity.DEBUG);
         LocalStorage.putInt(this, "nebulacxsdk.key.appSessionCount", appSessionCount);
-        NebulaPrefs.setSampleNumber(appSessionCount);
+        NebulaPrefs.setAppSessionCount(appSessionCount);
     }
 
     /**

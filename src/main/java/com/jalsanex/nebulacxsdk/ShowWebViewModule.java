@@ -35,10 +35,6 @@ class ShowWebViewModule {
             throw new FormException(ErrorCatalog.getInstance().getError(10024));
         }
 
-        // The listener is stored before the busy check, so a failure thrown below can still be
-        // reported through it.
-        CallbacksManager.setFormShowListener(formType, formListener);
-
         // The opened event for code forms is logged even if the show is then refused because a
         // form is already displaying.
         if (formType == FormType.code) {
@@ -50,6 +46,10 @@ class ShowWebViewModule {
             SdkLogger.log("ShowWebViewModule | showForm | Some form already displaying. We can't display form " + formId, LogSeverity.DEBUG);
             throw new FormException(ErrorCatalog.getInstance().getError(10041));
         }
+
+        // The listener is stored only once the show is accepted, so a refused call cannot replace
+        // the listener of the form already on screen.
+        CallbacksManager.setFormShowListener(formType, formListener);
 
         // A form that fails validation here returns silently: no flag is set, nothing is shown and
         // no listener is called.
@@ -83,16 +83,15 @@ class ShowWebViewModule {
                 eventLogger.logEvent(EventBuilder.build(new ShowFormCallbackEvent("onFormShowFailed", error.getCode(), error.getMessage())));
             }
 
-            final FormStatusListener listener = formStatusListener;
-            final int dialogFormId = formId;
-            final FormType dialogFormType = formType;
             // The error callback runs on the main thread, and the stored listener is cleared
-            // there, after onFormError returns.
+            // there, after onFormError returns, if it is still this listener.
             callbackExecutor.post(new MainThreadTask() {
                 @Override
                 public void execute() {
-                    listener.onFormError(dialogFormId, error);
-                    CallbacksManager.clearFormShowListener(dialogFormType);
+                    formStatusListener.onFormError(formId, error);
+                    if (CallbacksManager.getFormShowListener(formType) == formStatusListener) {
+                        CallbacksManager.clearFormShowListener(formType);
+                    }
                 }
             });
         }
@@ -109,7 +108,7 @@ class ShowWebViewModule {
         SdkLogger.log("ShowWebViewModule | showWebView | Showing form with ID: " + form.getId(), LogSeverity.DEBUG);
 
         NebulaWebView nebulaWebView = FormPool.getInstance().getWebView(formType);
-        RetryPolicyHolder formSettings = FormPool.getInstance().getRetryPolicy(formType);
+        RetryPolicyHolder retryPolicyHolder = FormPool.getInstance().getRetryPolicy(formType);
 
         // The form is registered and the state set to SHOWING before either branch, so both paths
         // see them.
@@ -131,19 +130,19 @@ class ShowWebViewModule {
         // Attached after load() reset the view and before the retry thread starts.
         FormPool.attachWebView(nebulaWebView);
 
-        loadFormAsync(form, formType, nebulaWebView, formSettings);
+        loadFormAsync(form, formType, nebulaWebView, retryPolicyHolder);
     }
 
     /**
      * The retry loop blocks on a lock wait for each attempt, so it must not run on the main
      * thread.
      */
-    private static void loadFormAsync(final Form form, final FormType formType, final NebulaWebView nebulaWebView, final RetryPolicyHolder nebulaFormSettings) {
+    private static void loadFormAsync(final Form form, final FormType formType, final NebulaWebView nebulaWebView, final RetryPolicyHolder retryPolicyHolder) {
 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                startRetryLoop(form, formType, nebulaWebView, nebulaFormSettings);
+                startRetryLoop(form, formType, nebulaWebView, retryPolicyHolder);
             }
         }).start();
 
@@ -152,22 +151,22 @@ class ShowWebViewModule {
     private static void startRetryLoop(final Form form,
                                 final FormType formType,
                                 final NebulaWebView webView,
-                                final RetryPolicyHolder formSettings) {
+                                final RetryPolicyHolder retryPolicyHolder) {
 
-        RetryConfig retryConfig = NebulaPrefs.getForm().getRetryConfig();
+        RetryConfig retryConfig = NebulaPrefs.getSdkConfig().getRetryConfig();
         RetrySchedule retrySchedule = new RetrySchedule(retryConfig.getShowRetriesCount());
-        ShowRetryTask retryTask = new ShowRetryTask(webView, form, formType, retryConfig, formSettings);
+        ShowRetryTask retryTask = new ShowRetryTask(webView, form, formType, retryConfig, retryPolicyHolder);
         RetryListener retryListener = new ShowRetryListener(webView, form, formType);
 
         // Only one retry loop per form type may run, so any earlier module is cancelled before the
         // new one is stored.
-        RetryModule previousRetryModule = NebulaPrefs.getEventHandler(formType);
+        RetryModule previousRetryModule = NebulaPrefs.getRetryModule(formType);
         if (previousRetryModule != null) {
             previousRetryModule.cancel();
         }
 
         RetryModule retryModule = new RetryModule(retryTask, retrySchedule, retryListener);
-        NebulaPrefs.setEventHandler(formType, retryModule);
+        NebulaPrefs.setRetryModule(formType, retryModule);
 
         retryModule.run();
     }
@@ -201,14 +200,14 @@ class ShowWebViewModule {
         private RetryConfig config;
         private int retryCounter = 0;
         private Handler handler;
-        private RetryPolicyHolder settings;
+        private RetryPolicyHolder retryPolicyHolder;
 
-        ShowRetryTask(NebulaWebView nebulaWebView, Form form, FormType formType, RetryConfig retryConfig, RetryPolicyHolder formSettings) {
+        ShowRetryTask(NebulaWebView nebulaWebView, Form form, FormType formType, RetryConfig retryConfig, RetryPolicyHolder retryPolicyHolder) {
             this.webView = nebulaWebView;
             this.form = form;
             this.formType = formType;
             this.config = retryConfig;
-            this.settings = formSettings;
+            this.retryPolicyHolder = retryPolicyHolder;
         }
 
         @Override
@@ -220,7 +219,7 @@ class ShowWebViewModule {
             // On the last attempt with no network, the task fails at once instead of waiting out
             // the timeout.
             if (config.getShowRetriesCount() == retryCounter) {
-                boolean networkAvailable = Utils2.isNetworkAvailable(ContextManager.getInstance().getAppContext());
+                boolean networkAvailable = Utils.isNetworkAvailable(ContextManager.getInstance().getAppContext());
                 if (!networkAvailable) return false;
             }
 
@@ -232,7 +231,7 @@ class ShowWebViewModule {
                 @Override
                 public void run() {
                     webView.setState(NebulaWebView.State.LOADING);
-                    webView.setWebViewClient(new NebulaWebViewClient(form, formType, settings.getInfo()));
+                    webView.setWebViewClient(new NebulaWebViewClient(form, formType, retryPolicyHolder.getRetryConfig()));
                     FormPool.attachWebView(webView);
                     webView.setWebChromeClient(new NebulaWebChromeClient());
                     webView.loadUrl(form.getUrl());
@@ -317,7 +316,7 @@ class ShowWebViewModule {
             webView.reset();
 
             int errorCode;
-            boolean networkAvailable = Utils2.isNetworkAvailable(ContextManager.getInstance().getAppContext());
+            boolean networkAvailable = Utils.isNetworkAvailable(ContextManager.getInstance().getAppContext());
             // 10011 is used when the network is down; any other failure uses 10010.
             if (!networkAvailable) {
                 errorCode = 10011;

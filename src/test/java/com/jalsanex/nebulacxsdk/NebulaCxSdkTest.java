@@ -60,7 +60,7 @@ public class NebulaCxSdkTest {
         set(NebulaActivity.class, "displayState", NebulaActivity.DisplayState.NOT_DISPLAYING);
         NebulaState.setState(NebulaState.State.NOT_INIT);
         NebulaPrefs.setLastDeclineTime(0);
-        NebulaPrefs.setSampleNumber(0);
+        NebulaPrefs.setAppSessionCount(0);
     }
 
     @Before
@@ -199,7 +199,7 @@ public class NebulaCxSdkTest {
     @Test
     public void errorDialogSwitch() throws Exception {
         for (boolean enabled : new boolean[]{true, false}) {
-            NebulaCxSdk.setTrackingEnabled(activity, enabled);
+            NebulaCxSdk.setDefaultErrorEnabled(activity, enabled);
             server.putProperty(PROPERTY, TOKEN, config(form(11, triggers())));
             init(TOKEN);
             AlertDialog invitation = preloadAndWaitForDialog();

@@ -22,7 +22,7 @@ public class CooladataProcessor implements Processor {
     private ExecutorService executor;
     private DataReader reader;
     private DataSender sender;
-    private DataCleaner buffer;
+    private DataCleaner cleaner;
 
     private int batchSize;
 
@@ -37,11 +37,11 @@ public class CooladataProcessor implements Processor {
     public CooladataProcessor(
             DataReader reader,
             DataSender sender,
-            DataCleaner buffer
+            DataCleaner cleaner
     ) {
         this.reader = reader;
         this.sender = sender;
-        this.buffer = buffer;
+        this.cleaner = cleaner;
     }
 
     @Override
@@ -89,13 +89,16 @@ public class CooladataProcessor implements Processor {
 
         Logger.debug("CooladataProcessor | process | Requests count: " + requestsCount);
 
+        // Held for the whole loop so the count cannot reach zero before every batch is queued.
+        incrementRequests();
         for (int i = 1; i <= requestsCount; i++) {
-            List<JsonEvent> s = getBatch(i, data);
-            // Incremented before submit so that a fast callback cannot drop the count to zero
-            // while batches are still being queued.
+            List<JsonEvent> batch = getBatch(i, data);
+            // Each batch is counted before it is submitted, so its callback always has a count to
+            // lower.
             incrementRequests();
-            executor.submit(new SendTask(sender, s, callback));
+            executor.submit(new SendTask(sender, batch, callback));
         }
+        decrementRequests();
 
         Logger.debug("CooladataProcessor | process | Process: finished");
     }
@@ -116,7 +119,7 @@ public class CooladataProcessor implements Processor {
         @Override
         public void onSuccess(List<JsonEvent> events) {
             Logger.debug("CooladataProcessor | onRequestSuccess | Request success");
-            buffer.removeData(events);
+            cleaner.removeData(events);
             decrementRequests();
         }
 

@@ -19,7 +19,7 @@ public class AuthSession {
 
     private static String msisdn;
     private static String planName;
-    private static String sessionRef;
+    private static String authenticationMethod;
     private static String codeChallenge;
 
     /** Account states that the token exchange refuses, by the error code of its error body. */
@@ -70,7 +70,7 @@ public class AuthSession {
             if (claims.expiresAt() != null && claims.expiresAt() * 1000 < System.currentTimeMillis()) {
                 return false;
             }
-            msisdn = claims.userId();
+            msisdn = claims.msisdn();
             planName = claims.planType();
             return true;
         } catch (Exception e) {
@@ -86,7 +86,7 @@ public class AuthSession {
         SubscriptionState.reset();
         msisdn = null;
         planName = null;
-        sessionRef = null;
+        authenticationMethod = null;
         codeChallenge = null;
     }
 
@@ -98,12 +98,12 @@ public class AuthSession {
         return planName;
     }
 
-    public static String getSessionRef() {
-        return sessionRef;
+    public static String getAuthenticationMethod() {
+        return authenticationMethod;
     }
 
-    public static void setSessionRef(String ref) {
-        sessionRef = ref;
+    public static void setAuthenticationMethod(String method) {
+        authenticationMethod = method;
     }
 
     /**
@@ -125,7 +125,7 @@ public class AuthSession {
     public static String buildLoginUrl(boolean webView) {
         Uri.Builder builder = Uri.parse(loginUrl()).buildUpon().appendPath("authorize")
                 .appendQueryParameter("response_type", "code")
-                .appendQueryParameter("client_id", AppConfig.getSessionId())
+                .appendQueryParameter("client_id", AppConfig.getTigoIdClientId())
                 .appendQueryParameter("redirect_uri", REDIRECT_URI)
                 .appendQueryParameter("state", OAuthState.LOGIN.name().toLowerCase())
                 .appendQueryParameter("code_challenge", getCodeChallenge())
@@ -147,7 +147,7 @@ public class AuthSession {
     private static String buildLogoutUrl(OAuthState state) {
         String idToken = AppPreferences.getInstance().getTigoIdAuthToken();
         Uri.Builder builder = Uri.parse(loginUrl()).buildUpon().appendPath("logout")
-                .appendQueryParameter("client_id", AppConfig.getSessionId())
+                .appendQueryParameter("client_id", AppConfig.getTigoIdClientId())
                 .appendQueryParameter("post_logout_redirect_uri", REDIRECT_URI)
                 .appendQueryParameter("state", state.name().toLowerCase());
         if (idToken != null) {

@@ -9,7 +9,6 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.annotations.SerializedName;
 import com.milalor.tigoshop.data.gson.GsonProvider;
 import com.milalor.tigoshop.util.Country;
-import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
@@ -45,7 +44,7 @@ public class TigoModels {
             Gson gson = GsonProvider.getGson();
             // Parsing goes through the Gson from GsonProvider, which is expected to find the
             // typeAdapter below; a plain Gson would not know how to build this abstract class.
-            return GsonInstrumentation.fromJson(gson, text, JwtClaims.class);
+            return gson.fromJson(text, JwtClaims.class);
         }
 
         /**
@@ -56,7 +55,7 @@ public class TigoModels {
             return new TokenClaimsData.TokenClaimsAdapter(gson);
         }
 
-        public abstract String userId();
+        public abstract String msisdn();
         /**
          * Boxed so that a missing claim stays null instead of becoming 0; callers must check for
          * null before unboxing.
@@ -74,7 +73,7 @@ public class TigoModels {
             return new CarrierTokenRecord.CarrierTokenRecordAdapter(gson);
         }
 
-        public abstract String subscriberId();
+        public abstract String token();
         @SerializedName("carrier_id_token")
         public abstract String carrierIdToken();
     }
@@ -118,9 +117,9 @@ public class TigoModels {
         @SerializedName("formatted_total_debt")
         public abstract String formattedTotalDebt();
 
-        public abstract String lineStatus();
+        public abstract String scoring();
 
-        public abstract String accountNumber();
+        public abstract String currency();
 
         @SerializedName("credit_level")
         public abstract String creditLevel();
@@ -131,9 +130,9 @@ public class TigoModels {
         @SerializedName("emergency_calls_available")
         public abstract Integer emergencyCallsAvailable();
 
-        public abstract String paymentDueDate();
+        public abstract String tip();
 
-        public abstract BigDecimal balance();
+        public abstract BigDecimal commission();
 
         @SerializedName("low_balance_threshold")
         public abstract BigDecimal lowBalanceThreshold();
@@ -219,7 +218,7 @@ public class TigoModels {
 
         public abstract String unit();
 
-        public abstract String units();
+        public abstract String name();
 
         @SerializedName("expiration_date")
         public abstract Date expirationDate();
@@ -227,7 +226,7 @@ public class TigoModels {
         @SerializedName("formatted_expiration_date")
         public abstract String formattedExpirationDate();
 
-        public abstract String code();
+        public abstract String description();
 
         @SerializedName("auto_renew")
         public abstract Boolean autoRenew();
@@ -246,7 +245,7 @@ public class TigoModels {
         @SerializedName("transaction_id")
         public abstract String transactionId();
 
-        public abstract String reference();
+        public abstract String status();
         public abstract String message();
     }
 
@@ -327,11 +326,11 @@ public class TigoModels {
         @SerializedName("expiration_date")
         public abstract String expirationDate();
 
-        public abstract String header();
-        public abstract String footer();
-        public abstract String note();
-        public abstract String disclaimer();
-        public abstract String summary();
+        public abstract String message();
+        public abstract String name();
+        public abstract String title();
+        public abstract String status();
+        public abstract String description();
 
         @SerializedName("favorite_numbers")
         public abstract List<FavoriteNumber> favoriteNumbers();
@@ -357,9 +356,9 @@ public class TigoModels {
         }
 
         public abstract String idType();
-        public abstract String number();
-        public abstract String planType();
         public abstract String status();
+        public abstract String validityEnd();
+        public abstract String favoriteNumber();
     }
 
     @AutoValue
@@ -368,7 +367,7 @@ public class TigoModels {
             return new FavoritePlanRecord.FavoritePlanRecordAdapter(gson);
         }
 
-        public abstract String planName();
+        public abstract String message();
         @SerializedName("favorite_plan_id")
         public abstract String favoritePlanId();
     }
@@ -463,9 +462,9 @@ public class TigoModels {
         }
 
         public abstract String id();
-        public abstract String category();
         public abstract String type();
-        public abstract String subtitle();
+        public abstract String title();
+        public abstract String description();
 
         @SerializedName("icon_url")
         public abstract String iconUrl();
@@ -484,7 +483,7 @@ public class TigoModels {
             return new ProductReferenceRecord.ProductReferenceRecordAdapter(gson);
         }
 
-        public abstract String identifier();
+        public abstract String category();
 
         @SerializedName("product_id")
         public abstract String productId();
@@ -497,8 +496,8 @@ public class TigoModels {
             return new ProductRecord.ProductRecordAdapter(gson);
         }
 
-        public abstract String productName();
-        public abstract String category();
+        public abstract String id();
+        public abstract String title();
         public abstract String description();
 
         @SerializedName("carrier_product_id")
@@ -507,7 +506,7 @@ public class TigoModels {
         @SerializedName("icon_url")
         public abstract String iconUrl();
 
-        public abstract boolean featured();
+        public abstract boolean award();
     }
 
     @AutoValue
@@ -517,7 +516,7 @@ public class TigoModels {
             return new PromoBannerValue.PromoBannerAdapter(gson);
         }
 
-        public abstract Long sortOrder();
+        public abstract Long id();
         public abstract String title();
         public abstract String description();
 
@@ -559,7 +558,7 @@ public class TigoModels {
         @SerializedName("phone_contract_number")
         public abstract String phoneContractNumber();
 
-        public abstract String username();
+        public abstract String email();
 
         @SerializedName("picture_url")
         public abstract String pictureUrl();
@@ -948,7 +947,7 @@ public class TigoModels {
     public abstract static class ConfigResponse {
 
         public static TypeAdapter<ConfigResponse> typeAdapter(Gson gson) {
-            return new CarrierConfigValue.CarrierConfigAdapter(gson);
+            return new ConfigResponseValue.ConfigResponseAdapter(gson);
         }
 
         @SerializedName("carrier_config")
@@ -982,10 +981,10 @@ public class TigoModels {
             return new ApiStatusData.ApiStatusAdapter(gson);
         }
 
-        public abstract Integer count();
+        public abstract Integer status();
         public abstract String message();
-        public abstract Integer limit();
-        public abstract Integer duration();
+        public abstract Integer errorCode();
+        public abstract Integer platformCode();
 
         @SerializedName("carrier_id_token")
         public abstract String carrierIdToken();

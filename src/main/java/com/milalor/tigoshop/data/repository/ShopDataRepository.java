@@ -139,52 +139,43 @@ public class ShopDataRepository implements ApiService {
         clearBalancesCache();
         clearLendScoreCache();
         clearProductsCache();
-        // clearOrders clears the loan products cache.
-        clearOrders();
+        clearLoanProductsCache();
         clearPromotionsCache();
-        // clearAddresses clears the favorites cache.
-        clearAddresses();
-        // getAddresses clears the subscriptions cache, so the session reset drops subscriptions
-        // too, although the name reads like a fetch.
-        getAddresses();
-        // clearNotifications clears the user profile cache.
-        clearNotifications();
+        clearFavoritesCache();
+        clearSubscriptionsCache();
+        clearUserProfileCache();
         clearRecommendationsCache();
     }
 
     @Override
-    public void clearCache() {
+    public void clearCachesAfterPurchase() {
         // Refresh data
         clearBalancesCache();
         clearProductsCache();
         clearRecommendationsCache();
-        // Outside Bolivia this clears the subscriptions cache, because getAddresses clears
-        // subscriptions here, not addresses.
-        if(AppConfig.isNotBolivia()) getAddresses();
-        // In Guatemala and Bolivia this clears the favorites cache, because clearAddresses clears
-        // favorites.
-        if(AppConfig.isGuatemalaOrBolivia()) clearAddresses();
+        if(AppConfig.isNotBolivia()) clearSubscriptionsCache();
+        if(AppConfig.isGuatemalaOrBolivia()) clearFavoritesCache();
     }
 
     @Override
-    public void clearLogs() {
+    public void clearCachesAfterLoan() {
         // Refresh data
         clearBalancesCache();
         clearLendScoreCache();
-        clearOrders();
+        clearLoanProductsCache();
         clearProductsCache();
         clearRecommendationsCache();
     }
 
     @Override
-    public void resetState() {
+    public void clearCachesAfterUnsubscribe() {
         // Refresh data
         clearBalancesCache();
-        // This clears the subscriptions cache on every reset, whatever the country.
-        getAddresses();
+        // This clears the subscriptions cache whatever the country.
+        clearSubscriptionsCache();
         clearProductsCache();
         clearRecommendationsCache();
-        if(AppConfig.isGuatemalaOrBolivia()) clearAddresses();
+        if(AppConfig.isGuatemalaOrBolivia()) clearFavoritesCache();
     }
 
 
@@ -200,7 +191,7 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<ConfigResponse>> getCatalog() {
+    public Observable<CacheEntry<ConfigResponse>> getConfig() {
         // unsubscribeOn moves the disposal of the cached stream onto the scheduler named here,
         // instead of the thread that disposes it.
         return configCache.loadCached().unsubscribeOn(Schedulers.computation());
@@ -212,20 +203,19 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<CarrierToken>> authenticate(String username, String password) {
+    public Observable<CacheEntry<CarrierToken>> getToken(String code, String codeVerifier) {
         // The grant type is fixed to "oauth", and the token goes through the primary service with
         // the plain client. Nothing is cached.
-        return getPrimaryService().getToken("oauth", username, password)
+        return getPrimaryService().getToken("oauth", code, codeVerifier)
             .lift(new ResponseProcessor<>("Fetch Token failed"))
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<CacheEntry<Object>> getAccount(String login) {
-        // Despite its name, this registers the device through addDevice, and the response is
-        // returned without caching.
-        return getSecondaryService().addDevice(login)
+    public Observable<CacheEntry<Object>> addDevice(String deviceToken) {
+        // The response is returned without caching.
+        return getSecondaryService().addDevice(deviceToken)
             .lift(new ResponseProcessor<>("Add Device failed"))
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread());
@@ -242,7 +232,7 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<CategoriesResponse>> getBalance() {
+    public Observable<CacheEntry<CategoriesResponse>> getBalances() {
         // The cache is made on first request, not in the constructor. Until then the clear methods
         // skip it.
         if (balancesCache == null) {
@@ -259,7 +249,7 @@ public class ShopDataRepository implements ApiService {
     public void clearBalancesCache() {
         Timber.d("clearBalancesCache");
         // The tracker's balances are cleared only when a balances cache exists. Before the first
-        // getBalance there is nothing to reset.
+        // getBalances there is nothing to reset.
         if(balancesCache != null) {
             balancesCache.clear();
             ShopTracker.getInstance().clearBalances();
@@ -277,9 +267,8 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<AccountBalance>> getProfile() {
-        // getProfile returns the lend score, not a user profile. fetchLoanProducts depends on this
-        // cache too.
+    public Observable<CacheEntry<AccountBalance>> getLendScore() {
+        // fetchLoanProducts depends on this cache too.
         if (loanAccountCache == null) {
             loanAccountCache = new SimpleCache<>(fetchLoanAccount());
         }
@@ -303,17 +292,17 @@ public class ShopDataRepository implements ApiService {
      * @return Products info
      */
     private Observable<CacheEntry<List<ProductOffer>>> fetchProducts() {
-        // Outside Bolivia the products request is limited to category 1. In Bolivia it passes
-        // null, so no category value is sent with the request.
-        Integer category = AppConfig.isNotBolivia() ? 1 : null;
-        return getSecondaryService().getProducts(category)
+        // Outside Bolivia the products request asks to include subscriptions (1). In Bolivia it
+        // passes null, so no include_subscriptions value is sent with the request.
+        Integer includeSubscriptions = AppConfig.isNotBolivia() ? 1 : null;
+        return getSecondaryService().getProducts(includeSubscriptions)
             .lift(new ResponseProcessor<>("Fetch Products failed"))
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<CacheEntry<List<ProductOffer>>> getProducts2() {
+    public Observable<CacheEntry<List<ProductOffer>>> getProducts() {
         if (productsCache == null) {
             productsCache = new SimpleCache<>(fetchProducts());
         }
@@ -328,10 +317,10 @@ public class ShopDataRepository implements ApiService {
     }
 
     /**
-     * getSettings returns loan products, built from the lend score the first time it is requested.
+     * Loan products are built from the lend score the first time they are requested.
      */
     @Override
-    public Observable<CacheEntry<List<LoanProduct>>> getSettings() {
+    public Observable<CacheEntry<List<LoanProduct>>> getLoanProducts() {
         if (loanProductsCache == null) {
             loanProductsCache = new SimpleCache<>(fetchLoanProducts());
         }
@@ -342,20 +331,19 @@ public class ShopDataRepository implements ApiService {
      * @return Loan products info, requested with the value taken from the lend score
      */
     private Observable<CacheEntry<List<LoanProduct>>> fetchLoanProducts() {
-        // Loan products need the lineStatus of the lend score, so the request is chained behind
-        // getProfile. That call also creates the lend score cache if needed and registers its
+        // Loan products need the scoring of the lend score, so the request is chained behind
+        // getLendScore. That call also creates the lend score cache if needed and registers its
         // stream with the tracker. A failed lend score load means the loan products request is
         // never sent.
-        return getProfile()
-            .flatMap(entry -> getSecondaryService().getLendProducts(entry.data.lineStatus())
+        return getLendScore()
+            .flatMap(entry -> getSecondaryService().getLendProducts(entry.data.scoring())
                 .lift(new ResponseProcessor<>("Fetch Loans failed"))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()));
     }
 
     @Override
-    public void clearOrders() {
-        // The log tag names lend products, matching the cache this clears.
+    public void clearLoanProductsCache() {
         Timber.d("clearLendProductsCache");
         if (loanProductsCache != null) {
             loanProductsCache.clear();
@@ -363,7 +351,7 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<UserProfile>> getNotifications() {
+    public Observable<CacheEntry<UserProfile>> getUserProfile() {
         if (userProfileCache == null) {
             userProfileCache = new SimpleCache<>(fetchUserProfile());
         }
@@ -381,8 +369,7 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public void clearNotifications() {
-        // The log tag names user info, matching the cache this clears.
+    public void clearUserProfileCache() {
         Timber.d("clearUserInfoCache");
         if (userProfileCache != null) {
             userProfileCache.clear();
@@ -390,7 +377,7 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<List<SubscriptionProduct>>> clearHistory() {
+    public Observable<CacheEntry<List<SubscriptionProduct>>> getSubscriptions() {
         if (subscriptionsCache == null) {
             subscriptionsCache = new SimpleCache<>(fetchSubscriptions());
         }
@@ -408,8 +395,7 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public void getAddresses() {
-        // The log tag names subscriptions, matching the cache this clears.
+    public void clearSubscriptionsCache() {
         Timber.d("clearSubscriptions");
         if (subscriptionsCache != null) {
             subscriptionsCache.clear();
@@ -417,17 +403,17 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<Object>> sendOtp(String productIdentifier, String profileId) {
+    public Observable<CacheEntry<Object>> deleteSubscription(String productId, String productName) {
         // This sends deleteSubscription but does not clear the subscriptions cache. A caller that
         // needs fresh data must clear it.
-        return getSecondaryService().deleteSubscription(productIdentifier, profileId)
+        return getSecondaryService().deleteSubscription(productId, productName)
             .lift(new ResponseProcessor<>(null))
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<CacheEntry<List<FavoritesInfo>>> getServices() {
+    public Observable<CacheEntry<List<FavoritesInfo>>> getFavoritePlans() {
         if (favoritesCache == null) {
             favoritesCache = new SimpleCache<>(fetchFavoritePlans());
         }
@@ -445,8 +431,7 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public void clearAddresses() {
-        // The log tag names favorites, matching the cache this clears.
+    public void clearFavoritesCache() {
         Timber.d("clearFavorites");
         if (favoritesCache != null) {
             favoritesCache.clear();
@@ -454,18 +439,18 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<Object>> changePassword(String msisdn, String subscriptionId) {
+    public Observable<CacheEntry<Object>> removeFavoriteNumber(String planId, String msisdn) {
         // This sends removeFavoriteNumber and leaves the favorites cache as it was.
-        return getSecondaryService().removeFavoriteNumber(msisdn, subscriptionId)
+        return getSecondaryService().removeFavoriteNumber(planId, msisdn)
             .lift(new ResponseProcessor<>(null))
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<CacheEntry<Object>> submitFeedback(String msisdn, String subscriptionId) {
+    public Observable<CacheEntry<Object>> addFavoriteNumber(String planId, String msisdn) {
         // This sends addFavoriteNumber and leaves the favorites cache as it was.
-        return getSecondaryService().addFavoriteNumber(msisdn, subscriptionId)
+        return getSecondaryService().addFavoriteNumber(planId, msisdn)
             .lift(new ResponseProcessor<>(null))
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread());
@@ -482,7 +467,7 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<List<ProductGroup>>> getPaymentMethods() {
+    public Observable<CacheEntry<List<ProductGroup>>> getPromotions() {
         if (promotionsCache == null) {
             promotionsCache = new SimpleCache<>(fetchPromotions());
         }
@@ -507,7 +492,7 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<List<PromoBanner>>> getPackages() {
+    public Observable<CacheEntry<List<PromoBanner>>> getBanners() {
         if (bannersCache == null) {
             bannersCache = new SimpleCache<>(fetchBanners());
         }
@@ -515,20 +500,20 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<FavoritePlan>> updateProfile(String paymentMethod, String productId, String subscriptionId, String msisdn, String callback) {
+    public Observable<CacheEntry<FavoritePlan>> purchaseProduct(String productId, String category, String name, String price, String validity) {
         // This sends purchaseProduct. The result is not cached, and no cache is cleared
         // afterwards.
-        return getSecondaryService().purchaseProduct(paymentMethod, productId, subscriptionId, msisdn, callback)
+        return getSecondaryService().purchaseProduct(productId, category, name, price, validity)
                 .lift(new ResponseProcessor<>(null))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<CacheEntry<TransactionReceipt>> registerUser(String paymentMethod, String productId, String msisdn, String email) {
+    public Observable<CacheEntry<TransactionReceipt>> purchaseLendProduct(String productId, String amount, String fee, String productName) {
         // This sends purchaseLendProduct. The loan products and lend score caches keep their old
         // values until cleared.
-        return getSecondaryService().purchaseLendProduct(paymentMethod, productId, msisdn, email)
+        return getSecondaryService().purchaseLendProduct(productId, amount, fee, productName)
             .lift(new ResponseProcessor<>(null))
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread());
@@ -545,7 +530,7 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<List<ProductIdentifier>>> getTerms() {
+    public Observable<CacheEntry<List<ProductIdentifier>>> getRecommendations() {
         if (recommendationsCache == null) {
             recommendationsCache = new SimpleCache<>(fetchRecommendations());
         }
@@ -560,7 +545,7 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<MfsStatus>> getAccountSummary() {
+    public Observable<CacheEntry<MfsStatus>> getMfsAccountStatus() {
         // The MFS calls subscribe on a different scheduler from the other network calls here. They
         // all observe on the same one.
         return getSecondaryService().getMfsAccountStatus()
@@ -570,15 +555,15 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<PaymentCallback>> verifyOtp(String msisdn, String api, String delivery, String scope, String icon, String title) {
-        return getSecondaryService().getMfsAuthorizationUrl(msisdn, api, delivery, scope, icon, title)
+    public Observable<CacheEntry<PaymentCallback>> getMfsAuthorizationUrl(String productId, String category, String name, String price, String validity, String methodId) {
+        return getSecondaryService().getMfsAuthorizationUrl(productId, category, name, price, validity, methodId)
                 .lift(new ResponseProcessor<>("Fetch MFS Authorization URL failed"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<CacheEntry<TransactionInfo>> getInvoices(String transactionId) {
+    public Observable<CacheEntry<TransactionInfo>> getMfsPurchaseStatus(String transactionId) {
         return getSecondaryService().getMfsPurchaseStatus(transactionId)
                 .lift(new ResponseProcessor<>("Fetch MFS Purchase Status failed"))
                 .subscribeOn(Schedulers.io())
@@ -586,15 +571,15 @@ public class ShopDataRepository implements ApiService {
     }
 
     @Override
-    public Observable<CacheEntry<UsageSummary>> getProducts2(String subscriptionId, String date) {
-        return getSecondaryService().getDataUsage(subscriptionId, date)
+    public Observable<CacheEntry<UsageSummary>> getDataUsage(String days, String date) {
+        return getSecondaryService().getDataUsage(days, date)
                 .lift(new ResponseProcessor<>("Data Usage URL failed"))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<CacheEntry<AccountInfo>> getLogs() {
+    public Observable<CacheEntry<AccountInfo>> getAccountDetails() {
         return getSecondaryService().getAccountDetails()
                 .lift(new ResponseProcessor<>("Accounts API failed"))
                 .subscribeOn(Schedulers.newThread())

@@ -59,6 +59,7 @@ public class ShopTracker {
 
             @Override
             public void onComplete() {
+                clearBalances();
             }
         };
     }
@@ -76,10 +77,10 @@ public class ShopTracker {
     /**
      * Same once-only rule as trackBalances, applied to the lend score stream.
      */
-    public void trackLendScore(Observable<CacheEntry<TigoModels.AccountBalance>> balances) {
+    public void trackLendScore(Observable<CacheEntry<TigoModels.AccountBalance>> lendScore) {
         if (lendScoreSubscriber == null) {
             lendScoreSubscriber = createLendScoreSubscriber();
-            balances.subscribeWith(lendScoreSubscriber);
+            lendScore.subscribeWith(lendScoreSubscriber);
         }
     }
 
@@ -99,6 +100,7 @@ public class ShopTracker {
 
             @Override
             public void onComplete() {
+                clearLendScore();
             }
         };
     }

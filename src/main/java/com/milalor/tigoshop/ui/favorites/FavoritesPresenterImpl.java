@@ -69,11 +69,11 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
         if (plansSubscription != null) {
             compositeDisposable.remove(plansSubscription);
         }
-        plansSubscription = repository.getServices()
+        plansSubscription = repository.getFavoritePlans()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<List<TigoModels.FavoritesInfo>>(view) {
                     @Override public void onNext(CacheEntry<List<TigoModels.FavoritesInfo>> o) {
-                        handleResponse((CacheEntry<List<TigoModels.FavoritesInfo>>) o);
+                        handleResponse(o);
                     }
 
                     @Override public void handleResponse(CacheEntry<List<TigoModels.FavoritesInfo>> response) {
@@ -123,11 +123,11 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
         if (subscriptionsSubscription != null) {
             compositeDisposable.remove(subscriptionsSubscription);
         }
-        subscriptionsSubscription = repository.clearHistory()
+        subscriptionsSubscription = repository.getSubscriptions()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<List<TigoModels.SubscriptionProduct>>(view) {
                     @Override public void onNext(CacheEntry<List<TigoModels.SubscriptionProduct>> o) {
-                        handleResponse((CacheEntry<List<TigoModels.SubscriptionProduct>>) o);
+                        handleResponse(o);
                     }
 
                     @Override public void handleResponse(CacheEntry<List<TigoModels.SubscriptionProduct>> response) {
@@ -170,11 +170,11 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
         if (productsSubscription != null) {
             compositeDisposable.remove(productsSubscription);
         }
-        productsSubscription = repository.getProducts2()
+        productsSubscription = repository.getProducts()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<List<TigoModels.ProductOffer>>(view) {
                     @Override public void onNext(CacheEntry<List<TigoModels.ProductOffer>> o) {
-                        handleResponse((CacheEntry<List<TigoModels.ProductOffer>>) o);
+                        handleResponse(o);
                     }
 
                     @Override public void handleResponse(CacheEntry<List<TigoModels.ProductOffer>> response) {
@@ -227,12 +227,12 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
                     }
 
                     public void updateContact(PhoneContact phoneContact) {
-                        // The item is updated only when the contact has a name or an email. If one
+                        // The item is updated only when the contact has a name or a photo URL. If one
                         // of them is present, both fields are overwritten, even with an empty
                         // value.
-                        if (!Strings.isEmpty(phoneContact.getName()) || !Strings.isEmpty(phoneContact.getEmail())) {
+                        if (!Strings.isEmpty(phoneContact.getName()) || !Strings.isEmpty(phoneContact.getPhotoUrl())) {
                             item.getFavoriteNumber().setNickname(phoneContact.getName());
-                            item.getFavoriteNumber().setName(phoneContact.getEmail());
+                            item.getFavoriteNumber().setPhotoUrl(phoneContact.getPhotoUrl());
                             view.showContact(item);
                         }
                     }
@@ -254,18 +254,18 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
         if (removeSubscription != null) {
             compositeDisposable.remove(removeSubscription);
         }
-        removeSubscription = repository.changePassword(favoriteNumber.getNumber(), favoriteNumber.getId())
+        removeSubscription = repository.removeFavoriteNumber(favoriteNumber.getPlanId(), favoriteNumber.getId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<Object>(view) {
                     @Override public void onNext(CacheEntry<Object> o) {
-                        handleResponse((CacheEntry<Object>) o);
+                        handleResponse(o);
                     }
 
                     @Override public void handleResponse(CacheEntry<Object> response) {
                         Timber.d("removeFavoriteNumber onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
-                        // Runs clearAddresses after a successful change and before the view is
+                        // Runs clearFavoritesCache after a successful change and before the view is
                         // told.
-                        repository.clearAddresses();
+                        repository.clearFavoritesCache();
                         view.showNumberRemoved();
                     }
 
@@ -279,23 +279,23 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
     }
 
     @Override
-    public void addFavoriteNumber(String number, final String nickname) {
+    public void addFavoriteNumber(String planId, final String number) {
         if (addSubscription != null) {
             compositeDisposable.remove(addSubscription);
         }
-        addSubscription = repository.submitFeedback(number, nickname)
+        addSubscription = repository.addFavoriteNumber(planId, number)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<Object>(view) {
                     @Override public void onNext(CacheEntry<Object> o) {
-                        handleResponse((CacheEntry<Object>) o);
+                        handleResponse(o);
                     }
 
                     @Override public void handleResponse(CacheEntry<Object> response) {
                         Timber.d("addFavoriteNumber onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
-                        repository.clearAddresses();
-                        // The view is passed the nickname the caller gave, not text from the
+                        repository.clearFavoritesCache();
+                        // The view is passed the number the caller gave, not text from the
                         // response.
-                        view.showNumberAdded(nickname);
+                        view.showNumberAdded(number);
                     }
 
                     @Override public void onError(Throwable e) {

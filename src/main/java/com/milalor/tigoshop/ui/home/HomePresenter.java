@@ -19,7 +19,6 @@ import com.milalor.tigoshop.util.AnalyticsTracker;
 import com.milalor.tigoshop.util.AppConfig;
 import com.milalor.tigoshop.util.AppPreferences;
 import com.milalor.tigoshop.util.rx.ApiErrorHandler;
-import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.pushwoosh.Pushwoosh;
 
 import java.lang.reflect.Type;
@@ -92,14 +91,14 @@ public class HomePresenter implements HomeContract.Presenter {
         // fresh entries.
         dataManager.clearBalancesCache();
         dataManager.clearLendScoreCache();
-        dataManager.clearOrders();
+        dataManager.clearLoanProductsCache();
         loadData();
     }
 
     @Override
     public void loadData() {
-        // The three loads run independently; fetchLendBalance requests invoices and profile again
-        // through its own zip.
+        // The three loads run independently; fetchLendBalance requests balances and lend score
+        // again through its own zip.
         loadBalances();
         loadLendScore();
         reloadLendBalance();
@@ -121,7 +120,7 @@ public class HomePresenter implements HomeContract.Presenter {
     }
 
     private void registerDevice(final String hwid) {
-        dataManager.getAccount(hwid)
+        dataManager.addDevice(hwid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
                     @Override
@@ -152,7 +151,7 @@ public class HomePresenter implements HomeContract.Presenter {
             disposables.remove(balancesSubscription);
         }
 
-        balancesSubscription = dataManager.getBalance()
+        balancesSubscription = dataManager.getBalances()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
                     @Override
@@ -182,7 +181,7 @@ public class HomePresenter implements HomeContract.Presenter {
             disposables.remove(lendScoreSubscription);
         }
 
-        lendScoreSubscription = dataManager.getProfile()
+        lendScoreSubscription = dataManager.getLendScore()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
                     @Override
@@ -202,7 +201,7 @@ public class HomePresenter implements HomeContract.Presenter {
                         Timber.e("getLendScore onError");
                         // A failed lend score either hides its card or shows it as an error,
                         // depending on the country and the kind of error.
-                        onRefreshingChanged(isCustomError(e));
+                        showLendScoreError(isCustomError(e));
                     }
                 });
 
@@ -274,7 +273,7 @@ public class HomePresenter implements HomeContract.Presenter {
     private void fillCoreBalance(TigoModels.CategoriesResponse balances, CoreBalanceInternetModel coreBalanceCard) {
         // Only the first core bundle is used; when there is none or it is null the core card
         // becomes ERROR.
-        if (balances.categories().core() != null && !balances.categories().core().isEmpty()) {
+        if (balances != null && balances.categories() != null && balances.categories().core() != null && !balances.categories().core().isEmpty()) {
             TigoModels.DataBundle coreBundle = balances.categories().core().get(0);
             coreBalanceCard.setCoreBalance(coreBundle.formattedAmount(), coreBundle.amount());
         } else {
@@ -283,7 +282,7 @@ public class HomePresenter implements HomeContract.Presenter {
     }
 
     private void fillInternetBalance(TigoModels.CategoriesResponse balances, CoreBalanceInternetModel coreBalanceCard, InternetBalanceModel internetBalanceCard) {
-        if (balances.categories().data() != null && !balances.categories().data().isEmpty()) {
+        if (balances != null && balances.categories() != null && balances.categories().data() != null && !balances.categories().data().isEmpty()) {
             boolean isFirstInternetBalance = true;
             for (TigoModels.DataBundle dataBundle : balances.categories().data()) {
 
@@ -294,7 +293,7 @@ public class HomePresenter implements HomeContract.Presenter {
                 }
 
                 BalanceItem balanceItem = new BalanceItem(dataBundle.amount());
-                balanceItem.setTitle(dataBundle.units());
+                balanceItem.setTitle(dataBundle.name());
                 balanceItem.setSubTitle(dataBundle.formattedExpirationDate());
                 balanceItem.setLabel(dataBundle.formattedAmount());
                 // Because && binds tighter than ||, the null check guards only the QUEUED
@@ -359,7 +358,7 @@ public class HomePresenter implements HomeContract.Presenter {
         view.showPromoBalance(promoBalanceError);
     }
 
-    protected void onRefreshingChanged(boolean isCustomError) {
+    protected void showLendScoreError(boolean isCustomError) {
         view.showError(isCustomError);
         // In Bolivia, a failure that is not a custom error hides the lend score card; every other
         // case shows it in the error state.
@@ -379,7 +378,7 @@ public class HomePresenter implements HomeContract.Presenter {
             disposables.remove(lendBalanceSubscription);
         }
 
-        lendBalanceSubscription = Observable.zip(dataManager.getBalance(), dataManager.getProfile(), lendBalanceZipper())
+        lendBalanceSubscription = Observable.zip(dataManager.getBalances(), dataManager.getLendScore(), lendBalanceZipper())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.computation())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
@@ -416,10 +415,9 @@ public class HomePresenter implements HomeContract.Presenter {
 
     // Low balance: the first core balance is at or below the lend score's threshold
     private boolean isLowBalance(LendBalanceData lendBalanceData) {
-        // Missing data counts as not low. A null core list would still throw here, because only
-        // categories is checked for null.
-        if (lendBalanceData.balance.categories() == null ||
-                lendBalanceData.balance.categories().core().isEmpty() ||
+        // Missing data counts as not low.
+        if (lendBalanceData.balance == null || lendBalanceData.balance.categories() == null ||
+                lendBalanceData.balance.categories().core() == null || lendBalanceData.balance.categories().core().isEmpty() ||
                 lendBalanceData.lendScore == null ||
                 lendBalanceData.lendScore.lowBalanceThreshold() == null) {
             return false;
@@ -444,7 +442,7 @@ public class HomePresenter implements HomeContract.Presenter {
             disposables.remove(lendProductsSubscription);
         }
 
-        lendProductsSubscription = dataManager.getSettings()
+        lendProductsSubscription = dataManager.getLoanProducts()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
                     @Override
@@ -490,7 +488,7 @@ public class HomePresenter implements HomeContract.Presenter {
 
         if (loanProducts != null && !loanProducts.isEmpty()) {
             for (TigoModels.LoanProduct loanProduct : loanProducts) {
-                if (loanProduct.category().equalsIgnoreCase("BALANCE") && hasEnoughBalance(lendScore, loanProduct.totalPrice())) {
+                if (loanProduct.category().equalsIgnoreCase("BALANCE") && hasEnoughCredit(lendScore, loanProduct.totalPrice())) {
                     // A strict greater-than keeps the first of several equally priced products.
                     if (balanceProduct == null || loanProduct.totalPrice().compareTo(balanceProduct.totalPrice()) > 0) {
                         balanceProduct = loanProduct;
@@ -502,9 +500,9 @@ public class HomePresenter implements HomeContract.Presenter {
         return balanceProduct;
     }
 
-    private boolean hasEnoughBalance(TigoModels.AccountBalance lendScore, BigDecimal balance) {
+    private boolean hasEnoughCredit(TigoModels.AccountBalance lendScore, BigDecimal price) {
         // Null credit means no product is affordable; credit equal to the price is enough.
-        return lendScore.creditAvailable() != null && lendScore.creditAvailable().compareTo(balance) >= 0;
+        return lendScore.creditAvailable() != null && lendScore.creditAvailable().compareTo(price) >= 0;
     }
 
     private void fetchProductBanners() {
@@ -512,8 +510,9 @@ public class HomePresenter implements HomeContract.Presenter {
             disposables.remove(productBannerSubscription);
         }
 
-        // The ads source never fails, so an ads error cannot cancel the zip and block the banners.
-        productBannerSubscription = Observable.zip(dataManager.getProducts2(), dataManager.getPackages(), getAdsSource(), bannerZipper())
+        // The subscriptions source never fails, so a subscriptions error cannot cancel the zip and
+        // block the banners.
+        productBannerSubscription = Observable.zip(dataManager.getProducts(), dataManager.getBanners(), getSubscriptionsSource(), bannerZipper())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.computation())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
@@ -539,38 +538,36 @@ public class HomePresenter implements HomeContract.Presenter {
     }
 
     /**
-     * Outside Bolivia the ads are fetched and any error is replaced by an empty list; in Bolivia
-     * the empty list is used directly.
+     * Outside Bolivia the subscriptions are fetched and any error is replaced by an empty list; in
+     * Bolivia the empty list is used directly.
      */
-    private Observable<CacheEntry<List<TigoModels.SubscriptionProduct>>> getAdsSource() {
+    private Observable<CacheEntry<List<TigoModels.SubscriptionProduct>>> getSubscriptionsSource() {
         if (AppConfig.isNotBolivia()) {
-            return dataManager.clearHistory()
-                    .onErrorResumeNext(emptyAdsSource())
-                    .onExceptionResumeNext(emptyAdsSource());
+            return dataManager.getSubscriptions()
+                    .onErrorResumeNext(emptySubscriptionsSource())
+                    .onExceptionResumeNext(emptySubscriptionsSource());
         } else {
-            return emptyAdsSource();
+            return emptySubscriptionsSource();
         }
     }
 
-    private Observable<CacheEntry<List<TigoModels.SubscriptionProduct>>> emptyAdsSource() {
+    private Observable<CacheEntry<List<TigoModels.SubscriptionProduct>>> emptySubscriptionsSource() {
         // A ready entry with status 200 and an empty list, built without a request, so the zip
-        // always gets an ads value.
+        // always gets a subscriptions value.
         CacheEntry<List<TigoModels.SubscriptionProduct>> emptySource = new CacheEntry<>();
         emptySource.statusCode = HttpURLConnection.HTTP_OK;
         emptySource.timestamp = System.currentTimeMillis();
         Gson gson = GsonProvider.getGson();
         Type listType = new TypeToken<List<TigoModels.SubscriptionProduct>>() {
         }.getType();
-        // The empty list is parsed from JSON through the Gson type, using the instrumented path
-        // when it is a Gson instance.
-        emptySource.data = !(gson instanceof Gson) ? gson.fromJson("[]", listType)
-                : GsonInstrumentation.fromJson(gson, "[]", listType);
+        // The empty list is parsed from JSON through the Gson type.
+        emptySource.data = gson.fromJson("[]", listType);
         return Observable.just(emptySource);
     }
 
     private Function3<CacheEntry<List<TigoModels.ProductOffer>>, CacheEntry<List<TigoModels.PromoBanner>>, CacheEntry<List<TigoModels.SubscriptionProduct>>, CacheEntry<HomeBannerData>> bannerZipper() {
-        return (banners, homeBanners, ads) -> {
-            HomeBannerData homeBannerData = new HomeBannerData(banners.data, homeBanners.data, ads.data);
+        return (products, homeBanners, subscriptions) -> {
+            HomeBannerData homeBannerData = new HomeBannerData(products.data, homeBanners.data, subscriptions.data);
             return new CacheEntry<>(homeBannerData, null, System.currentTimeMillis(), HttpURLConnection.HTTP_OK, null);
         };
     }
@@ -578,13 +575,13 @@ public class HomePresenter implements HomeContract.Presenter {
 
     private void showHomeBanners(HomeBannerData homeBannerData) {
         // Both the promo list and the product list must be non-empty, or no banner can be matched.
-        if (homeBannerData.homeBanners == null || homeBannerData.homeBanners.isEmpty() || homeBannerData.banners == null || homeBannerData.banners.isEmpty()) {
+        if (homeBannerData.homeBanners == null || homeBannerData.homeBanners.isEmpty() || homeBannerData.products == null || homeBannerData.products.isEmpty()) {
             return;
         }
 
         // Shows only the first home banner that has a matching, not dismissed product
         for (TigoModels.PromoBanner promoBanner : homeBannerData.homeBanners) {
-            TigoModels.ProductOffer productOffer = findBanner(promoBanner.carrierProductId(), homeBannerData.banners, homeBannerData.ads);
+            TigoModels.ProductOffer productOffer = findBannerProduct(promoBanner.carrierProductId(), homeBannerData.products, homeBannerData.subscriptions);
             if (productOffer == null) {
                 continue;
             }
@@ -594,7 +591,7 @@ public class HomePresenter implements HomeContract.Presenter {
             HomeBanner homeBanner = new HomeBanner(promoBanner);
             homeBanner.setDeepLink(deepLink);
             view.showHomeBanner(homeBanner);
-           AnalyticsTracker.promotionViewed(promoBanner.sortOrder().toString(), promoBanner.iconUrl(),
+           AnalyticsTracker.promotionViewed(promoBanner.id().toString(), promoBanner.iconUrl(),
                     homeBanner.getTitle(), "home_banner", homeBanner.getCampaignId());
 
             break;
@@ -604,9 +601,9 @@ public class HomePresenter implements HomeContract.Presenter {
     /**
      * Returns the first product whose id matches that is not dismissed, or null when none is left.
      */
-    private TigoModels.ProductOffer findBanner(String productId, List<TigoModels.ProductOffer> bannerList, List<TigoModels.SubscriptionProduct> ads) {
-        for (TigoModels.ProductOffer productOffer : bannerList) {
-            if (productId.equals(productOffer.productId()) && !isBannerDismissed(ads, productOffer)) {
+    private TigoModels.ProductOffer findBannerProduct(String productId, List<TigoModels.ProductOffer> products, List<TigoModels.SubscriptionProduct> subscriptions) {
+        for (TigoModels.ProductOffer productOffer : products) {
+            if (productId.equals(productOffer.productId()) && !isBannerDismissed(subscriptions, productOffer)) {
                 return productOffer;
             }
         }
@@ -615,13 +612,13 @@ public class HomePresenter implements HomeContract.Presenter {
     }
 
     /**
-     * Dismissal applies only outside Bolivia: a product counts as dismissed when an ad carries the
-     * same product id.
+     * Dismissal applies only outside Bolivia: a product counts as dismissed when a subscription
+     * carries the same product id.
      */
-    private boolean isBannerDismissed(List<TigoModels.SubscriptionProduct> ads, TigoModels.ProductOffer productOffer) {
-        if (AppConfig.isNotBolivia() && ads != null && !ads.isEmpty()) {
-            for (TigoModels.SubscriptionProduct ad : ads) {
-                if (ad.productId().equals(productOffer.productId())) {
+    private boolean isBannerDismissed(List<TigoModels.SubscriptionProduct> subscriptions, TigoModels.ProductOffer productOffer) {
+        if (AppConfig.isNotBolivia() && subscriptions != null && !subscriptions.isEmpty()) {
+            for (TigoModels.SubscriptionProduct subscription : subscriptions) {
+                if (subscription.productId().equals(productOffer.productId())) {
                     return true;
                 }
             }
@@ -661,19 +658,19 @@ public class HomePresenter implements HomeContract.Presenter {
     }
 
     /**
-     * Product offers, promo banners and ads from the three zipped sources; any of the lists may be
-     * null.
+     * Product offers, promo banners and subscriptions from the three zipped sources; any of the
+     * lists may be null.
      */
     private class HomeBannerData {
 
-        List<TigoModels.ProductOffer> banners;
+        List<TigoModels.ProductOffer> products;
         List<TigoModels.PromoBanner> homeBanners;
-        List<TigoModels.SubscriptionProduct> ads;
+        List<TigoModels.SubscriptionProduct> subscriptions;
 
-        HomeBannerData(List<TigoModels.ProductOffer> banners, List<TigoModels.PromoBanner> homeBanners, List<TigoModels.SubscriptionProduct> ads) {
-            this.banners = banners;
+        HomeBannerData(List<TigoModels.ProductOffer> products, List<TigoModels.PromoBanner> homeBanners, List<TigoModels.SubscriptionProduct> subscriptions) {
+            this.products = products;
             this.homeBanners = homeBanners;
-            this.ads = ads;
+            this.subscriptions = subscriptions;
         }
     }
 

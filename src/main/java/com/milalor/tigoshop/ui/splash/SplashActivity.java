@@ -160,33 +160,33 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
         }
 
         if (AuthSession.restoreSession()) {
-            AuthSession.setSessionRef("activeSession");
+            AuthSession.setAuthenticationMethod("activeSession");
             AnalyticsTracker.identifyUser(AuthSession.getMsisdn(),
-                    AuthSession.getSessionRef(), AuthSession.getPlanName());
+                    AuthSession.getAuthenticationMethod(), AuthSession.getPlanName());
 
-            AnalyticsTracker.loginSucceeded(AuthSession.getSessionRef());
+            AnalyticsTracker.loginSucceeded(AuthSession.getAuthenticationMethod());
 
-            onConfigLoaded();
+            onLoginSucceeded();
         } else {
             handleDeepLink(authDeepLink);
         }
     }
 
     @Override
-    public void onConfigLoaded() {
+    public void onLoginSucceeded() {
         if (AppConfig.isElSalvadorOrHonduras()) {
-            presenter.loadLoggedInConfig();
+            presenter.loadFullAccountDetails();
         } else {
-            presenter.loadOfflineConfig();
+            presenter.loadAccountDetails();
         }
     }
 
     @Override
-    public void showConfigError(boolean hasNetwork) {
+    public void showConfigError(boolean networkError) {
         Timber.d("showConfigLoadingError called");
-        // With a network present, a config failure goes to the error screen; without one, a retry
-        // snackbar is shown instead.
-        if (hasNetwork) {
+        // A network failure goes to the network error screen; any other config failure shows a
+        // retry snackbar instead.
+        if (networkError) {
             navigateToNetworkError();
         } else {
             showRetrySnackbar();
@@ -208,7 +208,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
     }
 
     @Override
-    public void onUpdateChecked() {
+    public void onAccountDetailsLoaded() {
         chooseNextScreen();
     }
 
@@ -303,7 +303,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
 
     private void verifyNetwork() {
         if (ConnectivityUtils.isConnected()) {
-            presenter.startAuthentication();
+            presenter.loadConfig();
         } else {
             navigateToNetworkError();
         }
@@ -364,11 +364,11 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
     public void validateAndStartTigoIdAuth() {
         if (ConnectivityUtils.isConnected()) {
             AnalyticsTracker.loginStarted();
-            // With no session id yet, authentication is started from scratch instead of opening
+            // With no client id yet, authentication is started from scratch instead of opening
             // the login page.
-            if (Strings.isEmpty(AppConfig.getSessionId())) {
+            if (Strings.isEmpty(AppConfig.getTigoIdClientId())) {
                 showLoading();
-                presenter.startAuthentication();
+                presenter.loadConfig();
             } else {
                 openTigoIdPage(ConnectivityUtils.isMobile());
             }
@@ -377,12 +377,12 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
         }
     }
 
-    private void openTigoIdPage(boolean forceMicro) {
+    private void openTigoIdPage(boolean webView) {
         showLoading();
 
-        // forceMicro chooses the in-app WebView login; the preference records which path was used
+        // webView chooses the in-app WebView login; the preference records which path was used
         // so logout takes the same one.
-        if (forceMicro) {
+        if (webView) {
             startTigoIdWebLogin();
         } else {
             AppPreferences.getInstance().setTigoIdLoginWebView(false);

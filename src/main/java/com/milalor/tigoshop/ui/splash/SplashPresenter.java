@@ -62,14 +62,14 @@ public class SplashPresenter implements SplashContract.Presenter {
     }
 
     @Override
-    public void startAuthentication() {
+    public void loadConfig() {
         // A repeat call first drops the previous request from the container, so only the latest
         // response reaches the view.
         if (configSubscription != null) {
             disposables.remove(configSubscription);
         }
 
-        configSubscription = dataManager.getCatalog()
+        configSubscription = dataManager.getConfig()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
                     @Override
@@ -90,22 +90,22 @@ public class SplashPresenter implements SplashContract.Presenter {
                     public void onError(Throwable e) {
                         super.onError(e);
                         Timber.e("getConfig onError");
-                        // Status code 600 is read as maintenance; any other failure, including
-                        // network errors without a status code, shows the ordinary config error.
-                        boolean maintenance = e instanceof ErrorCodeException && ((ErrorCodeException) e).getStatusCode() == 600;
-                        view.showConfigError(maintenance);
+                        // Status code 600 marks a network failure; any other failure, including
+                        // errors without a status code, shows the ordinary config error.
+                        boolean networkError = e instanceof ErrorCodeException && ((ErrorCodeException) e).getStatusCode() == 600;
+                        view.showConfigError(networkError);
                     }
                 });
         disposables.add(configSubscription);
     }
 
     @Override
-    public void authenticateWithCode(final String ticket) {
+    public void authenticateWithCode(final String code) {
         if (authSubscription != null) {
             disposables.remove(authSubscription);
         }
 
-        authSubscription = dataManager.authenticate(ticket, AuthSession.getCodeChallenge())
+        authSubscription = dataManager.getToken(code, AuthSession.getCodeChallenge())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
                     @Override
@@ -118,12 +118,12 @@ public class SplashPresenter implements SplashContract.Presenter {
                         TigoModels.CarrierToken carrierToken = (TigoModels.CarrierToken) entry.data;
                         // Both tokens are saved before restoreSession, which rebuilds the session
                         // that the analytics calls below then read.
-                        AppPreferences.getInstance().setAuthToken(carrierToken.subscriberId());
+                        AppPreferences.getInstance().setAuthToken(carrierToken.token());
                         AppPreferences.getInstance().setTigoIdAuthToken(carrierToken.carrierIdToken());
                         AuthSession.restoreSession();
-                        AnalyticsTracker.identifyUser(AuthSession.getMsisdn(), AuthSession.getSessionRef(), AuthSession.getPlanName());
-                        AnalyticsTracker.loginSucceeded(AuthSession.getSessionRef());
-                        view.onConfigLoaded();
+                        AnalyticsTracker.identifyUser(AuthSession.getMsisdn(), AuthSession.getAuthenticationMethod(), AuthSession.getPlanName());
+                        AnalyticsTracker.loginSucceeded(AuthSession.getAuthenticationMethod());
+                        view.onLoginSucceeded();
                     }
 
                     @Override
@@ -137,14 +137,14 @@ public class SplashPresenter implements SplashContract.Presenter {
     }
 
     @Override
-    public void loadLoggedInConfig() {
+    public void loadFullAccountDetails() {
         if (accountDetailsSubscription != null) {
             disposables.remove(accountDetailsSubscription);
         }
 
         // zip emits only when both account info and account summary have succeeded; if either fails,
         // onError runs and no state is applied.
-        accountDetailsSubscription = Observable.zip(dataManager.getLogs(), dataManager.getAccountSummary(), createAccountCombiner())
+        accountDetailsSubscription = Observable.zip(dataManager.getAccountDetails(), dataManager.getMfsAccountStatus(), createAccountCombiner())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.computation())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view){
@@ -156,15 +156,15 @@ public class SplashPresenter implements SplashContract.Presenter {
                     public void handleResponse(CacheEntry entry) {
                         Timber.d("GetFullAccountDetails onNext");
                         SubscriptionState.applyState((SubscriptionState.StatePair) entry.data);
-                        view.onUpdateChecked();
+                        view.onAccountDetailsLoaded();
                     }
 
-                    // Failure still calls onUpdateChecked so the splash flow continues without
+                    // Failure still calls onAccountDetailsLoaded so the splash flow continues without
                     // fresh account state; super.onError is not called here.
                     @Override
                     public void onError(Throwable e) {
                         Timber.d("GetFullAccountDetails onError");
-                        view.onUpdateChecked();
+                        view.onAccountDetailsLoaded();
                     }
                 });
         disposables.add(accountDetailsSubscription);
@@ -172,12 +172,12 @@ public class SplashPresenter implements SplashContract.Presenter {
 
 
     @Override
-    public void loadOfflineConfig() {
+    public void loadAccountDetails() {
         if (accountSubscription != null) {
             disposables.remove(accountSubscription);
         }
 
-        accountSubscription = dataManager.getLogs()
+        accountSubscription = dataManager.getAccountDetails()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver(view){
                     @Override
@@ -190,13 +190,13 @@ public class SplashPresenter implements SplashContract.Presenter {
                         // before applying the plan.
                         super.handleResponse(entry);
                         SubscriptionState.applyPlan((TigoModels.AccountInfo) entry.data);
-                        view.onUpdateChecked();
+                        view.onAccountDetailsLoaded();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.onUpdateChecked();
+                        view.onAccountDetailsLoaded();
                     }
                 });
         disposables.add(accountSubscription);
@@ -210,7 +210,7 @@ public class SplashPresenter implements SplashContract.Presenter {
     createAccountCombiner() {
         return (accountInfoEntry, mfsStatusEntry) -> {
             SubscriptionState.StatePair statePair = new SubscriptionState
-                    .StatePair((TigoModels.AccountInfo) accountInfoEntry.data, (TigoModels.MfsStatus) mfsStatusEntry.data);
+                    .StatePair(accountInfoEntry.data, mfsStatusEntry.data);
             return new CacheEntry<>(statePair, null, System.currentTimeMillis(), 200, null);
         };
     }
@@ -223,11 +223,11 @@ public class SplashPresenter implements SplashContract.Presenter {
         if (e instanceof ErrorCodeException) {
             ErrorCodeException errorException = (ErrorCodeException) e;
             if (errorException.getErrorBody() != null
-                    && errorException.getErrorBody().limit() != null) {
+                    && errorException.getErrorBody().errorCode() != null) {
                 AccountStatus status = AccountStatus
-                        .fromErrorCode(errorException.getErrorBody().limit());
+                        .fromErrorCode(errorException.getErrorBody().errorCode());
                 if (status != null && !Strings.isEmpty(errorException.getErrorBody().carrierIdToken())) {
-                    navigateByAccountType(status);
+                    trackAccountType(status);
                     // The carrier ID token from the error body is kept so the account-error path
                     // can use it even though login failed.
                     AppPreferences.getInstance().setTigoIdAuthToken(errorException.getErrorBody().carrierIdToken());
@@ -250,7 +250,7 @@ public class SplashPresenter implements SplashContract.Presenter {
     /**
      * Only POSTPAID and INACTIVE are tracked; other statuses send no analytics event.
      */
-    private void navigateByAccountType(AccountStatus status) {
+    private void trackAccountType(AccountStatus status) {
         if (status == AccountStatus.POSTPAID) {
             AnalyticsTracker.loginPostpaidAccount();
         } else if (status == AccountStatus.INACTIVE) {

@@ -13,11 +13,11 @@ public class StorePresenter
     implements StoreContract.Presenter {
 
     private CompositeDisposable disposables;
-    private StoreContract.View2 view;
+    private StoreContract.View view;
     private ApiService repository;
     private ApiErrorHandler.ErrorObserver<TigoModels.CategoriesResponse> balanceDisposable;
 
-    public StorePresenter(StoreContract.View2 view, ApiService repository) {
+    public StorePresenter(StoreContract.View view, ApiService repository) {
         this.view = view;
         this.repository = repository;
         // Registers this presenter with the view; the view does not create its own presenter.
@@ -52,7 +52,7 @@ public class StorePresenter
             disposables.remove(balanceDisposable);
         }
 
-        balanceDisposable = repository.getBalance()
+        balanceDisposable = repository.getBalances()
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ApiErrorHandler.ErrorObserver(view) {
             @Override
             public void onNext(Object cacheEntry) {
@@ -77,7 +77,7 @@ public class StorePresenter
     private void updateBalance(TigoModels.CategoriesResponse balances) {
         // Shows only the first item's formatted amount; a missing or empty list leaves the current
         // balance text unchanged.
-        if (balances.categories().core() != null && !balances.categories().core().isEmpty()) {
+        if (balances != null && balances.categories() != null && balances.categories().core() != null && !balances.categories().core().isEmpty()) {
             view.setBalance(balances.categories().core().get(0).formattedAmount());
         }
     }

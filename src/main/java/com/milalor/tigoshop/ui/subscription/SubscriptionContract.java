@@ -15,7 +15,7 @@ public class SubscriptionContract {
         void cancelSubscription();
     }
 
-    interface View2 extends DataView<Presenter> {
+    interface View extends DataView<Presenter> {
         void showSubscriptionDetails(SubscriptionDetails subscription);
 
         void showError();
@@ -28,8 +28,8 @@ public class SubscriptionContract {
          * Called only after the presenter has filled the products or options on the same details
          * object.
          */
-        void showUpsellProducts(SubscriptionDetails subscriptionStr);
+        void showUpsellProducts(SubscriptionDetails subscription);
 
-        void showResourceProducts(SubscriptionDetails subscriptionStr);
+        void showResourceProducts(SubscriptionDetails subscription);
     }
 }

@@ -28,7 +28,7 @@ import timber.log.Timber;
 public class SubscriptionPresenter implements SubscriptionContract.Presenter {
 
     private ApiService dataRepository;
-    private SubscriptionContract.View2 view;
+    private SubscriptionContract.View view;
     private CompositeDisposable disposables;
     private ErrorObserver<List<SubscriptionProduct>> subscriptionDisposable;
     private ErrorObserver<Object> unsubscribeDisposable;
@@ -36,7 +36,7 @@ public class SubscriptionPresenter implements SubscriptionContract.Presenter {
 
     private SubscriptionDetails subscription;
 
-    public SubscriptionPresenter(SubscriptionContract.View2 view, ApiService dataRepository) {
+    public SubscriptionPresenter(SubscriptionContract.View view, ApiService dataRepository) {
         this.dataRepository = dataRepository;
         this.view = view;
         this.view.setPresenter(this);
@@ -68,7 +68,7 @@ public class SubscriptionPresenter implements SubscriptionContract.Presenter {
         // CompositeDisposable.remove also disposes the old observer. A repeated load therefore
         // cancels the earlier request instead of running both.
         if (subscriptionDisposable != null) disposables.remove(subscriptionDisposable);
-        subscriptionDisposable = dataRepository.clearHistory()
+        subscriptionDisposable = dataRepository.getSubscriptions()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ErrorObserver(view) {
                     @Override
@@ -114,7 +114,7 @@ public class SubscriptionPresenter implements SubscriptionContract.Presenter {
 
                 // Products are fetched if either Guatemala flag is set. Each handler below checks
                 // its own flag again.
-                if (AppConfig.isGuatemalaEnabled() || AppConfig.isGuatemalaOnly())
+                if (AppConfig.isGuatemalaOrColombia() || AppConfig.isGuatemalaOnly())
                     fetchProducts(subscriptionProductId);
                 return;
             }
@@ -131,7 +131,7 @@ public class SubscriptionPresenter implements SubscriptionContract.Presenter {
         if (unsubscribeDisposable != null) disposables.remove(unsubscribeDisposable);
         // subscription is set in handleSubscriptions. The view only offers unsubscribe after that
         // has happened.
-        unsubscribeDisposable = dataRepository.sendOtp(subscription.getPlanId(), subscription.getPlanName())
+        unsubscribeDisposable = dataRepository.deleteSubscription(subscription.getPlanId(), subscription.getPlanName())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ErrorObserver(view) {
                     @Override
@@ -143,7 +143,7 @@ public class SubscriptionPresenter implements SubscriptionContract.Presenter {
                     public void handleResponse(CacheEntry cacheEntry) {
                         Timber.d("unSubscribe onNext status:%s  epoch:%s", cacheEntry.statusCode, cacheEntry.timestamp);
                         // This runs before the view is told about the cancellation.
-                        SubscriptionPresenter.this.dataRepository.resetState();
+                        SubscriptionPresenter.this.dataRepository.clearCachesAfterUnsubscribe();
 
                         SubscriptionPresenter.this.view.showUnsubscribed(SubscriptionPresenter.this.subscription);
                     }
@@ -181,7 +181,7 @@ public class SubscriptionPresenter implements SubscriptionContract.Presenter {
     private void fetchProducts(String subscriptionProductId) {
 
         if (productsDisposable != null) disposables.remove(productsDisposable);
-        productsDisposable = dataRepository.getProducts2()
+        productsDisposable = dataRepository.getProducts()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ErrorObserver(view) {
                     @Override
@@ -232,7 +232,7 @@ public class SubscriptionPresenter implements SubscriptionContract.Presenter {
      */
     private void handleUpsellProducts(ProductOffer p, List<ProductOffer> products) {
 
-        if (!AppConfig.isGuatemalaEnabled())
+        if (!AppConfig.isGuatemalaOrColombia())
             return;
 
         if (!p.getOptionalUpsells().isEmpty()) {

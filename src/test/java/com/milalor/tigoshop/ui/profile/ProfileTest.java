@@ -23,6 +23,7 @@ import com.milalor.tigoshop.data.repository.ApiService;
 import com.milalor.tigoshop.ui.contacts.SelectContactActivity;
 import com.milalor.tigoshop.ui.favorites.FavoritePlanActivity;
 import com.milalor.tigoshop.ui.subscription.SubscriptionActivity;
+import com.milalor.tigoshop.util.AppPreferences;
 import com.milalor.tigoshop.util.ConfigHolder;
 
 import org.junit.Before;
@@ -35,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static com.milalor.tigoshop.MainLooper.await;
@@ -97,7 +99,7 @@ public class ProfileTest {
     public void login() throws Exception {
         SavedSession.login("59171400001", "50.00");
         api = ApiProvider.getApi();
-        ConfigHolder.setConfig(await(api.getCatalog()));
+        ConfigHolder.setConfig(await(api.getConfig()));
 
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
@@ -105,7 +107,7 @@ public class ProfileTest {
 
     @Test
     public void cancellingASubscriptionRemovesItFromTheProfile() throws Exception {
-        await(api.updateProfile("MUSIC", "DATA", "Música sin límite", "15.00", "30"));
+        await(api.purchaseProduct("MUSIC", "DATA", "Música sin límite", "15.00", "30"));
         ActivityController<ProfileActivity> profile = Robolectric.buildActivity(ProfileActivity.class).setup();
         click(waitFor(() -> find(profile.get(), "Música sin límite")));
 
@@ -177,8 +179,19 @@ public class ProfileTest {
     }
 
     @Test
+    public void withoutContactsTheRecentlyUsedNumbersCanStillBePicked() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
+        AppPreferences.getInstance().setLastConfiguredFavoriteNumbers(Collections.singletonList("59176543210"));
+        SelectContactActivity select = Robolectric.buildActivity(SelectContactActivity.class,
+                SelectContactActivity.createIntent(RuntimeEnvironment.getApplication(), null)).setup().get();
+        click(find(select, "59176543210"));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(select.isFinishing());
+    }
+
+    @Test
     public void removingANumberFreesItsSlot() throws Exception {
-        await(api.submitFeedback("FAV-3", "59176543210"));
+        await(api.addFavoriteNumber("FAV-3", "59176543210"));
         FavoritePlanActivity plan = Robolectric.buildActivity(FavoritePlanActivity.class,
                 FavoritePlanActivity.newIntent(RuntimeEnvironment.getApplication(), "FAV-3")).setup().get();
         waitFor(() -> find(plan, "1 " + s(R.string.active_number) + " / 3 " + s(R.string.numbers)));

@@ -1,9 +1,19 @@
 package com.milalor.tigoshop.ui.internetDetails.chart;
 
-import com.github.mikephil.charting.c.h;
-import com.github.mikephil.charting.c.i;
 import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.d.j;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.milalor.tigoshop.App;
 import com.milalor.tigoshop.bo.R;
 import com.milalor.tigoshop.ui.internetDetails.model.TimeRange;
@@ -26,8 +36,8 @@ public class InternetUsageChart {
     /**
      * X-axis value formatter used in DAY mode: labels hours as 1-12.
      */
-    private class DayAxisFormatter implements com.github.mikephil.charting.e.c_2 {
-        public String a(float value, com.github.mikephil.charting.c.a_2 axis) {
+    private class DayAxisFormatter implements IAxisValueFormatter {
+        public String getFormattedValue(float value, AxisBase axis) {
             // The int cast drops any fraction before the modulo, so 13.0 gives 1 and both 0 and 12
             // give 12.
             int hour = (int) value % 12;
@@ -38,7 +48,7 @@ public class InternetUsageChart {
     /**
      * X-axis value formatter used in MONTH mode: labels are the plain index.
      */
-    public class MonthAxisFormatter implements com.github.mikephil.charting.e.c_2 {
+    public class MonthAxisFormatter implements IAxisValueFormatter {
         int startDayOfWeek = 0;
 
         MonthAxisFormatter(Date startDate) {
@@ -47,7 +57,7 @@ public class InternetUsageChart {
             startDayOfWeek = startCal.get(Calendar.DAY_OF_WEEK);
         }
 
-        public String a(float value, com.github.mikephil.charting.c.a_2 axis) {
+        public String getFormattedValue(float value, AxisBase axis) {
             return Integer.toString((int) value);
         }
     }
@@ -55,7 +65,7 @@ public class InternetUsageChart {
     /**
      * X-axis value formatter used in WEEK mode: labels are day names counted from the start date.
      */
-    public class WeekAxisFormatter implements com.github.mikephil.charting.e.c_2 {
+    public class WeekAxisFormatter implements IAxisValueFormatter {
         int startDayOfWeek = 0;
 
         WeekAxisFormatter(Date startDate) {
@@ -64,7 +74,7 @@ public class InternetUsageChart {
             startDayOfWeek = startCal.get(Calendar.DAY_OF_WEEK);
         }
 
-        public String a(float value, com.github.mikephil.charting.c.a_2 axis) {
+        public String getFormattedValue(float value, AxisBase axis) {
             // Adds the start date's DAY_OF_WEEK (1 to 7) to the slot index, so dayNames must hold
             // at least 7 entries; with a Monday start (2), slot 0 picks index 2.
             int dayOfWeekIndex = ((int) value + startDayOfWeek) % 7;
@@ -75,7 +85,7 @@ public class InternetUsageChart {
     /**
      * Value formatter used by all modes.
      */
-    private class CurrencyValueFormatter implements com.github.mikephil.charting.e.d_2 {
+    private class CurrencyValueFormatter implements IValueFormatter {
 
         private DecimalFormat decimalFormat;
 
@@ -85,7 +95,7 @@ public class InternetUsageChart {
         }
 
         @Override
-        public String a(float value, j entry, int dataSetIndex, com.github.mikephil.charting.j.j viewPortHandler) {
+        public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
             return decimalFormat.format(value) + " $";
         }
     }
@@ -109,7 +119,7 @@ public class InternetUsageChart {
     private void setupChart() {
         // Loaded once per chart; WeekAxisFormatter indexes into this array on every label.
         dayNames = App.getAppContext().getResources().getStringArray(R.array.day_names);
-        chart.getDescription().c(false);
+        chart.getDescription().setEnabled(false);
         chart.setPinchZoom(false);
         chart.setScaleEnabled(false);
         chart.setDrawGridBackground(false);
@@ -118,21 +128,19 @@ public class InternetUsageChart {
         chart.setHighlightFullBarEnabled(true);
         chart.setDrawValueAboveBar(false);
 
-        h xAxis = chart.getXAxis();
-        // These one-letter calls are the charting library's own setters and their meaning comes
-        // from that library; the order here only sets the DAY defaults that setData later
-        // replaces.
-        xAxis.a(h.a_2.BOTTOM);
-        xAxis.a(false);
-        xAxis.a(1f);
-        xAxis.b(false);
-        xAxis.a(new DayAxisFormatter());
+        XAxis xAxis = chart.getXAxis();
+        // The order here only sets the DAY defaults that setData later replaces.
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setValueFormatter(new DayAxisFormatter());
         // Starts in DAY mode with 24 hourly slots until setData picks the real range.
-        xAxis.a(TimeRange.DAY.getBreakDownUnit());
+        xAxis.setLabelCount(TimeRange.DAY.getBreakDownUnit());
 
-        chart.getAxisLeft().b(0f);
-        chart.getLegend().c(false);
-        chart.getAxisRight().c(false);
+        chart.getAxisLeft().setAxisMinimum(0f);
+        chart.getLegend().setEnabled(false);
+        chart.getAxisRight().setEnabled(false);
         chart.setFitBars(true);
         chart.invalidate();
     }
@@ -152,28 +160,28 @@ public class InternetUsageChart {
         // The MONTH formatter only stores this date's weekday and its labels never use it, so
         // passing today has no visible effect.
         Date startDate = new Date();
-        h xAxis = chart.getXAxis();
+        XAxis xAxis = chart.getXAxis();
         switch (showRange) {
             case DAY:
-                xAxis.a(new DayAxisFormatter());
+                xAxis.setValueFormatter(new DayAxisFormatter());
                 break;
             case WEEK:
-                xAxis.a(new WeekAxisFormatter(data.getStartDate()));
+                xAxis.setValueFormatter(new WeekAxisFormatter(data.getStartDate()));
                 break;
             case MONTH:
-                xAxis.a(new MonthAxisFormatter(startDate));
+                xAxis.setValueFormatter(new MonthAxisFormatter(startDate));
                 break;
         }
 
         // The label count must follow the range: 24 for DAY, 7 for WEEK, 30 for MONTH.
-        xAxis.a(showRange.getBreakDownUnit());
+        xAxis.setLabelCount(showRange.getBreakDownUnit());
 
         // Equals the range's breakdown unit, so it also sizes the rows of data.getValues().
         int yCount = data.getDayCount();
 
-        i yAxis = chart.getAxisLeft();
+        YAxis yAxis = chart.getAxisLeft();
 
-        ArrayList<com.github.mikephil.charting.d.c_2> yVals = new ArrayList<>(yCount);
+        ArrayList<BarEntry> yVals = new ArrayList<>(yCount);
 
         // no details: draw an empty entry per slot
         if (data.getDetails().isEmpty()) {
@@ -185,26 +193,26 @@ public class InternetUsageChart {
             float[] empty = {};
 
             for (int i = 0; i < yCount; i++) {
-                yVals.add(new com.github.mikephil.charting.d.c_2(i, empty, null));
+                yVals.add(new BarEntry(i, empty, null));
             }
 
             applyDataSet(yVals, "updated", loadColors);
 
-            yAxis.a(2, true);
+            yAxis.setLabelCount(2, true);
             // Fixes a maximum so the empty chart keeps a visible scale with no data.
-            yAxis.c(500f);
-            yAxis.a(false);
+            yAxis.setAxisMaximum(500f);
+            yAxis.setDrawGridLines(false);
             chart.invalidate();
         } else {
             for (int i = 0; i < yCount; i++) {
                 // Each entry stacks one value per usage detail, so stack position i matches
                 // colors[i] and details.get(i).
-                yVals.add(new com.github.mikephil.charting.d.c_2(i, data.getValues()[i], null));
+                yVals.add(new BarEntry(i, data.getValues()[i], null));
             }
 
-            yAxis.a(4, false);
-            yAxis.s();
-            yAxis.a(true);
+            yAxis.setLabelCount(4, false);
+            yAxis.resetAxisMaximum();
+            yAxis.setDrawGridLines(true);
             applyDataSet(yVals, "updated", data.getColors());
         }
 
@@ -220,16 +228,16 @@ public class InternetUsageChart {
      * @param listener The listener to be used.
      */
     public void setOnUsageSelectedListener(final UsageSelectionListener listener) {
-        chart.setOnChartValueSelectedListener(new com.github.mikephil.charting.h.d_2() {
+        chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void a(j e, com.github.mikephil.charting.f.c_2 highlight) {
+            public void onValueSelected(Entry e, Highlight highlight) {
                 // The entry's x value is the slot index, an hour in DAY mode or a day otherwise.
-                int index = (int) e.j();
+                int index = (int) e.getX();
                 if (listener != null) listener.onUsageSelected(index, data.getDetails());
             }
 
             @Override
-            public void a() {
+            public void onNothingSelected() {
                 // Index -1 signals that nothing is selected; UsageItem.getValue(-1) returns the
                 // total.
                 if (listener != null) listener.onUsageSelected(-1, data.getDetails());
@@ -237,19 +245,19 @@ public class InternetUsageChart {
         });
     }
 
-    private void applyDataSet(ArrayList<com.github.mikephil.charting.d.c_2> yVals, String label, int[] colors) {
-        com.github.mikephil.charting.d.b_2 set = new com.github.mikephil.charting.d.b_2(yVals, label);
-        set.b(false);
-        set.a(colors);
-        set.a(false);
+    private void applyDataSet(ArrayList<BarEntry> yVals, String label, int[] colors) {
+        BarDataSet set = new BarDataSet(yVals, label);
+        set.setDrawValues(false);
+        set.setColors(colors);
+        set.setDrawIcons(false);
 
-        ArrayList<com.github.mikephil.charting.g.b.a_2> dataSets = new ArrayList<>();
+        ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(set);
 
-        com.github.mikephil.charting.d.a_2 data = new com.github.mikephil.charting.d.a_2(dataSets);
+        BarData data = new BarData(dataSets);
         // Every label shows the "$" suffix even though the values are megabytes.
-        data.a(new CurrencyValueFormatter());
-        data.b(0xFFFFFFFF);
+        data.setValueFormatter(new CurrencyValueFormatter());
+        data.setValueTextColor(0xFFFFFFFF);
 
         chart.setData(data);
         chart.invalidate();

@@ -51,6 +51,7 @@ public class FavoriteNumberLvi implements ListItem<FavoriteNumberLvi.ViewHolder>
             bindRemoveStatus(context, holder);
             loadPhoto(context, holder);
         } else {
+            Picasso.with(context).cancelRequest(holder.iconImage);
             holder.iconImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.circle_dashed_blue));
             holder.statusText.setText(context.getString(R.string.favorite_number_status_activate));
             holder.statusText.setVisibility(View.VISIBLE);
@@ -66,11 +67,11 @@ public class FavoriteNumberLvi implements ListItem<FavoriteNumberLvi.ViewHolder>
     }
 
     /**
-     * The remove action is only offered when credit card support is on; otherwise the status text
-     * is hidden.
+     * The remove action is only offered when removing favorites is enabled; otherwise the status
+     * text is hidden.
      */
     private void bindRemoveStatus(Context context, ViewHolder holder) {
-        if (AppConfig.isCreditCardEnabled()) {
+        if (AppConfig.isRemoveFavoriteEnabled()) {
             holder.statusText.setText(context.getString(R.string.favorite_number_status_remove));
             holder.statusText.setVisibility(View.VISIBLE);
 
@@ -83,15 +84,15 @@ public class FavoriteNumberLvi implements ListItem<FavoriteNumberLvi.ViewHolder>
     }
 
     /**
-     * The name field is used as the image URL; null or empty falls back to the default profile
-     * icon.
+     * A null or empty photo URL falls back to the default profile icon.
      */
     private void loadPhoto(Context context, ViewHolder holder) {
-        if (favoriteNumber.getName() == null || favoriteNumber.getName().isEmpty()) {
+        if (favoriteNumber.getPhotoUrl() == null || favoriteNumber.getPhotoUrl().isEmpty()) {
+            Picasso.with(context).cancelRequest(holder.iconImage);
             holder.iconImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_profile_blue));
         } else {
             Picasso.with(context)
-                    .load(favoriteNumber.getName())
+                    .load(favoriteNumber.getPhotoUrl())
                     .placeholder(ContextCompat.getDrawable(context, R.drawable.ic_profile_blue))
                     .error(ContextCompat.getDrawable(context, R.drawable.ic_profile_blue))
                     .into(holder.iconImage);

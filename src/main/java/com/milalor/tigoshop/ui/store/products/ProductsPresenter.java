@@ -46,7 +46,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 	private ProductsFragment.ProductListType productType;
 	private ErrorObserver<TigoModels.TransactionInfo> mfsStatusSubscription;
 	private Map<String, ProductLvi> productLvis;
-	private String purchaseId;
+	private String pendingProductId;
 	// Each flag is set once its request has finished; the view is refreshed only when all three are set.
 	protected boolean productsLoaded = false;
 	protected boolean lendDataLoaded = false;
@@ -100,12 +100,12 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 			disposables.remove(productsSubscription);
 		}
 
-		productsSubscription = (ErrorObserver<List<TigoModels.ProductOffer>>) repository.getProducts2()
+		productsSubscription = repository.getProducts()
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeWith(new ErrorObserver<List<TigoModels.ProductOffer>>(view) {
 					@Override
 					public void onNext(CacheEntry<List<TigoModels.ProductOffer>> response) {
-						handleResponse((CacheEntry<List<TigoModels.ProductOffer>>) response);
+						handleResponse(response);
 					}
 
 					@Override
@@ -130,15 +130,15 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 		if (lendDataSubscription != null) {
 			disposables.remove(lendDataSubscription);
 		}
-		// The zip combines getSettings, getBalance and getProfile, in the order the zipper expects: loan
+		// The zip combines getLoanProducts, getBalances and getLendScore, in the order the zipper expects: loan
 		// products, categories, then account balance.
-		lendDataSubscription = (ErrorObserver<LendData>) Observable.zip(repository.getSettings(), repository.getBalance(), repository.getProfile(), createLendDataZipper())
+		lendDataSubscription = Observable.zip(repository.getLoanProducts(), repository.getBalances(), repository.getLendScore(), createLendDataZipper())
 				.observeOn(AndroidSchedulers.mainThread())
 				.unsubscribeOn(Schedulers.io())
 				.subscribeWith(new ErrorObserver<LendData>(view) {
 					@Override
 					public void onNext(CacheEntry<LendData> response) {
-						handleResponse((CacheEntry<LendData>) response);
+						handleResponse(response);
 					}
 
 					@Override
@@ -206,12 +206,12 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 	}
 
 	/**
-	 * The balance shown here is the amount of the first category item.
+	 * The balance shown here is the amount of the first category item, or zero when there is none.
 	 */
 	protected void onLendData(LendData data) {
 		selection.setLend(
 				filterLendProducts(data.products),
-				data.balance.categories().core().get(0).amount(),
+				getBalanceAmount(data.balance),
 				data.lendInfo,
 				isLendEligible(data.lendInfo)
 		);
@@ -234,12 +234,12 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 	 * success or error, so partial results never reach the screen. A ready selection takes
 	 * priority over a plain refresh.
 	 */
-	protected void refresh(boolean initTabs) {
+	protected void refresh(boolean isNetworkError) {
 		if (productsLoaded && lendDataLoaded && recommendationsLoaded) {
 			if (selection.hasContent()) {
 				view.onProductsLoaded(selection);
 			} else {
-				view.showLoadError(initTabs);
+				view.showLoadError(isNetworkError);
 			}
 		}
 	}
@@ -248,13 +248,13 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 		if (lowBalanceSubscription != null) {
 			disposables.remove(lowBalanceSubscription);
 		}
-		lowBalanceSubscription = (ErrorObserver<LowBalanceData>) Observable.zip(repository.getProducts2(), repository.getBalance(), createLowBalanceZipper())
+		lowBalanceSubscription = Observable.zip(repository.getProducts(), repository.getBalances(), createLowBalanceZipper())
 				.observeOn(AndroidSchedulers.mainThread())
 				.unsubscribeOn(Schedulers.io())
 				.subscribeWith(new ErrorObserver<LowBalanceData>(view) {
 					@Override
 					public void onNext(CacheEntry<LowBalanceData> response) {
-						handleResponse((CacheEntry<LowBalanceData>) response);
+						handleResponse(response);
 					}
 
 					@Override
@@ -298,7 +298,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 	 * instead of failing.
 	 */
 	private BigDecimal getBalanceAmount(TigoModels.CategoriesResponse balance) {
-		if (balance.categories() != null && balance.categories().core() != null && !balance.categories().core().isEmpty()) {
+		if (balance != null && balance.categories() != null && balance.categories().core() != null && !balance.categories().core().isEmpty()) {
 			return balance.categories().core().get(0).amount();
 		}
 		return BigDecimal.ZERO;
@@ -337,12 +337,12 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 		if (recommendationsSubscription != null) {
 			disposables.remove(recommendationsSubscription);
 		}
-		recommendationsSubscription = (ErrorObserver<List<TigoModels.ProductIdentifier>>) repository.getTerms()
+		recommendationsSubscription = repository.getRecommendations()
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeWith(new ErrorObserver<List<TigoModels.ProductIdentifier>>(view) {
 					@Override
 					public void onNext(CacheEntry<List<TigoModels.ProductIdentifier>> response) {
-						handleResponse((CacheEntry<List<TigoModels.ProductIdentifier>>) response);
+						handleResponse(response);
 					}
 
 					@Override
@@ -385,7 +385,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 	private TigoModels.ProductIdentifier findEligibleRecommendation(List<TigoModels.ProductIdentifier> recommended) {
 		if (recommended != null && !recommended.isEmpty()) {
 			for (TigoModels.ProductIdentifier product : recommended) {
-				if (matchesPurchaseType(product.identifier())) {
+				if (matchesPurchaseType(product.category())) {
 					return product;
 				}
 			}
@@ -438,13 +438,13 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 		if (recommendedLendSubscription != null) {
 			disposables.remove(recommendedLendSubscription);
 		}
-		recommendedLendSubscription = (ErrorObserver<RecommendedLendData>) Observable.zip(repository.getSettings(), repository.getProfile(), createRecommendedLendZipper())
+		recommendedLendSubscription = Observable.zip(repository.getLoanProducts(), repository.getLendScore(), createRecommendedLendZipper())
 				.observeOn(AndroidSchedulers.mainThread())
 				.unsubscribeOn(Schedulers.io())
 				.subscribeWith(new ErrorObserver<RecommendedLendData>(view) {
 					@Override
 					public void onNext(CacheEntry<RecommendedLendData> response) {
-						handleResponse((CacheEntry<RecommendedLendData>) response);
+						handleResponse(response);
 					}
 
 					@Override
@@ -508,7 +508,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 	}
 
 	@Override
-	public void displayProducts(ArrayList<ListItem> items) {
+	public void onProductsDisplayed(ArrayList<ListItem> items) {
 		buildProductMap(items);
 		MfsTransaction mfsTransaction = AppPreferences.getInstance().getPendingTransaction();
 
@@ -516,23 +516,23 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 		if (mfsTransaction != null
 				&& AuthSession.getMsisdn().equalsIgnoreCase(mfsTransaction.getReference())
 				&& mfsTransaction.getStoreTabType().equalsIgnoreCase(productType.name())) {
-			purchaseId = mfsTransaction.getProductId();
+			pendingProductId = mfsTransaction.getProductId();
 			view.showPurchaseBanner(mfsTransaction);
 		}
 	}
 
 	@Override
-	public void checkPurchaseStatus(String message) {
+	public void checkPurchaseStatus(String transactionId) {
 		if (mfsStatusSubscription != null) {
 			disposables.remove(mfsStatusSubscription);
 		}
 
-		mfsStatusSubscription = (ErrorObserver<TigoModels.TransactionInfo>) repository.getInvoices(message)
+		mfsStatusSubscription = repository.getMfsPurchaseStatus(transactionId)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeWith(new ErrorObserver<TigoModels.TransactionInfo>(view) {
 					@Override
 					public void onNext(CacheEntry<TigoModels.TransactionInfo> response) {
-						handleResponse((CacheEntry<TigoModels.TransactionInfo>) response);
+						handleResponse(response);
 					}
 
 					@Override
@@ -562,7 +562,7 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
 
 	@Override
 	public String getProductId() {
-		return purchaseId;
+		return pendingProductId;
 	}
 
 	/**

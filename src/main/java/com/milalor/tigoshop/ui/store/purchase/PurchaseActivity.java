@@ -116,8 +116,8 @@ public class PurchaseActivity extends BaseActivity implements PurchaseContract.P
         // The checks of the chosen method and the prerequisite products need the container made by
         // subscribe.
         selectPaymentMethod(item.getPaymentMethod());
-        if (item.getProductIds() != null && !item.getProductIds().isEmpty()) {
-            presenter.setPromoCodes(item.getProductIds());
+        if (item.getPrerequisites() != null && !item.getPrerequisites().isEmpty()) {
+            presenter.loadProducts(item.getPrerequisites());
         }
         AnalyticsTracker.trackScreenView("Checkout");
     }
@@ -141,13 +141,13 @@ public class PurchaseActivity extends BaseActivity implements PurchaseContract.P
 
     private void populateViews() {
         mNameText.setText(item.getName());
-        mDescriptionText.setText(item.getDescription());
+        mDescriptionText.setText(item.getExpirationDate());
         mConfirmButton.setText(item.getActionText());
 
-        // A promo with an image keeps its URL in promoCode; every other item has an icon resource.
-        if (!Strings.isEmpty(item.getPromoCode())) {
+        // A promo with an image keeps its URL in imageUrl; every other item has an icon resource.
+        if (!Strings.isEmpty(item.getImageUrl())) {
             Picasso.with(this)
-                    .load(item.getPromoCode())
+                    .load(item.getImageUrl())
                     .placeholder(ContextCompat.getDrawable(this, R.drawable.ic_promo))
                     .error(ContextCompat.getDrawable(this, R.drawable.ic_promo))
                     .into(mIcon);
@@ -165,7 +165,7 @@ public class PurchaseActivity extends BaseActivity implements PurchaseContract.P
 
         // The presenter picks the method checked at first; TIGO_MONEY is only chosen by the user
         // when other methods are offered too.
-        PaymentMethod selected = presenter.selectProduct(item.getPaymentMethods());
+        PaymentMethod selected = presenter.getDefaultPaymentMethod(item.getPaymentMethods());
         for (PaymentMethod method : item.getPaymentMethods()) {
             RadioButton button = new RadioButton(this);
             SpannableStringBuilder text = new SpannableStringBuilder(method.getTitle());
@@ -178,7 +178,7 @@ public class PurchaseActivity extends BaseActivity implements PurchaseContract.P
         }
         item.setPaymentMethod(selected);
 
-        AnalyticsTracker.productViewed(item.getId(), item.getSubtitle(), item.getName(), item.getSecondaryText(),
+        AnalyticsTracker.productViewed(item.getId(), item.getCategory(), item.getName(), item.getVariant(),
                 item.getPrice(), Country.getDefault().getCurrencyCode(), 0, item.getPaymentSummaries());
     }
 
@@ -190,7 +190,7 @@ public class PurchaseActivity extends BaseActivity implements PurchaseContract.P
         item.setPaymentMethod(method);
         mMessageText.setVisibility(View.GONE);
         mConfirmButton.setEnabled(method != null);
-        if (method != null) presenter.addProduct(method, item.getPrice());
+        if (method != null) presenter.checkPaymentMethod(method, item.getPrice());
     }
 
     @OnClick(R.id.purchase_confirm_text)
@@ -199,14 +199,14 @@ public class PurchaseActivity extends BaseActivity implements PurchaseContract.P
         mConfirmButton.setEnabled(false);
         mProgressBar.setVisibility(View.VISIBLE);
         ordered = true;
-        AnalyticsTracker.checkoutStarted(item.getUuid(), item.getSubtitle(), item.getTotal(),
+        AnalyticsTracker.checkoutStarted(item.getUuid(), item.getCategory(), item.getTotal(),
                 Country.getDefault().getCurrencyCode(), method.getTypeName(), item.getExtras());
 
         if (method.getType() == PaymentMethod.PaymentMethodType.TIGO_MONEY) {
-            presenter.removeItem(item);
+            presenter.getMfsAuthorizationUrl(item);
         } else {
             // purchases a product or promotion, or takes a loan for any other item type
-            presenter.addItem(item);
+            presenter.purchase(item);
         }
     }
 
@@ -218,7 +218,7 @@ public class PurchaseActivity extends BaseActivity implements PurchaseContract.P
     @Override
     public void onBackPressed() {
         if (!ordered) {
-            AnalyticsTracker.orderCancelled(item.getUuid(), item.getSubtitle(), item.getTotal(),
+            AnalyticsTracker.orderCancelled(item.getUuid(), item.getCategory(), item.getTotal(),
                     Country.getDefault().getCurrencyCode(),
                     item.getPaymentMethod() == null ? null : item.getPaymentMethod().getTypeName(), item.getExtras());
         }
@@ -235,9 +235,9 @@ public class PurchaseActivity extends BaseActivity implements PurchaseContract.P
      * The products this item requires (its prerequisites); each row opens its own checkout.
      */
     @Override
-    public void showPurchases(ArrayList<ProductInfo> purchaseItemList) {
+    public void showPurchases(ArrayList<ProductInfo> productInfoList) {
         ArrayList<ListItem> items = new ArrayList<>();
-        for (ProductInfo productInfo : purchaseItemList) {
+        for (ProductInfo productInfo : productInfoList) {
             items.add(new ProductLvi(productInfo));
         }
         ((ProductLvi) items.get(items.size() - 1)).hideDivider();
@@ -275,7 +275,7 @@ public class PurchaseActivity extends BaseActivity implements PurchaseContract.P
      * the failure of that order.
      */
     @Override
-    public void showMessage(String redirectUrl, String message) {
+    public void showMfsAuthorization(String redirectUrl, String message) {
         mProgressBar.setVisibility(View.GONE);
         if (redirectUrl != null) {
             AnalyticsTracker.tigoMoneyAuthorizationDisplayed();

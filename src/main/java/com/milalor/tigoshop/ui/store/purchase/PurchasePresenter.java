@@ -42,13 +42,13 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
     private ApiService repository;
     private PurchaseContract.PurchaseView view;
     /**
-     * Set only by selectProduct when the list holds more than one method and one of them is
+     * Set only by getDefaultPaymentMethod when the list holds more than one method and one of them is
      * TIGO_MONEY; it is never reset to false, so a later single-method list leaves it true.
      */
     private boolean hasTigoMoney = false;
     /**
-     * Method id of the last TIGO_MONEY method seen by selectProduct; sent as the account to
-     * verifyOtp in removeItem, and null if selectProduct never saw one.
+     * Method id of the last TIGO_MONEY method seen by getDefaultPaymentMethod; sent as the account
+     * with the authorization-URL request, and null if getDefaultPaymentMethod never saw one.
      */
     private String tigoMoneyAccount;
     private ApiErrorHandler.ErrorObserver<List<TigoModels.ProductOffer>> productsSubscriber;
@@ -83,11 +83,11 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
     }
 
     @Override
-    public void setPromoCodes(List<String> promoCodes) {
+    public void loadProducts(List<String> productIds) {
         // Drops the previous products request so only the latest result reaches the view; each
         // request method below repeats this pattern with its own field.
         if (productsSubscriber != null) disposables.remove(productsSubscriber);
-        productsSubscriber = repository.getProducts2()
+        productsSubscriber = repository.getProducts()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<List<TigoModels.ProductOffer>>(view) {
                     @Override
@@ -98,7 +98,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
                     @Override
                     public void handleResponse(CacheEntry<List<TigoModels.ProductOffer>> response) {
                         Timber.d("getProducts onNext status:%s  epoch:%s", response.statusCode, response.timestamp);
-                        showProducts(response.data, promoCodes);
+                        showProducts(response.data, productIds);
                     }
 
                     @Override
@@ -135,8 +135,8 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
     }
 
     @Override
-    public void addItem(PurchaseItem item) {
-        // PRODUCT and PROMOTION go through updateProfile; every other type, including null, is
+    public void purchase(PurchaseItem item) {
+        // PRODUCT and PROMOTION go through purchaseProduct; every other type, including null, is
         // treated as a lend product.
         boolean isPaygo = item.getType() == PurchaseType.PRODUCT || item.getType() == PurchaseType.PROMOTION;
         if (isPaygo) {
@@ -149,12 +149,12 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
     private void purchaseProduct(PurchaseItem item) {
 
         if (purchaseSubscriber != null) disposables.remove(purchaseSubscriber);
-        purchaseSubscriber = repository.updateProfile(
+        purchaseSubscriber = repository.purchaseProduct(
                 item.getId(),
-                item.getSubtitle(),
-                item.getLabel(),
+                item.getCategory(),
+                item.getProductName(),
                 item.getPrice().toString(),
-                item.getQuantity().toString())
+                item.getDurationDays().toString())
 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<TigoModels.FavoritePlan>(view) {
@@ -181,22 +181,22 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
 
     protected void onPurchaseProductSuccess(TigoModels.FavoritePlan response, PurchaseItem item) {
         AnalyticsTracker.orderCompleted(item.getUuid(),
-                item.getSubtitle(),
+                item.getCategory(),
                 item.getTotal(),
                 Country.getDefault().getCurrencyCode(),
                 item.getPaymentMethod().getTypeName(),
                 item.getExtras());
 
         // Purchase success clears the cache so later screens fetch fresh data; lend success calls
-        // clearLogs instead.
-        repository.clearCache();
+        // clearCachesAfterLoan instead.
+        repository.clearCachesAfterPurchase();
 
         // Falls back to the default success text when planName is empty.
-        String message = Strings.isEmpty(response.planName()) ? App.getAppContext().getString(R.string.purchase_successful_default_message) : response.planName();
+        String message = Strings.isEmpty(response.message()) ? App.getAppContext().getString(R.string.purchase_successful_default_message) : response.message();
         PurchaseResult purchaseResult = new PurchaseResult(PurchaseResult.ResultStatus.SUCCESS, message, item);
-        // For a recurring item the planName message is replaced by favoritePlanId.
-        if (item.isRecurring()) {
-            purchaseResult.setMessage(response.favoritePlanId());
+        // For a recurring item the result also carries the favoritePlanId.
+        if (item.isFavorite()) {
+            purchaseResult.setFavoritePlanId(response.favoritePlanId());
         }
         view.showResult(purchaseResult);
     }
@@ -228,14 +228,14 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
     }
 
     /**
-     * True only when the error body has a non-null limit equal to NO_CONTENT_STATUS; a missing
-     * body or limit is logged and gives false.
+     * True only when the error body has a non-null error code equal to
+     * INSUFFICIENT_FUNDS_ERROR_CODE; a missing body or error code is logged and gives false.
      */
     private boolean isInsufficientFunds(AppException.ErrorCodeException ex) {
         boolean isError = false;
         TigoModels.TokenInfo errorBody = ex.getErrorBody();
-        if (errorBody != null && ex.getErrorBody().limit() != null) {
-            if (ex.getErrorBody().limit() == AppException.ErrorCodeException.NO_CONTENT_STATUS) {
+        if (errorBody != null && ex.getErrorBody().errorCode() != null) {
+            if (ex.getErrorBody().errorCode() == AppException.ErrorCodeException.INSUFFICIENT_FUNDS_ERROR_CODE) {
                 isError = true;
             }
         } else {
@@ -248,7 +248,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
     private void purchaseLendProduct(PurchaseItem item) {
 
         if (lendSubscriber != null) disposables.remove(lendSubscriber);
-        lendSubscriber = repository.registerUser(
+        lendSubscriber = repository.purchaseLendProduct(
                 item.getId(),
                 item.getPrice().toString(),
                 item.getFee().toString(),
@@ -279,13 +279,13 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
 
     private void onLendSuccess(TigoModels.TransactionReceipt response, PurchaseItem item) {
         AnalyticsTracker.orderCompleted(item.getUuid(),
-                item.getSubtitle(),
+                item.getCategory(),
                 item.getTotal(),
                 Country.getDefault().getCurrencyCode(),
                 item.getPaymentMethod().getTypeName(),
                 item.getExtras());
 
-        repository.clearLogs();
+        repository.clearCachesAfterLoan();
 
         String message = Strings.isEmpty(response.message()) ? App.getAppContext().getString(R.string.purchase_successful_default_message) : response.message();
         PurchaseResult purchaseResult = new PurchaseResult(PurchaseResult.ResultStatus.SUCCESS, message, item);
@@ -311,7 +311,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
      * null comes back if every method is TIGO_MONEY. A null list gives null.
      */
     @Override
-    public PaymentMethod selectProduct(List<PaymentMethod> paymentMethods) {
+    public PaymentMethod getDefaultPaymentMethod(List<PaymentMethod> paymentMethods) {
         if (paymentMethods == null) {
             return null;
         }
@@ -336,14 +336,14 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
     }
 
     @Override
-    public void addProduct(PaymentMethod method, BigDecimal totalPrice) {
+    public void checkPaymentMethod(PaymentMethod method, BigDecimal totalPrice) {
         // When SubscriptionState is ok, a TIGO_MONEY method leads to a balance check; without one,
         // a pending transaction for this user shows TRANSACTION_PENDING. When it is not ok, a
         // TIGO_MONEY method is rejected.
         if (SubscriptionState.isOk()) {
             if (hasTigoMoney) {
-                getBalances(totalPrice);
-            } else if (isTigoMoneyAccountLinked(method)) {
+                loadBalances(totalPrice);
+            } else if (hasPendingTransaction(method)) {
                 view.showErrorType(PurchaseContract.PurchasePresenter.PurchaseErrorType.TRANSACTION_PENDING);
             }
         } else if (method != null && method.getType() == PaymentMethod.PaymentMethodType.TIGO_MONEY) {
@@ -351,9 +351,9 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
         }
     }
 
-    private void getBalances(final BigDecimal bundlePrice) {
+    private void loadBalances(final BigDecimal bundlePrice) {
         if (balancesSubscriber != null) disposables.remove(balancesSubscriber);
-        balancesSubscriber = repository.getBalance()
+        balancesSubscriber = repository.getBalances()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorHandler.ErrorObserver<TigoModels.CategoriesResponse>(view) {
                     @Override
@@ -385,7 +385,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
      */
     protected void showPromoIfApplicable(TigoModels.CategoriesResponse response, BigDecimal bundlePrice) {
 
-        TigoModels.BundleCategories bundles = response.categories();
+        TigoModels.BundleCategories bundles = response == null ? null : response.categories();
         if (bundles == null || bundles.core() == null || bundles.core().isEmpty()) {
             return;
         }
@@ -396,27 +396,27 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
         }
     }
 
-    private boolean isTigoMoneyAccountLinked(PaymentMethod method) {
+    private boolean hasPendingTransaction(PaymentMethod method) {
         MfsTransaction pendingTx = AppPreferences.getInstance().getPendingTransaction();
         // Matches the pending transaction against the current msisdn, ignoring case, and only for
         // TIGO_MONEY methods.
-        return method.getType() == PaymentMethod.PaymentMethodType.TIGO_MONEY && pendingTx != null && AuthSession.getMsisdn().equalsIgnoreCase(pendingTx.getReference());
+        return method != null && method.getType() == PaymentMethod.PaymentMethodType.TIGO_MONEY && pendingTx != null && AuthSession.getMsisdn().equalsIgnoreCase(pendingTx.getReference());
     }
 
     /**
-     * Starts a mobile-money order despite the name. tigoMoneyAccount must already be set by
-     * selectProduct.
+     * Starts a mobile-money order. tigoMoneyAccount must already be set by
+     * getDefaultPaymentMethod.
      */
     @Override
-    public void removeItem(PurchaseItem item) {
+    public void getMfsAuthorizationUrl(PurchaseItem item) {
 
         if (mfsSubscriber != null) disposables.remove(mfsSubscriber);
-        mfsSubscriber = repository.verifyOtp(
+        mfsSubscriber = repository.getMfsAuthorizationUrl(
                 item.getId(),
-                item.getSubtitle(),
-                item.getLabel(),
+                item.getCategory(),
+                item.getProductName(),
                 item.getPrice().toString(),
-                item.getQuantity().toString(),
+                item.getDurationDays().toString(),
                 tigoMoneyAccount)
 
                 .observeOn(AndroidSchedulers.mainThread())
@@ -452,17 +452,17 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
                     AuthSession.getMsisdn());
 
             transaction.setOrderId(item.getUuid());
-            transaction.setReceiptId(item.getSubtitle());
+            transaction.setReceiptId(item.getCategory());
 
-            // The transaction is saved before the redirect, so isTigoMoneyAccountLinked can find
+            // The transaction is saved before the redirect, so hasPendingTransaction can find
             // it while the user is away.
             AppPreferences.getInstance().savePendingTransaction(transaction);
 
             // A redirect URL with a null message signals success; onMfsAuthorizationError sends a
             // null URL with a message instead.
-            view.showMessage(response.redirectUrl(), null);
+            view.showMfsAuthorization(response.redirectUrl(), null);
 
-            repository.clearCache();
+            repository.clearCachesAfterPurchase();
         }
     }
 
@@ -475,7 +475,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
             }
         }
 
-        view.showMessage(null, message);
+        view.showMfsAuthorization(null, message);
     }
 
     /**
@@ -488,7 +488,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
             return StoreActivity.Tab.PROMOS.name();
         }
 
-        if (item.getSubtitle().equalsIgnoreCase(ServiceCategory.DATA.name())) {
+        if (item.getCategory().equalsIgnoreCase(ServiceCategory.DATA.name())) {
             return StoreActivity.Tab.INTERNET.name();
         }
 
@@ -505,7 +505,7 @@ public class PurchasePresenter implements PurchaseContract.PurchasePresenter {
                 message = ex.getErrorBody().message();
                 // A status code of 0 is sent as an empty string rather than "0".
                 errorCode = ex.getStatusCode()==0 ? "" : Integer.valueOf(ex.getStatusCode()).toString();
-                errorSource = ex.getErrorBody().duration()==null ? "" : ex.getErrorBody().duration().toString();
+                errorSource = ex.getErrorBody().platformCode()==null ? "" : ex.getErrorBody().platformCode().toString();
             }
         }
         AnalyticsTracker.orderFailed(item.getUuid(),
