@@ -1,6 +1,6 @@
 package com.jalsanex.storage.sqlite;
 
-import com.jalsanex.nebula.event.DbEvent;
+import com.jalsanex.nebula.event.FormScopedEvent;
 import com.jalsanex.nebula.event.EventSource;
 import com.jalsanex.nebula.event.InvitationAttributes;
 import com.jalsanex.nebula.event.JsonEvent;
@@ -40,11 +40,11 @@ public class EventMapper implements Mapper<JsonEvent> {
     }
 
     /**
-     * Always returns a DbEvent holding the row id, even when parsing fails, so a bad row
+     * Always returns a FormScopedEvent holding the row id, even when parsing fails, so a bad row
      * can still be removed by id.
      */
     public JsonEvent toEvent(int id, String json) {
-        JsonEvent event = new DbEvent(id, EventSource.Sdk);
+        JsonEvent event = new FormScopedEvent(id, EventSource.Sdk);
         try {
             JSONObject eventJson = new JSONObject(json);
             Iterator<String> keys = eventJson.keys();

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.jalsanex.nebula.event.DbEvent;
+import com.jalsanex.nebula.event.FormScopedEvent;
 import com.jalsanex.nebula.event.JsonEvent;
 import com.jalsanex.analytics.exception.StorageException;
 import com.jalsanex.analytics.logging.Logger;
@@ -55,8 +55,8 @@ public class EventRepository implements Repository<JsonEvent> {
 
     @Override
     public void remove(JsonEvent data) {
-        if (data instanceof DbEvent) {
-            int id = ((DbEvent) data).getId();
+        if (data instanceof FormScopedEvent) {
+            int id = ((FormScopedEvent) data).getId();
             Logger.debug("EventRepository | remove | Delete event with ID: " + id);
             // The id is bound as a parameter, not concatenated into the SQL.
             String[] whereArgs = new String[]{ "" + id };

@@ -3,11 +3,11 @@ package com.jalsanex.nebula.event;
 /**
  * A JSON event read back from the database, carrying the id of its row.
  */
-public class DbEvent extends JsonEvent {
+public class FormScopedEvent extends JsonEvent {
 
 	private int id;
 	
-	public DbEvent(int id, EventSource source)
+	public FormScopedEvent(int id, EventSource source)
 	{
 		super(source);
 		
