@@ -78,7 +78,7 @@ class ConfigMapper {
 
             if (formObj.has("inviteData") && !formObj.isNull("inviteData")) {
                 JSONObject inviteObj = formObj.getJSONObject("inviteData");
-                InviteData inviteData = new InviteData();
+                FormStyle inviteData = new FormStyle();
 
                 if (inviteObj.has("invitationHeadline") && !inviteObj.isNull("invitationHeadline")) {
                     inviteData.setInvitationHeadline(inviteObj.getString("invitationHeadline"));

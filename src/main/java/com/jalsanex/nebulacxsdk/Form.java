@@ -10,7 +10,7 @@ class Form implements Serializable {
 
     private int id;
     private String url;
-    private InviteData inviteData;
+    private FormStyle inviteData;
     /**
      * Maps a rule type to its rule, with at most one rule per type.
      */
@@ -36,11 +36,11 @@ class Form implements Serializable {
         this.url = url;
     }
 
-    public InviteData getInviteData() {
+    public FormStyle getInviteData() {
         return inviteData;
     }
 
-    public void setInviteData(InviteData inviteData) {
+    public void setInviteData(FormStyle inviteData) {
         this.inviteData = inviteData;
     }
 

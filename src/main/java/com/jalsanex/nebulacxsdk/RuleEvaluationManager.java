@@ -159,7 +159,7 @@ class RuleEvaluationManager {
                         return;
                     }
 
-                    final InviteData inviteData = loadedForm.getInviteData();
+                    final FormStyle inviteData = loadedForm.getInviteData();
 
                     final EventLoggerService eventLoggerService = (EventLoggerService) ServiceLocator.get("EventLoggerService");
                     eventLoggerService.logEvent(EventBuilder.build(new InterceptTriggerEvent(formId)));

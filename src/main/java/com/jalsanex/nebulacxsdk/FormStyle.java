@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Serializable texts of a form's invitation dialog, from the config's "inviteData".
  */
-class InviteData implements Serializable {
+class FormStyle implements Serializable {
 
     private String invitationHeadline;
     private String invitationText;
