@@ -1,119 +1,91 @@
 package com.milalor.tigoshop.data.model;
 
-import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.milalor.tigoshop.data.model.TigoModels.CarrierConfig;
+import com.milalor.tigoshop.data.model.TigoModels.ConfigResponse;
+
+import java.io.IOException;
 
 /**
- * Carrier-wide settings. All five fields are required and boxed. A missing one fails construction
- * with NullPointerException rather than falling back to a default.
+ * Concrete ConfigResponse built by CarrierConfigAdapter; it wraps the CarrierConfig found under
+ * "carrier_config".
  */
-abstract class CarrierConfigValue extends TigoModels.CarrierConfig {
-    private final String tigoIdClientId;
-    private final Boolean displayAvailableCredit;
-    private final Boolean removeFavoriteEnabled;
-    private final Long updateAppFrequency;
-    private final TigoModels.AndroidConfig android;
+final class CarrierConfigValue extends ConfigValue {
+    CarrierConfigValue(CarrierConfig config) {
+        super(config);
+    }
 
     /**
-     * Null checks run in parameter order, so the first null argument is the one reported.
+     * A {@link TypeAdapter} for making a {@link ConfigResponse} from json and vice versa.
      */
-    CarrierConfigValue(String tigoIdClientId, Boolean displayAvailableCredit, Boolean removeFavoriteEnabled,
-            Long updateAppFrequency, TigoModels.AndroidConfig android) {
-        if (tigoIdClientId == null) {
-            throw new NullPointerException("Null tigoIdClientId");
+    public final static class CarrierConfigAdapter extends TypeAdapter<ConfigResponse> {
+        /**
+         * Resolved through Gson, so the nested carrier config uses the registered CarrierConfig
+         * adapter.
+         */
+        private final TypeAdapter<CarrierConfig> clientConfigAdapter;
+
+        public CarrierConfigAdapter(Gson gson) {
+            this.clientConfigAdapter = gson.getAdapter(CarrierConfig.class);
         }
-        this.tigoIdClientId = tigoIdClientId;
-        if (displayAvailableCredit == null) {
-            throw new NullPointerException("Null displayAvailableCredit");
+
+        @Override
+        public void write(JsonWriter out, ConfigResponse value) throws IOException {
+            writeValue(out, value);
         }
-        this.displayAvailableCredit = displayAvailableCredit;
-        if (removeFavoriteEnabled == null) {
-            throw new NullPointerException("Null removeFavoriteEnabled");
+
+        /**
+         * A null response becomes JSON null. Otherwise only "carrier_config" is written.
+         */
+        public void writeValue(JsonWriter out, ConfigResponse value) throws IOException {
+            if (value == null) {
+                out.nullValue();
+                return;
+            }
+            out.beginObject();
+            out.name("carrier_config");
+            clientConfigAdapter.write(out, value.carrierConfig());
+            out.endObject();
         }
-        this.removeFavoriteEnabled = removeFavoriteEnabled;
-        if (updateAppFrequency == null) {
-            throw new NullPointerException("Null updateAppFrequency");
+
+        @Override
+        public ConfigResponse read(JsonReader in) throws IOException {
+            return readValue(in);
         }
-        this.updateAppFrequency = updateAppFrequency;
-        if (android == null) {
-            throw new NullPointerException("Null androidConfig");
+
+        /**
+         * A JSON null yields null. Without a "carrier_config" key, or when its value is null, the
+         * response still exists but holds a null config.
+         */
+        public ConfigResponse readValue(JsonReader in) throws IOException {
+            CarrierConfig config = null;
+            if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
+                return null;
+            }
+            in.beginObject();
+            while (in.hasNext()) {
+                String name = in.nextName();
+                if (in.peek() == JsonToken.NULL) {
+                    in.nextNull();
+                    continue;
+                }
+                switch (name) {
+                    case "carrier_config":
+                        config = clientConfigAdapter.read(in);
+                        break;
+                    default:
+                        // Skipping unknown keys lets the response carry extra sections without
+                        // breaking parsing.
+                        in.skipValue();
+                }
+            }
+            in.endObject();
+            return new CarrierConfigValue(config);
         }
-        this.android = android;
-    }
-
-    @SerializedName("tigo_id_client_id")
-    @Override
-    public String tigoIdClientId() {
-        return tigoIdClientId;
-    }
-
-    @SerializedName("display_available_credit")
-    @Override
-    public Boolean displayAvailableCredit() {
-        return displayAvailableCredit;
-    }
-
-    @SerializedName("remove_favorite_enabled")
-    @Override
-    public Boolean removeFavoriteEnabled() {
-        return removeFavoriteEnabled;
-    }
-
-    @SerializedName("update_app_frequency")
-    @Override
-    public Long updateAppFrequency() {
-        return updateAppFrequency;
-    }
-
-    @SerializedName("android")
-    @Override
-    public TigoModels.AndroidConfig android() {
-        return android;
-    }
-
-    @Override
-    public String toString() {
-        return "CarrierConfig{"
-                + "tigoIdClientId=" + tigoIdClientId + ", "
-                + "displayAvailableCredit=" + displayAvailableCredit + ", "
-                + "removeFavoriteEnabled=" + removeFavoriteEnabled + ", "
-                + "updateAppFrequency=" + updateAppFrequency + ", "
-                + "androidConfig=" + android
-                + "}";
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (o == this) {
-            return true;
-        }
-        if (o instanceof TigoModels.CarrierConfig) {
-            TigoModels.CarrierConfig that = (TigoModels.CarrierConfig) o;
-            // Boolean and Long compare by value through equals. Two configs match when their flags
-            // and frequency are equal, even if the boxes are distinct objects.
-            return this.tigoIdClientId.equals(that.tigoIdClientId())
-                    && this.displayAvailableCredit.equals(that.displayAvailableCredit())
-                    && this.removeFavoriteEnabled.equals(that.removeFavoriteEnabled())
-                    && this.updateAppFrequency.equals(that.updateAppFrequency())
-                    && this.android.equals(that.android());
-        }
-        return false;
-    }
-
-    @Override
-    public int hashCode() {
-        // No null handling is needed since every field is non-null. The result depends on all five
-        // fields in declaration order.
-        int h = 1;
-        h *= 1000003;
-        h ^= this.tigoIdClientId.hashCode();
-        h *= 1000003;
-        h ^= this.displayAvailableCredit.hashCode();
-        h *= 1000003;
-        h ^= this.removeFavoriteEnabled.hashCode();
-        h *= 1000003;
-        h ^= this.updateAppFrequency.hashCode();
-        h *= 1000003;
-        h ^= this.android.hashCode();
-        return h;
     }
 }

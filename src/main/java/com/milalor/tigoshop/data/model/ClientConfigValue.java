@@ -14,7 +14,7 @@ import java.io.IOException;
  * Concrete CarrierConfig built by ClientConfigAdapter, with four scalar settings and a nested
  * AndroidConfig.
  */
-final class ClientConfigValue extends CarrierConfigValue {
+final class ClientConfigValue extends AutoCarrierConfig {
     ClientConfigValue(String tigoIdClientId, Boolean displayAvailableCredit,
         Boolean removeFavoriteEnabled, Long updateAppFrequency, AndroidConfig creditCardConfig) {
         super(tigoIdClientId, displayAvailableCredit, removeFavoriteEnabled, updateAppFrequency,

@@ -947,7 +947,7 @@ public class TigoModels {
     public abstract static class ConfigResponse {
 
         public static TypeAdapter<ConfigResponse> typeAdapter(Gson gson) {
-            return new ConfigResponseValue.ConfigResponseAdapter(gson);
+            return new CarrierConfigValue.CarrierConfigAdapter(gson);
         }
 
         @SerializedName("carrier_config")
