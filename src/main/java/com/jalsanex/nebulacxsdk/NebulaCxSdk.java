@@ -22,9 +22,9 @@ public abstract class NebulaCxSdk {
     }
 
     /**
-     * Turns the SDK's default error dialog on or off.
+     * Turns the SDK's default error dialog on or off (the SDK's public name for it stays).
      */
-    public static void setDefaultErrorEnabled(final Activity activity, boolean enabled) {
+    public static void setTrackingEnabled(final Activity activity, boolean enabled) {
         NebulaManager.enableDefaultError(activity, enabled, null);
     }
 

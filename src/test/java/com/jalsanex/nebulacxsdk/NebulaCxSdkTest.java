@@ -199,7 +199,7 @@ public class NebulaCxSdkTest {
     @Test
     public void errorDialogSwitch() throws Exception {
         for (boolean enabled : new boolean[]{true, false}) {
-            NebulaCxSdk.setDefaultErrorEnabled(activity, enabled);
+            NebulaCxSdk.setTrackingEnabled(activity, enabled);
             server.putProperty(PROPERTY, TOKEN, config(form(11, triggers())));
             init(TOKEN);
             AlertDialog invitation = preloadAndWaitForDialog();
