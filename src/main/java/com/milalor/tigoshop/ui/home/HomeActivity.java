@@ -263,7 +263,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
         lendScoreCard = new LendScoreCardLvi(new LendScoreBalance(BalanceCard.LoadState.LOADING));
         adapter.addItem(lendScoreCard);
 
-        // deepLink is the type held by the click listener
+        // deepLinkType is the type held by the click listener
         internetBalanceCard = new InternetBalanceCardLvi(
                 new InternetBalanceModel(BalanceCard.LoadState.LOADING),
                 this::openInternetDetails,
@@ -271,7 +271,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
                     @Override
                     public void onClick(View view) {
                         AnalyticsTracker.tapNoData();
-                        showDeeplinkEvent(deepLink);
+                        showDeeplinkEvent(deepLinkType);
                     }
                 });
         adapter.addItem(internetBalanceCard);
@@ -284,7 +284,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
                     @Override
                     public void onClick(View view) {
                         AnalyticsTracker.tapNoVoice();
-                        showDeeplinkEvent(deepLink);
+                        showDeeplinkEvent(deepLinkType);
                     }
                 });
         adapter.addItem(voiceBalanceCard);
@@ -299,7 +299,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
                     @Override
                     public void onClick(View view) {
                         AnalyticsTracker.tapNoSms();
-                        showDeeplinkEvent(deepLink);
+                        showDeeplinkEvent(deepLinkType);
                     }
                 });
         adapter.addItem(smsBalanceCard);

@@ -9,9 +9,9 @@ import com.milalor.tigoshop.ui.deeplink.applink.DeepLinkType;
  */
 public abstract class DeepLinkClickListener implements View.OnClickListener {
 
-    public final DeepLinkType deepLink;
+    public final DeepLinkType deepLinkType;
 
-    protected DeepLinkClickListener(DeepLinkType deepLink) {
-        this.deepLink = deepLink;
+    protected DeepLinkClickListener(DeepLinkType deepLinkType) {
+        this.deepLinkType = deepLinkType;
     }
 }

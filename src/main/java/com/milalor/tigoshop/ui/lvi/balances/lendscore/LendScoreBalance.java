@@ -19,10 +19,10 @@ public class LendScoreBalance {
         this.status = status;
     }
 
-    public LendScoreBalance(TigoModels.AccountBalance debt) {
-        totalDebt = debt.formattedTotalDebt();
-        credit = debt.formattedCreditAvailable();
-        amount = debt.creditAvailable();
+    public LendScoreBalance(TigoModels.AccountBalance accountBalance) {
+        totalDebt = accountBalance.formattedTotalDebt();
+        credit = accountBalance.formattedCreditAvailable();
+        amount = accountBalance.creditAvailable();
         status = BalanceCard.LoadState.SUCCESS;
     }
 
