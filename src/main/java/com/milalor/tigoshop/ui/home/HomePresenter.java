@@ -476,7 +476,7 @@ public class HomePresenter implements HomeContract.Presenter {
         HomeBanner homeBanner = new HomeBanner(product);
         view.showHomeBanner(homeBanner);
         AnalyticsTracker.promotionViewed("LOAN", "",
-                homeBanner.getTitle(), "home_banner", homeBanner.getCampaignId());
+                homeBanner.getTitle(), "home_banner", homeBanner.getProductId());
     }
 
     /**
@@ -592,7 +592,7 @@ public class HomePresenter implements HomeContract.Presenter {
             homeBanner.setDeepLink(deepLink);
             view.showHomeBanner(homeBanner);
            AnalyticsTracker.promotionViewed(promoBanner.id().toString(), promoBanner.iconUrl(),
-                    homeBanner.getTitle(), "home_banner", homeBanner.getCampaignId());
+                    homeBanner.getTitle(), "home_banner", homeBanner.getProductId());
 
             break;
         }

@@ -24,7 +24,7 @@ public class HomeBanner {
     private String description;
     private String buttonText;
     private String imageUrl;
-    private String campaignId;
+    private String productId;
     private final String source;
     private DeepLink deepLink;
     private int backgroundColor;
@@ -42,7 +42,7 @@ public class HomeBanner {
         // come from the pack.
         initDefaults();
 
-        this.campaignId = pack.productId();
+        this.productId = pack.productId();
         // Loan banners always deep link to recharge with the pack's product id.
         this.deepLink = new DeepLink(DeepLinkType.RECHARGE);
         this.deepLink.setItemId(pack.productId());
@@ -74,7 +74,7 @@ public class HomeBanner {
         this.buttonTextColor = Color.parseColor(banner.buttonTextColor());
         this.buttonBackgroundColor = Color.parseColor(banner.buttonBackgroundColor());
         this.backgroundColor = Color.parseColor(banner.backgroundColor());
-        this.campaignId = banner.carrierProductId();
+        this.productId = banner.carrierProductId();
         // Only one of imageResId or imageUrl is set; the card uses the URL when it is not empty.
         if (Strings.isEmpty(banner.iconUrl())) {
             this.imageResId = R.drawable.ic_promo_banner_default;
@@ -140,8 +140,8 @@ public class HomeBanner {
         return imageUrl;
     }
 
-    public String getCampaignId() {
-        return campaignId;
+    public String getProductId() {
+        return productId;
     }
 
     public DeepLink getDeepLink() {

@@ -101,8 +101,8 @@ public class HomeBannerCardLvi implements ListItem<HomeBannerCardLvi.ViewHolder>
     private void trackClick() {
         // Null image URL and source are sent as empty strings for analytics.
         String img = banner.getImageUrl() != null ? banner.getImageUrl() : "";
-        String promoAd = banner.getSource() != null ? banner.getSource() : "";
-        AnalyticsTracker.promotionClicked(promoAd, img, banner.getTitle(), "home_banner", banner.getCampaignId());
+        String promotionId = banner.getSource() != null ? banner.getSource() : "";
+        AnalyticsTracker.promotionClicked(promotionId, img, banner.getTitle(), "home_banner", banner.getProductId());
     }
 
     @Override
