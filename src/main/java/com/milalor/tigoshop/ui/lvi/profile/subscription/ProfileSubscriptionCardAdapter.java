@@ -53,7 +53,7 @@ public class ProfileSubscriptionCardAdapter extends RecyclerView.Adapter {
     // Opens the subscription screen for this card using the row's own context.
     viewHolder.subscriptionItemLayout.setOnClickListener(view ->
         viewHolder.itemView.getContext().startActivity(
-            SubscriptionActivity.newIntent(viewHolder.itemView.getContext(), card.getSubscription())));
+            SubscriptionActivity.newIntent(viewHolder.itemView.getContext(), card.getProductId())));
   }
 
   @Override

@@ -24,12 +24,12 @@ public class ProfileSubscriptionState {
     title = App.getAppContext().getResources().getString(R.string.subscription_internet);
   }
 
-  public ProfileSubscriptionState(LoadState state, List<TigoModels.SubscriptionProduct> cards) {
+  public ProfileSubscriptionState(LoadState state, List<TigoModels.SubscriptionProduct> products) {
     status = state;
     // Wraps each product in a SubscriptionCard in order; a null product list throws here.
     this.cards = new ArrayList<>();
     title = App.getAppContext().getResources().getString(R.string.subscription_internet);
-    for (TigoModels.SubscriptionProduct product : cards) {
+    for (TigoModels.SubscriptionProduct product : products) {
       this.cards.add(new SubscriptionCard(product));
     }
   }

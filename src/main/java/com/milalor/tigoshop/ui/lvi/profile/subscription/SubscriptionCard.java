@@ -12,13 +12,13 @@ public class SubscriptionCard {
     private final String title;
     private final String subTitle;
     private final String rightText;
-    private final String subscription;
+    private final String productId;
 
     public SubscriptionCard(TigoModels.SubscriptionProduct product) {
         title = product.name();
         subTitle = product.formattedNextRenewalDate();
         rightText = product.formattedPrice();
-        subscription = product.productId();
+        productId = product.productId();
     }
 
     public String getTitle() {
@@ -40,7 +40,7 @@ public class SubscriptionCard {
     /**
      * The product id of the subscription.
      */
-    public String getSubscription() {
-        return subscription;
+    public String getProductId() {
+        return productId;
     }
 }
