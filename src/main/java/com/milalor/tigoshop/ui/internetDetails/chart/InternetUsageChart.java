@@ -177,11 +177,11 @@ public class InternetUsageChart {
         xAxis.setLabelCount(showRange.getBreakDownUnit());
 
         // Equals the range's breakdown unit, so it also sizes the rows of data.getValues().
-        int yCount = data.getDayCount();
+        int slotCount = data.getSlotCount();
 
         YAxis yAxis = chart.getAxisLeft();
 
-        ArrayList<BarEntry> yVals = new ArrayList<>(yCount);
+        ArrayList<BarEntry> yVals = new ArrayList<>(slotCount);
 
         // no details: draw an empty entry per slot
         if (data.getDetails().isEmpty()) {
@@ -192,7 +192,7 @@ public class InternetUsageChart {
             // x-axis slots in place.
             float[] empty = {};
 
-            for (int i = 0; i < yCount; i++) {
+            for (int i = 0; i < slotCount; i++) {
                 yVals.add(new BarEntry(i, empty, null));
             }
 
@@ -204,7 +204,7 @@ public class InternetUsageChart {
             yAxis.setDrawGridLines(false);
             chart.invalidate();
         } else {
-            for (int i = 0; i < yCount; i++) {
+            for (int i = 0; i < slotCount; i++) {
                 // Each entry stacks one value per usage detail, so stack position i matches
                 // colors[i] and details.get(i).
                 yVals.add(new BarEntry(i, data.getValues()[i], null));

@@ -20,7 +20,7 @@ import timber.log.Timber;
 public class UsageData {
     private TimeRange range;
     private Date rangeStart;
-    private int dayCount;
+    private int slotCount;
     private float[][] values = new float[0][0];
     private List<UsageItem> details = new ArrayList<>();
     private int[] colors;
@@ -52,8 +52,8 @@ public class UsageData {
         return rangeStart;
     }
 
-    public int getDayCount() {
-        return dayCount;
+    public int getSlotCount() {
+        return slotCount;
     }
 
     public int[] getColors() {
@@ -69,9 +69,9 @@ public class UsageData {
         TimeFormatter.clearTimeOfDay(calendar);
 
         Date endDate = new Date(calendar.getTimeInMillis());
-        dayCount = range.getBreakDownUnit();
+        slotCount = range.getBreakDownUnit();
         // One row per slot and one column per detail, the layout InternetUsageChart stacks.
-        values = new float[dayCount][detailCount];
+        values = new float[slotCount][detailCount];
 
         details = new ArrayList<>();
 
@@ -79,7 +79,7 @@ public class UsageData {
         if (range != TimeRange.DAY) {
             Calendar startCalendar = new GregorianCalendar();
             startCalendar.setTime(endDate);
-            startCalendar.add(Calendar.DATE, -dayCount);
+            startCalendar.add(Calendar.DATE, -slotCount);
             rangeStart = startCalendar.getTime();
         }
 
@@ -94,7 +94,7 @@ public class UsageData {
             String title = usageDetail.appName();
             // Raw byte counts per slot, shadowing the megabyte field, which is reached through
             // this.values.
-            long[] values = new long[dayCount];
+            long[] values = new long[slotCount];
             long total = 0;
             String logoUrl = usageDetail.logoImageUrl();
 
@@ -114,7 +114,7 @@ public class UsageData {
                     int day = Math.round((date.getTime() - this.rangeStart.getTime()) / millisPerDay) - 1;
 
                     // Dates outside the range are skipped rather than clamped.
-                    if (day < 0 || day >= dayCount) continue;
+                    if (day < 0 || day >= slotCount) continue;
                     this.values[day][idx] = (du.trafficVolumeBytes() / (1024f * 1024f));
                     values[day] = du.trafficVolumeBytes();
                     total += du.trafficVolumeBytes();
