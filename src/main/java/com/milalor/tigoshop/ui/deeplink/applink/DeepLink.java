@@ -172,14 +172,14 @@ public class DeepLink implements Parcelable {
 
 	@Nullable
 	public static DeepLink parseCustomUri(Uri uri) {
-		String scheme = uri.getSchemeSpecificPart().replace("//", "");
-		if (scheme.contains("?")) {
-			scheme = scheme.substring(0, scheme.indexOf("?"));
+		String featureName = uri.getSchemeSpecificPart().replace("//", "");
+		if (featureName.contains("?")) {
+			featureName = featureName.substring(0, featureName.indexOf("?"));
 		}
-		Timber.d("AppLink feature: %s", scheme);
+		Timber.d("AppLink feature: %s", featureName);
 
 		// If no feature matches, the link is retried as a legacy path link through parseOldLink.
-		DeepLink deepLink = parseFeature(scheme);
+		DeepLink deepLink = parseFeature(featureName);
 		if (deepLink != null && deepLink.feature == DeepLinkType.TIGO_ID_AUTH) {
 			deepLink.state = uri.getQueryParameter("state");
 			deepLink.error = uri.getQueryParameter("error");
