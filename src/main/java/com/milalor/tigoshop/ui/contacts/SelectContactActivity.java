@@ -127,7 +127,7 @@ public class SelectContactActivity extends BaseActivity implements SelectContact
         }
         // Recent numbers come from the last configured favorites in preferences, not from the
         // intent extra.
-        recentNumbers = getStarredNumbers();
+        recentNumbers = getLastConfiguredNumbers();
 
         // Swipe Refresh layout setup
         refreshLayout.setEnabled(false);
@@ -363,7 +363,7 @@ public class SelectContactActivity extends BaseActivity implements SelectContact
     }
 
     /* @return the last configured favorite numbers */
-    private List<String> getStarredNumbers() {
+    private List<String> getLastConfiguredNumbers() {
         return AppPreferences.getInstance().getLastConfiguredFavoriteNumbers();
     }
 
