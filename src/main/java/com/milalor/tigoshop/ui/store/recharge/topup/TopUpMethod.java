@@ -13,8 +13,8 @@ public enum TopUpMethod {
     private final int mDisplayNameResource;
     private final int mIconResource;
 
-    TopUpMethod(int displayName, int iconRes) {
-        mDisplayNameResource = displayName;
+    TopUpMethod(int displayNameRes, int iconRes) {
+        mDisplayNameResource = displayNameRes;
         mIconResource = iconRes;
     }
 
