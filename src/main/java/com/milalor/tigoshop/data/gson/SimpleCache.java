@@ -71,14 +71,14 @@ public class SimpleCache<T> {
               fetching = false;
               Timber.d("SimpleCache onNext status: %s", response.statusCode);
               // A previous success is carried forward only when the new response is paired with
-              // it. The merged entry has a null meta.
+              // it. The merged entry keeps the new response's meta.
               if (subject.hasValue()) {
                 CacheEntry<T> previous = subject.getValue();
                 // Keep the last successful data next to the new response
                 if (isSuccessful(previous)) {
                   response =
                       new CacheEntry<>(response.data, previous.data, response.timestamp,
-                          response.statusCode, null);
+                          response.statusCode, response.meta);
                 }
               }
               subject.onNext(response);
