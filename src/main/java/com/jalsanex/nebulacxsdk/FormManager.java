@@ -54,7 +54,8 @@ class FormManager {
     }
 
     /**
-     * Unlike getAllForms, this throws when no config is stored.
+     * The stored config starts as an empty SdkConfig, so before a config is loaded this returns
+     * an empty list.
      */
     static List<Form> getFormsByType(FormType type) {
         List<Form> list = new ArrayList<>();

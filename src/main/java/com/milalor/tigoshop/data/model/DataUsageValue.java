@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Concrete UsageSummary built by DataUsageAdapter. The total volume is a primitive long, while the
- * date and the details may be null.
+ * date and the details are required: UsageSummaryValue throws on a null one.
  */
 final class DataUsageValue extends UsageSummaryValue {
     DataUsageValue(String lastUpdatedDate, long totalVolume, List<UsageDetail> detailList) {
@@ -71,7 +71,7 @@ final class DataUsageValue extends UsageSummaryValue {
 
         /**
          * A JSON null yields null. A missing or null "total_volume_bytes" leaves the total at 0,
-         * and the other fields stay null.
+         * while a missing or null date or details list makes the constructor throw.
          */
         public UsageSummary readValue(JsonReader in) throws IOException {
             String lastUpdatedAt = null;
